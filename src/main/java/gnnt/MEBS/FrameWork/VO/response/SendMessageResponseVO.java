@@ -1,0 +1,37 @@
+package gnnt.MEBS.FrameWork.VO.response;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.gnntUtil.tools.StrConvertTool;
+
+/**
+ * Response body for a send-message call, carrying only a return code and message.
+ */
+public class SendMessageResponseVO extends RepVO
+{
+	private SendMessageResult	RESULT;
+
+	public SendMessageResult getResult()
+	{
+		return RESULT;
+	}
+
+	public class SendMessageResult
+	{
+		private String	MESSAGE;
+
+		private String	RETCODE;
+
+		/**
+		 * RETCODE is kept as text and parsed to a long on every call.
+		 */
+		public long getRetCode()
+		{
+			return StrConvertTool.strToLong(RETCODE);
+		}
+
+		public String getRetMessage()
+		{
+			return MESSAGE;
+		}
+	}
+}

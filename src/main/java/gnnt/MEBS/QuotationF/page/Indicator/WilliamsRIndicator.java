@@ -1,0 +1,124 @@
+package gnnt.MEBS.QuotationF.page.Indicator;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import gnnt.MEBS.QuotationF.QuotationManager;
+import gnnt.MEBS.QuotationF.VO.KLineData;
+
+/**
+ * @描述：W%R指标
+ */
+public class WilliamsRIndicator extends IndicatorBase
+{
+	private final int[] periods = { 14, 6 };
+	
+	/**
+	 * 构造函数
+	 * @param pos
+	 * @param precision
+	 */
+	public WilliamsRIndicator(ChartLayout pos, int precision)
+	{
+		super(pos, precision);
+		name = "W%R";
+		name += "(";
+		for (int i = 0; i < periods.length; ++i)
+		{
+			if (i > 0)
+			{
+				name += ",";
+			}
+			name += periods[i];
+		}
+		name += ")";
+		labels = new String[periods.length];
+		for (int i = 0; i < periods.length; ++i)
+		{
+			labels[i] = "WR" + (i + 1);
+		}
+		decimalPlaces = 2;
+	}
+
+	@Override
+	public void draw(Canvas g, Rect rc, KLineData[] data)
+	{
+		super.draw(g, rc, data);
+		requestData();
+
+		maxValue = -1E38f;
+		minValue = 1E38f;
+
+		for (int i = 0; i < periods.length; ++i)
+		{
+			updateRange(values[i], periods[i]);
+		}
+		// draw the lines
+		drawGrid(g, 2);
+		for (int i = 0; i < periods.length; ++i)
+		{
+			drawLine(g, values[i], periods[i], QuotationManager.getInstance().getRhColor().seriesColors[i]);
+		}
+	}
+
+	@Override
+	public void requestData()
+	{
+		values = new float[periods.length][];
+		if (data != null && data.length > 0)
+		{
+			for (int i = 0; i < periods.length; ++i)
+			{
+				values[i] = new float[data.length];
+				computeWilliamsR(periods[i], values[i]);
+			}
+		}
+	}
+
+	/**
+	 * 计算W&R
+	 * @param n
+	 * @param wms
+	 */
+	private void computeWilliamsR(int n, float[] wms)
+	{
+		// Too few bars leaves the array all zeros.
+		if (n > data.length || n < 1)
+		{
+			return;
+		}
+		for (int i = (n - 1); i < data.length; ++i)
+		{
+			float maxhigh = data[i].highPrice;
+			float minlow = data[i].lowPrice;
+			// The window covers bar i and the n-1 bars before it; with n = 14 at i = 20 that is
+			// bars 7..20.
+			for (int j = i - 1; j > i - n; --j)
+			{
+				maxhigh = Math.max(maxhigh, data[j].highPrice);
+				minlow = Math.min(minlow, data[j].lowPrice);
+			}
+
+			if ((maxhigh - minlow) == 0)
+			{
+				// The -50 fallback applies only when i is 1. The first computed bar (i = n-1) with
+				// a flat range copies the slot before it, which is still 0.
+				if (i - 1 == 0)
+				{
+					wms[i] = -50;
+				}
+				else
+				{
+					wms[i] = wms[i - 1]; // 若最高价等于最低价，则和前一天的W%R值一样
+				}
+			}
+			else
+			{
+				// Gives 0 when the close is at the window high and -100 when it is at the window
+				// low.
+				wms[i] = -(maxhigh - data[i].closePrice) / (maxhigh - minlow) * 100;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package gnnt.MEBS.news_prodamation.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+
+import gnnt.MEBS.FrameWork.activitys.BaseActivity;
+import gnnt.MEBS.FrameWork.SessionManager;
+import gnnt.MEBS.FrameWork87.R;
+import gnnt.MEBS.gnntUtil.imageloader.ImageLoader;
+import gnnt.MEBS.news_prodamation.NewsDataHolder;
+import gnnt.MEBS.news_prodamation.db.NewsDatabase;
+import gnnt.MEBS.news_prodamation.fragment.NewsMainFragment;
+
+/**
+ *
+ * 描述：新闻模块主界面
+ *
+ */
+public class NewsMainActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.np_activity_newsmain);
+        if (TextUtils.isEmpty(SessionManager.getInstance().getNpFrontMachineUrl())) {
+            finish();
+            NewsDataHolder.clearInstance();
+            return;
+        }
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // add初始化界面
+        fragmentManager.a().a(R.id.content, new NewsMainFragment()).h();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImageLoader.getInstance().clearMemoryCache();
+        NewsDatabase.getInstance(this).close();
+        NewsDataHolder.clearInstance();
+    }
+}
