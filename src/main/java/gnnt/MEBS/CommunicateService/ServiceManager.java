@@ -23,6 +23,7 @@ public class ServiceManager {
 				serviceName = Constants.FRAMEWORK_SERVICE+marketID;
 			}
 			intent.setAction(serviceName);
+			intent.setPackage(context.getPackageName());
 			context.bindService(intent, frameWorkConn, Context.BIND_AUTO_CREATE);
 		}catch(Exception e){
 			e.printStackTrace();

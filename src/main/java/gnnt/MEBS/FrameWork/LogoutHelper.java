@@ -46,7 +46,7 @@ public class LogoutHelper {
 			// stays open.
 			if(SessionManager.getInstance().isLogout()){
 				ClientUtils clientUtils = new ClientUtils(context);
-				clientUtils.clearLogonInfo();
+				clientUtils.removeActiveCode();
 				Intent i = new Intent(context, SplashActivity.class);
 				context.startActivity(i);
 				if(context!=null)

@@ -114,7 +114,7 @@ public class SessionManager {
 		ClientUtils clientUtils = new ClientUtils(context);
 		List<MarketResponseVO.MarketInfo> marketInfoList = null;
 		if(TextUtils.isEmpty(allMarketInfo)){
-			allMarketInfo = clientUtils.getAllMarketInfo();
+			allMarketInfo = clientUtils.getCustomMarket();
 		}
 		if (!TextUtils.isEmpty(allMarketInfo)) {
 			Gson gson = new Gson();
@@ -124,7 +124,7 @@ public class SessionManager {
 		}
 		if (marketInfoList == null) {
 			marketInfoList = new ArrayList<MarketResponseVO.MarketInfo>();
-			clientUtils.setMarketInfoUpdateTime(0L);
+			clientUtils.setUpdateTime(0L);
 		}
 		return marketInfoList;
 	}

@@ -25,7 +25,7 @@ import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO.CommodityProperty;
 import gnnt.MEBS.QuotationF.responseVO.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MyCommodityResponseVO.MyCommodityQuote;
-import gnnt.MEBS.QuotationF.util.ActivityUtils;
+import gnnt.MEBS.QuotationF.util.ActivityManager;
 import gnnt.MEBS.QuotationF.util.QuotationPreferences;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
@@ -358,7 +358,7 @@ public class QuotationManager {
 		if (this.mainActivity != null) {
 			return this.mainActivity;
 		}
-		Activity activity = ActivityUtils
+		Activity activity = ActivityManager
 				.findActivity(MainActivity.class.getName());
 		if (activity != null) {
 			this.mainActivity = (MainActivity) activity;

@@ -15,7 +15,7 @@ public class BaseActivity extends FragmentActivity implements PostUIHost{
     private RepVOPoster responseDispatcher;
 
     protected void setReceiveRepVOListener(OnReceiveRepVOListener2 listener) {
-        responseDispatcher.setOnReceiveRepVOListener(listener);
+        responseDispatcher.setListener(listener);
     }
 
     @Override

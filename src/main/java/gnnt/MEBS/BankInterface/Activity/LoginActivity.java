@@ -12,6 +12,7 @@ import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
 import gnnt.MEBS.BankInterface.ResourceIds.LayoutIds;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
+import gnnt.MEBS.BankInterface.ServiceConfig;
 import gnnt.MEBS.BankInterface.SessionManager;
 import gnnt.MEBS.BankInterface.VO.request.InitMoneyPwdReqVO;
 import gnnt.MEBS.BankInterface.VO.request.UserLoginReqVO;
@@ -35,8 +36,10 @@ public class LoginActivity extends BaseActivity {
         GnntLog.setLogLevel(ELogLevel.ERROR);
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.b_login_layout);
+        SessionManager.getInstance().initCommunicate(ServiceConfig.COMMUNICATE_URL);
         Intent service = new Intent();
         service.setAction("gnnt.MEBS.BankInterface.services.MainService87");
+        service.setPackage(getPackageName());
         startService(service);
         passwordInput = (EditText) findViewById(ViewIds.etPassword);
         userNameInput = (EditText) findViewById(ViewIds.etUserName);
@@ -77,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
     private OnReceiveRepVOListener2 receiveRepVOListener = new OnReceiveRepVOListener2() {
         @Override
-        public void onReceiveRepVO(RepVO repVO) {
+        public void onReceive(RepVO repVO) {
             if (repVO != null) {
                 if (repVO instanceof UserLoginRepVO) {
                     UserLoginRepVO loginRepVO = (UserLoginRepVO) repVO;

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
     private void hideAllFragments(FragmentTransaction transaction) {
         for (int i = 0; i < fragmentMap.size(); i++) {
             BaseFragment fragment = fragmentMap.valueAt(i);
-            transaction.b(fragment);
+            transaction.hide(fragment);
             GnntLog.d(TAG, "hide fragment " + fragment.toString());
         }
     }
@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             hideAllFragments(transaction);
             BaseFragment fragment = fragmentMap.get(checkedId);
             if (fragment == null) {
@@ -116,13 +116,13 @@ public class MainActivity extends BaseActivity {
                 } else if (checkedId == ViewIds.btnCxye) {
                     fragment = new BalanceFragment();
                 }
-                transaction.a(ViewIds.fragment_content, fragment);
+                transaction.add(ViewIds.fragment_content, fragment);
                 fragmentMap.put(checkedId, fragment);
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
             currentFragment = fragment;
-            transaction.h();
+            transaction.commit();
         }
     };
 }

@@ -74,7 +74,7 @@ public class SetFundsPwdActivity extends BaseActivity {
 
     private OnReceiveRepVOListener2 changePwdListener = new OnReceiveRepVOListener2() {
         @Override
-        public void onReceiveRepVO(RepVO repVO) {
+        public void onReceive(RepVO repVO) {
             if (repVO instanceof ChangeFundsPasswordRepVO) {
                 ChangeFundsPasswordRepVO changeFundsPasswordRepVO = (ChangeFundsPasswordRepVO) repVO;
                 if (changeFundsPasswordRepVO.getResult().getRetcode() == 0L) {

@@ -74,8 +74,10 @@ public class WelcomeActivity extends BaseActivity {
         }
         Intent service = new Intent();
         service.setAction("gnnt.MEBS.BankInterface.services.MainService87");
+        service.setPackage(getPackageName());
         startService(service);
         Intent service1 = new Intent("gnnt.MEBS.BankInterface.service.PluginService87");
+        service1.setPackage(getPackageName());
         startService(service1);
         bindService(service, serviceConnection, BIND_AUTO_CREATE);
         this.setReceiveRepVOListener(initPwdListener);
@@ -83,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private OnReceiveRepVOListener2 initPwdListener = new OnReceiveRepVOListener2() {
         @Override
-        public void onReceiveRepVO(RepVO repVO) {
+        public void onReceive(RepVO repVO) {
             if (repVO instanceof InitMoneyPwdRepVO) {
                 frameWorkService = serviceManager.getFrameWorkService();
                 try {

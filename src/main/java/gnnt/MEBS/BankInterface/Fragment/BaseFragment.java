@@ -6,7 +6,6 @@
  */
 package gnnt.MEBS.BankInterface.Fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -26,11 +25,6 @@ public class BaseFragment extends Fragment implements PostUIHost {
 	protected String logTag = this.getClass().getName();
 	private RepVOPoster postManager;
 	private long lastRefreshTime;
-
-	@Override
-	public Activity getHostActivity() {
-		return getActivity();
-	}
 
 	protected void setResponseListener(OnReceiveRepVOListener2 listener) {
 		postManager.setListener(listener);
@@ -104,6 +98,13 @@ public class BaseFragment extends Fragment implements PostUIHost {
 	}
 	
 	public boolean isRefreshEnabled(){
+		return true;
+	}
+
+	/**
+	 * Whether back may leave the screen holding this fragment; every bank tab lets it.
+	 */
+	public boolean canGoBack(){
 		return true;
 	}
 

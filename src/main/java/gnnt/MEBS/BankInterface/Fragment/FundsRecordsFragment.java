@@ -67,11 +67,11 @@ public class FundsRecordsFragment extends BaseFragment{
         public void onClick(View v) { 
             int id = v.getId();
             if (id == ViewIds.btnRefresh) { 
-                refresh();
+                requestRefresh();
             } else if (id == ViewIds.btnQuery){
                query();
             }else if (id == ViewIds.txtStartDate) {
-                new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                             int dayOfMonth) {
@@ -82,7 +82,7 @@ public class FundsRecordsFragment extends BaseFragment{
                     }
                 }, year, month, day).show();
             }else if(id == ViewIds.txtEndDate){
-                new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear,
                             int dayOfMonth) {
@@ -100,7 +100,7 @@ public class FundsRecordsFragment extends BaseFragment{
 		View view = inflater.inflate(LayoutIds.b_querybank_layout, container, false);
 		listView = (RHVListViewLL)view.findViewById(ViewIds.rHVListViewLL);
 		titleView = (TextView) view.findViewById(ViewIds.title);
-		titleView.setText(r().getString(StringIds.title_inout));
+		titleView.setText(getActivity().getString(StringIds.title_inout));
 		startDateView = (TextView) view.findViewById(ViewIds.txtStartDate);
 		endDateView = (TextView) view.findViewById(ViewIds.txtEndDate);
 		emptyWarningView = (TextView) view.findViewById(ViewIds.txtWarning);
@@ -121,15 +121,15 @@ public class FundsRecordsFragment extends BaseFragment{
 		refreshButton.setOnClickListener(clickListener);
 		// The reply listener is registered before the first query() below, so that reply reaches
 		// postListener.
-		setOnReceiveRepVOListener(postListener);
+		setResponseListener(postListener);
 		// The initial query uses today's date for both ends, set by initDates().
 		query();
 		return view;
 	}
 	private void initColumns(){
-		String[]  billLoadingCostQueryTitleArray = r().getResources().
+		String[]  billLoadingCostQueryTitleArray = getActivity().getResources().
 				getStringArray(QueryFundsIds.queryFundsTitle);
-		TypedArray billLoadingCostQueryTitleWidthArray = r().getResources().
+		TypedArray billLoadingCostQueryTitleWidthArray = getActivity().getResources().
 				obtainTypedArray(QueryFundsIds.queryFundsTitleWidth);
 		int[] infosWidth = new int[billLoadingCostQueryTitleWidthArray.length()];
 		for(int i = 0; i < billLoadingCostQueryTitleWidthArray.length(); i++){
@@ -143,35 +143,35 @@ public class FundsRecordsFragment extends BaseFragment{
 				new ColItemInfo("getTBank", infosWidth[0],
 						billLoadingCostQueryTitleArray[0],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 				new ColItemInfo("getTCategory", infosWidth[1],
 						billLoadingCostQueryTitleArray[1],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 				new ColItemInfo("getMoney", infosWidth[2],
 						billLoadingCostQueryTitleArray[2],
 						Gravity.RIGHT,
-						t().getColor(ColorIds.textview_color), Format.YUAN),
+						getResources().getColor(ColorIds.textview_color), Format.YUAN),
 				new ColItemInfo("getStatue", infosWidth[3],
 						billLoadingCostQueryTitleArray[3],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 				new ColItemInfo("getRecordsNumber", infosWidth[4],
 						billLoadingCostQueryTitleArray[4],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 				new ColItemInfo("getMarketNumber", infosWidth[5],
 						billLoadingCostQueryTitleArray[5],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color),Format.NONE),
+						getResources().getColor(ColorIds.textview_color),Format.NONE),
 					new ColItemInfo("getDate", infosWidth[6],
 						billLoadingCostQueryTitleArray[6],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 				new ColItemInfo("getNote", infosWidth[7],
 						billLoadingCostQueryTitleArray[7],
 						Gravity.CENTER,
-						t().getColor(ColorIds.textview_color), Format.NONE),
+						getResources().getColor(ColorIds.textview_color), Format.NONE),
 		};
 	}
 	private void initDates(){
@@ -264,10 +264,10 @@ public class FundsRecordsFragment extends BaseFragment{
 		    }else if(recordsRepVO.getResult() != null){
 				listView.getRHVListView().notifyDataChanged();
 				DialogTool.createConfirmDialog(
-						r(),
-						r().getString(StringIds.alert),
+						getActivity(),
+						getActivity().getString(StringIds.alert),
 						recordsRepVO.getResult().getRetMessage(),
-						r().getString(StringIds.alert),
+						getActivity().getString(StringIds.alert),
 						"",
 						null,
 						null,-1).show();	
@@ -288,12 +288,12 @@ public class FundsRecordsFragment extends BaseFragment{
 			// later day is rejected.
 			long now = new java.util.Date().getTime();
 			if (startDateTime > endDateTime) {
-				Toast.makeText(r(),
-						r().getString(StringIds.startDend),
+				Toast.makeText(getActivity(),
+						getActivity().getString(StringIds.startDend),
 						Toast.LENGTH_SHORT).show();
 			}else if(endDateTime > now){
-				Toast.makeText(r(),
-						r().getString(StringIds.endXcurrent),
+				Toast.makeText(getActivity(),
+						getActivity().getString(StringIds.endXcurrent),
 						Toast.LENGTH_SHORT).show();
 			}else {
 				 // The loading state set here is undone only in postListener.onReceive.

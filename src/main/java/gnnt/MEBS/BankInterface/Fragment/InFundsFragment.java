@@ -123,7 +123,7 @@ public class InFundsFragment extends BaseFragment
 					// The list is rebuilt from scratch with the prompt first, so spinner position
 					// 0 always stays the "select a bank" entry that onItemSelected skips.
 					bankNames.clear();
-					bankNames.add(r().getString(
+					bankNames.add(getActivity().getString(
 							ResourceIds.StringIds.spinnerbank));
 					if (queryRepVO.getResult() != null
 							&& queryRepVO.getResult().getRetcode() == 0)
@@ -150,11 +150,11 @@ public class InFundsFragment extends BaseFragment
 						} else
 						{
 							DialogTool.createConfirmDialog(
-									r(),
-									r().getString(
+									getActivity(),
+									getActivity().getString(
 											ResourceIds.StringIds.alert),
 									queryRepVO.getResult().getRetMessage(),
-									r().getString(
+									getActivity().getString(
 											ResourceIds.StringIds.ok), "",
 									null, null, -1).show();
 							bankAdapter.notifyDataSetChanged();
@@ -162,11 +162,11 @@ public class InFundsFragment extends BaseFragment
 					} else
 					{
 						bankAdapter.notifyDataSetChanged();
-						DialogTool.createConfirmDialog(r(), r().getString(
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(
 								ResourceIds.StringIds.alert),
 
 						queryRepVO.getResult().getRetMessage(),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 
 					}
@@ -177,11 +177,11 @@ public class InFundsFragment extends BaseFragment
 							&& inOutFundsRepVO.getResult().getRetcode() == 0)
 					{
 						DialogTool.createConfirmDialog(
-								r(),
-								r().getString(ResourceIds.StringIds.alert),
-								r().getString(
+								getActivity(),
+								getActivity().getString(ResourceIds.StringIds.alert),
+								getActivity().getString(
 										ResourceIds.StringIds.inFundsSuccess),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 						// On success the form is cleared and the spinner goes back to the prompt.
 						// That clears bankId through onItemSelected, and other screens are told
@@ -194,10 +194,10 @@ public class InFundsFragment extends BaseFragment
 								ERefreshDataType.DATA_CHANGE);
 					} else
 					{
-						DialogTool.createConfirmDialog(r(), r().getString(
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(
 								ResourceIds.StringIds.alert),
 								inOutFundsRepVO.getResult().getRetMessage(),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 					}
 				}
@@ -223,7 +223,7 @@ public class InFundsFragment extends BaseFragment
 				fundEdit.requestFocus();
 			} else if (id == ResourceIds.ViewIds.btnRefresh)
 			{
-				refresh();
+				requestRefresh();
 			}
 		}
 
@@ -241,7 +241,7 @@ public class InFundsFragment extends BaseFragment
 		View view = inflater.inflate(ResourceIds.LayoutIds.b_infunds_layout,
 				container, false);
 		titleView = (TextView) view.findViewById(ResourceIds.ViewIds.title);
-		titleView.setText(r().getString(ResourceIds.StringIds.title_infunds));
+		titleView.setText(getActivity().getString(ResourceIds.StringIds.title_infunds));
 		bankSpinner = (Spinner) view.findViewById(ResourceIds.ViewIds.spinnerBank);
 		bankSpinner.setOnItemSelectedListener(bankSelectedListener);
 		fundEdit = (EditText) view.findViewById(ResourceIds.ViewIds.etFund);
@@ -250,8 +250,8 @@ public class InFundsFragment extends BaseFragment
 		okButton = (Button) view.findViewById(ResourceIds.ViewIds.btnOk);
 		resetButton = (Button) view.findViewById(ResourceIds.ViewIds.btnReset);
 		progressBar = (ProgressBar) view.findViewById(ResourceIds.ViewIds.iv_progress);
-		setOnReceiveRepVOListener(responseListener);
-		bankAdapter = new ArrayAdapter<String>(r(),
+		setResponseListener(responseListener);
+		bankAdapter = new ArrayAdapter<String>(getActivity(),
 				ResourceIds.LayoutIds.b_actv_item, bankNames);
 		bankAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -259,6 +259,7 @@ public class InFundsFragment extends BaseFragment
 		loadBanks();
 		okButton.setOnClickListener(clickListener);
 		resetButton.setOnClickListener(clickListener);
+		view.findViewById(ResourceIds.ViewIds.btnRefresh).setOnClickListener(clickListener);
 		bankPwdRow = (TableRow) view.findViewById(ResourceIds.ViewIds.trBankPwd);
 		fundsPwdRow = (TableRow) view.findViewById(ResourceIds.ViewIds.trFundsPwd);
 		return view;
@@ -286,19 +287,19 @@ public class InFundsFragment extends BaseFragment
 		// asks for. The first failing field gets the error and focus.
 		if (TextUtils.isEmpty(bankId))
 		{
-			showToast(r().getString(ResourceIds.StringIds.spinnerbank));
+			showToast(getActivity().getString(ResourceIds.StringIds.spinnerbank));
 			return;
 		}
 		if (TextUtils.isEmpty(fundEdit.getText().toString()))
 		{
-			fundEdit.setError(r().getString(ResourceIds.StringIds.notisEmpty));
+			fundEdit.setError(getActivity().getString(ResourceIds.StringIds.notisEmpty));
 			fundEdit.requestFocus();
 			return;
 		}
 		if (selectedBank != null && selectedBank.getAskFundsPwd() == 0
 				&& TextUtils.isEmpty(fundPwdEdit.getText().toString()))
 		{
-			fundPwdEdit.setError(r()
+			fundPwdEdit.setError(getActivity()
 					.getString(ResourceIds.StringIds.notisEmpty));
 			fundPwdEdit.requestFocus();
 			return;
@@ -306,7 +307,7 @@ public class InFundsFragment extends BaseFragment
 		if (selectedBank != null && selectedBank.getAskBankPwd() == 0
 				&& TextUtils.isEmpty(bankPwdEdit.getText().toString()))
 		{
-			bankPwdEdit.setError(r()
+			bankPwdEdit.setError(getActivity()
 					.getString(ResourceIds.StringIds.notisEmpty));
 			bankPwdEdit.requestFocus();
 			return;
@@ -344,17 +345,17 @@ public class InFundsFragment extends BaseFragment
 		};
 		// The confirmation text adds the typed amount directly after the inFundsConfirm string.
 		DialogTool.createConfirmDialog(
-				r(),
-				r().getString(ResourceIds.StringIds.alert),
-				r().getString(ResourceIds.StringIds.inFundsConfirm)
+				getActivity(),
+				getActivity().getString(ResourceIds.StringIds.alert),
+				getActivity().getString(ResourceIds.StringIds.inFundsConfirm)
 						+ fundEdit.getText().toString(),
-				r().getString(ResourceIds.StringIds.ok),
-				r().getString(ResourceIds.StringIds.cancel),
+				getActivity().getString(ResourceIds.StringIds.ok),
+				getActivity().getString(ResourceIds.StringIds.cancel),
 				dialogOnclickListener, null, -1).show();
 	}
 
 	@Override
-	public void onRefreshData(ERefreshDataType refreshDataType)
+	public void onRefresh(ERefreshDataType refreshDataType)
 	{
 		// Only the refresh button reloads the bank list. Other refresh types go straight to the
 		// base class.
@@ -362,7 +363,7 @@ public class InFundsFragment extends BaseFragment
 		{
 			loadBanks();
 		}
-		super.onRefreshData(refreshDataType);
+		super.onRefresh(refreshDataType);
 	}
 
 	private void showToast(String str)
@@ -371,7 +372,7 @@ public class InFundsFragment extends BaseFragment
 		// separate toasts.
 		if (toast == null)
 		{
-			toast = Toast.makeText(r(), str, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
 		} else
 		{
 			toast.setText(str);

@@ -68,7 +68,7 @@ public class OutFundsFragment extends BaseFragment {
 				container, false);
 
 		tvTitle = (TextView) view.findViewById(ResourceIds.ViewIds.title);
-		tvTitle.setText(r().getString(ResourceIds.StringIds.title_outfunds));
+		tvTitle.setText(getActivity().getString(ResourceIds.StringIds.title_outfunds));
 		spinnerBank = (Spinner) view.findViewById(ResourceIds.ViewIds.spinnerBank);
 		etFund = (EditText) view.findViewById(ResourceIds.ViewIds.etFund);
 		etPwd = (EditText) view.findViewById(ResourceIds.ViewIds.etPwd);
@@ -79,7 +79,7 @@ public class OutFundsFragment extends BaseFragment {
 		progressBar = (ProgressBar) view.findViewById(ResourceIds.ViewIds.iv_progress);
 		txtAbleFund = (TextView) view.findViewById(ResourceIds.ViewIds.txtAbleFund);
 
-		setOnReceiveRepVOListener(repVOListener);
+		setResponseListener(repVOListener);
 		btnOk.setOnClickListener(clickListener);
 		btnReset.setOnClickListener(clickListener);
 		btnRefresh.setOnClickListener(clickListener);
@@ -90,7 +90,7 @@ public class OutFundsFragment extends BaseFragment {
 
 		spinnerBank.setOnItemSelectedListener(bankSelectedListener);
 
-		bankAdapter = new ArrayAdapter<String>(r(), ResourceIds.LayoutIds.b_actv_item, bankNames);
+		bankAdapter = new ArrayAdapter<String>(getActivity(), ResourceIds.LayoutIds.b_actv_item, bankNames);
 		bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinnerBank.setAdapter(bankAdapter);
 		queryBanks();
@@ -137,7 +137,7 @@ public class OutFundsFragment extends BaseFragment {
 				etFund.setText("");
 				etFund.requestFocus();
 			} else if (id == ResourceIds.ViewIds.btnRefresh) {
-				refresh();
+				requestRefresh();
 			}
 		}
 	};
@@ -218,21 +218,21 @@ public class OutFundsFragment extends BaseFragment {
 						txtAbleFund.setText(StrConvertTool.fmtDouble2(queryRepVO
 								.getResult().getOutMoney()));
 					} else if (queryRepVO.getResult() != null) {
-						DialogTool.createConfirmDialog(r(),
-								r().getString(ResourceIds.StringIds.alert),
+						DialogTool.createConfirmDialog(getActivity(),
+								getActivity().getString(ResourceIds.StringIds.alert),
 								queryRepVO.getResult().getRetMessage(),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 					}
 				} else if ((repVO instanceof InOutFundsRepVO)) {
 					final InOutFundsRepVO inOutFundsRepVO = (InOutFundsRepVO) repVO;
 					if ((inOutFundsRepVO.getResult() != null)
 							&& (inOutFundsRepVO.getResult().getRetcode() == 0L)) {
-						DialogTool.createConfirmDialog(r(),
-								r().getString(ResourceIds.StringIds.alert),
-								r().getString(
+						DialogTool.createConfirmDialog(getActivity(),
+								getActivity().getString(ResourceIds.StringIds.alert),
+								getActivity().getString(
 										ResourceIds.StringIds.outFundsSuccess),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 
 						etBankPwd.setText("");
@@ -248,10 +248,10 @@ public class OutFundsFragment extends BaseFragment {
 						SessionManager.getInstance().notifyRefresh(
 								ERefreshDataType.DATA_CHANGE);
 					} else if (inOutFundsRepVO.getResult() != null) {
-						DialogTool.createConfirmDialog(r(),
-								r().getString(ResourceIds.StringIds.alert),
+						DialogTool.createConfirmDialog(getActivity(),
+								getActivity().getString(ResourceIds.StringIds.alert),
 								inOutFundsRepVO.getResult().getRetMessage(),
-								r().getString(ResourceIds.StringIds.ok), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 					}
 				} else if ((repVO instanceof FirmBanksQueryRepVO)) {
@@ -259,7 +259,7 @@ public class OutFundsFragment extends BaseFragment {
 					// The list is rebuilt from scratch on every bank query. The prompt is always
 					// re-added first, so index 0 is never a real bank.
 					bankNames.clear();
-					bankNames.add(r().getString(ResourceIds.StringIds.spinnerbank));
+					bankNames.add(getActivity().getString(ResourceIds.StringIds.spinnerbank));
 					if ((queryRepVO.getResult() != null)
 							&& (queryRepVO.getResult().getRetcode() == 0L)) {
 						bankMap = new HashMap<String, FirmBanksQueryRepVO.FirmBanksQueryInfo>();
@@ -282,18 +282,18 @@ public class OutFundsFragment extends BaseFragment {
 							// the list is changed in place or the spinner shows stale rows.
 							bankAdapter.notifyDataSetChanged();
 						} else {
-							DialogTool.createConfirmDialog(r(),
-									r().getString(ResourceIds.StringIds.alert),
-									queryRepVO.getResult().getRetMessage(), r()
+							DialogTool.createConfirmDialog(getActivity(),
+									getActivity().getString(ResourceIds.StringIds.alert),
+									queryRepVO.getResult().getRetMessage(), getActivity()
 											.getString(ResourceIds.StringIds.ok),
 									"", null, null, -1).show();
 
 							bankAdapter.notifyDataSetChanged();
 						}
 					} else {
-						DialogTool.createConfirmDialog(r(),
-								r().getString(ResourceIds.StringIds.alert),
-								queryRepVO.getResult().getRetMessage(), r()
+						DialogTool.createConfirmDialog(getActivity(),
+								getActivity().getString(ResourceIds.StringIds.alert),
+								queryRepVO.getResult().getRetMessage(), getActivity()
 										.getString(ResourceIds.StringIds.ok),
 								"", null, null, -1).show();
 
@@ -307,20 +307,20 @@ public class OutFundsFragment extends BaseFragment {
 	protected void submit() {
 		// An empty bankId means no real bank is selected, since the prompt entry clears it to "".
 		if (TextUtils.isEmpty(bankId)) {
-			showToast(r().getString(ResourceIds.StringIds.spinnerbank));
+			showToast(getActivity().getString(ResourceIds.StringIds.spinnerbank));
 			return;
 		} else if (TextUtils.isEmpty(etFund.getText().toString())) {
-			etFund.setError(r().getString(ResourceIds.StringIds.notisEmpty));
+			etFund.setError(getActivity().getString(ResourceIds.StringIds.notisEmpty));
 			etFund.requestFocus();
 			return;
 		} else if ((selectedBank != null) && (selectedBank.getAskFundsPwd() == 0)
 				&& (TextUtils.isEmpty(etPwd.getText().toString()))) {
-			etPwd.setError(r().getString(ResourceIds.StringIds.notisEmpty));
+			etPwd.setError(getActivity().getString(ResourceIds.StringIds.notisEmpty));
 			etPwd.requestFocus();
 			return;
 		} else if ((selectedBank != null) && (selectedBank.getAskBankPwd() == 0)
 				&& (TextUtils.isEmpty(etBankPwd.getText().toString()))) {
-			etBankPwd.setError(r().getString(ResourceIds.StringIds.notisEmpty));
+			etBankPwd.setError(getActivity().getString(ResourceIds.StringIds.notisEmpty));
 			etBankPwd.requestFocus();
 			return;
 		}
@@ -335,11 +335,11 @@ public class OutFundsFragment extends BaseFragment {
 
 		// The request is built inside the confirm callback, so the amount is read again from
 		// etFund at the moment the user confirms.
-		DialogTool.createConfirmDialog(r(), r().getString(
-				ResourceIds.StringIds.alert), r().getString(
+		DialogTool.createConfirmDialog(getActivity(), getActivity().getString(
+				ResourceIds.StringIds.alert), getActivity().getString(
 				ResourceIds.StringIds.outFundsConfirm)
-				+ etFund.getText().toString(), r().getString(
-				ResourceIds.StringIds.ok), r().getString(
+				+ etFund.getText().toString(), getActivity().getString(
+				ResourceIds.StringIds.ok), getActivity().getString(
 				ResourceIds.StringIds.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -376,7 +376,7 @@ public class OutFundsFragment extends BaseFragment {
 		if (toast == null) {
 			// Duration 0 is Toast.LENGTH_SHORT. A single Toast is reused so a new message replaces
 			// the one on screen instead of queueing behind it.
-			toast = Toast.makeText(r(), str, 0);
+			toast = Toast.makeText(getActivity(), str, 0);
 		} else {
 			toast.setText(str);
 			toast.setDuration(0);

@@ -44,11 +44,11 @@ public class MainService extends Service {
 		GnntLog.d(tag, "coreNum=" + coreNum);
 		// The pool grows with the core count: with 4 cores it keeps 10 threads and allows up to
 		// 18. The queue is bounded but holds up to a million waiting tasks.
-		threadPool = ThreadPoolFactory.createThreadPool(
+		threadPool = ThreadPoolFactory.createPool(
 				2 * coreNum + 2,
 				4 * coreNum + 2,
 				100, 2L, TimeUnit.MINUTES,
-				new ArrayBlockingQueue<Runnable>(1000000)
+				new ArrayBlockingQueue<BaseTask>(1000000)
 		);
 
 		GnntLog.d(tag, "Service is Created");
@@ -84,7 +84,7 @@ public class MainService extends Service {
 	public static void submitTask(BaseTask task) {
 		if (task != null && SessionManager.getInstance().isAcceptTask()) {
 			task.showProgressDialog();
-			threadPool.execute(task);
+			threadPool.submit(task);
 		}
 	}
 

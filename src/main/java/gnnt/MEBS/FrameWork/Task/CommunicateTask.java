@@ -4,13 +4,14 @@ import android.app.ProgressDialog;
 
 import gnnt.MEBS.FrameWork.PostUI.PostRepVOCallback;
 import gnnt.MEBS.HttpTrade.R;
+import gnnt.MEBS.IPostRepVOToUI.task.PoolTask;
 
 import java.util.Date;
 
 /**
  * @desc 通讯请求，记录原始请求信息，提供任务执行接口
  */
-public abstract class CommunicateTask implements Runnable {
+public abstract class CommunicateTask extends PoolTask implements Runnable {
     /**
      * 通讯进度框
      */

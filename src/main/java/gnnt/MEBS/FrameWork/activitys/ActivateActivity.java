@@ -171,7 +171,7 @@ public class ActivateActivity extends BaseActivity {
 					// Any non-negative value counts as success here, unlike the other branches.
 					// That value is also stored as the session id below.
 					if (loginResponse.getResult().getRetCode() >= 0) {
-						spUtils.savePinsCode(pinsCode);
+						spUtils.setActiveCode(pinsCode);
 						LogonUserInfo userInfo = new LogonUserInfo();
 						userInfo.setPinsCode(pinsCode);
 						userInfo.setUserID(loginResponse.getResult().getUserID());
@@ -196,9 +196,9 @@ public class ActivateActivity extends BaseActivity {
 						// earlier instead of failing.
 						if (marketResponse.getResultList()!=null && marketResponse.getResultList().getRecords() !=null && marketResponse.getResultList().getRecords().size()>0) {
 							dealMarketInfo(marketResponse.getResultList().getRecords());
-							spUtils.saveUptime(marketResponse.getResult().getUpTime());
+							spUtils.setUpdateTime(marketResponse.getResult().getUpTime());
 						}else{
-							String marketJson = spUtils.getMarketInfo();
+							String marketJson = spUtils.getCustomMarket();
 							SessionManager.getInstance().setAllMarketInfo(marketJson);
 						}
 						Intent intent = new Intent();
@@ -247,9 +247,9 @@ public class ActivateActivity extends BaseActivity {
 	public void getMarket() {
 		// Zero means there is no stored update time. The cached value is cleared and 0 is sent,
 		// which asks for a full list.
-		long uptime = spUtils.getUptime();
+		long uptime = spUtils.getUpdateTime();
 		if (uptime == 0) {
-			spUtils.clearUptime();
+			spUtils.removeCustomMarket();
 		}
 		MarketRequestVO requestVO = new MarketRequestVO();
 		requestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
@@ -265,7 +265,7 @@ public class ActivateActivity extends BaseActivity {
 	 */
 	public void dealMarketInfo(List<MarketInfo> marketList) {
 		int marketId = SessionManager.getInstance().getDefaultLayoutId();
-		String marketStr = spUtils.getMarketInfo();
+		String marketStr = spUtils.getCustomMarket();
 		Gson gson = new Gson();// Create the object of Gson
 		// With no cache, the fetched list itself is filtered. The removal loop runs backward so
 		// remove(i) does not skip items.
@@ -277,7 +277,7 @@ public class ActivateActivity extends BaseActivity {
 			}
 			marketStr = gson.toJson(marketList);// Convert list to string
 			SessionManager.getInstance().setAllMarketInfo(marketStr);
-			spUtils.saveMarketInfo(marketStr);
+			spUtils.setCustomMarket(marketStr);
 		} else {
 			List<MarketInfo> marketBeanList = gson.fromJson(marketStr, new TypeToken<List<MarketInfo>>() {
 			}.getType());
@@ -305,13 +305,13 @@ public class ActivateActivity extends BaseActivity {
 
 			// 获取新市场列表为空，updateTime 设置为 0
 			if (marketBeanList == null || marketBeanList.isEmpty()) {
-				spUtils.saveUptime(0);
+				spUtils.setUpdateTime(0);
 			}
 			// Relies on MarketInfo being Comparable.
 			Collections.sort(marketBeanList);
 			marketStr = gson.toJson(marketBeanList);// Convert list to string
 			SessionManager.getInstance().setAllMarketInfo(marketStr);
-			spUtils.saveMarketInfo(marketStr);
+			spUtils.setCustomMarket(marketStr);
 		}
 
 

@@ -255,7 +255,7 @@ public class LoadActivity extends BaseActivity {
 		ClientUtils clientUtils = new ClientUtils(this);
 		CustomMarketRequestVO requestVO = new CustomMarketRequestVO();
 		requestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId()+"");
-		requestVO.setMuptime(clientUtils.getMuptime());
+		requestVO.setMuptime(clientUtils.getCustomMarketUpdate());
 		HttpRequestTask httpRequestTask = new HttpRequestTask(this,requestVO);
 		MainService.submitTask(httpRequestTask);
 	}
@@ -423,7 +423,7 @@ public class LoadActivity extends BaseActivity {
     
     private void dealResponse(){
 		ClientUtils clientUtils = new ClientUtils(this);
-		clientUtils.saveMuptime(Long.parseLong(vo.getResult().getMuptime()));
+		clientUtils.setCustomMarketUpdate(Long.parseLong(vo.getResult().getMuptime()));
 		MarketInfoVO infoVO = new MarketInfoVO();
 		if(!TextUtils.isEmpty(vo.getResult().getID())){
 			infoVO.setID(vo.getResult().getID());
@@ -436,7 +436,7 @@ public class LoadActivity extends BaseActivity {
 			infoVO.setST(vo.getResult().getST());
 			Gson gson = new Gson();
 			String string = gson.toJson(infoVO);
-			clientUtils.saveMarketInfo(string);
+			clientUtils.setMarketInfo(string);
 		}else{
 			Gson gson = new Gson();
 			Type type = new TypeToken<MarketInfoVO>(){}.getType();

@@ -162,16 +162,16 @@ public class LoginActivity extends BaseActivity {
      * 查询行情
      * */
     public void getMarket(){
-        long uptime=spUtils.getMarketUpTime();
+        long uptime=spUtils.getUpdateTime();
         if(uptime==0)
-            spUtils.clearMarketInfo();
+            spUtils.removeCustomMarket();
         MarketRequestVO requestVO=new MarketRequestVO();
         requestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
         requestVO.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
         requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         requestVO.setUptime(uptime);
         HttpRequestTask task = new HttpRequestTask(LoginActivity.this, requestVO);
-        MainService.addTask(task);//调用该model的网络连接服务请求
+        MainService.submitTask(task);//调用该model的网络连接服务请求
     }
 
     /***
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
                         HttpRequestTask task = new HttpRequestTask(LoginActivity.this, checkPinsRequestVO);
                         // Dialog type 2 is used for both the pins check and logout requests.
                         task.setDialogType(2);
-                        MainService.addTask(task);
+                        MainService.submitTask(task);
                     }
 
                 } else {
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity {
                 if (checkPinsResponseVO.getResult().getRetCode() >= 0) {
                     LogonUserInfo logonUserInfo = SessionManager.getInstance()
                             .getLogonUser();
-                    spUtils.savePinsCode(logonUserInfo.getPinsCode());
+                    spUtils.setActiveCode(logonUserInfo.getPinsCode());
                     logonUserInfo.setUserID(checkPinsResponseVO.getResult().getUserID());
                     logonUserInfo.setName(checkPinsResponseVO.getResult().getName());
                     logonUserInfo.setPhone(checkPinsResponseVO.getResult().getPhone());
@@ -339,9 +339,9 @@ public class LoginActivity extends BaseActivity {
                         dealMarketInfo(marketResponse.getResultList().getRecords());
                         // The uptime is saved only after dealMarketInfo has stored the list, so
                         // the next query's uptime matches the cached list.
-                        spUtils.saveMarketUpTime(marketResponse.getResult().getUpTime());
+                        spUtils.setUpdateTime(marketResponse.getResult().getUpTime());
                     }else{
-                        String marketJson = spUtils.getMarketJson();
+                        String marketJson = spUtils.getCustomMarket();
                         SessionManager.getInstance().setAllMarketInfo(marketJson);
                     }
                     Intent intent = new Intent();
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity {
                             .getDeviceId2(LoginActivity.this));
                     logonRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
                     HttpRequestTask task = new HttpRequestTask(LoginActivity.this, logonRequestVO);
-                    MainService.addTask(task);//调用该model的网络连接服务请求
+                    MainService.submitTask(task);//调用该model的网络连接服务请求
                     break;
                 case R.id.btnRegister:
                     intent.setClass(LoginActivity.this, RegisterActivity.class);
@@ -442,7 +442,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void dealMarketInfo(List<MarketResponseVO.MarketInfo> marketList) {
         int appMarketId = SessionManager.getInstance().getDefaultLayoutId();
-        String marketJson = spUtils.getMarketJson();
+        String marketJson = spUtils.getCustomMarket();
         Gson gson = new Gson();
         //首次连接服务器（全量更新行情的签契状态）
         if (TextUtils.isEmpty(marketJson)) {
@@ -455,7 +455,7 @@ public class LoginActivity extends BaseActivity {
             }
             String marketInfo = gson.toJson(marketList);
             SessionManager.getInstance().setAllMarketInfo(marketInfo);
-            spUtils.saveMarketJson(marketInfo);
+            spUtils.setCustomMarket(marketInfo);
         } else {
             List<MarketResponseVO.MarketInfo> list = gson.fromJson(marketJson, new TypeToken<List<MarketResponseVO.MarketInfo>>() {
             }.getType());
@@ -483,13 +483,13 @@ public class LoginActivity extends BaseActivity {
             if (list == null || list.isEmpty()) {
                 // If every market was filtered out, uptime 0 makes the next getMarket clear the
                 // cache and ask for the full list.
-                spUtils.saveMarketUpTime(0);
+                spUtils.setUpdateTime(0);
             }
             // Needs MarketInfo to be Comparable; the sort fixes the stored and displayed order.
             Collections.sort(list);
             String marketJsonNew = gson.toJson(list);
             SessionManager.getInstance().setAllMarketInfo(marketJsonNew);
-            spUtils.saveMarketJson(marketJsonNew);
+            spUtils.setCustomMarket(marketJsonNew);
         }
     }
 
@@ -501,6 +501,6 @@ public class LoginActivity extends BaseActivity {
         logoutUserRequestVO.setUserID(SessionManager.getInstance().getLogonUser().getUserID());
         HttpRequestTask task=new HttpRequestTask(LoginActivity.this,logoutUserRequestVO);
         task.setDialogType(2);
-        MainService.addTask(task);
+        MainService.submitTask(task);
     }
 }

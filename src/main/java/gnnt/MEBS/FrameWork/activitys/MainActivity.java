@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseActivity {
 			logonTrade(tradeModelID, tradeServerInfo);
 		} else {
 			// 如果有记住选择
-			String tradeServerName = spUtils.getTradeServerName(tradeModelID);
+			String tradeServerName = spUtils.getTradeServerInfo(tradeModelID);
 			if (!TextUtils.isEmpty(tradeServerName)) {
 				for (TradeServerInfo tradeServerInfo : tradeServerInfoList) {
 					if (tradeServerName.equals(tradeServerInfo.getTradeName())) {
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity {
 								intent.putExtra("mainAction",
 										getMainAction());
 								// 保存交易服务器选择
-								spUtils.saveTradeServerName(tradeModelID, tradeServerInfo.getTradeName());
+								spUtils.setTradeServerInfo(tradeModelID, tradeServerInfo.getTradeName());
 								MainActivity.this.startActivity(intent);
 								SessionManager.getInstance().setCurTradeModeId(String.valueOf(tradeModelID));
 							} catch (Exception e) {

@@ -189,15 +189,15 @@ public class OneMarketMainActivity extends SingleMainActivity {
 			cbRemeberUserID = (CheckBox) view.findViewById(R.id.cbRemeberUserID);
 			cbRemeberUserID.setVisibility(View.VISIBLE);
 			// 填充用户名
-			if (!TextUtils.isEmpty(spUtils.getTraderId())) {
-				etTraderID.setText(spUtils.getTraderId());
+			if (!TextUtils.isEmpty(spUtils.getUserID())) {
+				etTraderID.setText(spUtils.getUserID());
 			}
 			etTraderID.setEnabled(true);
 			TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(
 					getActivity(), tradeServerInfoList);
 			selServer.setAdapter(tradeServerAdapter);
 			// 选中用户上次选择的服务器
-			String tradeServerName = spUtils.getTradeServerName(tradeModelID);
+			String tradeServerName = spUtils.getTradeServerInfo(tradeModelID);
 			if (!TextUtils.isEmpty(tradeServerName)) {
 				for (int i = 0; i < tradeServerInfoList.size(); i++) {
 					if (tradeServerName.equals(tradeServerInfoList.get(i)
@@ -287,7 +287,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 					logonReqVO.setUserID(traderID);
 					logonReqVO.setPassword(password);
 					logonReqVO.setICd((getEncryptStrResponseVO.getResult().getJMC()));
-					logonReqVO.setRandomKey(spUtils.getRandomKey(
+					logonReqVO.setRandomKey(spUtils.getKeyCode(
 							marketInfo.getMarketID(), traderID));
 					final LogonRepVO logonRepVO = (LogonRepVO) httpCommunicate
 							.getResponseVO(logonReqVO);
@@ -299,7 +299,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 						if (logonRepVO.getResult().getRandomKey() != null
 								&& !TextUtils.isEmpty(logonRepVO.getResult()
 										.getRandomKey().trim())) {
-							spUtils.saveRandomKey(
+							spUtils.setKeyCode(
 									marketInfo.getMarketID(),
 									traderID,
 									logonRepVO.getResult().getRandomKey());
@@ -326,9 +326,9 @@ public class OneMarketMainActivity extends SingleMainActivity {
 							public void run() {
 								try {
 									if (cbRemeberUserID.isChecked()) {
-										spUtils.saveTraderId(traderID);
+										spUtils.setUserID(traderID);
 									} else if (!cbRemeberUserID.isChecked()) {
-										spUtils.saveTraderId("");
+										spUtils.setUserID("");
 									}
 									//请求成功后跳转
 									Intent intent = new Intent();
@@ -356,7 +356,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 									intent.putExtra("mainAction",
 											getMainAction());
 									SessionManager.getInstance().setCurTradeModeId(String.valueOf(tradeModelID));
-									spUtils.saveTradeServerName(tradeModelID,
+									spUtils.setTradeServerInfo(tradeModelID,
 											tradeServerInfo.getTradeName());
 									startActivity(intent);
 									refresh();

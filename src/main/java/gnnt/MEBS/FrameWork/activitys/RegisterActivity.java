@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
 					txtRegisterEmail.setText(etEmail.getText());
 					// The pins code is kept both on disk and in the field; checkPinsCode reads the
 					// field when the success button is tapped.
-					spUtils.savePinsCode(retVo.getResult().getPinsCode());
+					spUtils.setActiveCode(retVo.getResult().getPinsCode());
 					pinsCode = retVo.getResult().getPinsCode();
 					dialog = DialogTool.createRandomDialog(RegisterActivity.this, vDialog);
 					// The success dialog cannot be dismissed by back or an outside touch; its
@@ -195,11 +195,11 @@ public class RegisterActivity extends BaseActivity {
 					// the stored upTime is left as it was.
 					if (retVo.getResultList() == null || retVo.getResultList().getRecords() == null
 							|| retVo.getResultList().getRecords().size() <= 0) {
-						String marketList = spUtils.getMarketJson();
+						String marketList = spUtils.getCustomMarket();
 						SessionManager.getInstance().setAllMarketInfo(marketList);
 					} else {
 						dealMarketInfo(retVo.getResultList().getRecords());
-						spUtils.saveUpTime(retVo.getResult().getUpTime());
+						spUtils.setUpdateTime(retVo.getResult().getUpTime());
 					}
 					Intent intent = new Intent();
 					if (SessionManager.getInstance().getDefaultLayoutId() > 0)
@@ -232,11 +232,11 @@ public class RegisterActivity extends BaseActivity {
 	 * 获取市场列表
 	 */
 	public void getMarket() {
-		long uptime = spUtils.getUpTime();
+		long uptime = spUtils.getUpdateTime();
 		// An upTime of 0 means no usable cached list, so the cache is cleared and dealMarketInfo
 		// takes its first-run branch.
 		if (uptime == 0) {
-			spUtils.clearMarketJson();
+			spUtils.removeCustomMarket();
 		}
 		MarketRequestVO requestVO = new MarketRequestVO();
 		requestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void dealMarketInfo(List<MarketResponseVO.MarketInfo> marketList) {
 		int defaultLayoutId = SessionManager.getInstance().getDefaultLayoutId();
-		String saveString = spUtils.getMarketJson();
+		String saveString = spUtils.getCustomMarket();
 		Gson gson = new Gson();
 		if (TextUtils.isEmpty(saveString)) {
 			// Walks backwards so that remove(i) never shifts an element that is still to be
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 			saveString = gson.toJson(marketList);
 			SessionManager.getInstance().setAllMarketInfo(saveString);
-			spUtils.saveMarketJson(saveString);
+			spUtils.setCustomMarket(saveString);
 			return;
 		}
 
@@ -311,14 +311,14 @@ public class RegisterActivity extends BaseActivity {
 		// An empty result resets the stored upTime to 0, so the next getMarket clears the cache
 		// and asks for a full list.
 		if (marketInfoList == null || marketInfoList.isEmpty()) {
-			spUtils.saveUpTime(0);
+			spUtils.setUpdateTime(0);
 		}
 		// Relies on MarketInfo being Comparable; the sorted list is what both the session and the
 		// stored JSON receive.
 		Collections.sort(marketInfoList);
 		String marketListStr = gson.toJson(marketInfoList);
 		SessionManager.getInstance().setAllMarketInfo(marketListStr);
-		spUtils.saveMarketJson(marketListStr);
+		spUtils.setCustomMarket(marketListStr);
 	}
 
 	/**

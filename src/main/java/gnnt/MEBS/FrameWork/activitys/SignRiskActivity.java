@@ -293,7 +293,7 @@ public class SignRiskActivity extends BaseActivity {
 				Random r = new Random();
 				int i = r.nextInt(list.size());
 				TradeServerInfo tradeServerInfo = list.get(i);
-				spUtils.saveTradeServerName(tradeModelID, tradeServerInfo.getTradeName());
+				spUtils.setTradeServerInfo(tradeModelID, tradeServerInfo.getTradeName());
 				logonMarket(marketInfo, traderID, password, tradeServerInfo);
 				return;
 			}
@@ -354,7 +354,7 @@ public class SignRiskActivity extends BaseActivity {
 							.getEnCryptin());
 					// Sends the random key saved from the last logon of this market and trader, if
 					// any.
-					logonReqVO.setRandomKey(spUtils.getRandomKey(marketInfo.getMarketID(), traderID));
+					logonReqVO.setRandomKey(spUtils.getKeyCode(marketInfo.getMarketID(), traderID));
 					final LogonRepVO logonRepVO = (LogonRepVO) httpCommunicate
 							.getResponseVO(logonReqVO);
 
@@ -367,7 +367,7 @@ public class SignRiskActivity extends BaseActivity {
 						logonMarketInfo.setMarketInfo(marketInfo);
 						// A blank key is not saved, so the earlier one stays for the next logon.
 						if (logonRepVO.getResult().getRandomKey() != null && !TextUtils.isEmpty(logonRepVO.getResult().getRandomKey().trim())) {
-							spUtils.saveRandomKey(marketInfo.getMarketID(), traderID, logonRepVO.getResult().getRandomKey());
+							spUtils.setKeyCode(marketInfo.getMarketID(), traderID, logonRepVO.getResult().getRandomKey());
                         }
 						LogonTradeModelInfo logonTradeModelInfo = new LogonTradeModelInfo();
 						logonTradeModelInfo.setHttpCommunicate(httpCommunicate);
@@ -416,7 +416,7 @@ public class SignRiskActivity extends BaseActivity {
 										MarketActivity marketActivity = (MarketActivity) ActivityStack
 												.findActivity(MarketActivity.class
 														.getName());
-										spUtils.saveTradeServerName(tradeModelID, tradeServerInfo.getTradeName());
+										spUtils.setTradeServerInfo(tradeModelID, tradeServerInfo.getTradeName());
 										if (marketActivity != null) {
 											// The market list is closed and the main screen
 											// refreshed so both show the new logon after this

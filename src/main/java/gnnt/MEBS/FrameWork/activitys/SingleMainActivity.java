@@ -485,7 +485,7 @@ public class SingleMainActivity extends BaseActivity {
 			// When several servers exist, the name saved after the last successful login is reused
 			// without asking. The chooser dialog appears only when there is no saved name or it no
 			// longer matches any server.
-			tradeServerName = spUtils.getTradeServerName(tradeModelID);
+			tradeServerName = spUtils.getTradeServerInfo(tradeModelID);
 			if (!TextUtils.isEmpty(tradeServerName)) {
 				for (TradeServerInfoResponseVO.TradeServerInfo ti : tradeServerInfoList) {
 					if(tradeServerName.equals(ti.getTradeName())){
@@ -567,7 +567,7 @@ public class SingleMainActivity extends BaseActivity {
 								intent.putExtra("mainAction", getMainAction());
 								// The server name is saved before startActivity, so a later start
 								// failure still leaves this server as the remembered choice.
-								spUtils.saveTradeServerName(tradeModelID, tradeServerInfo.getTradeName());
+								spUtils.setTradeServerInfo(tradeModelID, tradeServerInfo.getTradeName());
 								startActivity(intent);
 								SessionManager.getInstance().setCurTradeModeId(tradeModelID+"");
 							} catch (Exception e) {

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 		// restart.
 		ActivityStack.getInstance().setStopped(false);
 		ClientUtils sharedPreferenceUtils = new ClientUtils(this);
-		boolean isFirstIn = sharedPreferenceUtils.isFirstIn(this);
+		boolean isFirstIn = sharedPreferenceUtils.isFirstLoad(this);
 		try {
 			ImageLoader.getInstance().init(getApplicationContext());
 		} catch (Exception e) {

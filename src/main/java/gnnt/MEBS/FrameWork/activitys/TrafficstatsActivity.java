@@ -85,12 +85,12 @@ public class TrafficstatsActivity extends Activity {
     {
         // History adds the saved total to the saved current baseline, and current is the live
         // total minus that baseline, so 5 MB live against a 3 MB baseline shows 2.00M.
-        txtWifiHistory.setText(get2Double(spUtils.getTotalTraffic()+spUtils.getCurrentTotalTraffic()));
-        txtWifiCurrent.setText(get2Double(total-spUtils.getCurrentTotalTraffic()));
+        txtWifiHistory.setText(get2Double(spUtils.getTrafficStatsTotal()+spUtils.getCurrentTotal()));
+        txtWifiCurrent.setText(get2Double(total-spUtils.getCurrentTotal()));
         System.out.println("total111--->"+total);
-        System.out.println("total--->"+spUtils.getTotalTraffic());
-        System.out.println("totalcurrent--->"+spUtils.getCurrentTotalTraffic());
-        System.out.println("current--->"+(total-spUtils.getCurrentTotalTraffic()));
+        System.out.println("total--->"+spUtils.getTrafficStatsTotal());
+        System.out.println("totalcurrent--->"+spUtils.getCurrentTotal());
+        System.out.println("current--->"+(total-spUtils.getCurrentTotal()));
     }
 
     private View.OnClickListener btnOnClickListener = new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class TrafficstatsActivity extends Activity {
      * figure restarts near zero.
      */
     protected void resetTraffic() {
-        spUtils.saveTraffic(total);
+        spUtils.setCurrentTotal(total);
 
         getTrafficstate();
 

@@ -410,7 +410,7 @@ public class UserCenterActivity extends BaseActivity {
             requestVO.setMarketID(String.valueOf(SessionManager
                     .getInstance().getDefaultLayoutId()));
             requestVO.setModeID(modeID);
-            requestVO.setPinsCode(new ClientUtils(this).getPinsCode());
+            requestVO.setPinsCode(new ClientUtils(this).getActiveCode());
             requestVO.setSessionID(SessionManager.getInstance()
                     .getLogonUser().getSessionID());
             requestVO.setUserID(SessionManager.getInstance()
@@ -452,7 +452,7 @@ public class UserCenterActivity extends BaseActivity {
             requestVO.setModeID(modeID);
             requestVO.setMarketID(String.valueOf(SessionManager
                     .getInstance().getDefaultLayoutId()));
-            requestVO.setPinsCode(new ClientUtils(this).getPinsCode());
+            requestVO.setPinsCode(new ClientUtils(this).getActiveCode());
             requestVO.setSessionID(SessionManager.getInstance()
                     .getLogonUser().getSessionID());
             requestVO.setUserID(SessionManager.getInstance()

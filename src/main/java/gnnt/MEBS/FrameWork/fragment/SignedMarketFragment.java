@@ -210,7 +210,7 @@ public class SignedMarketFragment extends BaseFragment {
 		TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(r(), tradeServerInfoList);
 		selServer.setAdapter(tradeServerAdapter);
 		// preselect the trade server last used for this trade model
-		String tradeServerName = this.logonCache.getTradeServerName(this.tradeModelId);
+		String tradeServerName = this.logonCache.getTradeServerInfo(this.tradeModelId);
 		// With no saved name, or no name match, the spinner keeps its default first entry.
 		if (!TextUtils.isEmpty(tradeServerName))
 			for (int i = 0; i < tradeServerInfoList.size(); i++)
@@ -286,7 +286,7 @@ public class SignedMarketFragment extends BaseFragment {
 					// The random key is cached per market and trader, so a second trader on the
 					// same market gets a separate key.
 					logonReqVO.setRandomKey(
-							SignedMarketFragment.this.logonCache.getRandomKey(marketInfo.getMarketID(), traderID));
+							SignedMarketFragment.this.logonCache.getKeyCode(marketInfo.getMarketID(), traderID));
 					final LogonRepVO logonRepVO = (LogonRepVO) httpCommunicate.getResponseVO(logonReqVO);
 					// a positive return code is the session id of the market logon
 					if (logonRepVO.getResult().getRetCode() > 0L) {
@@ -297,7 +297,7 @@ public class SignedMarketFragment extends BaseFragment {
 						// logon still sends the last key received.
 						if ((logonRepVO.getResult().getRandomKey() != null)
 								&& (!TextUtils.isEmpty(logonRepVO.getResult().getRandomKey().trim())))
-							SignedMarketFragment.this.logonCache.saveRandomKey(marketInfo.getMarketID(), traderID,
+							SignedMarketFragment.this.logonCache.setKeyCode(marketInfo.getMarketID(), traderID,
 									logonRepVO.getResult().getRandomKey());
 						LogonTradeModelInfo logonTradeModelInfo = new LogonTradeModelInfo();
 						logonTradeModelInfo.setHttpCommunicate(httpCommunicate);
@@ -339,7 +339,7 @@ public class SignedMarketFragment extends BaseFragment {
 												.findActivity(MainActivity.class.getName());
 										SessionManager.getInstance()
 												.setCurTradeModeId(String.valueOf(SignedMarketFragment.this.tradeModelId));
-										SignedMarketFragment.this.logonCache.saveTradeServerName(
+										SignedMarketFragment.this.logonCache.setTradeServerInfo(
 												SignedMarketFragment.this.tradeModelId,
 												tradeServerInfo.getTradeName());
 										if (mainActivity != null) {

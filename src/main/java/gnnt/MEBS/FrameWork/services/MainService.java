@@ -6,10 +6,11 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import gnnt.MEBS.FrameWork.Task.CommunicateTask;
-import gnnt.MEBS.FrameWork.ThreadPool.TaskThreadPool;
-import gnnt.MEBS.FrameWork.ThreadPool.ThreadPoolFactory;
 import gnnt.MEBS.FrameWork.thread.TaskDispatchThread;
 import gnnt.MEBS.FrameWork.utils.ActivityStack;
+import gnnt.MEBS.IPostRepVOToUI.task.PoolTask;
+import gnnt.MEBS.IPostRepVOToUI.threadpool.TaskThreadPool;
+import gnnt.MEBS.IPostRepVOToUI.threadpool.TaskThreadPools;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DevicesInfo;
 
@@ -48,9 +49,9 @@ public class MainService extends Service
         super.onCreate();
         int coreNum = DevicesInfo.getNumCores();
         GnntLog.d(logTag, "coreNum=" + coreNum);
-        threadPool = ThreadPoolFactory.createPool(coreNum * 2 + 2, coreNum * 4 + 2, 100,
+        threadPool = TaskThreadPools.create(coreNum * 2 + 2, coreNum * 4 + 2, 100,
                 2L, TimeUnit.MINUTES,
-                new ArrayBlockingQueue<Runnable>(1000000));
+                new ArrayBlockingQueue<PoolTask>(1000000));
         taskThread = new TaskDispatchThread();
         taskThread.start();
         GnntLog.d(logTag, "Service is Created");
@@ -67,7 +68,7 @@ public class MainService extends Service
     public void onDestroy()
     {
         super.onDestroy();
-        threadPool.closePool();
+        threadPool.shutdown();
         taskThread.stopDispatch();
         ActivityStack.getInstance().exitApp(false);
         GnntLog.d(logTag, "Service is Destroyed");
@@ -82,7 +83,7 @@ public class MainService extends Service
         if (task != null)
         {
             task.showProgressDialog();
-            threadPool.addTask(task);
+            threadPool.execute(task);
         }
     }
 

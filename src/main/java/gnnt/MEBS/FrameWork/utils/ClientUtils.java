@@ -339,6 +339,12 @@ public class ClientUtils {
     editor.commit();
   }
 
+  public void removeCustomMarket() {
+    SharedPreferences.Editor editor = this.sharedPreferences.edit();
+    editor.remove("customMarket");
+    editor.commit();
+  }
+
   public long getCustomMarketUpdate() {
     return this.sharedPreferences.getLong("customMarketResponseVO_update", 
       0L);

@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import gnnt.MEBS.Issue.IssueResources;
 import gnnt.MEBS.Issue.Utils.IssuePreferences;
-import gnnt.MEBS.Issue.Utils.PinyinFinder;
-import gnnt.MEBS.Issue.Utils.PinyinUtils;
+import gnnt.MEBS.gnntUtil.tools.ChineseSpelling;
+import gnnt.MEBS.gnntUtil.tools.FirstLetterUtil;
 import gnnt.MEBS.Issue.Utils.StateItemLists;
 import gnnt.MEBS.Issue.VO.SpinnerItem;
 
@@ -224,13 +224,13 @@ public class SearchCommodityActivity extends BaseActivity {
 	 */
 	private void filterCommodities(String str) {
 		searchResults.clear();
-		PinyinFinder finder = PinyinFinder.getInstance();
+		ChineseSpelling finder = ChineseSpelling.getInstance();
 		if (!TextUtils.isEmpty(str)) {
 			for (SpinnerItem item : commodityItems) {
-				// Set for every item because matchItem also calls setSource on the finder it gets
+				// Set for every item because matchItem also calls setResource on the finder it gets
 				// from getInstance.
-				finder.setSource(str);
-				String result = finder.getResult();
+				finder.setResource(str);
+				String result = finder.getSpelling();
 				if (matchItem(item, result)) {
 					searchResults.add(item);
 				} else if (item.getKey().contains(str)) {
@@ -249,8 +249,8 @@ public class SearchCommodityActivity extends BaseActivity {
 
 	/**
 	 * Tries two case-insensitive literal matches of search against the item's value. The first,
-	 * only for searches shorter than 20 characters, is against PinyinUtils.getFirstLetters of the
-	 * value. The second, run only if that fails, is against the PinyinFinder result for the value.
+	 * only for searches shorter than 20 characters, is against FirstLetterUtil.getFirstLetter of the
+	 * value. The second, run only if that fails, is against the ChineseSpelling result for the value.
 	 * An item with an empty value never matches.
 	 */
 	public static boolean matchItem(SpinnerItem item, String search) {
@@ -259,19 +259,19 @@ public class SearchCommodityActivity extends BaseActivity {
 		}
 		boolean matcherFlag = false;
 		if (search.length() < 20) {
-			String first = PinyinUtils.getFirstLetters(item.getValue());
+			String first = FirstLetterUtil.getFirstLetter(item.getValue());
 			// Pattern.quote makes characters such as "(" or "." in the search match literally.
 			Pattern pattern = Pattern.compile(Pattern.quote(search), Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(first);
 			matcherFlag = matcher.find();
 		}
 		if (!matcherFlag) {
-			PinyinFinder pinyinFinder = PinyinFinder.getInstance();
-			pinyinFinder.setSource(item.getValue());
+			ChineseSpelling pinyinFinder = ChineseSpelling.getInstance();
+			pinyinFinder.setResource(item.getValue());
 			Pattern pinyinPattern = Pattern.compile(Pattern.quote(search),
 					Pattern.CASE_INSENSITIVE);
 			Matcher pinyinMatcher = pinyinPattern.matcher(pinyinFinder
-					.getResult());
+					.getSpelling());
 			matcherFlag = pinyinMatcher.find();
 		}
 		return matcherFlag;

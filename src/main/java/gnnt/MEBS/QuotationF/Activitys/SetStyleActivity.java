@@ -170,7 +170,7 @@ public class SetStyleActivity extends BaseActivity
         }
 
         @Override
-        public int getItemsCount()
+        public int getItemCount()
         {
             return items.size();
         }

@@ -23,7 +23,7 @@ import java.util.List;
  * 
  * 
  */
-public class MarketListAdapter extends BaseAdapter {
+public class MarketListAdapter extends DragAdapter {
 
 	private Context context;
 	private List<MarketItem> items = new ArrayList<MarketItem>();

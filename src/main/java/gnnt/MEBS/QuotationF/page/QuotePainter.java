@@ -16,7 +16,7 @@ import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.responseVO.BillDataResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.QuotetResponseVO;
-import gnnt.MEBS.QuotationF.util.FormatUtil;
+import gnnt.MEBS.QuotationF.util.PriceFormatter;
 import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
@@ -234,7 +234,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.curPrice > 0) {
 			paint.setColor(getPriceColor(quote.curPrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format(quote.curPrice, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.curPrice, precision);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -250,7 +250,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.balancePrice > 0) {
 			paint.setColor(getPriceColor(quote.balancePrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format(quote.balancePrice, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.balancePrice, precision);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -270,7 +270,7 @@ public class QuotePainter implements MeasuredPage {
 
 			// The change is current minus yesterday's balance price, coloured by sign through
 			// getPriceColor.
-			valueStr = FormatUtil.format(quote.curPrice - quote.yesterBalancePrice,
+			valueStr = PriceFormatter.formatDecimal(quote.curPrice - quote.yesterBalancePrice,
 					precision);
 		} else {
 			paint.setColor(colors.labelColor);
@@ -287,7 +287,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.openPrice > 0) {
 			paint.setColor(getPriceColor(quote.openPrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format(quote.openPrice, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.openPrice, precision);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -307,7 +307,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.curPrice > 0 && quote.yesterBalancePrice > 0) {
 			paint.setColor(getPriceColor(quote.curPrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format((quote.curPrice - quote.yesterBalancePrice)
+			valueStr = PriceFormatter.formatDecimal((quote.curPrice - quote.yesterBalancePrice)
 					/ quote.yesterBalancePrice * 100, 2) + "%";
 		} else {
 			paint.setColor(colors.labelColor);
@@ -324,7 +324,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.highPrice > 0) {
 			paint.setColor(getPriceColor(quote.highPrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format(quote.highPrice, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.highPrice, precision);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -357,7 +357,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null && quote.lowPrice > 0) {
 			paint.setColor(getPriceColor(quote.lowPrice, quote.yesterBalancePrice));
 
-			valueStr = FormatUtil.format(quote.lowPrice, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.lowPrice, precision);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -390,7 +390,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null) {
 			paint.setColor(colors.volumeColor);
 
-			valueStr = FormatUtil.format(quote.amountRate, 2);
+			valueStr = PriceFormatter.formatDecimal(quote.amountRate, 2);
 		} else {
 			paint.setColor(colors.labelColor);
 			valueStr = emptyText;
@@ -408,7 +408,7 @@ public class QuotePainter implements MeasuredPage {
 		if (quote != null) {
 			paint.setColor(colors.labelColor);
 
-			valueStr = FormatUtil.format(quote.yesterBalancePrice,
+			valueStr = PriceFormatter.formatDecimal(quote.yesterBalancePrice,
 					precision);
 		} else {
 			valueStr = emptyText;
@@ -439,7 +439,7 @@ public class QuotePainter implements MeasuredPage {
 				// With no reserve count the value stays "--" in the label colour rather than
 				// dividing by zero; otherwise totalAmount 300 over reserveCount 1200 gives 25.00%.
 				if (quote.reserveCount > 0) {
-					valueStr = FormatUtil.format(
+					valueStr = PriceFormatter.formatDecimal(
 							quote.totalAmount
 									/ (double) quote.reserveCount * 100, 2)
 							+ "%";
@@ -463,7 +463,7 @@ public class QuotePainter implements MeasuredPage {
 				y - fontMetrics.bottom, paint);
 		if (quote != null) {
 			paint.setColor(colors.volumeColor);
-			valueStr = FormatUtil.format(quote.totalMoney, precision);
+			valueStr = PriceFormatter.formatDecimal(quote.totalMoney, precision);
 		} else {
 			valueStr = emptyText;
 		}
@@ -556,7 +556,7 @@ public class QuotePainter implements MeasuredPage {
 					paint);
 			x1 = x1 + paint.measureText(txtQuan);
 
-			txtQuan = FormatUtil.format(bill.curPrice, precision);
+			txtQuan = PriceFormatter.formatDecimal(bill.curPrice, precision);
 			paint.setColor(getPriceColor(bill.curPrice, commodityData.quote.yesterBalancePrice));
 
 			x1 = x1 + 10;

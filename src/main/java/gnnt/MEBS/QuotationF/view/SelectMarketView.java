@@ -1,6 +1,6 @@
 /*
  * Builds a row of clickable market labels from the market IDs stored as displayable in
- * MarketPreferences. populateMarkets filters those IDs against QuotationManager's HQ market string
+ * QuotationPreferences. populateMarkets filters those IDs against QuotationManager's HQ market string
  * and market map. It then creates one TextView per remaining market, tagged with its TradeInfo,
  * and highlights the current market. A click moves the highlight and asks the main activity to
  * change market, and refresh rebuilds the row. selectedView is the shared state that links
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
-import gnnt.MEBS.QuotationF.util.MarketPreferences;
+import gnnt.MEBS.QuotationF.util.QuotationPreferences;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class SelectMarketView extends LinearLayout implements View.OnClickListen
             htMarket.put(marketDataVO.name, marketDataVO);
             displayMarket.add(marketDataVO.name);
         }
-        new MarketPreferences(context).setDisplayMarkets(displayMarket);
+        new QuotationPreferences(context).setDisplayMarkets(displayMarket);
     }
 
     private void populateMarkets() {
@@ -59,7 +59,7 @@ public class SelectMarketView extends LinearLayout implements View.OnClickListen
         if (htMarket == null) {
             return;
         }
-        MarketPreferences marketSelector = new MarketPreferences(context);
+        QuotationPreferences marketSelector = new QuotationPreferences(context);
         ArrayList<String> displayMarket = marketSelector.getDisplayMarkets();
         // A null or empty preference list adds no labels either.
         if (displayMarket != null && displayMarket.size() > 0) {

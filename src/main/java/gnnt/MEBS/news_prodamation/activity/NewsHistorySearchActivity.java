@@ -79,7 +79,7 @@ public class NewsHistorySearchActivity extends BaseActivity implements
 
 	private void loadHistory() {
 		// 读取历史
-		String history = historyStore.getSearchHistory();
+		String history = historyStore.getNewsHistorySearch();
 		// 转化为字符数组
 		String[] his_arr = history.split(",");
 		// 清空历史
@@ -143,7 +143,7 @@ public class NewsHistorySearchActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (position == searchHistory.size()) {
-				historyStore.clearSearchHistory();
+				historyStore.clearNewsHistorySearch();
 				searchHistory.clear();
 				historyAdapter.notifyDataSetChanged();
 			} else {
@@ -167,7 +167,8 @@ public class NewsHistorySearchActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(input)) {
 			showToast();
 		} else {
-			historyStore.saveSearchHistory(input);
+			historyStore.addNewsHistorySearch(input);
+
 			Intent intent = new Intent(this, NewsSearchActivity.class);
 			intent.putExtra("key", input);
 			startActivity(intent);

@@ -29,7 +29,8 @@ public class NewsMainActivity extends BaseActivity {
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         // add初始化界面
-        fragmentManager.a().a(R.id.content, new NewsMainFragment()).h();
+        fragmentManager.beginTransaction().add(R.id.content, new NewsMainFragment()).commit();
+
     }
 
     @Override

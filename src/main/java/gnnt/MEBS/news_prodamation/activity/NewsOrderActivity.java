@@ -69,12 +69,12 @@ public class NewsOrderActivity extends BaseActivity implements View.OnClickListe
 
 	private void loadData() {
 		newsDatabase = NewsDatabase.getInstance(this);
-		selectedModes = newsDatabase.getSelectedModes();
+		selectedModes = newsDatabase.getUserModes();
 		if (selectedModes == null) {
 			selectedModes = new ArrayList<NewsModeResponseVO.NewsMode>();
 		}
 		selectedAdapter.setModeList(selectedModes);
-		unselectedModes = newsDatabase.getUnselectedModes();
+		unselectedModes = newsDatabase.getHiddenModes();
 		if (unselectedModes == null) {
 			unselectedModes = new ArrayList<NewsModeResponseVO.NewsMode>();
 		}
@@ -110,7 +110,7 @@ public class NewsOrderActivity extends BaseActivity implements View.OnClickListe
 
 	private void saveOrder() {
 		// 数据库中原有的已选数据
-		List<NewsModeResponseVO.NewsMode> oldSelectList = newsDatabase.getSelectedModes();
+		List<NewsModeResponseVO.NewsMode> oldSelectList = newsDatabase.getUserModes();
 		if (oldSelectList == null) {
 			oldSelectList = new ArrayList<NewsModeResponseVO.NewsMode>();
 		}
@@ -128,10 +128,11 @@ public class NewsOrderActivity extends BaseActivity implements View.OnClickListe
 		}
 		// 这两段用于重新同步数据
 		for (NewsModeResponseVO.NewsMode m : unselectedModes) {
-			newsDatabase.updateModeOrder(m.getID(), -1);
+			newsDatabase.updateUserOrder(m.getID(), -1);
 		}
 		for (int i = 0; i < selectedModes.size(); i++) {
-			newsDatabase.updateModeOrder(selectedModes.get(i).getID(), i + 1);
+			newsDatabase.updateUserOrder(selectedModes.get(i).getID(), i + 1);
+
 		}
 	}
 

@@ -84,8 +84,9 @@ public class NewsSearchActivity extends BaseActivity implements
 			searchInput.setText(input);
 			searchInput.setSelection(input.length());
 			titleView.setText(input);
-			historyHelper.saveSearchHistory(input);
-			newsList = NewsDatabase.getInstance(this).searchNews(input);
+			historyHelper.addNewsHistorySearch(input);
+			newsList = NewsDatabase.getInstance(this).searchNewsByTitle(input);
+
 			resultAdapter.setNewsList(newsList);
 			resultAdapter.notifyDataSetChanged();
 		}

@@ -57,7 +57,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 		setOnReceiveRepVOListener(repListener);
 
 		NewsModeRequestVO newsModeRequestVO = new NewsModeRequestVO();
-		newsModeRequestVO.setUPTIME(updatePrefs.getUpTime());
+		newsModeRequestVO.setUPTIME(updatePrefs.getUpdateTime());
 		newsModeRequestVO.setPinsCode(SessionManager.getInstance()
 				.getLogonUser().getPinsCode());
 		newsModeRequestVO.setSessionID(SessionManager.getInstance()
@@ -86,7 +86,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 						// The update time is stored whenever a result list arrives, even an empty
 						// one, so the next request only asks for changes since this reply.
 						updatePrefs
-								.setUpTime(newsModelResponseVO.getResult().getUpTime());
+								.setUpdateTime(newsModelResponseVO.getResult().getUpTime());
 
 						List<NewsMode> newList = newsModelResponseVO
 								.getResultList().getNewsModeList();
@@ -97,7 +97,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 						} else {
 
 							List<NewsMode> oldList = newsDBManager
-									.queryNewsModes();
+									.getAllModes();
 							int localCount = oldList == null ? 0 : oldList
 									.size();
 
@@ -135,7 +135,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 									if (isDelete) {
 										// This assumes IDs are numeric strings; a non-numeric ID
 										// throws NumberFormatException here.
-										newsDBManager.deleteNewsMode(Integer
+										newsDBManager.deleteNewsByModel(Integer
 												.valueOf(oldMode.getID()));
 									}
 								}
@@ -143,8 +143,8 @@ public class NewsWelcomeActivity extends BaseActivity {
 
 							// The table is cleared and rewritten from the new list after the
 							// per-item deletes, so the stored set always matches the server list.
-							newsDBManager.clearNewsModes();
-							newsDBManager.saveNewsModes(newList);
+							newsDBManager.deleteNewsModes();
+							newsDBManager.insertNewsModes(newList);
 						}
 					}
 
@@ -157,7 +157,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 							.getLogonUser().getSessionID());
 					AdStatTask topTask = new AdStatTask(
 							NewsWelcomeActivity.this, newsTopRequestVO);
-					topTask.setType(1);
+					topTask.setDialogType(1);
 					MainService.submitTask(topTask);
 
 				} else {
@@ -282,7 +282,8 @@ public class NewsWelcomeActivity extends BaseActivity {
 						NewsDatabase newsDBManager = NewsDatabase
 								.getInstance(NewsWelcomeActivity.this);
 						List<NewsMode> modeList = newsDBManager
-								.queryNewsModes();
+								.getAllModes();
+
 						// The database is closed after this read; later users must reopen it
 						// through getInstance.
 						newsDBManager.close();

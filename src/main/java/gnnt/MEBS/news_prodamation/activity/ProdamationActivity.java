@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.v;
+import com.google.gson.JsonSyntaxException;
 
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO;
@@ -175,7 +175,7 @@ public class ProdamationActivity extends BaseActivity{
 		AdStatTask task = new AdStatTask(this, requestVO);
 		// This submits the same request through the task queue and also sends it directly on the
 		// thread below; only the direct reply raises the toast.
-		task.setType(2);
+		task.setDialogType(2);
         MainService.submitTask(task);
 		
 		
@@ -212,7 +212,7 @@ public class ProdamationActivity extends BaseActivity{
             case REQUEST_SETTING:
                 // Reloading happens only when the saved subscription JSON changed since the last
                 // load. savedMarketsJson is null if loadMarkets failed before assigning it.
-                if (!savedMarketsJson.equals(prefs.getSavedMarkets())) {
+                if (!savedMarketsJson.equals(prefs.getMarketJson())) {
                     loadMarkets();
                     pagerAdapter.setMarketList(markets);
                     // The tabs must be removed before rebuilding because buildNavTabs appends to
@@ -301,7 +301,7 @@ public class ProdamationActivity extends BaseActivity{
 			if(markets != null)
 				markets.clear();
 			
-			savedMarketsJson = prefs.getSavedMarkets();
+			savedMarketsJson = prefs.getMarketJson();
 			if (!TextUtils.isEmpty(savedMarketsJson)) {
 				//从本地读取订阅列表
 				Gson gson = new Gson();
@@ -334,7 +334,7 @@ public class ProdamationActivity extends BaseActivity{
 				
 				markets.addAll(supportSavedMarketList);
 			}
-		}catch(v ex){
+		}catch(JsonSyntaxException ex){
 			ex.printStackTrace();
 		}
 	}
@@ -344,7 +344,7 @@ public class ProdamationActivity extends BaseActivity{
 	 */
 	private void buildNavTabs(){
 	    currentIndex =0 ;
-	    int selectMarketId = prefs.getSelectedMarketId();
+	    int selectMarketId = prefs.getLastSelectedMarket();
 		for(int i = 0; i < markets.size(); i++){
 			
 			RadioButton rb = new RadioButton(context);
@@ -509,7 +509,8 @@ public class ProdamationActivity extends BaseActivity{
 		if (selectIndex >= 0 && selectIndex < markets.size()) {
             selectMarketId = markets.get(selectIndex).getMarketID();
         }
-		prefs.setSelectedMarketId(selectMarketId);
+		prefs.setLastSelectedMarket(selectMarketId);
+
 		
 		super.onDestroy();
 	}

@@ -110,7 +110,7 @@ public class ProdamationSetActivity extends BaseActivity {
     private void hideFragments(FragmentTransaction transaction) {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.valueAt(i);
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -122,7 +122,7 @@ public class ProdamationSetActivity extends BaseActivity {
 
             // One transaction per check change: hide all, then add or reshow the chosen fragment,
             // then commit.
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             hideFragments( transaction);
             // Fragments are cached by radio button id, so each tab is built once and reshown
             // afterwards, keeping its state.
@@ -139,14 +139,14 @@ public class ProdamationSetActivity extends BaseActivity {
                 // An id other than the two known buttons leaves the fragment null, and then
                 // nothing is added or cached.
                 if (fragment != null) {
-                    transaction.a(R.id.fragment_content, fragment);
+                    transaction.add(R.id.fragment_content, fragment);
                     fragments.put(checkedId, fragment);
                 }
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
             // Nothing changes on screen until this commit runs.
-            transaction.h();
+            transaction.commit();
         }
     };
 
@@ -213,8 +213,8 @@ public class ProdamationSetActivity extends BaseActivity {
                     // 否则
                 } else {
                     // 如果本地保存的公告类型和行情都为空
-                    if (settingsStore.getSavedTypeJson().equals("")
-                            && settingsStore.getSavedMarketJson().equals("")) {
+                    if (settingsStore.getSelectType().equals("")
+                            && settingsStore.getSelectPushMarket().equals("")) {
                             // 确认弹窗
                         DialogTool.createConfirmDialog(this,
                                 getString(R.string.confirmDialogTitle),
@@ -286,8 +286,8 @@ public class ProdamationSetActivity extends BaseActivity {
             // 两者都不为空的情况
             } else {
                 // Both lists match what was last confirmed by the server, so nothing is sent.
-                if (settingsStore.getSavedTypeJson().equals(typeJson)
-                        && settingsStore.getSavedMarketJson().equals(marketJson)) {
+                if (settingsStore.getSelectType().equals(typeJson)
+                        && settingsStore.getSelectPushMarket().equals(marketJson)) {
                     //没有改变之前设置的直接返回
                     navigateAfterSave();
 
@@ -392,8 +392,9 @@ public class ProdamationSetActivity extends BaseActivity {
                 // 提示情况
                 if (noticeSetResponseVO.getResult().getRetCode() == 0) {
                     // 保存到本地
-                    settingsStore.setSavedTypeJson(typeJson);
-                    settingsStore.setSavedMarketJson(marketJson);
+                    settingsStore.setSelectType(typeJson);
+                    settingsStore.setSelectPushMarket(marketJson);
+
                     Toast.makeText(ProdamationSetActivity.this,
                             getString(R.string.noticeSaveSuccess), Toast.LENGTH_SHORT).show();
                     navigateAfterSave();

@@ -70,7 +70,7 @@ public class ProdamationWelcomeActivity extends BaseActivity {
                         }
                         String json = gson.toJson(tempList);
                         // 存储到本地
-                        settingsStore.setTypeJson(json);
+                        settingsStore.setProdamationType(json);
                         NewsDataHolder.getInstance().setType(json);
                     }
 
@@ -178,7 +178,8 @@ public class ProdamationWelcomeActivity extends BaseActivity {
         setContentView(R.layout.np_prodamation_welcome);
         settingsStore = new AppPrefs(this);
         // Types saved earlier are loaded first, so they are available before the server replies.
-        NewsDataHolder.getInstance().setType(settingsStore.getTypeJson());
+        NewsDataHolder.getInstance().setType(settingsStore.getProdamationType());
+
         selectedMarkets = new ArrayList<MarketResponseVO.MarketInfo>();
 
         setOnReceiveRepVOListener(repVoListener);

@@ -201,8 +201,9 @@ public class AdBannerPagerAdapter extends PagerAdapter {
 
             }
         }, request);
-        // Task type 2 is passed to MainService as is.
-        task.setTaskType(2);
+        // Dialog type 2 shows no progress dialog.
+        task.setDialogType(2);
+
         MainService.submitTask(task);
     }
 }

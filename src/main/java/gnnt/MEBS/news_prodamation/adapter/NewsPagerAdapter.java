@@ -2,7 +2,7 @@ package gnnt.MEBS.news_prodamation.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
 import gnnt.MEBS.news_prodamation.NewsDataHolder;
@@ -18,7 +18,8 @@ import java.util.List;
  * Fragment pager with one NewsPageFragment per nav mode, each given the ads and pinned news for
  * its own mode.
  */
-public class NewsPagerAdapter extends ab {
+public class NewsPagerAdapter extends FragmentStatePagerAdapter {
+
     private List<NewsModeResponseVO.NewsMode> navList;
     private SparseArray<NewsPageFragment> fragmentCache;
     private List<GetADResponseVO.NewsTopAD> adList;
@@ -37,7 +38,8 @@ public class NewsPagerAdapter extends ab {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
+
         NewsModeResponseVO.NewsMode model = navList.get(position);
         // Fragments are cached by position, so a position keeps its fragment until setNavList
         // clears the cache.

@@ -1,6 +1,5 @@
 package gnnt.MEBS.news_prodamation.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -11,15 +10,10 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 
 public class NewsBaseFragment extends Fragment implements PostRepVOCallback {
     /**
-     * Created in a(), so registerListener and postRepVOToUI must not run before that or they hit a
-     * null dispatcher.
+     * Created in onCreate, so registerListener and postRepVOToUI must not run before that or they
+     * hit a null dispatcher.
      */
     private RepVODispatcher presenter;
-
-    @Override
-    public Activity getActivity() {
-        return r();
-    }
 
     /**
      * 注册监听
@@ -40,8 +34,9 @@ public class NewsBaseFragment extends Fragment implements PostRepVOCallback {
      * 创建时初始化回应分发器
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
         presenter = new RepVODispatcher();
     }
 

@@ -34,8 +34,8 @@ import gnnt.MEBS.news_prodamation.VO.response.NoticeResponseVO.NoticeInfo;
 import gnnt.MEBS.news_prodamation.activity.ProdamationDetailActivity;
 import gnnt.MEBS.news_prodamation.adapter.ProdamationListAdapter;
 import gnnt.MEBS.news_prodamation.db.ProdamationDbManager;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshBase;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class NewsListFragment extends ProdamationBaseFragment {
 	/**
 	 * 上拉刷新或下拉刷新回调接口
 	 **/
-	private PullToRefreshBase.f<ListView> onRefreshListener = new PullToRefreshBase.f<ListView>() {
+	private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Pull-down starts from the highest number stored locally for this market and passes
@@ -138,7 +138,7 @@ public class NewsListFragment extends ProdamationBaseFragment {
 		// The progress bar is the empty view until a load yields nothing to show; showNotices then
 		// swaps in emptyText.
 		listView.setEmptyView(progressBar);
-		listView.setMode(PullToRefreshBase.b.BOTH);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(onRefreshListener);
 		listView.setOnItemClickListener(itemClickListener);
 		adapter = new ProdamationListAdapter(context);
@@ -281,13 +281,14 @@ public class NewsListFragment extends ProdamationBaseFragment {
 				listView.setEmptyView(emptyText);
 			}
 			adapter.setNoticeList(list);
-			listView.f();
+			listView.onRefreshComplete();
 			// The label gets the current local time. Any exception is only printed, so it does not
 			// escape onPostExecute.
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				String lastUpdate = format.format(new Date());
-				listView.a(true, false)
+				listView.getLoadingLayoutProxy(true, false)
+
 						.setLastUpdatedLabel(getString(R.string.lastUpdateTime) + lastUpdate);
 			} catch (Exception e) {
 				e.printStackTrace();

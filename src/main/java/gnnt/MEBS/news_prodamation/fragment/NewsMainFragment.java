@@ -66,16 +66,16 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
      * 创建时读取资讯版块并注册回应监听
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
         newsModeDbManager = NewsDatabase.getInstance(context);
 
         // With nothing selected, every mode is shown, so the tabs are not left empty.
-        newsModes = newsModeDbManager.querySelectedModes();
+        newsModes = newsModeDbManager.getUserModes();
         if (newsModes == null || newsModes.isEmpty()) {
 
-            newsModes = newsModeDbManager.queryAllModes();
+            newsModes = newsModeDbManager.getAllModes();
         }
         registerListener(repVOListener);
 
@@ -124,7 +124,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
      */
     private void initNavTabs() {
         if (newsModes == null || newsModes.isEmpty()) {
-            GnntLog.e(m(), "初始化失败资讯版块失败");
+            GnntLog.e(getTag(), "初始化失败资讯版块失败");
             return;
         }
 
@@ -145,7 +145,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
             colored.setBounds(0, 0, colored.getIntrinsicWidth(), colored.getIntrinsicHeight());
             navTab.setButtonDrawable(colored);
 
-            navTab.setTextColor(t().getColorStateList(R.color.selector_news_radiobutton_text));
+            navTab.setTextColor(getResources().getColorStateList(R.color.selector_news_radiobutton_text));
             navTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TAB_TEXT_SIZE);
             navTab.setPadding(DisplayUtil.dip2px(context, TAB_PADDING_DP), 0,
                     DisplayUtil.dip2px(context, TAB_PADDING_DP), 0);
@@ -194,7 +194,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
     private void initPager() {
         // Pages are built from the same newsModes list as the tabs, so tab index and page position
         // line up.
-        pagerAdapter = new NewsPagerAdapter(u(), newsModes);
+        pagerAdapter = new NewsPagerAdapter(getFragmentManager(), newsModes);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
     }
@@ -203,7 +203,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
      * 初始化 导航页的页面监听<br>
      * 滑动页面切换到对应的导航选项
      */
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -276,7 +276,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
         int id = v.getId();
         switch (id) {
             case R.id.imgBtn_back:// 返回按钮
-                r().finish();
+                getActivity().finish();
                 break;
 
             case R.id.tv_news_title:
@@ -303,12 +303,13 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_ORDER) {
             // After the order screen returns OK the selection is reread, falling back to all modes
             // as on creation.
-            newsModes = newsModeDbManager.querySelectedModes();
+            newsModes = newsModeDbManager.getUserModes();
             if (newsModes == null || newsModes.isEmpty()) {
 
-                newsModes = newsModeDbManager.queryAllModes();
+                newsModes = newsModeDbManager.getAllModes();
             }
-            // Old tabs are removed first because initNavTabs adds to the group and uses indices as
+            // Old tabs
+ are removed first because initNavTabs adds to the group and uses indices as
             // ids; keeping them would give duplicate ids.
             navGroup.removeAllViews();
             pagerAdapter.setNavList(newsModes);
@@ -332,12 +333,14 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
     private void requestServerName() {
 
         GetServerNameRequestVO requestVO = new GetServerNameRequestVO();
-        requestVO.setPinsCode(SessionManager.getInstance().getSessionInfo().getPinsCode());
-        requestVO.setSessionID(SessionManager.getInstance().getSessionInfo().getSessionID());
+        requestVO.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
+        requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         AdStatTask task = new AdStatTask(this, requestVO);
-        // The task runs at priority 2 in MainService, and its reply comes back through
+        // Dialog type 2 shows no progress dialog, and the reply comes back through
         // postRepVOToUI to repVOListener.
-        task.setPriority(2);
+
+        task.setDialogType(2);
+
         MainService.submitTask(task);
     }
 }

@@ -39,8 +39,8 @@ import gnnt.MEBS.news_prodamation.activity.NewsDetailActivity;
 import gnnt.MEBS.news_prodamation.adapter.AdBannerPagerAdapter;
 import gnnt.MEBS.news_prodamation.adapter.NewsListAdapter;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshBase;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.news_prodamation.task.AdStatTask;
 import gnnt.MEBS.news_prodamation.view.PollViewPager;
 import gnnt.MEBS.news_prodamation.view.ViewPagerIndicator;
@@ -86,7 +86,7 @@ public class NewsPageFragment extends NewsBaseFragment {
 
     private LoadNewsTask loadTask;
 
-    private PullToRefreshBase.f<ListView> onRefreshListener = new PullToRefreshBase.f<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             // The database's newest id is the fallback when nothing is shown yet. Otherwise the
@@ -155,19 +155,19 @@ public class NewsPageFragment extends NewsBaseFragment {
                     Intent intent = new Intent(context, NewsDetailActivity.class);
                     intent.putExtra("EXTRA_URL", SessionManager.getInstance().getNpInformationUrl()
                             + detailUrl);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         }
     };
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = r();
+        context = getActivity();
 
-        modeId = n().getInt(EXTRA_MODE_ID);
+        modeId = getArguments().getInt(EXTRA_MODE_ID);
 
         newsDb = NewsDatabase.getInstance(context);
 
@@ -175,7 +175,7 @@ public class NewsPageFragment extends NewsBaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.np_fragment_news_page, container, false);
         listView = (PullToRefreshListView) mainView.findViewById(R.id.list_news_page);
         loadingBar = (ProgressBar) mainView.findViewById(R.id.progress_news);
@@ -196,8 +196,8 @@ public class NewsPageFragment extends NewsBaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         long maxNewsId = newsDb.getMaxNewsId(modeId);
 
@@ -206,14 +206,14 @@ public class NewsPageFragment extends NewsBaseFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        pager.pausePoll();
+    public void onPause() {
+        super.onPause();
+        pager.stopPolling();
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
         if (pager != null) {
             pager.setPoll(isVisibleToUser);
@@ -221,14 +221,14 @@ public class NewsPageFragment extends NewsBaseFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
-        pager.resumePoll();
+    public void onResume() {
+        super.onResume();
+        pager.startPolling();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
@@ -248,7 +248,7 @@ public class NewsPageFragment extends NewsBaseFragment {
         pager.setLayoutParams(viewpagerParams);
         pager.setOnPageChangeListener(onPageChangeListener);
         // Polling follows the last visibility hint, which may arrive before the view exists. In
-        // that case the pager was null in h(boolean) and only the flag was recorded.
+        // that case the pager was null in setUserVisibleHint and only the flag was recorded.
         pager.setPoll(userVisible);
 
         indicator = new ViewPagerIndicator(context);
@@ -279,7 +279,7 @@ public class NewsPageFragment extends NewsBaseFragment {
             // 1080 * 0.53125 = 573 px.
             layoutParams.height = (int) (getScreenWidth() * HEADER_RATIO);
             headerContainer.setLayoutParams(layoutParams);
-            indicator.initIndicator(topAdapter.getRealCount());
+            indicator.setCount(topAdapter.getRealCount());
             indicator.setCurrentIndex(0);
             pager.setPoll(true);
         }
@@ -301,7 +301,7 @@ public class NewsPageFragment extends NewsBaseFragment {
                 AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) headerContainer.getLayoutParams();
                 layoutParams.height = (int) (getScreenWidth() * HEADER_RATIO);
                 headerContainer.setLayoutParams(layoutParams);
-                indicator.initIndicator(topAdapter.getRealCount());
+                indicator.setCount(topAdapter.getRealCount());
                 indicator.setCurrentIndex(0);
             }
         }
@@ -319,7 +319,7 @@ public class NewsPageFragment extends NewsBaseFragment {
         // The mode id is parsed from the mode's string ID and throws if that ID is not numeric.
         params.putInt(EXTRA_MODE_ID, Integer.valueOf(newsMode.getID()));
         NewsPageFragment newsPageFragment = new NewsPageFragment();
-        newsPageFragment.g(params);
+        newsPageFragment.setArguments(params);
         return newsPageFragment;
     }
 
@@ -346,7 +346,7 @@ public class NewsPageFragment extends NewsBaseFragment {
         }, request);
         // The reply to the ad click log is ignored, because the callback does nothing and has no
         // activity.
-        task.setTaskType(2);
+        task.setDialogType(2);
         MainService.submitTask(task);
     }
 
@@ -429,13 +429,14 @@ public class NewsPageFragment extends NewsBaseFragment {
 
             newsAdapter.setNewsList(newsList);
             newsAdapter.addAds(adList);
-            listView.f();
+            listView.onRefreshComplete();
 
             if (refreshType == RefreshType.UPDATE) {
                 // The label shows only the date, in the device's default locale.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String time = simpleDateFormat.format(new Date());
-                listView.a(true, false).setLastUpdatedLabel("最后更新:" + time);
+                listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新:" + time);
+
             }
         }
 
@@ -453,7 +454,7 @@ public class NewsPageFragment extends NewsBaseFragment {
                 // step, newest first. Rows with a null title are the empty placeholders written by
                 // saveNewsToDb. They are skipped without using up the count, and the scan stops at
                 // the first id with no row at all.
-                List<NewsResponseVO.News> localList = newsDb.queryNews(modeId, endId + 1, 1);
+                List<NewsResponseVO.News> localList = newsDb.queryNewsBefore(modeId, endId + 1, 1);
                 if (localList != null && localList.size() == 1) {
                     if (localList.get(0).getTitle() != null) {
                         returnList.add(localList.get(0));
@@ -496,10 +497,10 @@ public class NewsPageFragment extends NewsBaseFragment {
             if (newsList != null && newsList.size() != 0) {
                 long number = Long.valueOf(newsList.get(0).getNewsID());
                 for (NewsResponseVO.News news : newsList) {
-                    newsDb.saveNews(modeId, news);
+                    newsDb.insertNews(modeId, news);
                     // ids skipped between two consecutive news get an empty record
                     for (long l = number - 1; l > Long.valueOf(news.getNewsID()); l--) {
-                        newsDb.saveEmptyNews(modeId, l);
+                        newsDb.insertInvalidNews(modeId, l);
                     }
                     number = Long.valueOf(news.getNewsID());
                 }
@@ -516,7 +517,8 @@ public class NewsPageFragment extends NewsBaseFragment {
             }
             int mCount = count;
             while (mCount > 0 && endId >= 0) {
-                List<NewsResponseVO.News> localList = newsDb.queryNews(modelId, endId, 1);
+                List<NewsResponseVO.News> localList = newsDb.queryNewsBefore(modelId, endId, 1);
+
                 if (localList != null && localList.size() == 1) {
                     if (localList.get(0).getTitle() != null) {
                         returnList.add(localList.get(0));

@@ -424,7 +424,8 @@ public class ProdamationNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
+
     }
 }

@@ -160,7 +160,8 @@ public class PollViewPager extends ViewPager
       try {
         // On any failure the stack trace is printed, and the pager keeps its own scroller with its
         // own durations.
-        Field mScroller = ViewPager.class.getDeclaredField("x");
+        Field mScroller = ViewPager.class.getDeclaredField("mScroller");
+
         mScroller.setAccessible(true);
         mScroller.set(viewPager, this);
       }

@@ -19,46 +19,46 @@ public class AsiIndicator extends IndicatorBase
 	public AsiIndicator(ChartLayout pos, int precision)
 	{
 		super(pos, precision);
-		name = "ASI";
-		labels = new String[] { "" };
+		title = "ASI";
+		lineNames = new String[] { "" };
 		decimalPlaces = 2;
 	}
 
 	@Override
-	public void draw(Canvas g, Rect rc, KLineData[] data)
+	public void draw(Canvas g, Rect rc, KLineData[] klines)
 	{
-		super.draw(g, rc, data);
-		requestData();
+		super.draw(g, rc, klines);
+		calculate();
 
 		maxValue = -1E38f;
 		minValue = 1E38f;
 
-		updateRange(values[0], 1);
+		updateRange(lines[0], 1);
 		// draw the lines
 		drawGrid(g, 2);
-		drawLine(g, values[0], 0, QuotationManager.getInstance().getRhColor().seriesColors[0]);
+		drawLine(g, lines[0], 0, QuotationManager.getInstance().getRhColor().seriesColors[0]);
 	}
 
 	@Override
-	public void requestData()
+	public void calculate()
 	{
-		values = new float[1][];
-		if (data != null && data.length > 0)
+		lines = new float[1][];
+		if (klines != null && klines.length > 0)
 		{
-			values[0] = new float[data.length];
-			float[] asi = values[0];
+			lines[0] = new float[klines.length];
+			float[] asi = lines[0];
 			// The first bar has no previous close, so ASI starts at 0.
 			asi[0] = 0.0f;
 			float si = 0.0f;
-			for (int i = 1; i < data.length; ++i)
+			for (int i = 1; i < klines.length; ++i)
 			{
-				float r1  = Math.abs(data[i].highPrice - data[i-1].closePrice);
-				float r2  = Math.abs(data[i].lowPrice - data[i-1].closePrice);
-				float r3  = Math.abs(data[i].highPrice - data[i-1].lowPrice);
-				float r4  = Math.abs(data[i-1].closePrice - data[i-1].openPrice);
-				float a = data[i].closePrice - data[i-1].closePrice;
-				float b = data[i].closePrice - data[i].openPrice;
-				float c = data[i-1].closePrice - data[i-1].openPrice;
+				float r1  = Math.abs(klines[i].highPrice - klines[i-1].closePrice);
+				float r2  = Math.abs(klines[i].lowPrice - klines[i-1].closePrice);
+				float r3  = Math.abs(klines[i].highPrice - klines[i-1].lowPrice);
+				float r4  = Math.abs(klines[i-1].closePrice - klines[i-1].openPrice);
+				float a = klines[i].closePrice - klines[i-1].closePrice;
+				float b = klines[i].closePrice - klines[i].openPrice;
+				float c = klines[i-1].closePrice - klines[i-1].openPrice;
 				float h = a + b / 2 + c;
 				float d = 0;
 				float r = 0;

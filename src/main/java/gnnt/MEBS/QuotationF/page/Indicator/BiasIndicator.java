@@ -22,62 +22,62 @@ public class BiasIndicator extends IndicatorBase
 	{
 		super(pos, precision);
 
-		name = "BIAS";
-		name += "(";
+		title = "BIAS";
+		title += "(";
 		for (int i = 0; i < periods.length; ++i)
 		{
 			if (i > 0)
 			{
-				name += ",";
+				title += ",";
 			}
-			name += periods[i];
+			title += periods[i];
 		}
-		name += ")";
-		labels = new String[periods.length];
+		title += ")";
+		lineNames = new String[periods.length];
 		for (int i = 0; i < periods.length; ++i)
 		{
-			labels[i] = "BIAS" + (i + 1);
+			lineNames[i] = "BIAS" + (i + 1);
 		}
 		decimalPlaces = 2;
 	}
 
 	@Override
-	public void draw(Canvas g, Rect rc, KLineData[] data)
+	public void draw(Canvas g, Rect rc, KLineData[] klines)
 	{
-		super.draw(g, rc, data);
-		requestData();
+		super.draw(g, rc, klines);
+		calculate();
 
 		maxValue = -10000.0f;
 		minValue = 10000.0f;
 
 		for (int i = 0; i < periods.length; ++i)
 		{
-			updateRange(values[i], periods[i] - 1);
+			updateRange(lines[i], periods[i] - 1);
 		}
 		// draw the lines
 		drawGrid(g, 2);
 		for (int i = 0; i < periods.length; ++i)
 		{
-			drawLine(g, values[i], periods[i] - 1, QuotationManager.getInstance().getRhColor().seriesColors[i]);
+			drawLine(g, lines[i], periods[i] - 1, QuotationManager.getInstance().getRhColor().seriesColors[i]);
 		}
 	}
 
 	@Override
-	public void requestData()
+	public void calculate()
 	{
-		values = new float[periods.length][];
-		if (data != null && data.length > 0)
+		lines = new float[periods.length][];
+		if (klines != null && klines.length > 0)
 		{
 			// The fixed count 2 matches the length of periods; a skipped period leaves its series
 			// null.
 			for (int i = 0; i < 2; ++i)
 			{
-				if (periods[i] > data.length || periods[i] <= 0)
+				if (periods[i] > klines.length || periods[i] <= 0)
 				{
 					continue;
 				}
-				values[i] = new float[data.length];
-				computeBias(periods[i], values[i]);
+				lines[i] = new float[klines.length];
+				computeBias(periods[i], lines[i]);
 			}
 		}
 	}
@@ -94,15 +94,15 @@ public class BiasIndicator extends IndicatorBase
 			return;
 		}
 
-		computeMovingAverage(n, bias);
+		calcMa(n, bias);
 		// Writes index n-2, so n must be at least 2 here; that slot is the fallback for the first
 		// computed bar.
 		bias[n - 2] = 0;
-		for (int i = (n - 1); i < data.length; ++i)
+		for (int i = (n - 1); i < klines.length; ++i)
 		{
 			if (bias[i] != 0)
 			{
-				bias[i] = (data[i].closePrice - bias[i]) / bias[i] * 100;
+				bias[i] = (klines[i].closePrice - bias[i]) / bias[i] * 100;
 			}
 			else
 			{

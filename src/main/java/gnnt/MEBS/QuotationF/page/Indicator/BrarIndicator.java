@@ -29,33 +29,33 @@ public class BrarIndicator extends IndicatorBase {
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
         // The range is reset just above and then widened only by the indexes that get drawn, so
         // zeros at unfilled indexes do not drag the scale toward zero.
-        updateRange(lineValues[0], periods[0] + 1);
-        updateRange(lineValues[1], periods[0] + 1);
+        updateRange(lines[0], periods[0] + 1);
+        updateRange(lines[1], periods[0] + 1);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[0] + 1, QuotationManager.getInstance().getRhColor().lineColors[0]);
-        drawLine(canvas, lineValues[1], periods[0] + 1, QuotationManager.getInstance().getRhColor().lineColors[1]);
+        drawLine(canvas, lines[0], periods[0] + 1, QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        drawLine(canvas, lines[1], periods[0] + 1, QuotationManager.getInstance().getRhColor().seriesColors[1]);
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[2][];
+    public void calculate() {
+        lines = new float[2][];
         // With no bars both line arrays stay null.
         if(klines == null || klines.length <= 0) return;
 
-        lineValues[0] = new float[klines.length];
-        lineValues[1] = new float[klines.length];
+        lines[0] = new float[klines.length];
+        lines[1] = new float[klines.length];
 
-        calcAR(periods[0], lineValues[0]);
-        calcBR(periods[0], lineValues[1]);
+        calcAR(periods[0], lines[0]);
+        calcBR(periods[0], lines[1]);
     }
 
     /**

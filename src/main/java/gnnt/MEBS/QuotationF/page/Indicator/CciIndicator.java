@@ -23,21 +23,21 @@ public class CciIndicator extends IndicatorBase {
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
-        updateRange(lineValues[0], periods[0] - 1);
+        updateRange(lines[0], periods[0] - 1);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[0] - 1, QuotationManager.getInstance().getRhColor().lineColors[0]);
+        drawLine(canvas, lines[0], periods[0] - 1, QuotationManager.getInstance().getRhColor().seriesColors[0]);
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[2][];
+    public void calculate() {
+        lines = new float[2][];
         if(klines == null || klines.length <= 0) return;
 
         int n = periods[0];
@@ -45,11 +45,11 @@ public class CciIndicator extends IndicatorBase {
         // Needs at least 2 bars per period and n bars of data; otherwise both arrays stay null.
         if(n > klines.length || n < 2) return;
 
-        lineValues[0] = new float[klines.length];
-        lineValues[1] = new float[klines.length];
+        lines[0] = new float[klines.length];
+        lines[1] = new float[klines.length];
 
-        float cci[] = lineValues[0];
-        float ma[] = lineValues[1];
+        float cci[] = lines[0];
+        float ma[] = lines[1];
 
         double s = 0;
 

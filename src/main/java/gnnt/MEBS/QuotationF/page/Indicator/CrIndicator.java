@@ -29,41 +29,41 @@ public class CrIndicator extends IndicatorBase {
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
         // CR values exist from index periods[0], so each average of CR starts its own period after
         // that.
-        updateRange(lineValues[0], periods[0]);
-        updateRange(lineValues[1], periods[0] + periods[1]);
-        updateRange(lineValues[2], periods[0] + periods[2]);
-        updateRange(lineValues[3], periods[0] + periods[3]);
+        updateRange(lines[0], periods[0]);
+        updateRange(lines[1], periods[0] + periods[1]);
+        updateRange(lines[2], periods[0] + periods[2]);
+        updateRange(lines[3], periods[0] + periods[3]);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[0], QuotationManager.getInstance().getRhColor().lineColors[0]);
-        drawLine(canvas, lineValues[1], periods[0] + periods[1], QuotationManager.getInstance().getRhColor().lineColors[1]);
-        drawLine(canvas, lineValues[2], periods[0] + periods[2], QuotationManager.getInstance().getRhColor().lineColors[2]);
-        drawLine(canvas, lineValues[3], periods[0] + periods[3], QuotationManager.getInstance().getRhColor().lineColors[3]);
+        drawLine(canvas, lines[0], periods[0], QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        drawLine(canvas, lines[1], periods[0] + periods[1], QuotationManager.getInstance().getRhColor().seriesColors[1]);
+        drawLine(canvas, lines[2], periods[0] + periods[2], QuotationManager.getInstance().getRhColor().seriesColors[2]);
+        drawLine(canvas, lines[3], periods[0] + periods[3], QuotationManager.getInstance().getRhColor().seriesColors[3]);
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[4][];
+    public void calculate() {
+        lines = new float[4][];
         if(klines == null || klines.length <= 0) return;
 
         int n = periods[0];
 
         // All four arrays are allocated even when there are too few bars, so draw gets zero-filled
         // arrays rather than nulls.
-        for(int i = 0; i < 4; ++i) lineValues[i] = new float[klines.length];
+        for(int i = 0; i < 4; ++i) lines[i] = new float[klines.length];
 
-        calcCR(n, lineValues[0]);
-        calcMa(periods[0], klines.length, periods[1], lineValues[0], lineValues[1]);
-        calcMa(periods[0], klines.length, periods[2], lineValues[0], lineValues[2]);
-        calcMa(periods[0], klines.length, periods[3], lineValues[0], lineValues[3]);
+        calcCR(n, lines[0]);
+        calcMa(periods[0], klines.length, periods[1], lines[0], lines[1]);
+        calcMa(periods[0], klines.length, periods[2], lines[0], lines[2]);
+        calcMa(periods[0], klines.length, periods[3], lines[0], lines[3]);
     }
 
     /**

@@ -29,23 +29,23 @@ public class DmaIndicator extends IndicatorBase {
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
-        updateRange(lineValues[0], periods[1] - 1);
-        updateRange(lineValues[1], periods[0] + periods[1] - 2);
+        updateRange(lines[0], periods[1] - 1);
+        updateRange(lines[1], periods[0] + periods[1] - 2);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[1] - 1, QuotationManager.getInstance().getRhColor().lineColors[0]);
-        drawLine(canvas, lineValues[1], periods[0] + periods[1] - 2, QuotationManager.getInstance().getRhColor().lineColors[1]);
+        drawLine(canvas, lines[0], periods[1] - 1, QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        drawLine(canvas, lines[1], periods[0] + periods[1] - 2, QuotationManager.getInstance().getRhColor().seriesColors[1]);
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[2][];
+    public void calculate() {
+        lines = new float[2][];
         if(klines == null || klines.length <= 0) return;
 
         int n1 = periods[0];
@@ -56,11 +56,11 @@ public class DmaIndicator extends IndicatorBase {
 
         int i;
         for(i = 0; i < 2; ++i) {
-            lineValues[i] = new float[klines.length];
+            lines[i] = new float[klines.length];
         }
 
-        float dma[] = lineValues[0];
-        float ama[] = lineValues[1];
+        float dma[] = lines[0];
+        float ama[] = lines[1];
 
         calcMa(periods[0], dma);
         calcMa(periods[1], ama);

@@ -29,28 +29,28 @@ public class DmiIndicator extends IndicatorBase {
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
-        updateRange(lineValues[0], periods[0]);
-        updateRange(lineValues[1], periods[0]);
-        updateRange(lineValues[2], periods[0] + periods[1] - 1);
-        updateRange(lineValues[3], periods[0] + periods[1] + periods[2] - 1);
+        updateRange(lines[0], periods[0]);
+        updateRange(lines[1], periods[0]);
+        updateRange(lines[2], periods[0] + periods[1] - 1);
+        updateRange(lines[3], periods[0] + periods[1] + periods[2] - 1);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[0], QuotationManager.getInstance().getRhColor().lineColors[0]);
-        drawLine(canvas, lineValues[1], periods[0], QuotationManager.getInstance().getRhColor().lineColors[1]);
-        drawLine(canvas, lineValues[2], periods[0] + periods[1] - 1, QuotationManager.getInstance().getRhColor().lineColors[2]);
-        drawLine(canvas, lineValues[3], periods[0] + periods[1] + periods[2] - 1, QuotationManager.getInstance().getRhColor().lineColors[3]);
+        drawLine(canvas, lines[0], periods[0], QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        drawLine(canvas, lines[1], periods[0], QuotationManager.getInstance().getRhColor().seriesColors[1]);
+        drawLine(canvas, lines[2], periods[0] + periods[1] - 1, QuotationManager.getInstance().getRhColor().seriesColors[2]);
+        drawLine(canvas, lines[3], periods[0] + periods[1] + periods[2] - 1, QuotationManager.getInstance().getRhColor().seriesColors[3]);
     }
 
     @Override
-    public void computeValues() {
+    public void calculate() {
         // Five buffers are used, but draw shows only the first four.
-        lineValues = new float[5][];
+        lines = new float[5][];
         if(klines == null || klines.length <= 0) return;
 
         int n = periods[0];
@@ -59,18 +59,18 @@ public class DmiIndicator extends IndicatorBase {
 
         int i;
         for(i = 0; i < 5; ++i) {
-            lineValues[i] = new float[klines.length];
+            lines[i] = new float[klines.length];
         }
 
         // Buffers are shared: TR/ADX, +DM/ADXR and -DM/DX reuse the same arrays
-        float pdi[] = lineValues[0];
-        float mdi[] = lineValues[1];
-        float tr[] = lineValues[2];
-        float adx[] = lineValues[2];
-        float adxr[] = lineValues[3];
-        float pdm[] = lineValues[3];
-        float mdm[] = lineValues[4];
-        float dx[] = lineValues[4];
+        float pdi[] = lines[0];
+        float mdi[] = lines[1];
+        float tr[] = lines[2];
+        float adx[] = lines[2];
+        float adxr[] = lines[3];
+        float pdm[] = lines[3];
+        float mdm[] = lines[4];
+        float dx[] = lines[4];
 
         // Checked after allocation, so short data yields arrays of zeros.
         if(klines.length < n) return;

@@ -30,23 +30,23 @@ public class EmvIndicator extends IndicatorBase {
     	if(data == null || data.length == 0) return;
         super.draw(canvas, displayPort, data);
 
-        computeValues();
+        calculate();
 
         maxValue = -10000;
         minValue = 10000;
 
-        updateRange(lineValues[0], periods[0]);
-        if(periods[1] > 0 && periods[1] <= klines.length) updateRange(lineValues[1], periods[0] + periods[1] - 1);
+        updateRange(lines[0], periods[0]);
+        if(periods[1] > 0 && periods[1] <= klines.length) updateRange(lines[1], periods[0] + periods[1] - 1);
 
         drawGrid(canvas, 2);
 
-        drawLine(canvas, lineValues[0], periods[0], QuotationManager.getInstance().getRhColor().lineColors[0]);
-        if(periods[1] > 0 && periods[1] <= klines.length) drawLine(canvas, lineValues[1], periods[0] + periods[1] - 1, QuotationManager.getInstance().getRhColor().lineColors[1]);
+        drawLine(canvas, lines[0], periods[0], QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        if(periods[1] > 0 && periods[1] <= klines.length) drawLine(canvas, lines[1], periods[0] + periods[1] - 1, QuotationManager.getInstance().getRhColor().seriesColors[1]);
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[2][];
+    public void calculate() {
+        lines = new float[2][];
 
         int n = periods[0];
         int m = periods[1];
@@ -54,11 +54,11 @@ public class EmvIndicator extends IndicatorBase {
         // The first EMV needs the bar n steps back, so fewer than n bars leaves the arrays null.
         if(klines == null || n > klines.length || n < 1) return;
 
-        lineValues[0] = new float[klines.length];
-        lineValues[1] = new float[klines.length];
+        lines[0] = new float[klines.length];
+        lines[1] = new float[klines.length];
 
-        float emv[] = lineValues[0];
-        float ma[] = lineValues[1];
+        float emv[] = lines[0];
+        float ma[] = lines[1];
 
         emv[n - 1] = 0;
         

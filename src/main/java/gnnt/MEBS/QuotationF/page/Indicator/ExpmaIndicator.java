@@ -22,27 +22,27 @@ public class ExpmaIndicator extends BaseIndicator {
 
     @Override
     public void draw(Canvas canvas, Rect displayPort, KLineData[] data) {
-    	// klines is set and values computed before the base draw, presumably so adjustValues can
+    	// klines is set and values computed before the base draw, presumably so adjustBounds can
     	// widen the range with them.
     	if(data == null || data.length == 0) return;
         klines = data;
 
-        computeValues();
+        calculate();
 
         super.draw(canvas, displayPort, data);
 
         for (int i = 0; i < maPeriods.length; ++i) {
-            drawLine(canvas, lineValues[i], 0, QuotationManager.getInstance().getRhColor().lineColors[i]);
+            drawLine(canvas, lines[i], 0, QuotationManager.getInstance().getRhColor().seriesColors[i]);
         }
     }
 
     @Override
-    public void computeValues() {
-        lineValues = new float[maPeriods.length][];
+    public void calculate() {
+        lines = new float[maPeriods.length][];
 
         for (int i = 0; i < maPeriods.length; ++i) {
-            lineValues[i] = new float[klines.length];
-            calcEma(maPeriods[i], lineValues[i]);
+            lines[i] = new float[klines.length];
+            calcEma(maPeriods[i], lines[i]);
         }
     }
 
@@ -59,11 +59,11 @@ public class ExpmaIndicator extends BaseIndicator {
     }
 
     @Override
-    protected void adjustValues() {
-        super.adjustValues();
+    protected void adjustBounds() {
+        super.adjustBounds();
 
         for (int i = 0; i < maPeriods.length; ++i) {
-            updateRange(lineValues[i], maPeriods[i] - 1);
+            updateRange(lines[i], maPeriods[i] - 1);
         }
     }
 }

@@ -22,13 +22,13 @@ public class MacdIndicator	extends IndicatorBase {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines) 
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines) 
 	{
-		if (kLines == null || kLines.length == 0)
+		if (klines == null || klines.length == 0)
 		{
 			return;
 		}
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		calculate();
 		maxValue = 0;
 		minValue = 10000;
@@ -38,9 +38,9 @@ public class MacdIndicator	extends IndicatorBase {
 		updateRange(lines[1],periods[1] + periods[2] - 2);
 		updateRange(lines[2],periods[1] + periods[2] - 2);
 		drawGrid(canvas,2);
-		drawLine(canvas,lines[0],periods[1] - 1,QuotationManager.getInstance().getRhColor().indicatorLineColors[0]);
-		drawLine(canvas,lines[1],periods[1] + periods[2] - 2,QuotationManager.getInstance().getRhColor().indicatorLineColors[1]);
-		drawHistogram(canvas,lines[2],periods[1] + periods[2] - 2, QuotationManager.getInstance().getRhColor().macdPositiveColor, QuotationManager.getInstance().getRhColor().macdNegativeColor);
+		drawLine(canvas,lines[0],periods[1] - 1,QuotationManager.getInstance().getRhColor().seriesColors[0]);
+		drawLine(canvas,lines[1],periods[1] + periods[2] - 2,QuotationManager.getInstance().getRhColor().seriesColors[1]);
+		drawHistogram(canvas,lines[2],periods[1] + periods[2] - 2, QuotationManager.getInstance().getRhColor().downColor, QuotationManager.getInstance().getRhColor().upColor);
 	}
 
 	@Override
@@ -48,10 +48,10 @@ public class MacdIndicator	extends IndicatorBase {
 	{
 		// Arrays are allocated before the period check, so a short series leaves all-zero lines
 		// and draw still has arrays to index.
-		lines = new float[3][kLines.length];
+		lines = new float[3][klines.length];
 
 		for (int i = 0; i < periods.length; i++) { // 参数合法性检查
-			if ((periods[i] > kLines.length) || (periods[i] < 1)) {
+			if ((periods[i] > klines.length) || (periods[i] < 1)) {
 				return;
 			}
 		}
@@ -72,9 +72,9 @@ public class MacdIndicator	extends IndicatorBase {
 			sum[i] = 0;
 		}
 
-		for (int i = 0; i < kLines.length; i++) 
+		for (int i = 0; i < klines.length; i++) 
 		{
-			float dataToCompute = kLines[i].closePrice;
+			float dataToCompute = klines[i].closePrice;
 
 			// The first EMA value is the simple mean of the first period closes; before that it is
 			// held at 0.
@@ -126,8 +126,8 @@ public class MacdIndicator	extends IndicatorBase {
 		}
 	}
 
-	private void drawHistogram(Canvas canvas, float[] data, int period, int riseColor, int fallColor) {
-		if ((data == null) || (period > kLines.length))
+	private void drawHistogram(Canvas canvas, float[] data, int period, int downColor, int upColor) {
+		if ((data == null) || (period > klines.length))
 			return;
 		
 		if (maxValue - minValue <= 0)
@@ -152,13 +152,13 @@ public class MacdIndicator	extends IndicatorBase {
 			// Zero line: pixels from the top are (maxValue - 0) / rangePerPixel, so bars grow up
 			// or down from it.
 			int baseY = chartRect.top + topMargin + (int) ((maxValue - 0) / rangePerPixel);
-			paint.setColor(riseColor);
+			paint.setColor(downColor);
 			for (int i = startIndex; i <= endIndex; i++)
 			{
 				if (data[i] > 0)
-					paint.setColor(riseColor);
+					paint.setColor(downColor);
 				else
-					paint.setColor(fallColor);
+					paint.setColor(upColor);
 				canvas.drawLine((int) x, baseY, (int) x, chartRect.top + topMargin + (int) ((maxValue - data[i]) / rangePerPixel), paint);
 				x += layout.barWidth;
 			}

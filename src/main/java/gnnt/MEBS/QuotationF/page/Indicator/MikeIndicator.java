@@ -28,24 +28,24 @@ public class MikeIndicator	extends BaseIndicator {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines)
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines)
 	{
 		// The bars are stored before calculate so that it reads the current series, not the
 		// previous one.
-		this.kLines = kLines;
+		this.klines = klines;
 		calculate();
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		for (int i = 0; i < 6; i++) 
 		{
 			// i / 1 equals i, so indicatorLineColors needs at least six entries.
-			drawLine(canvas,lines[i],periods[0],QuotationManager.getInstance().getRhColor().indicatorLineColors[i / 1]);
+			drawLine(canvas,lines[i],periods[0],QuotationManager.getInstance().getRhColor().seriesColors[i / 1]);
 		}
 	}
 	
 	@Override
-	protected void computeStatistics() 
+	protected void adjustBounds() 
 	{
-		super.computeStatistics();
+		super.adjustBounds();
 		for (int i = 0; i < 6; i++) 
 		{
 			updateRange(lines[i],periods[0]);
@@ -56,20 +56,20 @@ public class MikeIndicator	extends BaseIndicator {
 	public void calculate() 
 	{
 		lines = new float[6][];
-		if ((kLines == null) || (kLines.length <= 0)) 
+		if ((klines == null) || (klines.length <= 0)) 
 		{
 			return;
 		}
 		
 		int period = periods[0];
-		if ((period > kLines.length) || (period < 1)) 
+		if ((period > klines.length) || (period < 1)) 
 		{
 			return;
 		}
 
 		for (int i = 0; i < 6; i++) 
 		{
-			lines[i] = new float[kLines.length];
+			lines[i] = new float[klines.length];
 		}
 
 		// lines[0] and lines[1] first hold the rolling low and high, then the loop below replaces
@@ -77,8 +77,8 @@ public class MikeIndicator	extends BaseIndicator {
 		fillLowest(period, lines[0]);
 		fillHighest(period, lines[1]);
 
-		for (int i = period - 1; i < kLines.length; i++) {
-			float close = kLines[i].closePrice;
+		for (int i = period - 1; i < klines.length; i++) {
+			float close = klines[i].closePrice;
 			float lowest = lines[0][i];
 			float highest = lines[1][i];
 			// Typical price (close + high + low) / 3; for example, close 10, high 12, low 8 gives
@@ -96,25 +96,25 @@ public class MikeIndicator	extends BaseIndicator {
 
 	private void fillLowest(int period, float[] data)
 	{
-		if ((kLines == null) || (kLines.length == 0))
+		if ((klines == null) || (klines.length == 0))
 		{
 			return;
 		}
 
-		if ((period > kLines.length) || (period < 1))
+		if ((period > klines.length) || (period < 1))
 		{
 			return;
 		}
 		
 		// The window is the period bars ending at i, so the first value is at index period - 1.
-		for (int i = period - 1; i < kLines.length; i++) 
+		for (int i = period - 1; i < klines.length; i++) 
 		{
-			double min = kLines[i - period + 1].lowPrice;
+			double min = klines[i - period + 1].lowPrice;
 			for (int j = i - period + 2; j <= i; j++) 
 			{
-				if (min > kLines[j].lowPrice)
+				if (min > klines[j].lowPrice)
 				{
-					min = kLines[j].lowPrice;
+					min = klines[j].lowPrice;
 				}
 			}
 			data[i] = (float) min;
@@ -123,24 +123,24 @@ public class MikeIndicator	extends BaseIndicator {
 
 	private void fillHighest(int period, float[] data)
 	{
-		if ((kLines == null) || (kLines.length == 0))
+		if ((klines == null) || (klines.length == 0))
 		{
 			return;
 		}
 
-		if ((period > kLines.length) || (period < 1))
+		if ((period > klines.length) || (period < 1))
 		{
 			return;
 		}
 		
-		for (int i = period - 1; i < kLines.length; i++) 
+		for (int i = period - 1; i < klines.length; i++) 
 		{
-			double max = kLines[i - period + 1].highPrice;
+			double max = klines[i - period + 1].highPrice;
 			for (int j = i - period + 2; j <= i; j++) 
 			{
-				if (max < kLines[j].highPrice)
+				if (max < klines[j].highPrice)
 				{
-					max = kLines[j].highPrice;
+					max = klines[j].highPrice;
 				}
 			}
 			data[i] = (float) max;

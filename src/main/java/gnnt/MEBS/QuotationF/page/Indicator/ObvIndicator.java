@@ -20,44 +20,44 @@ public class ObvIndicator	extends IndicatorBase {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines) 
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines) 
 	{
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		calculate();
 		maxValue = -1E38F;
 		minValue = 1E38F;
 		// Only the OBV line sets the range; the MA line is drawn on the same scale.
 		updateRange(lines[0],0);
 		drawGrid(canvas,2);
-		drawLine(canvas,lines[0],0,QuotationManager.getInstance().getRhColor().indicatorLineColors[0]);
-		drawLine(canvas,lines[1],periods[0],QuotationManager.getInstance().getRhColor().indicatorLineColors[1]);
+		drawLine(canvas,lines[0],0,QuotationManager.getInstance().getRhColor().seriesColors[0]);
+		drawLine(canvas,lines[1],periods[0],QuotationManager.getInstance().getRhColor().seriesColors[1]);
 	}
 
 	@Override
 	public void calculate() 
 	{
 		lines = new float[2][];
-		if ((kLines == null) || (kLines.length <= 0))
+		if ((klines == null) || (klines.length <= 0))
 		{
 			return;
 		}
 
 		int period = periods[0];
-		lines[0] = new float[kLines.length];
-		lines[1] = new float[kLines.length];
+		lines[0] = new float[klines.length];
+		lines[1] = new float[klines.length];
 		float[] OBV = lines[0];
 		OBV[0] = 0;
-		for (int i = 1; i < kLines.length; i++) 
+		for (int i = 1; i < klines.length; i++) 
 		{
-			if (kLines[i].closePrice > kLines[i - 1].closePrice)
+			if (klines[i].closePrice > klines[i - 1].closePrice)
 			{
 				// Volume is scaled down by 1000 with long division, so amounts under 1000
 				// contribute nothing.
-				OBV[i] = OBV[i - 1] + kLines[i].totalAmount/1000L;
+				OBV[i] = OBV[i - 1] + klines[i].totalAmount/1000L;
 			} 
-			else if (kLines[i].closePrice < kLines[i - 1].closePrice) 
+			else if (klines[i].closePrice < klines[i - 1].closePrice) 
 			{
-				OBV[i] = OBV[i - 1] - kLines[i].totalAmount/1000L;
+				OBV[i] = OBV[i - 1] - klines[i].totalAmount/1000L;
 			} 
 			else 
 			{
@@ -66,6 +66,6 @@ public class ObvIndicator	extends IndicatorBase {
 		}
 
 		// The average starts at index 1 because OBV[0] is always 0.
-		computeMa(1,kLines.length, period, OBV, lines[1]);
+		calcMa(1,klines.length, period, OBV, lines[1]);
 	}
 }

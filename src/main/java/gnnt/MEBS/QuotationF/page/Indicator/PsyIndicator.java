@@ -26,9 +26,9 @@ public class PsyIndicator	extends IndicatorBase {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines) 
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines) 
 	{
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		calculate();
 		maxValue = -10000;
 		minValue = 10000;
@@ -39,7 +39,7 @@ public class PsyIndicator	extends IndicatorBase {
 		drawGrid(canvas,2);
 		for (int i = 0; i < periods.length; i++) 
 		{
-			drawLine(canvas,lines[i],periods[i],QuotationManager.getInstance().getRhColor().indicatorLineColors[i]);
+			drawLine(canvas,lines[i],periods[i],QuotationManager.getInstance().getRhColor().seriesColors[i]);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class PsyIndicator	extends IndicatorBase {
 	public void calculate() 
 	{
 		lines = new float[periods.length][];
-		if ((kLines == null) || (kLines.length == 0)) 
+		if ((klines == null) || (klines.length == 0)) 
 		{
 			return;
 		}
@@ -56,11 +56,11 @@ public class PsyIndicator	extends IndicatorBase {
 		{
 			// A period longer than the series leaves that line null rather than stopping the other
 			// periods.
-			if ((periods[i] > kLines.length) || (periods[i] <= 0)) 
+			if ((periods[i] > klines.length) || (periods[i] <= 0)) 
 			{
 				continue;
 			}
-			lines[i] = new float[kLines.length];
+			lines[i] = new float[klines.length];
 			fillPsy(periods[i], lines[i]);
 		}
 	}
@@ -78,22 +78,22 @@ public class PsyIndicator	extends IndicatorBase {
 		// to fill the window.
 		for (i = 1; i < period; i++)
 		{
-			if (kLines[i].closePrice > kLines[i - 1].closePrice)
+			if (klines[i].closePrice > klines[i - 1].closePrice)
 			{
 				sum++;
 			}
 		}
 
-		for (i = period; i < kLines.length; i++) 
+		for (i = period; i < klines.length; i++) 
 		{
-			if (kLines[i].closePrice > kLines[i - 1].closePrice)
+			if (klines[i].closePrice > klines[i - 1].closePrice)
 			{
 				sum++;
 			}
 			// For example, 7 up moves over 12 gives 58.33.
 			data[i] = (float) (sum / period * 100);
 			// Removes the oldest comparison so that the window slides forward by one.
-			if (kLines[i - period + 1].closePrice > kLines[i - period].closePrice)
+			if (klines[i - period + 1].closePrice > klines[i - period].closePrice)
 			{
 				sum--;
 			}

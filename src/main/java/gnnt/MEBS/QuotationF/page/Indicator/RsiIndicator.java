@@ -22,13 +22,13 @@ public class RsiIndicator	extends IndicatorBase {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines) 
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines) 
 	{
-		if (kLines == null || kLines.length == 0)
+		if (klines == null || klines.length == 0)
 		{
 			return;
 		}
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		calculate();
 		maxValue = 0;
 		minValue = 10000;
@@ -39,7 +39,7 @@ public class RsiIndicator	extends IndicatorBase {
 		drawGrid(canvas,2);
 		for (int i = 0; i < periods.length; i++)
 		{
-			drawLine(canvas,lines[i],periods[i],QuotationManager.getInstance().getRhColor().indicatorLineColors[i]);
+			drawLine(canvas,lines[i],periods[i],QuotationManager.getInstance().getRhColor().seriesColors[i]);
 		}
 	}
 
@@ -48,8 +48,8 @@ public class RsiIndicator	extends IndicatorBase {
 	{
 		// kLines.length is read before the null check, so calculate needs a non-null series; draw
 		// returns first on null or empty input.
-		lines = new float[periods.length][kLines.length];
-		if ((kLines == null) || (kLines.length == 0)) 
+		lines = new float[periods.length][klines.length];
+		if ((klines == null) || (klines.length == 0)) 
 		{
 			return;
 		}
@@ -61,7 +61,7 @@ public class RsiIndicator	extends IndicatorBase {
 
 	private void fillRsi(int period, float[] rsi) 
 	{
-		if ((period > kLines.length) || (period < 1))
+		if ((period > klines.length) || (period < 1))
 		{
 			return;
 		}
@@ -76,13 +76,13 @@ public class RsiIndicator	extends IndicatorBase {
 		// added to the losses as 0.
 		for (i = 1; i < period; i++) 
 		{
-			if (kLines[i].closePrice > kLines[i - 1].closePrice)
+			if (klines[i].closePrice > klines[i - 1].closePrice)
 			{
-				sumUp += kLines[i].closePrice - kLines[i - 1].closePrice;
+				sumUp += klines[i].closePrice - klines[i - 1].closePrice;
 			} 
 			else 
 			{
-				sumDown += kLines[i - 1].closePrice - kLines[i].closePrice;
+				sumDown += klines[i - 1].closePrice - klines[i].closePrice;
 			}
 		}
 
@@ -96,19 +96,19 @@ public class RsiIndicator	extends IndicatorBase {
 			rsi[period - 1] = 100 * (sumUp / (sumUp + sumDown));
 		}
 
-		for (i = period; i < kLines.length; i++) 
+		for (i = period; i < klines.length; i++) 
 		{
 			// Subtracts the change that dropped out of the window on the previous step; both are 0
 			// on the first pass.
 			sumUp -= preUp;
 			sumDown -= preDown;
-			if (kLines[i].closePrice > kLines[i - 1].closePrice) 
+			if (klines[i].closePrice > klines[i - 1].closePrice) 
 			{
-				sumUp += kLines[i].closePrice - kLines[i - 1].closePrice;
+				sumUp += klines[i].closePrice - klines[i - 1].closePrice;
 			} 
 			else 
 			{
-				sumDown += kLines[i - 1].closePrice - kLines[i].closePrice;
+				sumDown += klines[i - 1].closePrice - klines[i].closePrice;
 			}
 			if ((sumUp + sumDown) == 0) 
 			{
@@ -122,13 +122,13 @@ public class RsiIndicator	extends IndicatorBase {
 			preUp = 0;
 			preDown = 0;
 			// Saves the oldest change in the current window so that the next step can remove it.
-			if (kLines[i - period + 1].closePrice > kLines[i - period].closePrice) 
+			if (klines[i - period + 1].closePrice > klines[i - period].closePrice) 
 			{
-				preUp = kLines[i - period + 1].closePrice - kLines[i - period].closePrice;
+				preUp = klines[i - period + 1].closePrice - klines[i - period].closePrice;
 			} 
 			else 
 			{
-				preDown = kLines[i - period].closePrice - kLines[i - period + 1].closePrice;
+				preDown = klines[i - period].closePrice - klines[i - period + 1].closePrice;
 			}
 		}
 	}

@@ -35,19 +35,19 @@ public class SarIndicator extends BaseIndicator {
         // base class.
         super(layout, 0, precision);
         this.title = "SAR(" + this.periods[0] + ")";
-        this.labels = new String[]{""};
+        this.lineNames = new String[]{""};
     }
 
     @Override
-    public void draw(Canvas canvas, Rect bounds, KLineData[] data) {
+    public void draw(Canvas canvas, Rect chartRect, KLineData[] data) {
         this.klines = data;
         // Lines must be computed before super.draw and drawSarDots run, because both read
         // this.lines.
         this.calculate();
-        super.draw(canvas, bounds, data);
+        super.draw(canvas, chartRect, data);
 
-        int[] colors = {QuotationManager.getInstance().getColorScheme().sarUpColor,
-                QuotationManager.getInstance().getColorScheme().sarDownColor, QuotationManager.getInstance().getColorScheme().sarTurnColor};
+        int[] colors = {QuotationManager.getInstance().getRhColor().downColor,
+                QuotationManager.getInstance().getRhColor().upColor, QuotationManager.getInstance().getRhColor().crossLineColor};
 
         // Dots start at index periods[0]-1, the first bar that has a SAR value; earlier slots stay
         // 0.
@@ -159,16 +159,16 @@ public class SarIndicator extends BaseIndicator {
         this.updateRange(this.lines[0], this.periods[0]);
         // The range is widened by half a bar width in pixels at each end, so dots of diameter
         // barWidth at the extreme values are not clipped.
-        if (this.bounds.height() > this.padding) {
+        if (this.chartRect.height() > this.topMargin) {
             float diff = this.maxValue - this.minValue;
-            this.maxValue += this.coords.barWidth / 2.0F * diff / (float) (this.bounds.height() - this.padding);
-            this.minValue -= this.coords.barWidth / 2.0F * diff / (float) (this.bounds.height() - this.padding);
+            this.maxValue += this.layout.barWidth / 2.0F * diff / (float) (this.chartRect.height() - this.topMargin);
+            this.minValue -= this.layout.barWidth / 2.0F * diff / (float) (this.chartRect.height() - this.topMargin);
         }
     }
 
     private void drawSarDots(Canvas canvas, int n, float[] sar, float[] flag,  int[] UpDnColor) {
         if(sar == null || flag == null)return;
-        Rect plot = new Rect(this.bounds.left, this.bounds.top + this.padding, this.bounds.right, this.bounds.bottom - this.padding);
+        Rect plot = new Rect(this.chartRect.left, this.chartRect.top + this.topMargin, this.chartRect.right, this.chartRect.bottom - this.topMargin);
 
         if (this.maxValue - this.minValue == 0.0F || plot.height() <= 0) {
             return;
@@ -177,16 +177,16 @@ public class SarIndicator extends BaseIndicator {
         int start;
         // Bars before index n have no SAR value, so drawing never starts earlier than that even
         // when the visible window does.
-        if (this.coords.visibleStart < n) {
+        if (this.layout.startIndex < n) {
             start = n;
         } else {
-            start = this.coords.visibleStart;
+            start = this.layout.startIndex;
         }
 
-        float x = plot.left + (float) (start - this.coords.visibleStart) * this.coords.barWidth;
+        float x = plot.left + (float) (start - this.layout.startIndex) * this.layout.barWidth;
         float unit = (this.maxValue - this.minValue) / (float) plot.height();
 
-        for (int i = start; i <= this.coords.visibleEnd; ++i) {
+        for (int i = start; i <= this.layout.endIndex; ++i) {
             float y = (float) plot.top + (this.maxValue - sar[i]) / unit;
             if (flag[i] == this.DOWN_SIGN) {
                 this.paint.setColor(UpDnColor[1]);
@@ -198,8 +198,8 @@ public class SarIndicator extends BaseIndicator {
 
             // Coordinates are truncated to whole pixels, giving a circle of diameter barWidth
             // centred vertically on the SAR value.
-            canvas.drawArc(new RectF((float) ((int) x), (float) ((int) (y - this.coords.barWidth / 2.0F)), (float) ((int) (x + this.coords.barWidth)), (float) ((int) (y + this.coords.barWidth / 2.0F))), 0.0F, 360.0F, false, this.paint);
-            x += this.coords.barWidth;
+            canvas.drawArc(new RectF((float) ((int) x), (float) ((int) (y - this.layout.barWidth / 2.0F)), (float) ((int) (x + this.layout.barWidth)), (float) ((int) (y + this.layout.barWidth / 2.0F))), 0.0F, 360.0F, false, this.paint);
+            x += this.layout.barWidth;
         }
 
     }

@@ -29,13 +29,13 @@ public class TrixIndicator extends IndicatorBase {
         }
 
         this.title += ")";
-        this.labels  = new String[]{"", ""};
+        this.lineNames  = new String[]{"", ""};
         this.lineCount = 2;
     }
 
     @Override
-    public void draw(Canvas canvas, Rect bounds, KLineData[] data) {
-        super.draw(canvas, bounds, data);
+    public void draw(Canvas canvas, Rect chartRect, KLineData[] data) {
+        super.draw(canvas, chartRect, data);
         this.calculate();
         this.maxValue = -10000.0F;
         this.minValue = 10000.0F;
@@ -44,10 +44,10 @@ public class TrixIndicator extends IndicatorBase {
         // periods[1]-1, giving 41.
         this.updateRange(this.lines[0], this.periods[0] * 3 - 3);
         this.updateRange(this.lines[1], this.periods[0] * 3 - 3 + this.periods[1] - 1);
-        this.drawScale(canvas, 2);
+        this.drawGrid(canvas, 2);
 
-        this.drawLine(canvas, this.lines[0], this.periods[0] * 3 - 3, QuotationManager.getInstance().getColorScheme().lineColors[0]);
-        this.drawLine(canvas, this.lines[1], this.periods[0] * 3 - 3 + this.periods[1] - 1, QuotationManager.getInstance().getColorScheme().lineColors[1]);
+        this.drawLine(canvas, this.lines[0], this.periods[0] * 3 - 3, QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        this.drawLine(canvas, this.lines[1], this.periods[0] * 3 - 3 + this.periods[1] - 1, QuotationManager.getInstance().getRhColor().seriesColors[1]);
     }
 
     @Override
@@ -62,9 +62,9 @@ public class TrixIndicator extends IndicatorBase {
         // The passes alternate between the two arrays so that no pass reads from the array it
         // writes. The final TRIX ends up in lines[1] and its signal in lines[0], so the colors and
         // start indexes in draw follow that order.
-        this.calculateAverage(this.periods[0] - 1, this.klines.length, this.periods[0], this.lines[0], this.lines[1]);
-        this.calculateAverage(this.periods[0] * 2 - 2, this.klines.length, this.periods[0], this.lines[1], this.lines[0]);
-        this.calculateAverage(this.periods[0] * 3 - 3, this.klines.length, this.periods[1], this.lines[0], this.lines[1]);
+        this.calcMa(this.periods[0] - 1, this.klines.length, this.periods[0], this.lines[0], this.lines[1]);
+        this.calcMa(this.periods[0] * 2 - 2, this.klines.length, this.periods[0], this.lines[1], this.lines[0]);
+        this.calcMa(this.periods[0] * 3 - 3, this.klines.length, this.periods[1], this.lines[0], this.lines[1]);
     }
 
     private void computeEma(int n, float[] expma) {

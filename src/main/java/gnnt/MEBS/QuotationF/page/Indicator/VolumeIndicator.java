@@ -25,9 +25,9 @@ public class VolumeIndicator	extends IndicatorBase {
 	}
 
 	@Override
-	public void draw(Canvas canvas, Rect chartRect, KLineData[] kLines) 
+	public void draw(Canvas canvas, Rect chartRect, KLineData[] klines) 
 	{
-		super.draw(canvas, chartRect, kLines);
+		super.draw(canvas, chartRect, klines);
 		calculate();
 		// Sets the range from 0 to the highest visible tradeCount; the MA ranges then widen it.
 		computeMaxVolume();
@@ -42,7 +42,7 @@ public class VolumeIndicator	extends IndicatorBase {
 
 		for (int i = 0; i < periods.length; i++)
 		{
-			drawLine(canvas,lines[i],periods[i] - 1,QuotationManager.getInstance().getRhColor().indicatorLineColors[i]);
+			drawLine(canvas,lines[i],periods[i] - 1,QuotationManager.getInstance().getRhColor().seriesColors[i]);
 		}
 	}
 
@@ -61,9 +61,9 @@ public class VolumeIndicator	extends IndicatorBase {
 		minValue = 0.0F;
 		for (int i = layout.startIndex; i <= layout.endIndex; i++)
 		{
-			if (kLines[i].tradeCount > maxValue) 
+			if (klines[i].tradeCount > maxValue) 
 			{
-				maxValue = kLines[i].tradeCount;
+				maxValue = klines[i].tradeCount;
 			}
 		}
 	}
@@ -104,23 +104,23 @@ public class VolumeIndicator	extends IndicatorBase {
 		for (int i = layout.startIndex; i <= layout.endIndex; i++) 
 		{
 			// Bars hang from the top margin by scale and always reach the bottom of the chart.
-			top = baseY + (int) ((maxValue - kLines[i].tradeCount) / rangePerPixel);
-			if (kLines[i].openPrice > kLines[i].closePrice) 
+			top = baseY + (int) ((maxValue - klines[i].tradeCount) / rangePerPixel);
+			if (klines[i].openPrice > klines[i].closePrice) 
 			{
-				paint.setColor(QuotationManager.getInstance().getRhColor().fallColor);
+				paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
 				paint.setStyle(Paint.Style.FILL);
 				// Filled down bars are one pixel wider than the stroked up and flat bars.
 				canvas.drawRect((int) x - halfBodyWidth, top, x + halfBodyWidth + 1, chartRect.bottom - 1, paint);
 			}
-			else if (kLines[i].openPrice < kLines[i].closePrice)
+			else if (klines[i].openPrice < klines[i].closePrice)
 			{
-				paint.setColor(QuotationManager.getInstance().getRhColor().riseColor);
+				paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
 				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawRect((int) x - halfBodyWidth, top, x + halfBodyWidth, chartRect.bottom - 1, paint);
 			}
 			else 
 			{
-				paint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+				paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
 				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawRect((int) x - halfBodyWidth, top, x + halfBodyWidth, chartRect.bottom - 1, paint);
 			}
@@ -130,34 +130,34 @@ public class VolumeIndicator	extends IndicatorBase {
 
 	private void computeVolumeMa(int index)
 	{
-		if ((kLines == null) || (kLines.length == 0))
+		if ((klines == null) || (klines.length == 0))
 		{
 			return;
 		}
 
 		int period = periods[index];
-		if ((period > kLines.length) || (period < 1))
+		if ((period > klines.length) || (period < 1))
 		{
 			return;
 		}
 
-		lines[index] = new float[kLines.length];
+		lines[index] = new float[klines.length];
 		float[] values = lines[index];
 		double total = 0;
 		float preData = 0;
 		int i;
 		for (i = 0; i < period - 1; i++) 
 		{
-			total += kLines[i].tradeCount;
+			total += klines[i].tradeCount;
 		}
-		for (i = period - 1; i < kLines.length; i++) 
+		for (i = period - 1; i < klines.length; i++) 
 		{
 			// Rolling sum: removes the bar that left the window on the previous step before adding
 			// the new one.
 			total -= preData;
-			total += kLines[i].tradeCount;
+			total += klines[i].tradeCount;
 			values[i] = (float) (total / period);
-			preData = kLines[i - period + 1].tradeCount;
+			preData = klines[i - period + 1].tradeCount;
 		}
 	}
 }

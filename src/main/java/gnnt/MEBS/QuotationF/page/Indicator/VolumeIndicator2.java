@@ -19,15 +19,15 @@ public class VolumeIndicator2 extends IndicatorBase {
         // lineCount is 0 even though two MA labels exist; the bars are drawn here and the MA lines
         // are drawn directly in draw.
         this.lineCount = 0;
-        this.labels = new String[this.periods.length];
+        this.lineNames = new String[this.periods.length];
         for(int i = 0; i < this.periods.length; ++i) {
-            this.labels[i] = "MA" + this.periods[i];
+            this.lineNames[i] = "MA" + this.periods[i];
         }
     }
 
     @Override
-    public void draw(Canvas canvas, Rect bounds, KLineData[] data) {
-        super.draw(canvas, bounds, data);
+    public void draw(Canvas canvas, Rect chartRect, KLineData[] data) {
+        super.draw(canvas, chartRect, data);
         this.calculate();
 
         // The range is set from the visible amounts first, with the minimum pinned at 0, so bars
@@ -37,12 +37,12 @@ public class VolumeIndicator2 extends IndicatorBase {
             this.updateRange(this.lines[i], this.periods[i] - 1);
         }
 
-        this.drawScale(canvas, 0);
+        this.drawGrid(canvas, 0);
         this.drawVolumeBars(canvas);
 
         for(int i = 0; i < this.periods.length; ++i) {
             this.drawLine(canvas, this.lines[i], this.periods[i] - 1,
-                    QuotationManager.getInstance().getColorScheme().lineColors[i]);
+                    QuotationManager.getInstance().getRhColor().seriesColors[i]);
         }
 
     }
@@ -62,7 +62,7 @@ public class VolumeIndicator2 extends IndicatorBase {
     private void findVolumeMax() {
         this.maxValue = 0.0F;
         this.minValue = 0.0F;
-        for (int i = this.coords.visibleStart; i <= this.coords.visibleEnd; ++i) {
+        for (int i = this.layout.startIndex; i <= this.layout.endIndex; ++i) {
             if (this.klines[i].totalAmount > this.maxValue) {
                 this.maxValue = this.klines[i].totalAmount;
             }
@@ -74,44 +74,44 @@ public class VolumeIndicator2 extends IndicatorBase {
      * @param canvas
      */
     private void drawVolumeBars(Canvas canvas) {
-        if(this.maxValue - this.minValue == 0.0F || this.bounds.height() - this.padding <= 0) return;
+        if(this.maxValue - this.minValue == 0.0F || this.chartRect.height() - this.topMargin <= 0) return;
         int halfBarWidth;
         // Bars narrower than 3 px are drawn as 1 px lines. Otherwise the half width is about a
         // third of barWidth, forced odd, so the bar stays centred. For example, barWidth 8 gives
         // 3, and barWidth 5 gives 2, which becomes 1.
-        if (this.coords.barWidth < 3.0F) {
+        if (this.layout.barWidth < 3.0F) {
             halfBarWidth = 0;
         } else {
-            halfBarWidth = (int)((this.coords.barWidth + 1.0F) / 3.0F);
+            halfBarWidth = (int)((this.layout.barWidth + 1.0F) / 3.0F);
         }
 
         if (halfBarWidth % 2 == 0 && halfBarWidth > 0) {
             --halfBarWidth;
         }
 
-        float x = (float)this.bounds.left + this.coords.barWidth / 2.0F;
-        float unit = (this.maxValue - this.minValue) / (float)(this.bounds.height() - this.padding);
+        float x = (float)this.chartRect.left + this.layout.barWidth / 2.0F;
+        float unit = (this.maxValue - this.minValue) / (float)(this.chartRect.height() - this.topMargin);
 
-        for(int i = this.coords.visibleStart; i <= this.coords.visibleEnd; ++i) {
-            int top = this.bounds.top + this.padding + (int)((this.maxValue - this.klines[i].totalAmount) / unit);
+        for(int i = this.layout.startIndex; i <= this.layout.endIndex; ++i) {
+            int top = this.chartRect.top + this.topMargin + (int)((this.maxValue - this.klines[i].totalAmount) / unit);
             // A falling bar (open above close) is filled; rising and flat bars are outlined. The
             // filled rectangle gets +1 on the right edge to match the visual width of the stroked
             // ones.
             if (this.klines[i].openPrice > this.klines[i].closePrice) {
-                this.paint.setColor(QuotationManager.getInstance().getColorScheme().fallColor);
+                this.paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
                 this.paint.setStyle(Paint.Style.FILL);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth + 1.0F, (float)(this.bounds.bottom - 1), this.paint);
+                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth + 1.0F, (float)(this.chartRect.bottom - 1), this.paint);
             } else if (this.klines[i].openPrice < this.klines[i].closePrice) {
-                this.paint.setColor(QuotationManager.getInstance().getColorScheme().riseColor);
+                this.paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
                 this.paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.bounds.bottom - 1), this.paint);
+                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.chartRect.bottom - 1), this.paint);
             } else {
-                this.paint.setColor(QuotationManager.getInstance().getColorScheme().flatColor);
+                this.paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
                 this.paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.bounds.bottom - 1), this.paint);
+                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.chartRect.bottom - 1), this.paint);
             }
 
-            x += this.coords.barWidth;
+            x += this.layout.barWidth;
         }
 
     }

@@ -26,20 +26,20 @@ public class VrIndicator extends IndicatorBase {
         }
 
         this.title += ")";
-        this.labels  = new String[]{"", "MA"};
+        this.lineNames  = new String[]{"", "MA"};
         this.lineCount = 2;
     }
 
     @Override
-    public void draw(Canvas canvas, Rect bounds, KLineData[] data) {
-        super.draw(canvas, bounds, data);
+    public void draw(Canvas canvas, Rect chartRect, KLineData[] data) {
+        super.draw(canvas, chartRect, data);
         this.calculate();
         this.maxValue = -10000.0F;
         this.minValue = 10000.0F;
         this.updateRange(this.lines[0], this.periods[0]);
-        this.drawScale(canvas, 2);
-        this.drawLine(canvas, this.lines[0], this.periods[0], QuotationManager.getInstance().getColorScheme().lineColors[0]);
-        this.drawLine(canvas, this.lines[1], this.periods[0] + this.periods[1] - 1, QuotationManager.getInstance().getColorScheme().lineColors[1]);
+        this.drawGrid(canvas, 2);
+        this.drawLine(canvas, this.lines[0], this.periods[0], QuotationManager.getInstance().getRhColor().seriesColors[0]);
+        this.drawLine(canvas, this.lines[1], this.periods[0] + this.periods[1] - 1, QuotationManager.getInstance().getRhColor().seriesColors[1]);
     }
 
     @Override
@@ -115,6 +115,6 @@ public class VrIndicator extends IndicatorBase {
 
         // The VR average starts from index n even though VR is valid from n-1, which matches the
         // start indexes used in draw.
-        this.calculateAverage(n, this.klines.length, n2, vr, maVr);
+        this.calcMa(n, this.klines.length, n2, vr, maVr);
     }
 }

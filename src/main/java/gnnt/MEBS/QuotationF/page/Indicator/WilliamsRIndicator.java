@@ -21,56 +21,56 @@ public class WilliamsRIndicator extends IndicatorBase
 	public WilliamsRIndicator(ChartLayout pos, int precision)
 	{
 		super(pos, precision);
-		name = "W%R";
-		name += "(";
+		title = "W%R";
+		title += "(";
 		for (int i = 0; i < periods.length; ++i)
 		{
 			if (i > 0)
 			{
-				name += ",";
+				title += ",";
 			}
-			name += periods[i];
+			title += periods[i];
 		}
-		name += ")";
-		labels = new String[periods.length];
+		title += ")";
+		lineNames = new String[periods.length];
 		for (int i = 0; i < periods.length; ++i)
 		{
-			labels[i] = "WR" + (i + 1);
+			lineNames[i] = "WR" + (i + 1);
 		}
 		decimalPlaces = 2;
 	}
 
 	@Override
-	public void draw(Canvas g, Rect rc, KLineData[] data)
+	public void draw(Canvas g, Rect rc, KLineData[] klines)
 	{
-		super.draw(g, rc, data);
-		requestData();
+		super.draw(g, rc, klines);
+		calculate();
 
 		maxValue = -1E38f;
 		minValue = 1E38f;
 
 		for (int i = 0; i < periods.length; ++i)
 		{
-			updateRange(values[i], periods[i]);
+			updateRange(lines[i], periods[i]);
 		}
 		// draw the lines
 		drawGrid(g, 2);
 		for (int i = 0; i < periods.length; ++i)
 		{
-			drawLine(g, values[i], periods[i], QuotationManager.getInstance().getRhColor().seriesColors[i]);
+			drawLine(g, lines[i], periods[i], QuotationManager.getInstance().getRhColor().seriesColors[i]);
 		}
 	}
 
 	@Override
-	public void requestData()
+	public void calculate()
 	{
-		values = new float[periods.length][];
-		if (data != null && data.length > 0)
+		lines = new float[periods.length][];
+		if (klines != null && klines.length > 0)
 		{
 			for (int i = 0; i < periods.length; ++i)
 			{
-				values[i] = new float[data.length];
-				computeWilliamsR(periods[i], values[i]);
+				lines[i] = new float[klines.length];
+				computeWilliamsR(periods[i], lines[i]);
 			}
 		}
 	}
@@ -83,20 +83,20 @@ public class WilliamsRIndicator extends IndicatorBase
 	private void computeWilliamsR(int n, float[] wms)
 	{
 		// Too few bars leaves the array all zeros.
-		if (n > data.length || n < 1)
+		if (n > klines.length || n < 1)
 		{
 			return;
 		}
-		for (int i = (n - 1); i < data.length; ++i)
+		for (int i = (n - 1); i < klines.length; ++i)
 		{
-			float maxhigh = data[i].highPrice;
-			float minlow = data[i].lowPrice;
+			float maxhigh = klines[i].highPrice;
+			float minlow = klines[i].lowPrice;
 			// The window covers bar i and the n-1 bars before it; with n = 14 at i = 20 that is
 			// bars 7..20.
 			for (int j = i - 1; j > i - n; --j)
 			{
-				maxhigh = Math.max(maxhigh, data[j].highPrice);
-				minlow = Math.min(minlow, data[j].lowPrice);
+				maxhigh = Math.max(maxhigh, klines[j].highPrice);
+				minlow = Math.min(minlow, klines[j].lowPrice);
 			}
 
 			if ((maxhigh - minlow) == 0)
@@ -116,7 +116,7 @@ public class WilliamsRIndicator extends IndicatorBase
 			{
 				// Gives 0 when the close is at the window high and -100 when it is at the window
 				// low.
-				wms[i] = -(maxhigh - data[i].closePrice) / (maxhigh - minlow) * 100;
+				wms[i] = -(maxhigh - klines[i].closePrice) / (maxhigh - minlow) * 100;
 			}
 		}
 	}

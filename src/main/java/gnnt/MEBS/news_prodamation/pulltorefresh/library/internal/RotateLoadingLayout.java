@@ -12,11 +12,14 @@ import android.content.res.TypedArray;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
+
 import gnnt.MEBS.FrameWork87.R;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 自定义加载中图片转动
@@ -33,7 +36,7 @@ public class RotateLoadingLayout extends LoadingLayout
   private final Matrix rotateMatrix;
   private final Animation rotateAnimation;
 
-	public RotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.ScrollDirection scrollDirection,
+	public RotateLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
 			TypedArray attrs)
 	{
 		super(context, mode, scrollDirection, attrs);
@@ -41,15 +44,15 @@ public class RotateLoadingLayout extends LoadingLayout
     isLinearScale = attrs.getBoolean(15, true);
     // The ImageView must use the MATRIX scale type, otherwise it ignores the rotation matrix set
     // below.
-    headerImage.setScaleType(ImageView.ScaleType.MATRIX);
+    mHeaderImage.setScaleType(ImageView.ScaleType.MATRIX);
 
     rotateMatrix = new Matrix();
-    headerImage.setImageMatrix(rotateMatrix);
+    mHeaderImage.setImageMatrix(rotateMatrix);
 
     // Turns from 0 to 720 degrees around the view's own centre, so each 1200 ms cycle makes two
     // full turns.
     rotateAnimation = new RotateAnimation(0.0F, 720.0F, /*Animation.RELATIVE_TO_SELF*/1, 0.5F, /*Animation.RELATIVE_TO_SELF*/1, 0.5F);
-    rotateAnimation.setInterpolator(ANIMATION_INTERPOLATOR);
+    rotateAnimation.setInterpolator(new LinearInterpolator());
     rotateAnimation.setDuration(1200L);
     rotateAnimation.setRepeatCount(-1);
     rotateAnimation.setRepeatMode(1);
@@ -86,19 +89,19 @@ public class RotateLoadingLayout extends LoadingLayout
     // setRotate replaces the whole matrix rather than adding to it, so each call shows the
     // absolute angle for the current pull.
     this.rotateMatrix.setRotate(angle, this.imageCenterX, this.imageCenterY);
-    this.headerImage.setImageMatrix(this.rotateMatrix);
+    this.mHeaderImage.setImageMatrix(this.rotateMatrix);
   }
 
 	@Override
 	protected void refreshingImpl()
   {
-    this.headerImage.startAnimation(this.rotateAnimation);
+    this.mHeaderImage.startAnimation(this.rotateAnimation);
   }
 
 	@Override
 	protected void resetImpl()
 	{
-    this.headerImage.clearAnimation();
+    this.mHeaderImage.clearAnimation();
     // Returns the icon to its unrotated state so the next pull starts from zero degrees.
     resetMatrix();
   }
@@ -110,7 +113,8 @@ public class RotateLoadingLayout extends LoadingLayout
     if (this.rotateMatrix != null)
     {
       this.rotateMatrix.reset();
-      this.headerImage.setImageMatrix(this.rotateMatrix);
+      this.mHeaderImage.setImageMatrix(this.rotateMatrix);
+
     }
   }
 

@@ -1,0 +1,42 @@
+package gnnt.MEBS.Issue.VO.request;
+
+import gnnt.MEBS.HttpTrade.VO.RepVO;
+import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.Issue.VO.response.IssueOrderQueryRepVO;
+
+/**
+ * 申购委托查询请求报文
+ */
+public class IssueOrderQueryReqVO extends ReqVO {
+
+	private String U;	// 交易商代码
+	private String S_I;	// session标识码
+	private String S_D;	// 开始日期 yyyy-MM-dd
+	private String E_D;	// 结束日期 yyyy-MM-dd
+
+	@Override
+	public void setProtocolName() {
+		this.protocolName = "issue_order_query";
+	}
+
+	@Override
+	public RepVO getRepVO() {
+		return new IssueOrderQueryRepVO();
+	}
+
+	public void setUserID(String value) {
+		this.U = value;
+	}
+
+	public void setSessionID(long value) {
+		this.S_I = String.valueOf(value);
+	}
+
+	public void setStartDate(String value) {
+		this.S_D = value;
+	}
+
+	public void setEndDate(String value) {
+		this.E_D = value;
+	}
+}

@@ -1,0 +1,18 @@
+package gnnt.MEBS.QuotationF.requestVO.http;
+
+/**
+ * 5分钟线历史数据请求
+ */
+public class FiveMinLineHttpRequestVO extends HttpRequestVO
+{
+    /** 市场id */
+    public String marketID;
+    /** 商品id */
+    public String commodityID;
+
+    /** 协议号 */
+    public byte getProtocolName()
+    {
+        return 101;
+    }
+}

@@ -1,0 +1,8 @@
+package gnnt.MEBS.QuotationF.view.Wheel;
+
+/**
+ * Told when the current item of a WheelView changes.
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

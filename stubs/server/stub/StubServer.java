@@ -1,0 +1,407 @@
+/*
+ * Stand-in for the servers the app talks to and that can't be had here: the file server
+ * (files.example / a.market.example:30300, index JSON), the platform server
+ * (m.market.example:30900/custommarket_tradeweb/communicateServlet) and the trade servers it names.
+ * It listens on 127.0.0.1 only; stubs/hosts maps the code's host names there.
+ * Start: mvn -B -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
+ *        (add -Djdk.net.hosts.file=stubs/hosts only to the client JVM; the server needs none).
+ * In tests: StubServer.start() (once per JVM, idempotent).
+ *
+ * API for module files (stubs/server/stub/<Module>Protocols.java):
+ *   - a class with  public static void register(StubServer server)  listed in MODULES below; start()
+ *     loads each listed class by reflection if it is present (so a module file needs no core edit
+ *     when its name is already listed; add your name to MODULES otherwise).
+ *   - StubServer.register("protocol", (params, state) -> Reply...) adds an XML protocol handler.
+ *     Every POST to any path on any port this server listens on is dispatched by the REQ name.
+ *     params = the REQ's child elements and attributes, plus "@path" (request path) and
+ *     "@JSESSIONID" (the client's session cookie). Handlers run one at a time (locked on state).
+ *   - Reply.ok() / Reply.ok(msg) / Reply.error(code, msg) / Reply.of(retcode, msg), then
+ *     .put(field, value) for RESULT fields, .list() for an (empty) RESULTLIST, .row(k1, v1, k2, v2...)
+ *     for a REC row in RESULTLIST, .row("MRESULTLIST", k1, v1...) / .list("MRESULTLIST") for another list.
+ *   - server.listen(port) opens another port with the same XML dispatcher; server.get(port, path, fn)
+ *     serves GET requests (fn returns Body: bytes + content type); server.state() the State.
+ *   - State: platform data from stubs/seed/platform.json (users, traders, markets, trade models,
+ *     commodities, sessions); state.seed("bank") parses stubs/seed/bank.json; state.module(key, init)
+ *     keeps a module's own in-memory objects.
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public final class StubServer {
+	public static final String HOST = "127.0.0.1";
+	/** File server (index JSON, files). */
+	public static final int FILE_PORT = 30300;
+	/** Platform server; trade servers of the trade models are paths on it too. */
+	public static final int PLATFORM_PORT = 30900;
+	public static final String PLATFORM_PATH = "/custommarket_tradeweb/communicateServlet";
+	public static final Charset GBK = Charset.forName("GBK");
+
+	/** Module registrations loaded by reflection when present. */
+	private static final String[] MODULES = { "stub.PlatformProtocols", "stub.BankProtocols",
+			"stub.IssueProtocols", "stub.NewsProtocols", "stub.QuotationProtocols" };
+
+	public interface Handler {
+		Reply handle(Map<String, String> params, State state);
+	}
+
+	/** Raw reply of a GET handler. */
+	public static final class Body {
+		final byte[] bytes;
+		final String contentType;
+		final int status;
+
+		public Body(int status, byte[] bytes, String contentType) {
+			this.status = status;
+			this.bytes = bytes;
+			this.contentType = contentType;
+		}
+
+		public static Body gbk(String text, String contentType) {
+			return new Body(200, text.getBytes(GBK), contentType + ";charset=GBK");
+		}
+
+		public static Body notFound() {
+			return new Body(404, new byte[0], "text/plain");
+		}
+	}
+
+	private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
+	private static StubServer instance;
+
+	private final State state;
+	private final Map<Integer, HttpServer> servers = new LinkedHashMap<>();
+	private final Map<Integer, Map<String, Function<HttpExchange, Body>>> getters = new ConcurrentHashMap<>();
+	private final SecureRandom random = new SecureRandom();
+
+	private StubServer(State state) {
+		this.state = state;
+	}
+
+	public static void register(String protocol, Handler handler) {
+		HANDLERS.put(protocol, handler);
+	}
+
+	public static synchronized StubServer start() {
+		if (instance != null) {
+			return instance;
+		}
+		StubServer server = new StubServer(State.load());
+		try {
+			server.listen(FILE_PORT);
+			server.listen(PLATFORM_PORT);
+			for (String name : MODULES) {
+				Class<?> c;
+				try {
+					c = Class.forName(name);
+				} catch (ClassNotFoundException absent) {
+					continue;
+				}
+				c.getMethod("register", StubServer.class).invoke(null, server);
+			}
+		} catch (Exception e) {
+			server.stopAll();
+			throw new IllegalStateException("stand-in server failed to start: " + e, e);
+		}
+		instance = server;
+		return server;
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		StubServer server = start();
+		System.out.println("stand-in server on " + HOST + " ports " + server.servers.keySet());
+		Thread.currentThread().join();
+	}
+
+	public State state() {
+		return state;
+	}
+
+	/** Opens the port (once) with the XML dispatcher on every path. */
+	public synchronized HttpServer listen(int port) {
+		HttpServer http = servers.get(port);
+		if (http != null) {
+			return http;
+		}
+		try {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 50);
+		} catch (IOException e) {
+			throw new IllegalStateException("port " + port + ": " + e.getMessage(), e);
+		}
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "stub-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		http.createContext("/", this::serve);
+		http.start();
+		servers.put(port, http);
+		return http;
+	}
+
+	/** Serves GET requests for the exact path on the port (opened if needed). */
+	public void get(int port, String path, Function<HttpExchange, Body> fn) {
+		listen(port);
+		getters.computeIfAbsent(port, p -> new ConcurrentHashMap<>()).put(path, fn);
+	}
+
+	private void stopAll() {
+		for (HttpServer s : servers.values()) {
+			s.stop(0);
+		}
+		servers.clear();
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		try {
+			if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+				servePost(ex);
+				return;
+			}
+			Map<String, Function<HttpExchange, Body>> g = getters.get(ex.getLocalAddress().getPort());
+			Function<HttpExchange, Body> fn = g == null ? null : g.get(ex.getRequestURI().getPath());
+			Body body;
+			if (fn == null) {
+				body = Body.notFound();
+			} else {
+				synchronized (state) {
+					body = fn.apply(ex);
+				}
+			}
+			send(ex, body);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			send(ex, new Body(500, String.valueOf(e).getBytes(GBK), "text/plain;charset=GBK"));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private void servePost(HttpExchange ex) throws IOException {
+		byte[] in;
+		try (InputStream is = ex.getRequestBody()) {
+			in = is.readAllBytes();
+		}
+		String session = cookie(ex, "JSESSIONID");
+		if (session == null) {
+			session = Long.toHexString(random.nextLong() & Long.MAX_VALUE).toUpperCase(Locale.ENGLISH);
+		}
+		ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+		Map<String, String> params = new LinkedHashMap<>();
+		String protocol = parseRequest(in, params);
+		Reply reply;
+		if (protocol == null) {
+			reply = Reply.error(-3, "请求报文格式错误");
+			protocol = "";
+		} else {
+			params.put("@path", ex.getRequestURI().getPath());
+			params.put("@JSESSIONID", session);
+			Handler h = HANDLERS.get(protocol);
+			if (h == null) {
+				reply = Reply.error(-9, "不支持的协议：" + protocol);
+			} else {
+				synchronized (state) {
+					reply = h.handle(params, state);
+				}
+			}
+		}
+		send(ex, new Body(200, reply.toXml(protocol).getBytes(GBK), "text/xml;charset=GBK"));
+	}
+
+	private static void send(HttpExchange ex, Body body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", body.contentType);
+		ex.sendResponseHeaders(body.status, body.bytes.length == 0 ? -1 : body.bytes.length);
+		if (body.bytes.length > 0) {
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(body.bytes);
+			}
+		}
+	}
+
+	private static String cookie(HttpExchange ex, String name) {
+		List<String> headers = ex.getRequestHeaders().get("Cookie");
+		if (headers == null) {
+			return null;
+		}
+		for (String header : headers) {
+			for (String part : header.split(";")) {
+				int eq = part.indexOf('=');
+				if (eq > 0 && part.substring(0, eq).trim().equalsIgnoreCase(name)) {
+					return part.substring(eq + 1).trim();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Reads the first REQ element (by its name attribute); returns the protocol or null. */
+	static String parseRequest(byte[] xml, Map<String, String> params) {
+		try {
+			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			DocumentBuilder b = f.newDocumentBuilder();
+			Document doc = b.parse(new ByteArrayInputStream(xml));
+			Element root = doc.getDocumentElement();
+			Element req = "REQ".equals(root.getTagName()) ? root : null;
+			if (req == null) {
+				NodeList reqs = root.getElementsByTagName("REQ");
+				if (reqs.getLength() == 0) {
+					return null;
+				}
+				req = (Element) reqs.item(0);
+			}
+			NamedNodeMap attrs = req.getAttributes();
+			for (int i = 0; i < attrs.getLength(); i++) {
+				Node a = attrs.item(i);
+				if (!"name".equals(a.getNodeName())) {
+					params.put(a.getNodeName(), a.getNodeValue());
+				}
+			}
+			for (Node n = req.getFirstChild(); n != null; n = n.getNextSibling()) {
+				if (n.getNodeType() == Node.ELEMENT_NODE) {
+					params.put(n.getNodeName(), n.getTextContent());
+				}
+			}
+			return req.getAttribute("name");
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** A reply: RESULT fields (RETCODE and MESSAGE first) and named lists of REC rows. */
+	public static final class Reply {
+		private final Map<String, String> result = new LinkedHashMap<>();
+		private final Map<String, List<Map<String, String>>> lists = new LinkedHashMap<>();
+
+		private Reply(long retcode, String message) {
+			result.put("RETCODE", String.valueOf(retcode));
+			result.put("MESSAGE", message == null ? "" : message);
+		}
+
+		public static Reply of(long retcode, String message) {
+			return new Reply(retcode, message);
+		}
+
+		public static Reply ok() {
+			return new Reply(0, "成功");
+		}
+
+		public static Reply ok(String message) {
+			return new Reply(0, message);
+		}
+
+		public static Reply error(long retcode, String message) {
+			return new Reply(retcode, message);
+		}
+
+		public String retcode() {
+			return result.get("RETCODE");
+		}
+
+		/** Sets a RESULT field (null becomes an empty element). */
+		public Reply put(String field, Object value) {
+			result.put(field, value == null ? "" : String.valueOf(value));
+			return this;
+		}
+
+		/** Makes the RESULTLIST present even without rows. */
+		public Reply list() {
+			return list("RESULTLIST");
+		}
+
+		public Reply list(String listName) {
+			lists.computeIfAbsent(listName, k -> new ArrayList<>());
+			return this;
+		}
+
+		/** Adds a REC row to RESULTLIST: row("ID", "1", "NAME", "x"). */
+		public Reply row(Object... keyValues) {
+			return rowIn("RESULTLIST", keyValues);
+		}
+
+		/** Adds a REC row to the named list (e.g. "MRESULTLIST"). */
+		public Reply rowIn(String listName, Object... keyValues) {
+			Map<String, String> row = new LinkedHashMap<>();
+			for (int i = 0; i + 1 < keyValues.length; i += 2) {
+				row.put(String.valueOf(keyValues[i]), keyValues[i + 1] == null ? "" : String.valueOf(keyValues[i + 1]));
+			}
+			return rowIn(listName, row);
+		}
+
+		public Reply rowIn(String listName, Map<String, String> row) {
+			lists.computeIfAbsent(listName, k -> new ArrayList<>()).add(new LinkedHashMap<>(row));
+			return this;
+		}
+
+		public String toXml(String protocol) {
+			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><GNNT><REP name=\"")
+					.append(escape(protocol)).append("\"><RESULT>");
+			element(x, result);
+			x.append("</RESULT>");
+			for (Map.Entry<String, List<Map<String, String>>> list : lists.entrySet()) {
+				x.append('<').append(list.getKey()).append('>');
+				for (Map<String, String> row : list.getValue()) {
+					x.append("<REC>");
+					element(x, row);
+					x.append("</REC>");
+				}
+				x.append("</").append(list.getKey()).append('>');
+			}
+			return x.append("</REP></GNNT>").toString();
+		}
+
+		private static void element(StringBuilder x, Map<String, String> fields) {
+			for (Map.Entry<String, String> e : fields.entrySet()) {
+				x.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</")
+						.append(e.getKey()).append('>');
+			}
+		}
+	}
+
+	public static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** Query parameters of a GET request. */
+	public static Map<String, String> query(URI uri) {
+		Map<String, String> q = new LinkedHashMap<>();
+		String raw = uri.getRawQuery();
+		if (raw != null) {
+			for (String part : raw.split("&")) {
+				int eq = part.indexOf('=');
+				String k = eq < 0 ? part : part.substring(0, eq);
+				String v = eq < 0 ? "" : part.substring(eq + 1);
+				q.put(java.net.URLDecoder.decode(k, GBK), java.net.URLDecoder.decode(v, GBK));
+			}
+		}
+		return q;
+	}
+}
