@@ -74,7 +74,8 @@ public final class State {
 
 	public static final class Commodity {
 		public String ID, NAME, MARKETID, TRADEMODELID;
-		public String PRICE, UNIT;
+		/** Last and previous closing price, traded quantity today, quantity issued. */
+		public String PRICE, PREVPRICE, VOLUME, TOTALQTY, UNIT;
 	}
 
 	/** Platform-wide data read from platform.json. */

@@ -10,19 +10,25 @@
  * API for module files (stubs/server/stub/<Module>Protocols.java):
  *   - a class with  public static void register(StubServer server)  listed in MODULES below; start()
  *     loads each listed class by reflection if it is present (so a module file needs no core edit
- *     when its name is already listed; add your name to MODULES otherwise).
+ *     when its name is already listed; add your name to MODULES otherwise). They run in that order,
+ *     PlatformProtocols first (it also answers the trade servers' user_login/check_user/user_logoff/
+ *     change_password; a module wraps them with handler(...) to add its own reply fields).
  *   - StubServer.register("protocol", (params, state) -> Reply...) adds an XML protocol handler.
  *     Every POST to any path on any port this server listens on is dispatched by the REQ name.
  *     params = the REQ's child elements and attributes, plus "@path" (request path) and
  *     "@JSESSIONID" (the client's session cookie). Handlers run one at a time (locked on state).
  *   - Reply.ok() / Reply.ok(msg) / Reply.error(code, msg) / Reply.of(retcode, msg), then
  *     .put(field, value) for RESULT fields, .list() for an (empty) RESULTLIST, .row(k1, v1, k2, v2...)
- *     for a REC row in RESULTLIST, .row("MRESULTLIST", k1, v1...) / .list("MRESULTLIST") for another list.
+ *     for a REC row in RESULTLIST, .rowIn("MRESULTLIST", k1, v1...) / .list("MRESULTLIST") for another list.
+ *   - StubServer.handler("protocol") returns the registered handler, e.g. to add fields to a reply.
  *   - server.listen(port) opens another port with the same XML dispatcher; server.get(port, path, fn)
- *     serves GET requests (fn returns Body: bytes + content type); server.state() the State.
+ *     serves GET requests (fn returns Body: bytes + content type; a path ending in '/' is a prefix);
+ *     server.state() the State. Ports: FILE_PORT 30300, PLATFORM_PORT 30900 (trade servers are paths
+ *     on it, see platform.json), NEWS_PORT 30200; quotation servers at the ports in platform.json.
  *   - State: platform data from stubs/seed/platform.json (users, traders, markets, trade models,
  *     commodities, sessions); state.seed("bank") parses stubs/seed/bank.json; state.module(key, init)
- *     keeps a module's own in-memory objects.
+ *     keeps a module's own in-memory objects. Trade sessions: PlatformProtocols.traderSession(params,
+ *     state) gives the open session of trader U with id S_I (opened by user_login), or null.
  */
 package stub;
 
@@ -63,11 +69,14 @@ public final class StubServer {
 	/** Platform server; trade servers of the trade models are paths on it too. */
 	public static final int PLATFORM_PORT = 30900;
 	public static final String PLATFORM_PATH = "/custommarket_tradeweb/communicateServlet";
+	/** News/notice front machine (same XML dispatcher). */
+	public static final int NEWS_PORT = 30200;
+	public static final String NEWS_PATH = "/news_notice/communicateServlet";
 	public static final Charset GBK = Charset.forName("GBK");
 
 	/** Module registrations loaded by reflection when present. */
 	private static final String[] MODULES = { "stub.PlatformProtocols", "stub.BankProtocols",
-			"stub.IssueProtocols", "stub.NewsProtocols", "stub.QuotationProtocols" };
+			"stub.IssueProtocols", "stub.NewsProtocols", "stub.QuotationServer" };
 
 	public interface Handler {
 		Reply handle(Map<String, String> params, State state);
@@ -110,6 +119,20 @@ public final class StubServer {
 		HANDLERS.put(protocol, handler);
 	}
 
+	/** The handler registered for the protocol (to wrap it), or null. */
+	public static Handler handler(String protocol) {
+		return HANDLERS.get(protocol);
+	}
+
+	public static String newsUrl() {
+		return "http://" + HOST + ":" + NEWS_PORT + NEWS_PATH;
+	}
+
+	/** Base of the news information pages. */
+	public static String newsInformationUrl() {
+		return "http://" + HOST + ":" + NEWS_PORT + "/news_notice/";
+	}
+
 	public static synchronized StubServer start() {
 		if (instance != null) {
 			return instance;
@@ -118,6 +141,7 @@ public final class StubServer {
 		try {
 			server.listen(FILE_PORT);
 			server.listen(PLATFORM_PORT);
+			server.listen(NEWS_PORT);
 			for (String name : MODULES) {
 				Class<?> c;
 				try {
@@ -167,7 +191,21 @@ public final class StubServer {
 		return http;
 	}
 
-	/** Serves GET requests for the exact path on the port (opened if needed). */
+	/** Exact path, else the longest registered prefix ending in '/'. */
+	private static Function<HttpExchange, Body> match(Map<String, Function<HttpExchange, Body>> g, String path) {
+		Function<HttpExchange, Body> fn = g.get(path);
+		String best = null;
+		if (fn == null) {
+			for (String key : g.keySet()) {
+				if (key.endsWith("/") && path.startsWith(key) && (best == null || key.length() > best.length())) {
+					best = key;
+				}
+			}
+		}
+		return best == null ? fn : g.get(best);
+	}
+
+	/** Serves GET requests for the path on the port (opened if needed); a path ending in '/' is a prefix. */
 	public void get(int port, String path, Function<HttpExchange, Body> fn) {
 		listen(port);
 		getters.computeIfAbsent(port, p -> new ConcurrentHashMap<>()).put(path, fn);
@@ -187,7 +225,7 @@ public final class StubServer {
 				return;
 			}
 			Map<String, Function<HttpExchange, Body>> g = getters.get(ex.getLocalAddress().getPort());
-			Function<HttpExchange, Body> fn = g == null ? null : g.get(ex.getRequestURI().getPath());
+			Function<HttpExchange, Body> fn = g == null ? null : match(g, ex.getRequestURI().getPath());
 			Body body;
 			if (fn == null) {
 				body = Body.notFound();

@@ -74,7 +74,7 @@ public class IssueManager {
 		IssuePreferences sharedPreferenceUtils = new IssuePreferences(
 				ActivityManager.getActivityStack().lastElement());
 		this.refreshTimes = new HashMap<ERefreshDataType, Long>();
-		this.setLastBroadcastID(sharedPreferenceUtils.getLastBroadcastID());
+		this.setLastBroadcastID(sharedPreferenceUtils.getLastBroadcastId());
 		// 获取商品信息
 		CommodityQueryReqVO commodityQueryReqVO = new CommodityQueryReqVO();
 		commodityQueryReqVO.setUserID(this.getUserID());
@@ -125,7 +125,7 @@ public class IssueManager {
 			this.tradeInfoList = new ArrayList<TradeQueryRepVO.M_TradeInfo>();
 			TradeInfoFileCache tradeSerialization = new TradeInfoFileCache();
 			List<M_TradeInfo> bufferTradeInfoList = (List<M_TradeInfo>) tradeSerialization
-					.read(userID
+					.loadFromFile(userID
 							+ "_"
 							+ marketID
 							+ IssueKeys.ISSUE_TRADE_BUFFER_KEY
@@ -137,7 +137,7 @@ public class IssueManager {
 			}
 			OrderInfoFileCache orderSerialization = new OrderInfoFileCache();
 			List<M_OrderInfo> bufferOrderInfoList = (List<M_OrderInfo>) orderSerialization
-					.read(userID
+					.loadFromFile(userID
 							+ "_"
 							+ marketID
 							+ IssueKeys.ISSUE_ORDER_BUFFER_KEY
@@ -158,21 +158,21 @@ public class IssueManager {
 		if (this.tradeInfoList != null
 				&& this.tradeInfoList.size() > IssueConfig.MIN_BUFFER_SIZE) {
 			TradeInfoFileCache tradeSerialization = new TradeInfoFileCache();
-			tradeSerialization.write(tradeInfoList, userID + "_"
+			tradeSerialization.saveToFile(tradeInfoList, userID + "_"
 					+ marketID	+ IssueKeys.ISSUE_TRADE_BUFFER_KEY
 					+ tradeDay);
 		}
 		if (this.orderInfoList != null
 				&& this.orderInfoList.size() > IssueConfig.MIN_BUFFER_SIZE) {
 			OrderInfoFileCache orderSerialization = new OrderInfoFileCache();
-			orderSerialization.write(orderInfoList, userID + "_"
+			orderSerialization.saveToFile(orderInfoList, userID + "_"
 					+ marketID 	
 					+ IssueKeys.ISSUE_ORDER_BUFFER_KEY
 					+ tradeDay);
-			sharedPreferenceUtils.saveOrderLastUpdateTime(this.orderLastUpdateTime);
+			sharedPreferenceUtils.setOrderLastUpdateTime(this.orderLastUpdateTime);
 		}
 
-		sharedPreferenceUtils.saveLastBroadcastID(lastBroadcastID);
+		sharedPreferenceUtils.setLastBroadcastId(lastBroadcastID);
 	}
 
 	public HTTPCommunicate getCommunicator() {

@@ -387,6 +387,7 @@ public final class IssueResources {
 		public static final int i_menu_delivery = R.string.i_menu_delivery;
 		public static final int i_menu_issue = R.string.i_menu_issue;
 		public static final int i_menu_query = R.string.i_menu_query;
+		public static final int i_notify_channel = R.string.i_notify_channel;
 		public static final int illegalArgumentException = R.string.illegalArgumentException;
 		public static final int isNotEmpty = R.string.isNotEmpty;
 		public static final int isNotToDeliveryDate = R.string.isNotToDeliveryDate;

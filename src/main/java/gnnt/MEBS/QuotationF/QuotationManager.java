@@ -142,7 +142,7 @@ public class QuotationManager {
 				context);
 		// Stored preferences are read before the address is checked, so this runs even when init
 		// later throws.
-		getInstance().setAllMarketIds(sharedPreferenceUtils.getMyCommodities());// 初始化表的MarketID
+		getInstance().setMyCommodityList(sharedPreferenceUtils.getMyCommodities());// 初始化自选商品
 		// 初始化行情风格
 		getInstance().setRhColor(
 				new ColorTheme(sharedPreferenceUtils.getStyle()));

@@ -151,8 +151,6 @@ public class BalanceFragment extends BaseFragment {
 	};
 
 	protected void queryBalance() {
-		refreshButton.setVisibility(View.GONE);
-		progressBar.setVisibility(View.VISIBLE);
 		String fundsPwd = "";
 		String bankPwd = "";
 		// Checks run in order and stop at the first failure: no bank, then a missing funds
@@ -171,6 +169,8 @@ public class BalanceFragment extends BaseFragment {
 					ResourceIds.StringIds.notisEmpty));
 			bankPwdEdit.requestFocus();
 		} else {
+			refreshButton.setVisibility(View.GONE);
+			progressBar.setVisibility(View.VISIBLE);
 			// A password is only read when its EditText is itself visible; otherwise the empty
 			// string is sent.
 			if (fundsPwdEdit.getVisibility() == View.VISIBLE) {

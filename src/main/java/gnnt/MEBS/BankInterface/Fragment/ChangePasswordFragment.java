@@ -114,7 +114,7 @@ public class ChangePasswordFragment extends BaseFragment {
 								getActivity(),
 								getActivity().getString(ResourceIds.StringIds.alert),
 								getActivity().getString(ResourceIds.StringIds.chgpwdSuccess),
-								getActivity().getString(ResourceIds.StringIds.alert), "",
+								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 						// Fields are only cleared on success, so after a server error the user can
 						// correct them and resend.

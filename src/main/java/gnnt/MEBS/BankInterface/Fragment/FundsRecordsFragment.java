@@ -267,7 +267,7 @@ public class FundsRecordsFragment extends BaseFragment{
 						getActivity(),
 						getActivity().getString(StringIds.alert),
 						recordsRepVO.getResult().getRetMessage(),
-						getActivity().getString(StringIds.alert),
+						getActivity().getString(StringIds.ok),
 						"",
 						null,
 						null,-1).show();	

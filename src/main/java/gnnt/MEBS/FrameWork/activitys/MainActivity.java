@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
 			index = index * showModules + position;
 			final MainActivityAdapter.MainGridViewItem mainGridViewItem = mainGridViewItems.get(index);
 			if (mainGridViewItem.getSystemType() == -1) {
-				if (mainGridViewItem.getName2().equals(
+				if (mainGridViewItem.getName().equals(
 						getString(R.string.adduser))) {
 					if (SessionManager.getInstance().getDefaultLayoutId() > 0) {
 						final Intent intent = new Intent(MainActivity.this,
@@ -461,21 +461,21 @@ public class MainActivity extends BaseActivity {
 								AddUserMarketActivity.class);
 						MainActivity.this.startActivity(intent);
 					}
-				} else if (mainGridViewItem.getName2().equals(
+				} else if (mainGridViewItem.getName().equals(
 						getString(R.string.news))) {
 					goNews();
-				} else if (mainGridViewItem.getName2().equals(
+				} else if (mainGridViewItem.getName().equals(
 						getString(R.string.prodamation))) {
 					Intent intent = new Intent(MainActivity.this,
 							ProdamationWelcomeActivity.class);
 					MainActivity.this.startActivity(intent);
-				} else if (mainGridViewItem.getName2().equals(
+				} else if (mainGridViewItem.getName().equals(
 						getString(R.string.charts))) {
 					Intent intent = new Intent(MainActivity.this,
 							RankingListActivity.class);
 					intent.putExtra("moduleID", 1);
 					MainActivity.this.startActivity(intent);
-				} else if (mainGridViewItem.getName2().equals(
+				} else if (mainGridViewItem.getName().equals(
 						getString(R.string.financing))) {
 					Intent intent = new Intent(MainActivity.this,
 							FinancingMarketActivity.class);
@@ -495,7 +495,7 @@ public class MainActivity extends BaseActivity {
 									getString(R.string.confirmDialogTitle),
 									String.format(
 											getString(R.string.installInfo),
-											mainGridViewItem.getName2()),
+											mainGridViewItem.getName()),
 									getString(R.string.install_btnnext),
 									getString(R.string.install),
 									new DialogInterface.OnClickListener() {
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
 					} else {
 						rl_ad.setVisibility(View.VISIBLE);
 						mADPAdapter.setAdList(adList);
-						mViewPagerAD.startPoll();
+						mViewPagerAD.startPolling();
 						initIndicator();
 					}
 				}
@@ -1261,13 +1261,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		mViewPagerAD.startPoll();
+		mViewPagerAD.startPolling();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mViewPagerAD.stopPoll();
+		mViewPagerAD.stopPolling();
 	}
 
 	/**
@@ -1352,7 +1352,7 @@ public class MainActivity extends BaseActivity {
 				SparseArray<RankFragment> fragmentSA = rankAdapter
 						.getFragmentCache();
 				FragmentTransaction transaction = getSupportFragmentManager()
-						.a();
+						.beginTransaction();
 				int hidePosition = 0;
 				int showPosition = 1;
 				switch (checkedId) {
@@ -1370,9 +1370,9 @@ public class MainActivity extends BaseActivity {
 					break;
 				}
 				if (fragmentSA != null && fragmentSA.size() == 2) {
-					transaction.b(fragmentSA.get(hidePosition));
-					transaction.c(fragmentSA.get(showPosition));
-					transaction.h();
+					transaction.hide(fragmentSA.get(hidePosition));
+					transaction.show(fragmentSA.get(showPosition));
+					transaction.commit();
 				}
 			}
 		});

@@ -166,7 +166,7 @@ public class MarketActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back only leaves the activity when the visible fragment allows it. currentFragment is
 		// set by the first tab check in onCreate.
-		if (currentFragment.canGoBack())
+		if (currentFragment.onBackPressed())
 			super.onBackPressed();
 	}
 }

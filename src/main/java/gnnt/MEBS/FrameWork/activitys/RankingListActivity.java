@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import gnnt.MEBS.FrameWork.PostUI.ReceiveRepVOListener;
 import gnnt.MEBS.FrameWork.SessionManager;
@@ -41,8 +43,6 @@ import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 import gnnt.MEBS.news_prodamation.VO.request.GetADRequestVO;
 import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshBase;
-import gnnt.MEBS.news_prodamation.pulltorefresh.library.PullToRefreshListView;
 import gnnt.MEBS.news_prodamation.task.AdStatTask;
 import gnnt.MEBS.news_prodamation.view.PollViewPager;
 import gnnt.MEBS.news_prodamation.view.ViewPagerIndicator;
@@ -88,7 +88,7 @@ public class RankingListActivity extends BaseActivity {
     private TimeRankingListAdapter timeLVAdapter;
     private ArrayList<TimeRankingListAdapter.TimeRankingListItem> timeLVItem = new ArrayList<TimeRankingListAdapter.TimeRankingListItem>();
     private int curTradeModelId;
-    private PullToRefreshBase.OnRefreshListener<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+    private PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             getData();
@@ -140,7 +140,7 @@ public class RankingListActivity extends BaseActivity {
                                     vpADIndicator.setCount(vpADAdapter.getAdCount());
                                     vpADIndicator.setCurrentIndex(0);
                                     vpAD.setPoll(true);
-                                    vpAD.startPoll();
+                                    vpAD.startPolling();
                                 } else {
                                     // No ads collapses the header to height 0 and stops
                                     // auto-scrolling. The ad side is still flagged complete, so
@@ -336,7 +336,7 @@ public class RankingListActivity extends BaseActivity {
         // must be non-null here.
         adRequestVO.setType(AD_TYPE);
         AdStatTask adTask = new AdStatTask(this, adRequestVO);
-        adTask.setTaskType(2);
+        adTask.setDialogType(2);
         MainService.submitTask(adTask);
         // 请求列表数据
         new Thread(new GetDataRunnable(curTradeModelId)).start();

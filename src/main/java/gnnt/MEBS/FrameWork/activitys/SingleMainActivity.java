@@ -261,7 +261,7 @@ public class SingleMainActivity extends BaseActivity {
 					
 					MainActivityAdapter.MainGridViewItem mainGridViewItem = mainGridViewItems.get(position);
 					if (mainGridViewItem.getSystemType() == -1) {
-						if (mainGridViewItem.getName2().equals(getString(R.string.adduser))) {
+						if (mainGridViewItem.getName().equals(getString(R.string.adduser))) {
 							// With a positive default layout id, the user is added through the
 							// configured URL; otherwise a market is chosen first.
 							if(SessionManager.getInstance().getDefaultLayoutId()>0){
@@ -272,34 +272,34 @@ public class SingleMainActivity extends BaseActivity {
 								Intent intent = new Intent(SingleMainActivity.this, AddUserMarketActivity.class);
 								startActivity(intent);
 							}
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.traffic))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.traffic))) {
 							Intent intent = new Intent(SingleMainActivity.this, TrafficstatsActivity.class);
 							startActivity(intent);
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.update))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.update))) {
 							Intent intent = new Intent(SingleMainActivity.this, UpdateActivity.class);
 							intent.putParcelableArrayListExtra("mainGridViewItems", mainGridViewItems);
 							startActivity(intent);
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.about))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.about))) {
 							Intent intent = new Intent(SingleMainActivity.this, AboutActivity.class);
 							startActivity(intent);
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.exit))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.exit))) {
 							ActivityStack.getInstance().exitApp(true);
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.logout))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.logout))) {
 							logout();
-						} else if (mainGridViewItem.getName2().equals(getString(R.string.changepwd))) {
+						} else if (mainGridViewItem.getName().equals(getString(R.string.changepwd))) {
 							Intent intent = new Intent(SingleMainActivity.this, ChangePasswordActivity.class);
 							startActivity(intent);
-						}else if (mainGridViewItem.getName2().equals(getString(R.string.feedback))) {
+						}else if (mainGridViewItem.getName().equals(getString(R.string.feedback))) {
 							Intent intent = new Intent(SingleMainActivity.this, FeedBackActivity.class);
 							startActivity(intent);
 						}
 						// 新闻公告界面
-						else if (mainGridViewItem.getName2().equals(getString(R.string.news))) {
+						else if (mainGridViewItem.getName().equals(getString(R.string.news))) {
 							// 新闻 界面
 							goNews();
 						} 
 						// 重要公告
-						else if (mainGridViewItem.getName2().equals(getString(R.string.prodamation)))
+						else if (mainGridViewItem.getName().equals(getString(R.string.prodamation)))
 						{
 							Intent intent = new Intent(SingleMainActivity.this, ProdamationWelcomeActivity.class);
 							startActivity(intent);

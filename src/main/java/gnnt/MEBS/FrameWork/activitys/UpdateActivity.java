@@ -79,7 +79,7 @@ public class UpdateActivity extends BaseActivity {
                     tradeModelVO = (TradeModelVO) tradeModelVOTable.get(tradeModelID);
                     System.out.println(tradeModelVO.getTradeModelInfo().toString());
 
-                    if (item.getName2().equals(tradeModelVO.getTradeModelInfo().getName())) {
+                    if (item.getName().equals(tradeModelVO.getTradeModelInfo().getName())) {
                         break;
                     }
                 }
@@ -197,7 +197,7 @@ public class UpdateActivity extends BaseActivity {
                     holder.ivNew.setVisibility(8);
                 }
 
-                holder.txtAppName.setText(item.getName2());
+                holder.txtAppName.setText(item.getName());
             }
             return convertView;
         }

@@ -24,7 +24,7 @@ import gnnt.MEBS.FrameWork.utils.ClientUtils;
 import gnnt.MEBS.FrameWork.utils.SettingStore;
 import gnnt.MEBS.FrameWork87.R;
 import gnnt.MEBS.gnntUtil.tools.Path;
-import gnnt.MEBS.news_prodamation.db.NewsDbHelper;
+import gnnt.MEBS.news_prodamation.db.NewsDBHelper;
 import gnnt.MEBS.news_prodamation.db.ProdamationDbHelper;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
@@ -280,7 +280,7 @@ public class UserCenterActivity extends BaseActivity {
             jdeleteFile(path + "images");
             jdeleteFile(path + "imageCache");
         }
-        newsSql = new NewsDbHelper(this).getWritableDatabase();
+        newsSql = new NewsDBHelper(this).getWritableDatabase();
         proSql = new ProdamationDbHelper(this).getWritableDatabase();
         // The paths are read before close() and the files are deleted after it, so no open
         // database holds them.

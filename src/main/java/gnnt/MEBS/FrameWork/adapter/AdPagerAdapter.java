@@ -133,8 +133,8 @@ public class AdPagerAdapter extends PagerAdapter {
 				return null;
 			}
 		}, request);
-		// The ad stat request is sent with server type 2.
-		task.setServerType(2);
+		// Dialog type 2: the ad stat request is sent without a progress dialog.
+		task.setDialogType(2);
 		MainService.submitTask(task);
 	}
 }

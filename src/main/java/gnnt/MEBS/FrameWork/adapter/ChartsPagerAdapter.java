@@ -2,7 +2,7 @@ package gnnt.MEBS.FrameWork.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import gnnt.MEBS.FrameWork.fragment.RankFragment;
@@ -10,7 +10,7 @@ import gnnt.MEBS.FrameWork.fragment.RankFragment;
 /**
  * Two fixed pages; page 0 loads trade ID 1 and page 1 loads trade ID 4.
  */
-public class ChartsPagerAdapter extends ab {
+public class ChartsPagerAdapter extends FragmentPagerAdapter {
 	public SparseArray<RankFragment> getFragmentCache() {
 		return fragmentCache;
 	}

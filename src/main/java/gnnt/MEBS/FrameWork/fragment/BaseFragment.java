@@ -1,8 +1,8 @@
 /*
  * Base fragment that hands server responses to the UI: each instance creates its own
- * RepVODispatcher in a, subclasses register a ReceiveRepVOListener through addReceiveListener, and
+ * RepVODispatcher in onCreate, subclasses register a ReceiveRepVOListener through addReceiveListener, and
  * postRepVOToUI forwards every RepVO to that dispatcher. Both methods use postUI, so they only
- * work after a has created it; canSwitch always returns true here.
+ * work after onCreate has created it; canSwitch always returns true here.
  */
 package gnnt.MEBS.FrameWork.fragment;
 
@@ -30,10 +30,6 @@ public class BaseFragment extends Fragment implements PostRepVOCallback {
 	/** 用于把响应消息转发到UI */
 	private RepVODispatcher postUI;
 	
-	public Activity getActivity(){
-		return r();
-	}
-
 	/**
 	 * 添加消息接受监听类
 	 * 
@@ -49,13 +45,20 @@ public class BaseFragment extends Fragment implements PostRepVOCallback {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		postUI = new RepVODispatcher();
 	}
 
 	public boolean canSwitch() {
+		return true;
+	}
+
+	/**
+	 * 处理返回键，返回true表示可以离开当前页面
+	 */
+	public boolean onBackPressed() {
 		return true;
 	}
 

@@ -77,7 +77,7 @@ public class NotSignedFragment extends BaseFragment {
 	private long lastClickTime;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.market_fragment_nosigned_layout, container, false);
@@ -136,7 +136,7 @@ public class NotSignedFragment extends BaseFragment {
 		// emptyView is only used by afterTextChanged, which runs on later edits, so assigning it
 		// after the watcher is registered is enough.
 		emptyView = (LinearLayout) view.findViewById(R.id.llSearchFail);
-		tradeModelId = n().getInt("tradeModelID");
+		tradeModelId = getArguments().getInt("tradeModelID");
 		marketGrid = (GridView) view.findViewById(R.id.gvMarket);
 		addReceiveListener(receiveListener);
 
@@ -162,8 +162,8 @@ public class NotSignedFragment extends BaseFragment {
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onStart() {
+		super.onStart();
 		// Setting empty text fires afterTextChanged, which puts the full list back in the grid;
 		// the index is then rebuilt so searches match the current allMarkets.
 		searchEdit.setText("");
@@ -222,8 +222,8 @@ public class NotSignedFragment extends BaseFragment {
 						public void run() {
 							buildMarketList(marketInfoResponseVO);
 
-							if (r() != null) {
-								r().runOnUiThread(new Runnable() {
+							if (getActivity() != null) {
+								getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										refreshGrid();
@@ -235,7 +235,7 @@ public class NotSignedFragment extends BaseFragment {
 					};
 					thread.start();
 				} else {
-					Toast.makeText(r(),
+					Toast.makeText(getActivity(),
 							marketInfoResponseVO.getResult().getRetMessage(),
 							Toast.LENGTH_LONG).show();
 				}
@@ -259,7 +259,7 @@ public class NotSignedFragment extends BaseFragment {
 		MarketResponseVO.MarketInfo marketInfoDetail;
 
 		List<MarketResponseVO.MarketInfo> allMarketInfoList = SessionManager
-				.getInstance().getMarketList(r());
+				.getInstance().getMarketList(getActivity());
 		for (int i = 0; i < marketInfoList.size(); i++) {
 			bindMarketInfo = marketInfoList.get(i);
 			for (int j = 0; j < allMarketInfoList.size(); j++) {
@@ -275,7 +275,7 @@ public class NotSignedFragment extends BaseFragment {
 					marketInfoItem = new BindMarketAdapter.BindMarketItem();
 					marketInfoItem.setMarketInfo(bindMarketInfo);
 					marketInfoItem.setLogo(NetWorkFile.getDrawable(
-							r(),
+							getActivity(),
 							SessionManager.getInstance().getFileServiceUrl()
 									+ "/" + bindMarketInfo.getLogo()));
 					marketInfoItem.setUrl(bindMarketInfo.getAdduserURL());
@@ -313,7 +313,7 @@ public class NotSignedFragment extends BaseFragment {
 			if ((System.currentTimeMillis() - lastClickTime) > 2000L) {
 			lastClickTime = System.currentTimeMillis();
 			BindMarketInfo bindMarketInfo;
-			Intent intent = new Intent(r(),
+			Intent intent = new Intent(getActivity(),
 					MarketInfoActivity.class);
 			Bundle bundle = new Bundle();
 			// 根据搜索框是否有内容判断，用哪一个数据集
@@ -327,9 +327,9 @@ public class NotSignedFragment extends BaseFragment {
 			}
 			// The soft keyboard is hidden before the next screen opens, but only when the window
 			// already has a decor view.
-			View mView = r().getWindow().peekDecorView();
+			View mView = getActivity().getWindow().peekDecorView();
 			if (mView != null) {
-				InputMethodManager inputmanger = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputmanger.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 			}
 			// MarketInfoActivity receives the chosen market under marketInfo and the trade model
@@ -337,7 +337,7 @@ public class NotSignedFragment extends BaseFragment {
 			bundle.putSerializable("marketInfo",bindMarketInfo);
 			bundle.putInt("tradeModelID", tradeModelId);
 			intent.putExtras(bundle);
-			a(intent);
+			startActivity(intent);
 		 }
 		}
 	};

@@ -66,25 +66,25 @@ public class RankFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		// 获取类型
-		modelType = n().getInt(MODEL_ID);
-		super.a(savedInstanceState);
+		modelType = getArguments().getInt(MODEL_ID);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_charts, container, false);
 
 		gridView = (NoScrollGridView) view.findViewById(R.id.rank_NoScrollGV);
 		if (modelType == 1) {
-			issueAdapter = new RankingAdapter((MainActivity) r(), gridView);
+			issueAdapter = new RankingAdapter((MainActivity) getActivity(), gridView);
 			gridView.setAdapter(issueAdapter);
 		} else {
 			timeBargainAdapter = new MainRankAdapter(
-					(MainActivity) r(), gridView);
+					(MainActivity) getActivity(), gridView);
 			gridView.setAdapter(timeBargainAdapter);
 		}		
 
@@ -107,7 +107,7 @@ public class RankFragment extends BaseFragment {
 		Bundle args = new Bundle();
 		args.putInt(MODEL_ID, modelID);
 		RankFragment fragment = new RankFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -229,7 +229,7 @@ public class RankFragment extends BaseFragment {
 
 	/************** Fragment生命周期 定义 **************************/
 	@Override
-	public void d(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		// Hiding only pauses the fetches and showing resumes them; the thread itself keeps
 		// running.
 		if (hidden) {
@@ -239,26 +239,26 @@ public class RankFragment extends BaseFragment {
 			if (queryThread != null)
 				queryThread.resumeQuery();
 		}
-		super.d(hidden);
+		super.onHiddenChanged(hidden);
 	}
 
 	@Override
-	public void L() {
+	public void onPause() {
 		if (queryThread != null)
 			queryThread.pause();
-		super.L();
+		super.onPause();
 	}
 
 	@Override
-	public void h() {
+	public void onResume() {
 		if (queryThread != null)
 			queryThread.resumeQuery();
-		super.h();
+		super.onResume();
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// stopQuery ends the loop for good; polling only starts again when the view is rebuilt and
 		// a new thread is made.
 		if (queryThread != null) {

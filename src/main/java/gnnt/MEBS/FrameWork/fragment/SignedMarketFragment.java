@@ -78,10 +78,10 @@ public class SignedMarketFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.market_fragment_signed_layout, container, false);
 		this.gridView = ((GridView) view.findViewById(R.id.gvMarket));
-		this.tradeModelId = n().getInt("tradeModelID");
-		this.initialMarketId = n().getInt("marketID");
-		this.logonCache = new ClientUtils(r());
-		setReceiveRepVOListener(this.repListener);
+		this.tradeModelId = getArguments().getInt("tradeModelID");
+		this.initialMarketId = getArguments().getInt("marketID");
+		this.logonCache = new ClientUtils(getActivity());
+		addReceiveListener(this.repListener);
 		// The signed market map is shared across fragments, keyed by the trade model id as a
 		// string.
 		this.marketItemsByModel = MarketBindManager.getInstance().getSignedMarketMap();
@@ -117,7 +117,7 @@ public class SignedMarketFragment extends BaseFragment {
 	private void mergeMarketInfo(BindMarketInfoResponseVO marketInfoResponseVO) {
 		List<BindMarketInfoResponseVO.BindMarketInfo> marketInfoList = marketInfoResponseVO.getResultList()
 				.getMarketInfoList();
-		List<MarketResponseVO.MarketInfo> allMarketInfoList = SessionManager.getInstance().getMarketList(r());
+		List<MarketResponseVO.MarketInfo> allMarketInfoList = SessionManager.getInstance().getMarketList(getActivity());
 		BindMarketInfoResponseVO.BindMarketInfo bindMarketInfo;
 		for (int i = 0; i < marketInfoList.size(); i++) {
 			bindMarketInfo = marketInfoList.get(i);
@@ -136,7 +136,7 @@ public class SignedMarketFragment extends BaseFragment {
 
 					// The logo is fetched over the network here, which is why this method runs on
 					// a worker thread.
-					marketInfoItem.setLogo(NetWorkFile.getDrawable(r(),
+					marketInfoItem.setLogo(NetWorkFile.getDrawable(getActivity(),
 							SessionManager.getInstance().getFileServiceUrl() + bindMarketInfo.getLogo()));
 					this.marketItems.add(marketInfoItem);
 					break;
@@ -191,14 +191,14 @@ public class SignedMarketFragment extends BaseFragment {
 		tradeServerInfoRequestVO.setMarketID(marketID);
 
 		HttpRequestTask task = new HttpRequestTask(this, tradeServerInfoRequestVO);
-		// Type 1 sets this request apart from the market list and unbind requests, which keep the
-		// default type.
-		task.setRequestType(1);
+		// Dialog type 1 shows a progress dialog that cannot be cancelled; the market list and
+		// unbind requests keep the default type 0, a cancellable one.
+		task.setDialogType(1);
 		MainService.submitTask(task);
 	}
 
 	private void showLogonDialog(ArrayList<TradeServerInfoResponseVO.TradeServerInfo> tradeServerInfoList) {
-		View view = r().getLayoutInflater().inflate(R.layout.logon_market_dialog, null);
+		View view = getActivity().getLayoutInflater().inflate(R.layout.logon_market_dialog, null);
 		final EditText etTraderID = (EditText) view.findViewById(R.id.etTraderID);
 		final EditText etTraderPassword = (EditText) view.findViewById(R.id.etTraderPassword);
 		final Spinner selServer = (Spinner) view.findViewById(R.id.sel_server);
@@ -207,7 +207,7 @@ public class SignedMarketFragment extends BaseFragment {
 		final BindMarketInfoResponseVO.BindMarketInfo marketInfo = this.selectedMarketInfo;
 		final String traderID = marketInfo.getTraderID();
 		etTraderID.setText(traderID);
-		TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(r(), tradeServerInfoList);
+		TradeServerAdapter tradeServerAdapter = new TradeServerAdapter(getActivity(), tradeServerInfoList);
 		selServer.setAdapter(tradeServerAdapter);
 		// preselect the trade server last used for this trade model
 		String tradeServerName = this.logonCache.getTradeServerInfo(this.tradeModelId);
@@ -224,7 +224,7 @@ public class SignedMarketFragment extends BaseFragment {
 		Button btnLogonMarket = (Button) view.findViewById(R.id.btnLogonMarket);
 		Button btnCancelLogonMarket = (Button) view.findViewById(R.id.btnCancelLogonMarket);
 
-		this.logonDialog = new Dialog(r(), R.style.Dialog);
+		this.logonDialog = new Dialog(getActivity(), R.style.Dialog);
 		this.logonDialog.setContentView(view);
 		btnLogonMarket.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -244,8 +244,8 @@ public class SignedMarketFragment extends BaseFragment {
 					return;
 				}
 				// This spinner is dismissed by the worker thread once the logon attempt finishes.
-				SignedMarketFragment.this.progressDialog = ProgressDialog.show(SignedMarketFragment.this.r(), null,
-						SignedMarketFragment.this.r().getString(gnnt.MEBS.HttpTrade.R.string.communicate_info));
+				SignedMarketFragment.this.progressDialog = ProgressDialog.show(SignedMarketFragment.this.getActivity(), null,
+						SignedMarketFragment.this.getActivity().getString(gnnt.MEBS.HttpTrade.R.string.communicate_info));
 				SignedMarketFragment.this.progressDialog.setCancelable(true);
 
 				SignedMarketFragment.this.logonToMarket(marketInfo, traderID, password, tradeServerInfo);
@@ -316,8 +316,8 @@ public class SignedMarketFragment extends BaseFragment {
 						SessionManager.getInstance().setLogonMarket(logonMarketInfo);
 						// The worker thread can outlive the fragment; with no activity attached,
 						// the result is dropped without UI.
-						if (SignedMarketFragment.this.r() != null) {
-							SignedMarketFragment.this.r().runOnUiThread(new Runnable() {
+						if (SignedMarketFragment.this.getActivity() != null) {
+							SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 								public void run() {
 									try {
 										Intent intent = new Intent();
@@ -334,7 +334,7 @@ public class SignedMarketFragment extends BaseFragment {
 										// The trade server name is saved only after this start
 										// call returns; if it throws, the catch shows the failure
 										// toast and the name is not saved.
-										SignedMarketFragment.this.a(intent);
+										SignedMarketFragment.this.startActivity(intent);
 										MainActivity mainActivity = (MainActivity) ActivityStack
 												.findActivity(MainActivity.class.getName());
 										SessionManager.getInstance()
@@ -347,11 +347,11 @@ public class SignedMarketFragment extends BaseFragment {
 										}
 										// Closing the host activity makes the launched trade model
 										// screen the visible one after a logon.
-										SignedMarketFragment.this.r().finish();
+										SignedMarketFragment.this.getActivity().finish();
 									} catch (Exception e) {
-										Toast toast = Toast.makeText(SignedMarketFragment.this.r(),
+										Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
 												String.format(SignedMarketFragment.this
-														.b(R.string.start_TradeModel_fail),
+														.getString(R.string.start_TradeModel_fail),
 														new Object[] { tradeModelVO.getTradeModelInfo().getName() }),
 												1);
 
@@ -366,10 +366,10 @@ public class SignedMarketFragment extends BaseFragment {
 								}
 							});
 						}
-					} else if (SignedMarketFragment.this.r() != null)
-						SignedMarketFragment.this.r().runOnUiThread(new Runnable() {
+					} else if (SignedMarketFragment.this.getActivity() != null)
+						SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
-								Toast toast = Toast.makeText(SignedMarketFragment.this.r(),
+								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
 										logonRepVO.getResult().getRetMessage(), 1);
 
 								toast.setGravity(17, 0, 0);
@@ -377,10 +377,10 @@ public class SignedMarketFragment extends BaseFragment {
 							}
 						});
 				} else {
-					if (SignedMarketFragment.this.r() != null) {
-						SignedMarketFragment.this.r().runOnUiThread(new Runnable() {
+					if (SignedMarketFragment.this.getActivity() != null) {
+						SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
-								Toast toast = Toast.makeText(SignedMarketFragment.this.r(),
+								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
 										getEncryptStrResponseVO.getResult().getRetMessage(), 1);
 
 								toast.setGravity(17, 0, 0);
@@ -427,13 +427,13 @@ public class SignedMarketFragment extends BaseFragment {
 				GnntLog.d(SignedMarketFragment.this.logTag,
 						"retCode=" + marketInfoResponseVO.getResult().getRetCode());
 				if (marketInfoResponseVO.getResult().getRetCode() == 0L) {
-					SignedMarketFragment.this.progressDialog = ProgressDialog.show(SignedMarketFragment.this.r(), null,
-							SignedMarketFragment.this.r().getString(gnnt.MEBS.HttpTrade.R.string.communicate_info));
+					SignedMarketFragment.this.progressDialog = ProgressDialog.show(SignedMarketFragment.this.getActivity(), null,
+							SignedMarketFragment.this.getActivity().getString(gnnt.MEBS.HttpTrade.R.string.communicate_info));
 					SignedMarketFragment.this.progressDialog.setCancelable(true);
 					// With no signed markets, the host switches to its not-signed tab, yet the
 					// empty grid is still built.
 					if (marketInfoResponseVO.getResultList().getMarketInfoList().size() == 0) {
-						((MarketActivity) SignedMarketFragment.this.r()).rbNoSigned.setChecked(true);
+						((MarketActivity) SignedMarketFragment.this.getActivity()).rbNoSigned.setChecked(true);
 					}
 
 					// Merging downloads logos, so it runs off the UI thread and hands the grid
@@ -441,7 +441,7 @@ public class SignedMarketFragment extends BaseFragment {
 					new Thread() {
 						public void run() {
 							SignedMarketFragment.this.mergeMarketInfo(marketInfoResponseVO);
-							SignedMarketFragment.this.r().runOnUiThread(new Runnable() {
+							SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 								public void run() {
 									SignedMarketFragment.this.showMarketGrid();
 								}
@@ -449,7 +449,7 @@ public class SignedMarketFragment extends BaseFragment {
 						}
 					}.start();
 				} else {
-					Toast.makeText(SignedMarketFragment.this.r(), marketInfoResponseVO.getResult().getRetMessage(), 1)
+					Toast.makeText(SignedMarketFragment.this.getActivity(), marketInfoResponseVO.getResult().getRetMessage(), 1)
 							.show();
 				}
 			} else if ((repVO instanceof UnBindingResponseVO)) {
@@ -461,9 +461,9 @@ public class SignedMarketFragment extends BaseFragment {
 					MarketBindManager.getInstance().unbindMarket(SignedMarketFragment.this.tradeModelId,
 							SignedMarketFragment.this.pendingUnbindMarket);
 
-					((MarketActivity) SignedMarketFragment.this.r()).refresh();
+					((MarketActivity) SignedMarketFragment.this.getActivity()).refresh();
 				} else {
-					Toast.makeText(SignedMarketFragment.this.r(), unBindingResponseVO.getResult().getRetMessage(), 1)
+					Toast.makeText(SignedMarketFragment.this.getActivity(), unBindingResponseVO.getResult().getRetMessage(), 1)
 							.show();
 				}
 			} else if ((repVO instanceof TradeServerInfoResponseVO)) {
@@ -480,7 +480,7 @@ public class SignedMarketFragment extends BaseFragment {
 					SignedMarketFragment.this.showLogonDialog(
 							tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
 				} else {
-					Toast.makeText(SignedMarketFragment.this.r(), tradeServerInfoResponseVO.getResult().getRetMessage(),
+					Toast.makeText(SignedMarketFragment.this.getActivity(), tradeServerInfoResponseVO.getResult().getRetMessage(),
 							1).show();
 				}
 			}
@@ -493,13 +493,13 @@ public class SignedMarketFragment extends BaseFragment {
 				SignedMarketFragment.this.lastClickTime = System.currentTimeMillis();
 				// In edit mode a tap asks to unbind the market; otherwise it opens the logon flow.
 				if (SignedMarketFragment.this.inEditMode) {
-					DialogTool.createConfirmDialog(SignedMarketFragment.this.r(),
-							SignedMarketFragment.this.r().getString(R.string.confirmDialogTitle),
-							String.format(SignedMarketFragment.this.r().getString(R.string.unbindConfirm),
+					DialogTool.createConfirmDialog(SignedMarketFragment.this.getActivity(),
+							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogTitle),
+							String.format(SignedMarketFragment.this.getActivity().getString(R.string.unbindConfirm),
 									new Object[] { ((BindMarketAdapter.BindMarketItem) SignedMarketFragment.this.marketItems
 											.get(position)).getMarketInfo().getMarketName() }),
-							SignedMarketFragment.this.r().getString(R.string.confirmDialogPositiveBtnName),
-							SignedMarketFragment.this.r().getString(R.string.confirmDialogNegativeBtnName),
+							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogPositiveBtnName),
+							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogNegativeBtnName),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									UnBindingRequestVO unBindingRequestVO = new UnBindingRequestVO();
@@ -532,7 +532,7 @@ public class SignedMarketFragment extends BaseFragment {
 			// Edit mode stays on until back is pressed; taps meanwhile ask to unbind.
 			SignedMarketFragment.this.inEditMode = true;
 
-			Animation anim = AnimationUtils.loadAnimation(SignedMarketFragment.this.r(), R.anim.shake_anim);
+			Animation anim = AnimationUtils.loadAnimation(SignedMarketFragment.this.getActivity(), R.anim.shake_anim);
 			anim.reset();
 			// Fill-after keeps the animation's final state on each item after it stops.
 			anim.setFillAfter(true);

@@ -167,7 +167,7 @@ public class ChooseNoActivity extends BaseActivity {
                 // server's message and leaves the screen open.
                 if (submitLabelledRepVO.getResult().getRetcode() == 0) {
                     /** 触发刷新列表 */
-                    IssueManager.getInstance().refreshData(ERefreshDataType.BILLLOADING_DATA_CHANGE);
+                    IssueManager.getInstance().notifyRefresh(ERefreshDataType.BILLLOADING_DATA_CHANGE);
                     //签合同提交成功界面
                     DialogTool.createConfirmDialog(ChooseNoActivity.this,
                             getString(StringRes.confirmDialogTitle),

@@ -97,7 +97,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		rightMenuFragment = new MainRightFragment();
 		mFragementTransaction
 				.replace(IdRes.main_right_fragment, rightMenuFragment);
-		mFragementTransaction.h();
+		mFragementTransaction.commit();
 
 		slidingMenu = getSlidingMenu();
 		slidingMenu.setBehindOffsetRes(dimen.slidingmenu_offset);
@@ -140,7 +140,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			// here finishes this activity.
 			if (id == IdRes.btnHome) {// 首页
 				Intent intent = new Intent();
-				intent.setAction(IssueManager.getInstance().getHomeAction());
+				intent.setAction(IssueManager.getInstance().getMainAction());
 				startActivity(intent);
 
 			} else if (id == IdRes.btnBack) {
@@ -182,12 +182,12 @@ public class MainActivity extends SlidingFragmentActivity {
 					fragments.put(checkedId, fragment);
 				}
 			} else {
-				transaction.c(fragment);
+				transaction.show(fragment);
 			}
 			// Set even when fragment is null. refreshCurrentFragment guards for this, but
 			// onBackPressed does not.
 			currentFragment = fragment;
-			transaction.h();
+			transaction.commit();
 		}
 	};
 	
@@ -201,13 +201,13 @@ public class MainActivity extends SlidingFragmentActivity {
 		// This way only the one shown next stays visible, whichever list it came from.
 		for (int i = 0; i < fragments.size(); i++) {
 			BaseRefreshFragment fragment = fragments.valueAt(i);
-			transaction.b(fragment);// 隐藏
+			transaction.hide(fragment);// 隐藏
 			GnntLog.d(tag, "hide fragment " + fragment.toString());
 		}
 
 		for(int i=0; i<MainRightFragment.fragmentCache.size();i++){
 			BaseRefreshFragment fragment = MainRightFragment.fragmentCache.valueAt(i);
-			transaction.b(fragment);// 隐藏
+			transaction.hide(fragment);// 隐藏
 			GnntLog.d(tag, "hide fragment " + fragment.toString());
 		}
 	}
@@ -227,9 +227,9 @@ public class MainActivity extends SlidingFragmentActivity {
 			orderFragment = (OrderFragment) this.fragments
 					.get(IdRes.btnOrder);
 		}
-		orderFragment.setOrderData(returnData);
-		transaction.c(orderFragment);
-		transaction.h();
+		orderFragment.selectCommodity(returnData);
+		transaction.show(orderFragment);
+		transaction.commit();
 		currentFragment = orderFragment;
 		// RadioGroup.check fires the checked-change listener only if btnOrder was not already
 		// checked. When it fires, the listener hides all fragments and then looks up this same
@@ -265,7 +265,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideAllFragments(transaction);
 		transaction.add(IdRes.fragment_content, fragment)
-				.c(fragment).h();
+				.show(fragment).commit();
 		// Closes the sliding menu so the newly shown fragment is visible.
 		getSlidingMenu().showContent();
 		this.currentFragment = fragment;
@@ -281,7 +281,7 @@ public class MainActivity extends SlidingFragmentActivity {
 		bottomLayout.clearCheck();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideAllFragments(transaction);
-		transaction.c(fragment).h();
+		transaction.show(fragment).commit();
 		getSlidingMenu().showContent();
 		this.currentFragment = fragment;
 	}

@@ -210,8 +210,8 @@ public class OnlineDistributionActivity extends BaseActivity {
 
 	protected void submitOnlineDistribution() {
 		SubmitOnlineDistributionReqVO onlineReqVo = new SubmitOnlineDistributionReqVO();
-		onlineReqVo.setUserID(IssueManager.getInstance().getUserId());
-		onlineReqVo.setSessionID(IssueManager.getInstance().getSessionId());
+		onlineReqVo.setUserID(IssueManager.getInstance().getUserID());
+		onlineReqVo.setSessionID(IssueManager.getInstance().getSessionID());
 		onlineReqVo.setDeliveryName(etName.getText().toString());
 		onlineReqVo.setPhone(etPhone.getText().toString());
 		onlineReqVo.setAddress(etAddress.getText().toString());
@@ -238,7 +238,7 @@ public class OnlineDistributionActivity extends BaseActivity {
 				// keeps the form open.
 				if (onlineRepVO.getResult().getRetcode() == 0) {
 					// Tells other screens that bill data changed before this one closes.
-					IssueManager.getInstance().refreshData(ERefreshDataType.BILLLOADING_DATA_CHANGE);
+					IssueManager.getInstance().notifyRefresh(ERefreshDataType.BILLLOADING_DATA_CHANGE);
 					DialogTool
 							.createConfirmDialog(
 									OnlineDistributionActivity.this,

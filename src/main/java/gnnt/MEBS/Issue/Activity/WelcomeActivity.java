@@ -103,9 +103,12 @@ public class WelcomeActivity extends BaseActivity{
 
 							Intent mainServiceIntent = new Intent();
 							mainServiceIntent.setAction("gnnt.MEBS.Issue.services.MainService87");
+							// Since API 21 a service intent must name its package.
+							mainServiceIntent.setPackage(getPackageName());
 							startService(mainServiceIntent);
 
 							Intent pluginServiceIntent = new Intent("gnnt.MEBS.Issue.service.PluginService87");
+							pluginServiceIntent.setPackage(getPackageName());
 							startService(pluginServiceIntent);
 
 							//测试frameWorkService

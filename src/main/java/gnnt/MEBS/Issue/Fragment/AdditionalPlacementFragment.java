@@ -76,12 +76,12 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 				IssueResources.LayoutRes.i_history_additional_placement_fragment_layout,
 				container, false);
 		listView = (ListView) view.findViewById(IssueResources.IdRes.lvCommodity);
-		adapter = new AdditionalPlacementAdapter(r(),
+		adapter = new AdditionalPlacementAdapter(getActivity(),
 				IssueResources.LayoutRes.i_history_additional_placement_listview_item,
 				records);
 		listView.setAdapter(adapter);
 		titleView = (TextView) view.findViewById(IssueResources.IdRes.title);
-		titleView.setText(r().getResources().getString(
+		titleView.setText(getActivity().getResources().getString(
 				IssueResources.StringRes.title_hadditional_placement));
 		warningView = (TextView) view.findViewById(IssueResources.IdRes.txtWarning);
 		startDateView = (TextView) view.findViewById(IssueResources.IdRes.txtStartDate);
@@ -115,7 +115,7 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 			}
 			else if (id == IssueResources.IdRes.txtStartDate) // 开始时间
 			{
-				new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener()
+				new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener()
 				{
 					@Override
 					public void onDateSet(DatePicker view, int year,
@@ -131,7 +131,7 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 			}
 			else if (id == IssueResources.IdRes.txtEndDate) // 结束时间
 			{
-				new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener()
+				new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener()
 				{
 					@Override
 					public void onDateSet(DatePicker view, int year,
@@ -244,14 +244,14 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 			// Start after end is rejected with a toast and no request is sent.
 			if ((start > end))
 			{
-				Toast.makeText(r(),
-						r().getString(IssueResources.StringRes.startDend),
+				Toast.makeText(getActivity(),
+						getActivity().getString(IssueResources.StringRes.startDend),
 						Toast.LENGTH_SHORT).show();
 			}
 			else if (end > current)
 			{
-				Toast.makeText(r(),
-						r().getString(IssueResources.StringRes.endXcurrent),
+				Toast.makeText(getActivity(),
+						getActivity().getString(IssueResources.StringRes.endXcurrent),
 						Toast.LENGTH_SHORT).show();
 			}
 			else
@@ -364,11 +364,11 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 					{
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										repVO2.getResult().getRetMessage(),
-										r().getString(IssueResources.StringRes.ok), "",
+										getActivity().getString(IssueResources.StringRes.ok), "",
 										null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
@@ -464,7 +464,7 @@ public class AdditionalPlacementFragment extends BaseRefreshFragment
 			
 			holder.setText(IssueResources.IdRes.tvCommodityName,
 					formatValue(item.get("getCommodityName"), Format.NONE))
-					.setupView(IssueResources.IdRes.tvCommodityName, r());
+					.setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, getActivity());
 			holder.setText(
 					IssueResources.IdRes.tvReissueQuantity,
 					formatValue(item.get("getReissueQuantity"),

@@ -1,6 +1,5 @@
 package gnnt.MEBS.Issue.Fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
@@ -25,11 +24,6 @@ public class BaseRefreshFragment extends Fragment implements IPostRepVOToUI {
 	private PostRepVOToUIHandler postRepVOHandler;
 	protected String TAG = getClass().getName();
 
-	@Override
-	public Activity getActivity() {
-		return super.r();
-	}
-
 	/** 注册接收监听器 */
 	protected void registerReceiveListener(OnReceiveRepVOListener onReceiveRepVOListener) {
 		postRepVOHandler.setListener(onReceiveRepVOListener);
@@ -43,15 +37,15 @@ public class BaseRefreshFragment extends Fragment implements IPostRepVOToUI {
 
 	/** 创建时初始化信息分发处理器 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		postRepVOHandler = new PostRepVOToUIHandler();
 	}
 
 	/** 隐藏状态改变时调用 */
 	@Override
-	public void d(boolean hidden) {
-		super.d(hidden);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		GnntLog.d(TAG, hidden + "");
 		// Hiding records the time; showing again compares against it to decide whether to reload.
 		if (hidden) {
@@ -67,7 +61,7 @@ public class BaseRefreshFragment extends Fragment implements IPostRepVOToUI {
 			} else {
 				// Shorter absences reload only the data types whose recorded change time is later
 				// than this fragment's last refresh.
-				HashMap<ERefreshDataType, Long> preDataChangeTimeMap = IssueManager.getInstance().getDataChangeTimes();
+				HashMap<ERefreshDataType, Long> preDataChangeTimeMap = IssueManager.getInstance().getRefreshTimes();
 				for (ERefreshDataType refreshDataType : preDataChangeTimeMap.keySet()) {
 					Long preDataChangeTime = preDataChangeTimeMap.get(refreshDataType);
 					// 上次刷新时间 < 数据改变时间

@@ -85,7 +85,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 			if(id == IssueResources.IdRes.btnQuery){
 				queryBills();//查询
 			}else if(id == IssueResources.IdRes.txtStartDate){
-				new DatePickerDialog(r(),
+				new DatePickerDialog(getActivity(),
 						new OnDateSetListener() {
 							@Override
 							public void onDateSet(
@@ -102,7 +102,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 						c.get(Calendar.MONTH), c
 								.get(Calendar.DAY_OF_MONTH)).show();
 			}else if(id == IssueResources.IdRes.txtEndDate){
-				new DatePickerDialog(r(),
+				new DatePickerDialog(getActivity(),
 						new OnDateSetListener() {
 							@Override
 							public void onDateSet(
@@ -167,10 +167,10 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 					// The list is already cleared, so this shows an empty list behind the error
 					// dialog.
 					billAdapter.notifyDataSetChanged();
-					DialogTool.createConfirmDialog(r(),
-							b(IssueResources.StringRes.confirmDialogTitle),
+					DialogTool.createConfirmDialog(getActivity(),
+							getString(IssueResources.StringRes.confirmDialogTitle),
 							queryRepVO.getResult().getRetMessage(),
-							b(IssueResources.StringRes.ok), "", null, null, -1).show();
+							getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 				}
 			}
 		}
@@ -178,14 +178,14 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 
 	/** 创建界面 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(IssueResources.LayoutRes.i_bill_loading_cost_query_fragment_layout, container, false);
 		titleText = (TextView) view.findViewById(IssueResources.IdRes.title);
-    	titleText.setText(r().getString(IssueResources.StringRes.title_bill_loading_cost));
+    	titleText.setText(getActivity().getString(IssueResources.StringRes.title_bill_loading_cost));
 		
 		listView = (ListView) view.findViewById(IssueResources.IdRes.lvCommodity);
-		billAdapter = new BillAdapter(r(), IssueResources.LayoutRes.i_bill_loading_cost_query_listview_item, records);
+		billAdapter = new BillAdapter(getActivity(), IssueResources.LayoutRes.i_bill_loading_cost_query_listview_item, records);
 		listView.setAdapter(billAdapter);
 		startDateText = (TextView) view.findViewById(IssueResources.IdRes.txtStartDate);
 		endDateText = (TextView) view.findViewById(IssueResources.IdRes.txtEndDate);
@@ -202,7 +202,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 		// The listener must be registered before queryBills, because the reply can arrive on the
 		// handler at any time after submit.
 		registerReceiveListener(receiveListener);
-		statueNames = t().getStringArray(IssueResources.ArrayRes.billloadingcoststatue);
+		statueNames = getResources().getStringArray(IssueResources.ArrayRes.billloadingcoststatue);
 		// Both date fields start at today, giving a one-day query range on first show.
 		initDates();
 		// Runs the first query immediately with default filters and today's dates.
@@ -270,14 +270,14 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 			long curTime = (new Date()).getTime();
 			
 			if(startTime>endTime){
-				Toast.makeText(r(), r().getString(IssueResources.StringRes.billDateXCurrent), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.startDend), Toast.LENGTH_SHORT).show();
 			}else if(endTime>curTime){
-				Toast.makeText(r(), r().getString(IssueResources.StringRes.endXcurrent), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.endXcurrent), Toast.LENGTH_SHORT).show();
 			}
 			else{
 				BillLoadingCostQueryReqVO queryReqVO = new BillLoadingCostQueryReqVO();
-				queryReqVO.setUserID(IssueManager.getInstance().getUserId());//用户ID
-				queryReqVO.setSessionID(IssueManager.getInstance().getSessionId());//登录成功返回的SessionID
+				queryReqVO.setUserID(IssueManager.getInstance().getUserID());//用户ID
+				queryReqVO.setSessionID(IssueManager.getInstance().getSessionID());//登录成功返回的SessionID
 				queryReqVO.setBillID(billIdFilter);//提单号
 				queryReqVO.setBillStatue(statusFilter);//状态
 				queryReqVO.setStartRegisterDate(startDateText.getText().toString());//开始日期
@@ -310,7 +310,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder holder, final HashMap<String, Object> map,
+		public void bindView(ViewHolder holder, final HashMap<String, Object> map,
 				final int position) {
 			final LinearLayout llOtherInfo = (LinearLayout) holder.findView(IssueResources.IdRes.llOtherInfo);
 			final ImageView imgPrompt = (ImageView) holder.findView(IssueResources.IdRes.imgPrompt);
@@ -395,7 +395,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 	}
 	
 	private void showStatusFilterPopup() {
-		View view = LayoutInflater.from(r()).inflate(IssueResources.LayoutRes.i_commodity_type_popupwindow, null);
+		View view = LayoutInflater.from(getActivity()).inflate(IssueResources.LayoutRes.i_commodity_type_popupwindow, null);
 		ListView lvType = (ListView) view.findViewById(IssueResources.IdRes.lvType);
 		lvType.setOnItemClickListener(new OnItemClickListener() {
 
@@ -423,13 +423,13 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 			}
 
 		});
-		CommodityTypeAdapter adapter = new CommodityTypeAdapter(r(),
+		CommodityTypeAdapter adapter = new CommodityTypeAdapter(getActivity(),
 				statueNames);
 		lvType.setAdapter(adapter);
 		// Popup width is 120 dp converted to pixels for the current screen density.
 		filterPopup = new PopupWindow(view, Math.round(TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
-						t().getDisplayMetrics())),
+						getResources().getDisplayMetrics())),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		filterPopup.setOutsideTouchable(true);
 		filterPopup.setFocusable(true);

@@ -97,19 +97,19 @@ import java.util.regex.Pattern;
 	private PopupWindow passwordPopup;
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						   Bundle savedInstanceState) {
 		View layout = inflater.inflate(
 				IssueResources.LayoutRes.i_bill_loading_query_fragment_layout,
 				container, false);
 		titleView = (TextView) layout.findViewById(IssueResources.IdRes.title);
-		titleView.setText(r().getResources().getString(
+		titleView.setText(getActivity().getResources().getString(
 				IssueResources.StringRes.title_bill_loading_query));
 		warningText = (TextView) layout
 				.findViewById(IssueResources.IdRes.txtWarning);
 		listView = (PullToRefreshListView) layout
 				.findViewById(IssueResources.IdRes.lvCommodity);
-		adapter = new LoadingAdapter(r(),
+		adapter = new LoadingAdapter(getActivity(),
 				IssueResources.LayoutRes.i_bill_loading_query_listview_item,
 				records);
 		listView.setAdapter(adapter);
@@ -128,7 +128,7 @@ import java.util.regex.Pattern;
 		// All responses from requests submitted with this fragment arrive in responseListener.
 		registerReceiveListener(responseListener);
 
-		statusNames = t().getStringArray(
+		statusNames = getResources().getStringArray(
 				IssueResources.ArrayRes.billloadingstatue);
 		// The first list query is sent as soon as the view is built, using the default empty
 		// filters.
@@ -163,7 +163,7 @@ import java.util.regex.Pattern;
 		// A single Toast is reused, so a new message replaces the one showing instead of queueing
 		// behind it.
 		if (toast == null) {
-			toast = Toast.makeText(r(), msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -204,7 +204,7 @@ import java.util.regex.Pattern;
 
 		@Override
 		public void onReceiveRepVO(RepVO vo) {
-			listView.f();
+			listView.onRefreshComplete();
 			if (vo != null) {
 				if (vo instanceof BillLoadingQueryRepVO) {
 					BillLoadingQueryRepVO billLoadingRepVO = (BillLoadingQueryRepVO) vo;
@@ -256,11 +256,11 @@ import java.util.regex.Pattern;
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										b(IssueResources.StringRes.confirmDialogTitle),
+										getActivity(),
+										getString(IssueResources.StringRes.confirmDialogTitle),
 										billLoadingRepVO.getResult()
 												.getRetMessage(),
-										b(IssueResources.StringRes.ok), "",
+										getString(IssueResources.StringRes.ok), "",
 										null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
@@ -269,27 +269,27 @@ import java.util.regex.Pattern;
 					if (billLoadingCancelRepVO.getResult().getRetcode() == 0) {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.bill_loading_cancel_success),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 						// Broadcasting BILLLOADING_DATA_CHANGE makes onRefresh query the list
 						// again, so the changed bill shows its new status.
-						IssueManager.getInstance().notifyDataChange(
+						IssueManager.getInstance().notifyRefresh(
 								ERefreshDataType.BILLLOADING_DATA_CHANGE);
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										billLoadingCancelRepVO.getResult()
 												.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -297,11 +297,11 @@ import java.util.regex.Pattern;
 					SetPasswordRepVO setPasswordRepVO = (SetPasswordRepVO)vo;
 					if(setPasswordRepVO.getResult().getRetcode() == 0){
 						DialogTool.createConfirmDialog(
-								r(),
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.setpassword_success),
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
-						IssueManager.getInstance().notifyDataChange(ERefreshDataType.BILLLOADING_DATA_CHANGE);
+								getActivity(),
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.setpassword_success),
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						IssueManager.getInstance().notifyRefresh(ERefreshDataType.BILLLOADING_DATA_CHANGE);
 						// The password popup is closed only on success, so after a failure the
 						// user can correct the input and retry.
 						if(passwordPopup != null && passwordPopup.isShowing()){
@@ -310,12 +310,12 @@ import java.util.regex.Pattern;
 					}else{
 						DialogTool
 						.createConfirmDialog(
-								r(),
-								r().getString(
+								getActivity(),
+								getActivity().getString(
 										IssueResources.StringRes.confirmDialogTitle),
 								setPasswordRepVO.getResult()
 										.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -324,25 +324,25 @@ import java.util.regex.Pattern;
 					if (cancleOnlineDistributionRepVO.getResult().getRetcode() == 0) {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.cancelpeisong_success),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
-						IssueManager.getInstance().notifyDataChange(
+						IssueManager.getInstance().notifyRefresh(
 								ERefreshDataType.BILLLOADING_DATA_CHANGE);
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										cancleOnlineDistributionRepVO.getResult()
 												.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -351,25 +351,25 @@ import java.util.regex.Pattern;
 					if (makesureOnlineDistributionRepVO.getResult().getRetcode() == 0) {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.okpeisong_success),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
-						IssueManager.getInstance().notifyDataChange(
+						IssueManager.getInstance().notifyRefresh(
 								ERefreshDataType.BILLLOADING_DATA_CHANGE);
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										makesureOnlineDistributionRepVO.getResult()
 												.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -378,25 +378,25 @@ import java.util.regex.Pattern;
 					if (makesureOutboundRepVO.getResult().getRetcode() == 0) {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.outbound_success),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
-						IssueManager.getInstance().notifyDataChange(
+						IssueManager.getInstance().notifyRefresh(
 								ERefreshDataType.BILLLOADING_DATA_CHANGE);
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										makesureOutboundRepVO.getResult()
 												.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -422,11 +422,11 @@ import java.util.regex.Pattern;
 					} else {
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										b(IssueResources.StringRes.confirmDialogTitle),
+										getActivity(),
+										getString(IssueResources.StringRes.confirmDialogTitle),
 										billLabelledQueryRepVO.getResult()
 												.getRetMessage(),
-										r().getString(
+										getActivity().getString(
 												IssueResources.StringRes.ok),
 										"", null, null, -1).show();
 					}
@@ -562,7 +562,7 @@ import java.util.regex.Pattern;
 			});
 			holder.setText(IssueResources.IdRes.tvCommodityName,
 					formatValue(dataItem.get("getBillLoadingName"), Format.NONE))
-					.setTextStyle(IssueResources.IdRes.tvCommodityName, BillLoadingQueryFragment.this.r())
+					.setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, BillLoadingQueryFragment.this.getActivity())
 					.setText(IssueResources.IdRes.tvBillLoadingID,
 							formatValue(dataItem.get("getBillLoadingID"), Format.NONE))
 					.setText(IssueResources.IdRes.tvDeliveryQuantityAndRate,
@@ -601,7 +601,7 @@ import java.util.regex.Pattern;
 						vo.setBillID(records.get(position).get("getBillLoadingID").toString());
 						// lastResponse is shared by both requests. Each result is read right after
 						// its own call and before the next call overwrites it.
-						lastResponse = IssueManager.getInstance().getHttpConnection().getResponseVO(vo);
+						lastResponse = IssueManager.getInstance().getCommunicator().getResponseVO(vo);
 						if (lastResponse != null
 								&& lastResponse instanceof BillControlStautsRepVO) {
 							BillControlStautsRepVO repVO = (BillControlStautsRepVO) lastResponse;
@@ -627,7 +627,7 @@ import java.util.regex.Pattern;
 								.getSessionID());
 						billLoadingQueryReqVO
 								.setBillStatue("");
-						lastResponse = IssueManager.getInstance().getHttpConnection()
+						lastResponse = IssueManager.getInstance().getCommunicator()
 								.getResponseVO(billLoadingQueryReqVO);
 						if (lastResponse != null
 								&& lastResponse instanceof BillLoadingQueryRepVO) {
@@ -642,7 +642,7 @@ import java.util.regex.Pattern;
 							}
 						}
 						// Views may only be changed on the UI thread, so the panel is built there.
-						r().runOnUiThread(new Runnable() {
+						getActivity().runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
@@ -741,13 +741,13 @@ import java.util.regex.Pattern;
 				if (v.getId() == IssueResources.IdRes.txtCancel) {// 撤销配送
 					DialogTool
 							.createConfirmDialog(
-									r(),
-									r().getString(
+									getActivity(),
+									getActivity().getString(
 											IssueResources.StringRes.confirmDialogTitle),
-									r().getString(
+									getActivity().getString(
 											IssueResources.StringRes.cancelpeisong_confirm),
-									r().getString(IssueResources.StringRes.ok),
-									r().getString(
+									getActivity().getString(IssueResources.StringRes.ok),
+									getActivity().getString(
 											IssueResources.StringRes.cancel),
 									new DialogInterface.OnClickListener() {
 
@@ -770,13 +770,13 @@ import java.util.regex.Pattern;
 				}else if (v.getId() == IssueResources.IdRes.txtOk) {//确定配送
 					DialogTool
 					.createConfirmDialog(
-							r(),
-							r().getString(
+							getActivity(),
+							getActivity().getString(
 									IssueResources.StringRes.confirmDialogTitle),
-							r().getString(
+							getActivity().getString(
 									IssueResources.StringRes.okpeisong_confirm),
-							r().getString(IssueResources.StringRes.ok),
-							r().getString(
+							getActivity().getString(IssueResources.StringRes.ok),
+							getActivity().getString(
 									IssueResources.StringRes.cancel),
 							new DialogInterface.OnClickListener() {
 
@@ -793,20 +793,20 @@ import java.util.regex.Pattern;
 							}, null, -1).show();
 					statusCode = "";
 				}else if (v.getId() == IssueResources.IdRes.txtOnline) {// 在线配送
-					intent.setClass(r(), OnlineDistributionActivity.class);
+					intent.setClass(getActivity(), OnlineDistributionActivity.class);
 					intent.putExtra("BILL_ID", billId);
-					r().startActivity(intent);
+					getActivity().startActivity(intent);
 					statusCode = "";
 				}else if (v.getId() == IssueResources.IdRes.txtLogoff) {// 提单注销
 					DialogTool
 					.createConfirmDialog(
-							r(),
-							r().getString(
+							getActivity(),
+							getActivity().getString(
 									IssueResources.StringRes.confirmDialogTitle),
-							r().getString(
+							getActivity().getString(
 									IssueResources.StringRes.bill_loading_cancel_confirm),
-							r().getString(IssueResources.StringRes.ok),
-							r().getString(
+							getActivity().getString(IssueResources.StringRes.ok),
+							getActivity().getString(
 									IssueResources.StringRes.cancel),
 							new DialogInterface.OnClickListener() {
 
@@ -826,13 +826,13 @@ import java.util.regex.Pattern;
 				}else if (v.getId() == IssueResources.IdRes.txtOut) {//出库
 					DialogTool
 					.createConfirmDialog(
-							r(),
-							r().getString(
+							getActivity(),
+							getActivity().getString(
 									IssueResources.StringRes.confirmDialogTitle),
-							r().getString(
+							getActivity().getString(
 									IssueResources.StringRes.outbound_confirm),
-							r().getString(IssueResources.StringRes.ok),
-							r().getString(
+							getActivity().getString(IssueResources.StringRes.ok),
+							getActivity().getString(
 									IssueResources.StringRes.cancel),
 							new DialogInterface.OnClickListener() {
 
@@ -850,7 +850,7 @@ import java.util.regex.Pattern;
 							}, null, -1).show();
 					statusCode = "";
 				}else if (v.getId() == IssueResources.IdRes.txtSetPwd) {//设置/修改提单出库密码
-					View view = r().getLayoutInflater().inflate(
+					View view = getActivity().getLayoutInflater().inflate(
 							IssueResources.LayoutRes.i_setpwd_layout_billloading, null);
 					
 					TextView txtBillID = (TextView) view.findViewById(IssueResources.IdRes.txtBillLoadingId);
@@ -888,18 +888,18 @@ import java.util.regex.Pattern;
 						@Override
 						public void onClick(View v) {
 							if (TextUtils.isEmpty(etPassword.getText().toString())) {// 密码不能为空
-								showToast(r().getString(IssueResources.StringRes.isNotEmpty));
+								showToast(getActivity().getString(IssueResources.StringRes.isNotEmpty));
 								etPassword.requestFocus();
 							} else if ((etPassword.getText().toString()).length() < 8) {// 密码不能小于8位
-								showToast(r().getString(IssueResources.StringRes.setpasswordMin8));
+								showToast(getActivity().getString(IssueResources.StringRes.setpasswordMin8));
 								etPassword.requestFocus();
 							} else {// 判断是否是由字母和数字组合的密码
 								System.out.println("boolean --> "+BillLoadingQueryFragment.isValidPassword(etPassword.getText().toString()));
 								if (!BillLoadingQueryFragment.isValidPassword(etPassword.getText().toString())) {
-									showToast(r().getString(IssueResources.StringRes.setpasswordMin8));
+									showToast(getActivity().getString(IssueResources.StringRes.setpasswordMin8));
 									etPassword.requestFocus();
 								} else if (!((etPassword.getText().toString()).equals(etConfirm.getText().toString()))) {
-									showToast(r().getString(IssueResources.StringRes.confirm_isempty));
+									showToast(getActivity().getString(IssueResources.StringRes.confirm_isempty));
 									etConfirm.requestFocus();
 								} else {
 									SetPasswordReqVO vo = new SetPasswordReqVO();
@@ -916,16 +916,16 @@ import java.util.regex.Pattern;
 					});
 					statusCode = "";
 				}else if (v.getId() == IssueResources.IdRes.txtChooseNo) {// 选号
-					intent.setClass(r(), ChooseNoActivity.class);
+					intent.setClass(getActivity(), ChooseNoActivity.class);
 					intent.putExtra("BILL_ID", billId);
 					intent.putExtra("COMMODITY_ID", commodityId);
 					intent.putExtra("HOLDING_SUM", holdingSum);
-					r().startActivity(intent);
+					getActivity().startActivity(intent);
 					statusCode = "";
 				}else if (v.getId() == IssueResources.IdRes.txtDeliveryInfo) {// 出库情况
-					intent.setClass(r(), BillLoadingDeliveryInfoActivity.class);
+					intent.setClass(getActivity(), BillLoadingDeliveryInfoActivity.class);
 					intent.putExtra("BILL_ID", billId);
-					r().startActivity(intent);
+					getActivity().startActivity(intent);
 					// After the delivery info has been opened once, the state is set to 1. The
 					// next panel built for this row then hides both the delivery-info and
 					// chosen-number-info buttons, until loadItemStatus reloads the state.
@@ -975,7 +975,7 @@ import java.util.regex.Pattern;
 	private PopupWindow typePopup;
 
 	private void showTypePopup() {
-		View layout = LayoutInflater.from(r()).inflate(
+		View layout = LayoutInflater.from(getActivity()).inflate(
 				IssueResources.LayoutRes.i_commodity_type_popupwindow, null);
 		ListView lvType = (ListView) layout.findViewById(IssueResources.IdRes.lvType);
 		lvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1001,9 +1001,9 @@ import java.util.regex.Pattern;
 				}
 			}
 		});
-		CommodityTypeAdapter adapter = new CommodityTypeAdapter(r(), statusNames);
+		CommodityTypeAdapter adapter = new CommodityTypeAdapter(getActivity(), statusNames);
 		lvType.setAdapter(adapter);
-		Resources res = t();
+		Resources res = getResources();
 		// 120 dp is converted to pixels for the current density, e.g. 240 px at density 2.0.
 		int popWidth = (int) Math.round(TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 120f, res.getDisplayMetrics()));
@@ -1022,10 +1022,10 @@ import java.util.regex.Pattern;
 	 */
 	private void showChosenNumbers(String chosenNumbers) {
 		Dialog chosenNumDialog = DialogTool.createMessageDialog(
-				r(),
-				b(IssueResources.StringRes.btnChooseNoInfo),
+				getActivity(),
+				getString(IssueResources.StringRes.btnChooseNoInfo),
 				"已选号码：\n" + chosenNumbers,
-				b(IssueResources.StringRes.close),
+				getString(IssueResources.StringRes.close),
 				new DialogInterface.OnClickListener() {
 
 					@Override

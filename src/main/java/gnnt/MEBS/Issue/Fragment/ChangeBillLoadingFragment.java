@@ -68,10 +68,10 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.i_change_bill_loading_fragment_layout, container, false);
         title = (TextView) rootView.findViewById(IdRes.title);
-        title.setText(r().getString(StringRes.title_bill_loading_change));
+        title.setText(getActivity().getString(StringRes.title_bill_loading_change));
         billNoEdit = (EditText) rootView.findViewById(IdRes.etBillLoadingNo);
         passwordEdit = (EditText) rootView.findViewById(IdRes.etBillLoadingPwd);
         queryButton = (Button) rootView.findViewById(IdRes.btnQuery);
@@ -95,11 +95,11 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
      */
     protected void queryBill() {
         if (TextUtils.isEmpty(billNoEdit.getText().toString())) {
-            billNoEdit.setError(r().getString(StringRes.isNotEmpty));
+            billNoEdit.setError(getActivity().getString(StringRes.isNotEmpty));
             billNoEdit.requestFocus();
 
         } else if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-            passwordEdit.setError(r().getString(StringRes.isNotEmpty));
+            passwordEdit.setError(getActivity().getString(StringRes.isNotEmpty));
             passwordEdit.requestFocus();
 
         } else {
@@ -123,16 +123,16 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
      */
     protected void changeBill() {
         if (TextUtils.isEmpty(billNoEdit.getText().toString())) {
-            billNoEdit.setError(r().getString(StringRes.isNotEmpty));
+            billNoEdit.setError(getActivity().getString(StringRes.isNotEmpty));
             billNoEdit.requestFocus();
 
         } else if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-            passwordEdit.setError(r().getString(StringRes.isNotEmpty));
+            passwordEdit.setError(getActivity().getString(StringRes.isNotEmpty));
             passwordEdit.requestFocus();
 
         } else {
-            Dialog confirmDialog = DialogTool.createConfirmDialog(r(), r().getString(StringRes.confirmDialogTitle),
-                r().getString(StringRes.ChangeBillConfirm), r().getString(StringRes.ok), r().getString(StringRes.cancel),
+            Dialog confirmDialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+                getActivity().getString(StringRes.ChangeBillConfirm), getActivity().getString(StringRes.ok), getActivity().getString(StringRes.cancel),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -168,8 +168,8 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
                 // Any non-zero retcode counts as failure and its server message is shown. The
                 // message is read from the same result that the null check tests.
                 if (detailRepVO.getResult() == null || detailRepVO.getResult().getRetcode() != 0) {
-                    DialogTool.createConfirmDialog(r(), b(StringRes.confirmDialogTitle),
-                        detailRepVO.getResult().getRetMessage(), b(StringRes.ok), "", null, null, -1).show();
+                    DialogTool.createConfirmDialog(getActivity(), getString(StringRes.confirmDialogTitle),
+                        detailRepVO.getResult().getRetMessage(), getString(StringRes.ok), "", null, null, -1).show();
                     return;
                 }
 
@@ -202,14 +202,14 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
                     // On failure the details area is kept visible, so the user can retry without
                     // querying again.
                     contentScroll.setVisibility(View.VISIBLE);
-                    Dialog confirmDialog = DialogTool.createConfirmDialog(r(),
-                        b(StringRes.confirmDialogTitle), loadingRepVO.getResult().getRetMessage(),
-                        b(StringRes.ok), "", null, null, -1);
+                    Dialog confirmDialog = DialogTool.createConfirmDialog(getActivity(),
+                        getString(StringRes.confirmDialogTitle), loadingRepVO.getResult().getRetMessage(),
+                        getString(StringRes.ok), "", null, null, -1);
                     confirmDialog.show();
                     return;
                 }
-                Dialog confirmDialog = DialogTool.createConfirmDialog(r(), b(StringRes.confirmDialogTitle),
-                    r().getString(StringRes.changeBillLoading_success), b(StringRes.ok), "", null, null, -1);
+                Dialog confirmDialog = DialogTool.createConfirmDialog(getActivity(), getString(StringRes.confirmDialogTitle),
+                    getActivity().getString(StringRes.changeBillLoading_success), getString(StringRes.ok), "", null, null, -1);
                 confirmDialog.show();
                 // On success the inputs are cleared and the details hidden, so the next change
                 // starts with a fresh query.

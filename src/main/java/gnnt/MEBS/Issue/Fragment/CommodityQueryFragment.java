@@ -65,48 +65,48 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
         public void onClick(View v) {
             int id = v.getId();
             if (id == IdRes.btn_search) {
-                Intent intent = new Intent(r(), SearchCommodityActivity.class);
-                a(intent, SEARCH_REQUEST_CODE);
+                Intent intent = new Intent(getActivity(), SearchCommodityActivity.class);
+                startActivityForResult(intent, SEARCH_REQUEST_CODE);
             }
         }
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout parameters from the container are not applied to
         // the root view.
         rootView = inflater.inflate(LayoutRes.i_commodity_fragment_layout, null);
         refreshLayout = (PullToRefreshScrollView)rootView.findViewById(IdRes.svRefresh);
         // Pulling down re-sends the query for the current commodity.
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
             @Override
-            public void a(PullToRefreshBase<ScrollView> refreshView) {
-                onRefresh(ERefreshDataType.REFRESH);
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                CommodityQueryFragment.this.onRefresh(ERefreshDataType.REFRESH);
             }
         });
         searchButton = (Button) rootView.findViewById(IdRes.btn_search);
         searchButton.setVisibility(View.VISIBLE);
         searchButton.setOnClickListener(searchClickListener);
         title = (TextView) rootView.findViewById(IdRes.title);
-        title.setText(r().getResources().getString(StringRes.title_commodity_query));
+        title.setText(getActivity().getResources().getString(StringRes.title_commodity_query));
 
         // Usage guide overlay, hidden for good once tapped
         guideLayout = (LinearLayout) rootView.findViewById(IdRes.guide);
         // One preferences object stores both the guide flag and the last chosen commodity code.
-        guideSettings = new IssuePreferences(r());
-        if (guideSettings.isShowGuide()) guideLayout.setVisibility(View.VISIBLE);
+        guideSettings = new IssuePreferences(getActivity());
+        if (guideSettings.isCommodityGuide()) guideLayout.setVisibility(View.VISIBLE);
         guideLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 guideLayout.setVisibility(View.GONE);
-                guideSettings.setShowGuide(false);
+                guideSettings.setCommodityGuide(false);
             }
         });
 
         // Last chosen commodity, or the first one in the list
-        commodityCode = guideSettings.getCommodityCode();
+        commodityCode = guideSettings.getLastCommodityCode();
         // Falls back to the key of the first commodity item; this throws if that list is empty.
         if (TextUtils.isEmpty(commodityCode))
             commodityCode = StateItemLists.buildCommoditySpinnerItems(false).get(0).getKey();
@@ -132,7 +132,7 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
         public void onReceiveRepVO(RepVO repVO) {
             // Stops the pull-to-refresh spinner before any checks, so it also stops on null,
             // foreign or failed replies.
-            refreshLayout.f();
+            refreshLayout.onRefreshComplete();
             if (repVO == null) {
                 return;
             }
@@ -144,8 +144,8 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
             // Any non-zero retcode is treated as failure and its server message is shown.
             if (queryRepVO.getResult() == null || queryRepVO.getResult().getRetcode() != 0) {
                 DialogTool
-                    .createConfirmDialog(r(), r().getString(StringRes.confirmDialogTitle),
-                        queryRepVO.getResult().getRetMessage(), r().getString(StringRes.ok), "", null,
+                    .createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+                        queryRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null,
                         null, -1).show();
                 return;
             }
@@ -209,7 +209,7 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
 	}
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == SEARCH_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String codeName = data.getStringExtra("COMMODITY");
             // A missing or empty name leaves the current commodity unchanged.
@@ -222,12 +222,12 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
                 if (codeName.equals(spinners.get(i).getValue())) {
                     commodityCode = spinners.get(i).getKey();
                     queryCommodity(commodityCode);
-                    guideSettings.setCommodityCode(commodityCode);
+                    guideSettings.setLastCommodityCode(commodityCode);
                     break;
                 }
             }
         }
         // Always passes the result on to the parent class, including requests with other codes.
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

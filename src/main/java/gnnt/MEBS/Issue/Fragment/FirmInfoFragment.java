@@ -66,7 +66,7 @@ public class FirmInfoFragment extends BaseRefreshFragment {
             // the result is checked.
             refreshButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
-            scrollView.f();
+            scrollView.onRefreshComplete();
             // A null reply or a reply of another type changes nothing on screen beyond the hidden
             // controls above.
             if (repVO != null && repVO instanceof FirmInfoRepVO) {
@@ -82,10 +82,10 @@ public class FirmInfoFragment extends BaseRefreshFragment {
                 } else {
                     // else show error message
                     DialogTool.createConfirmDialog(
-                            r(),
-                            r().getString(StringRes.confirmDialogTitle),
+                            getActivity(),
+                            getActivity().getString(StringRes.confirmDialogTitle),
                             ((FirmInfoRepVO) repVO).getResult().getRetMessage(),
-                            r().getString(StringRes.ok), "", null, null, -1)
+                            getActivity().getString(StringRes.ok), "", null, null, -1)
                             .show();
                 }
             }
@@ -99,8 +99,8 @@ public class FirmInfoFragment extends BaseRefreshFragment {
 
         // The string arrays must be loaded before bindViews, because resetPlaceholders indexes
         // projectTitles.
-        projectTitles = r().getResources().getStringArray(ArrayRes.project_title);
-        tradeCategories = r().getResources().getStringArray(ArrayRes.tradeCategory);
+        projectTitles = getActivity().getResources().getStringArray(ArrayRes.project_title);
+        tradeCategories = getActivity().getResources().getStringArray(ArrayRes.tradeCategory);
 
         // The listener is registered before the first request is submitted, so the reply has a
         // receiver when it comes back.
@@ -117,9 +117,9 @@ public class FirmInfoFragment extends BaseRefreshFragment {
     private void bindViews(View view) {
         scrollView = (PullToRefreshScrollView) view.findViewById(IdRes.svRefresh);
         scrollView
-        .setOnRefreshListener(new PullToRefreshBase.e<ScrollView>() {
+        .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
-            public void a(
+            public void onRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
                 // A pull on the scroll view sends the same query as the initial load.
                 requestFirmInfo();
@@ -127,7 +127,7 @@ public class FirmInfoFragment extends BaseRefreshFragment {
         });
 
         titleView = (TextView) view.findViewById(IdRes.title);
-        titleView.setText(r().getResources().getString(StringRes.title_firm_query));
+        titleView.setText(getActivity().getResources().getString(StringRes.title_firm_query));
 
         refreshButton = (Button) view.findViewById(IdRes.btnRefresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -145,11 +145,11 @@ public class FirmInfoFragment extends BaseRefreshFragment {
         todayDesirableView = (TextView) view.findViewById(IdRes.tvTodayDesirable);
         curRightsView = (TextView) view.findViewById(IdRes.tvCurRights);
 
-        final int screenWidth = getScreenWidth(r());
+        final int screenWidth = getScreenWidth(getActivity());
         // The usable width is the screen width less 20dp of margin. For example, on a 1080px
         // screen at density 3, 20dp is 60px, so the width is 1020px. That gives 340px columns in
         // the three-column grids and 510px in the two-column grid.
-        final int viewWidth = screenWidth - DisplayUtil.dip2px(r(), 20.0F);
+        final int viewWidth = screenWidth - DisplayUtil.dip2px(getActivity(), 20.0F);
 
         gridAvailable = (GridView) view.findViewById(IdRes.gvAvailable);
         gridAvailable.setFocusable(false);
@@ -193,13 +193,13 @@ public class FirmInfoFragment extends BaseRefreshFragment {
         // fillFirmInfo only updates existing items with get(i) and never adds them. It also relies
         // on projectTitles, which onCreateView loads before calling bindViews.
         resetPlaceholders();
-        availableAdapter = new FirmItemAdapter(r(), availableItems);
+        availableAdapter = new FirmItemAdapter(getActivity(), availableItems);
         gridAvailable.setAdapter(availableAdapter);
 
-        desirableAdapter = new FirmItemAdapter(r(), desirableItems);
+        desirableAdapter = new FirmItemAdapter(getActivity(), desirableItems);
         gridDesirable.setAdapter(desirableAdapter);
 
-        curRightsAdapter = new FirmItemAdapter(r(), curRightsItems);
+        curRightsAdapter = new FirmItemAdapter(getActivity(), curRightsItems);
         gridCurRights.setAdapter(curRightsAdapter);
     }
 
@@ -414,9 +414,9 @@ public class FirmInfoFragment extends BaseRefreshFragment {
             // containing "-" turns green, and a "+" match wins when both appear. Any other title
             // leaves the TextView colour untouched.
             if (name.contains("+"))
-                tvValue.setTextColor(t().getColor(ColorRes.red));
+                tvValue.setTextColor(getResources().getColor(ColorRes.red));
             else if (name.contains("-"))
-                tvValue.setTextColor(t().getColor(ColorRes.green));
+                tvValue.setTextColor(getResources().getColor(ColorRes.green));
             tvValue.setText(value);
 
             TextView tvName = (TextView) convertView.findViewById(IdRes.tvName);

@@ -62,13 +62,13 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 	protected static final int REQUEST_SEARCH = 1;
 	
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		// The bound service is used by the quote link in each row and is unbound in M().
+		super.onCreate(savedInstanceState);
+		// The bound service is used by the quote link in each row and is unbound in onDestroy().
 		serviceManager = new ServiceManager();
-		serviceManager.bindFrameWorkService(r(),
-				IssueManager.getInstance().getServiceBindParam());
+		serviceManager.bindFrameWorkService(getActivity(),
+				IssueManager.getInstance().getMarketID());
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 				IssueResources.LayoutRes.i_holding_detail_fragment_layout,
 				container, false);
 		pullList = (PullToRefreshListView) view.findViewById(IssueResources.IdRes.lvCommodity);
-		adapter = new HoldingDetailAdapter(r(),
+		adapter = new HoldingDetailAdapter(getActivity(),
 				IssueResources.LayoutRes.i_holding_detail_listview_item, records);
 		pullList.setAdapter(adapter);
 		pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
@@ -95,7 +95,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 		searchButton.setVisibility(View.VISIBLE);
 		searchButton.setOnClickListener(searchClickListener);
 		titleView = (TextView) view.findViewById(IssueResources.IdRes.title);
-		titleView.setText(r().getResources().getString(
+		titleView.setText(getActivity().getResources().getString(
 				IssueResources.StringRes.title_holding_detail));
 		warningView = (TextView) view.findViewById(IssueResources.IdRes.txtWarning);
 		queryHoldings(commodityCode);
@@ -141,7 +141,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 			int id = view.getId();
 			if (id == IssueResources.IdRes.btn_search)// 搜索
 			{
-				Intent intent=new Intent(r(), SearchCommodityActivity.class);
+				Intent intent=new Intent(getActivity(), SearchCommodityActivity.class);
 				startActivityForResult(intent, REQUEST_SEARCH);
 			}
 		}
@@ -189,7 +189,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 		public void onReceiveRepVO(RepVO repVO)
 		{
 			// Ends the pull-to-refresh indicator on any reply, including null or unrelated ones.
-			pullList.f();
+			pullList.onRefreshComplete();
 			if (repVO != null)
 			{
 				if (repVO instanceof HoldingDetailRepVO)
@@ -250,11 +250,11 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 					{
 						DialogTool
 								.createConfirmDialog(
-										r(),
-										r().getString(
+										getActivity(),
+										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
 										repVO2.getResult().getRetMessage(),
-										r().getString(IssueResources.StringRes.ok), "",
+										getActivity().getString(IssueResources.StringRes.ok), "",
 										null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
@@ -282,7 +282,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 			// five keys.
 			holder.setText(IssueResources.IdRes.tvCommodityName,
 					formatValue(item.get("getCommodityName").toString(), Format.NONE))
-					.setupView(IssueResources.IdRes.tvCommodityName, r());
+					.setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, getActivity());
 			holder.setText(
 					IssueResources.IdRes.tvHoldingSum,
 					formatValue(item.get("HoldingSum").toString(), Format.INTEGER));
@@ -325,12 +325,12 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 	 * 解除绑定服务
 	 */
 	@Override
-	public void M()
+	public void onDestroy()
 	{
-		super.M();
+		super.onDestroy();
 		if (serviceManager != null)
 		{
-			serviceManager.unBindService(r());
+			serviceManager.unBindService(getActivity());
 		}
 	}
 }

@@ -69,11 +69,11 @@ public class HoldingFragment extends BaseRefreshFragment {
 
     private ServiceManager serviceManager;
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         serviceManager = new ServiceManager();
-        // Binds the framework service used by the quotation link; it is unbound in M().
-        serviceManager.bindFrameWorkService(r(), IssueManager.getInstance().getFrameWorkServiceName());
+        // Binds the framework service used by the quotation link; it is unbound in onDestroy().
+        serviceManager.bindFrameWorkService(getActivity(), IssueManager.getInstance().getMarketID());
     }
 
     @Override
@@ -81,7 +81,7 @@ public class HoldingFragment extends BaseRefreshFragment {
                              Bundle savedInstanceState) {
         //加载持仓查询布局
         View view = inflater.inflate(IssueResources.LayoutRes.i_holding_fragment_layout, container, false);
-        activity = (MainActivity) r();
+        activity = (MainActivity) getActivity();
         fragmentManager = activity.getSupportFragmentManager();
 
         /***************************** 加载持仓列表 ******************************/
@@ -100,14 +100,14 @@ public class HoldingFragment extends BaseRefreshFragment {
         /***************************** 加载持仓列表 ******************************/
 
         titleView = (TextView) view.findViewById(IssueResources.IdRes.title);
-        titleView.setText(r().getResources().getString(IssueResources.StringRes.title_holding));
+        titleView.setText(getActivity().getResources().getString(IssueResources.StringRes.title_holding));
         warningView = (TextView) view.findViewById(IssueResources.IdRes.txtWarning);
         totalPLView = (TextView) view.findViewById(IssueResources.IdRes.tvTotalPL);
         totalPLRatioView = (TextView) view.findViewById(IssueResources.IdRes.tvTotalPLRatio);
 
         //设置持仓查询新手引导图片控制
         guideLayout = (LinearLayout) view.findViewById(IssueResources.IdRes.guide);
-        final IssuePreferences spUtils = new IssuePreferences(r());
+        final IssuePreferences spUtils = new IssuePreferences(getActivity());
         // The guide overlay appears until it is tapped once, and the tap clears the stored flag
         // for later visits.
         if (spUtils.isHoldingGuide()) {
@@ -138,8 +138,8 @@ public class HoldingFragment extends BaseRefreshFragment {
         }
         HoldingQueryReqVO queryReqVO = new HoldingQueryReqVO();
         queryReqVO.setCommodityID(commodityID);
-        queryReqVO.setUserID(IssueManager.getInstance().getUserId());
-        queryReqVO.setSessionID(IssueManager.getInstance().getSessionId());
+        queryReqVO.setUserID(IssueManager.getInstance().getUserID());
+        queryReqVO.setSessionID(IssueManager.getInstance().getSessionID());
         SubmitRequestTask task = new SubmitRequestTask(this, queryReqVO);
         MainService.submitTask(task);
     }
@@ -153,12 +153,12 @@ public class HoldingFragment extends BaseRefreshFragment {
         // through to gray, and non-numeric text makes parseDouble throw.
         if (!TextUtils.isEmpty(value.toString())) {
             if (Double.parseDouble(value.toString()) > 0) {
-                return t().getColor(IssueResources.ColorRes.red);
+                return getResources().getColor(IssueResources.ColorRes.red);
             } else if (Double.parseDouble(value.toString()) < 0) {
-                return t().getColor(IssueResources.ColorRes.green);
+                return getResources().getColor(IssueResources.ColorRes.green);
             }
         }
-        return t().getColor(IssueResources.ColorRes.text_gray);
+        return getResources().getColor(IssueResources.ColorRes.text_gray);
     }
 
 
@@ -181,7 +181,7 @@ public class HoldingFragment extends BaseRefreshFragment {
             int textColor = colorForValue(map.get("getNewPriceLP").toString());
 
             holder.setText(IssueResources.IdRes.tvCommodityName, formatValue(map.get("getCommodityName").toString(), Format.NONE))
-                    .setTextColor(IssueResources.IdRes.tvCommodityName, textColor).bindContext(IssueResources.IdRes.tvCommodityName, r()).setText(IssueResources.IdRes.tvCommodityID, formatValue(map.get("getCommodityID"), Format.NONE))
+                    .setTextColor(IssueResources.IdRes.tvCommodityName, textColor).setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, getActivity()).setText(IssueResources.IdRes.tvCommodityID, formatValue(map.get("getCommodityID"), Format.NONE))
                     .setText(IssueResources.IdRes.tvSellHolding, formatValue(map.get("getSellHolding").toString(), Format.INTEGER))
                     .setText(IssueResources.IdRes.tvSellVHolding, formatValue(map.get("getSellVHolding").toString(), Format.INTEGER))
                     .setText(IssueResources.IdRes.tvBuyAverage, formatValue(map.get("getBuyAverage").toString(), Format.YUAN))
@@ -198,10 +198,10 @@ public class HoldingFragment extends BaseRefreshFragment {
                 public void onClick(View v) {
                     // The current fragment is hidden and committed before the order screen is
                     // shown, so this list stays alive and is not recreated on return.
-                    FragmentTransaction transaction = fragmentManager.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     //开启Fragment事务并隐藏当前Fragment
-                    transaction.b(HoldingFragment.this);
-                    transaction.h();
+                    transaction.hide(HoldingFragment.this);
+                    transaction.commit();
 
                     OrderParams returnData = new OrderParams();
                     HashMap<String, Object> map = holdingList.get(position);
@@ -260,7 +260,7 @@ public class HoldingFragment extends BaseRefreshFragment {
                     + "%");
         } else {
             // The ratio text keeps its previous colour here; only its content is blanked.
-            totalPLView.setTextColor(t().getColor(IssueResources.ColorRes.text_gray));
+            totalPLView.setTextColor(getResources().getColor(IssueResources.ColorRes.text_gray));
             totalPLView.setText("--");
             totalPLRatioView.setText("");
         }
@@ -290,7 +290,7 @@ public class HoldingFragment extends BaseRefreshFragment {
 
             // Ends the pull-to-refresh spinner first, for every reply, whether or not it is a
             // holdings reply.
-            listView.f();
+            listView.onRefreshComplete();
             if (repVO != null && repVO instanceof HoldingQueryRepVO) {
                 HoldingQueryRepVO queryRepVO = (HoldingQueryRepVO) repVO;
                 // The list is cleared before the retcode is checked, so an error reply also
@@ -349,9 +349,9 @@ public class HoldingFragment extends BaseRefreshFragment {
                 } else {
 
                     //Retcode不为0：异常则查看'Result'值，显示对应的【ErrorCode】信息内容
-                    Dialog dialog = DialogTool.createConfirmDialog(r(), r().getString(IssueResources.StringRes.confirmDialogTitle),
+                    Dialog dialog = DialogTool.createConfirmDialog(getActivity(), getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
                             queryRepVO.getResult() != null ? queryRepVO.getResult().getRetMessage() : "",
-                            r().getString(IssueResources.StringRes.ok), "", null, null, -1);
+                            getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1);
                     dialog.show();
 
                     adapter.notifyDataSetChanged();
@@ -365,11 +365,11 @@ public class HoldingFragment extends BaseRefreshFragment {
     };
 
     @Override
-    public void M() {
-        super.M();
-        // The null check covers the case where a() never created the service manager.
+    public void onDestroy() {
+        super.onDestroy();
+        // The null check covers the case where onCreate() never created the service manager.
         if (serviceManager != null) {
-            serviceManager.unBindService(r());
+            serviceManager.unBindService(getActivity());
         }
     }
 

@@ -68,15 +68,15 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 	private int maxIssueQuantity = 0; //最大申购数量
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View view = inflater.inflate(IssueResources.LayoutRes.i_issue_commodity_fragment_layout, container, false); //获取布局 
 
 		titleView = (TextView) view.findViewById(IssueResources.IdRes.title);
-		titleView.setText(r().getResources().getString(IssueResources.StringRes.title_issue_commodity));
+		titleView.setText(getActivity().getResources().getString(IssueResources.StringRes.title_issue_commodity));
 		
 		commodityList = (PullToRefreshListView) view.findViewById(IssueResources.IdRes.lvCommodity);
-		adapter = new CommodityAdapter(r(), IssueResources.LayoutRes.i_issue_commodity_listview_item, commodityData);
+		adapter = new CommodityAdapter(getActivity(), IssueResources.LayoutRes.i_issue_commodity_listview_item, commodityData);
 		commodityList.setAdapter(adapter); 
 		commodityList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
@@ -129,12 +129,12 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 			public void run()
 			{
 				final IssueCommodityRepVO commodityRepVO = (IssueCommodityRepVO)IssueManager.getInstance()
-						.getTradeCommunicator().getResponseVO(issueCommodityReqVO);
-				// The fragment may have been detached while the request was in flight; r() is
+						.getCommunicator().getResponseVO(issueCommodityReqVO);
+				// The fragment may have been detached while the request was in flight; getActivity() is
 				// checked before posting so no UI work is attempted without an activity.
-				if(r() !=  null)
+				if(getActivity() !=  null)
 				{
-					r().runOnUiThread(new Runnable()
+					getActivity().runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
@@ -150,8 +150,8 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 									confirmIssue();	
 								}else{
 									popupWindow.dismiss();
-									Toast.makeText(r(), 
-											r().getString(IssueResources.StringRes.issueLose), Toast.LENGTH_SHORT).show();
+									Toast.makeText(getActivity(), 
+											getActivity().getString(IssueResources.StringRes.issueLose), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -182,7 +182,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 	{
 		// Every call inflates a new content view and popup, replacing the references that the
 		// detail response callback writes into.
-		popupContent = r().getLayoutInflater().inflate(IssueResources.LayoutRes.i_issue_layout, null);
+		popupContent = getActivity().getLayoutInflater().inflate(IssueResources.LayoutRes.i_issue_layout, null);
 		popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, false);
 		
@@ -226,31 +226,31 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 					//校验输入的申购数量
 					if (TextUtils.isEmpty(etSum.getText().toString()))
 					{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.isNotEmpty), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.isNotEmpty), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						etSum.requestFocus();
 					}else if (Integer.parseInt(etSum.getText().toString()) <= 0)
 					{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.issueNoZero), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.issueNoZero), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						etSum.requestFocus();
 					}else if (Integer.parseInt(etSum.getText().toString()) < minIssueQuantity)
 					{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.issueDZero), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.issueDZero), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						etSum.requestFocus();
 					}else if (Integer.parseInt(etSum.getText().toString()) > maxIssueQuantity)
 					{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.issueXMaxIssue), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.issueXMaxIssue), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						// The input is only checked here after passing the minimum and maximum
 						// checks; minChangeQuantity stays 0 until a detail response arrives, and a
 						// remainder by 0 throws ArithmeticException, so submitting before the
@@ -258,10 +258,10 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 						etSum.requestFocus();
 					}else if (Integer.parseInt(etSum.getText().toString()) % minChangeQuantity != 0)
 					{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.issueMinChangeSum), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.issueMinChangeSum), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						etSum.requestFocus();
 					}else{
 						// The id is taken from the popup's code field, which the detail response
@@ -292,9 +292,9 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 	 */
 	protected void confirmIssue()
 	{
-		DialogTool.createConfirmDialog(r(), r().getString(IssueResources.StringRes.confirmDialogTitle),
-				r().getString(IssueResources.StringRes.issueConfirm), r().getString(IssueResources.StringRes.ok),
-				r().getString(IssueResources.StringRes.cancel), new DialogInterface.OnClickListener()
+		DialogTool.createConfirmDialog(getActivity(), getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+				getActivity().getString(IssueResources.StringRes.issueConfirm), getActivity().getString(IssueResources.StringRes.ok),
+				getActivity().getString(IssueResources.StringRes.cancel), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -374,10 +374,10 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 						}		
 						adapter.notifyDataSetChanged();
 					}else{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
 								commodityRepVO.getResult().getRetMessage(), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
 				}else if(repVO instanceof IssueCommodityDetailRepVO)
@@ -404,10 +404,10 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 						maxIssueQuantity = Integer.parseInt(StrConvertTool.fmtDoublen(info.getMaxQuantity(),0));//设置最大的申购数量
 						GnntLog.d(TAG, "minChangeSum-->"+minChangeQuantity+";minIssueSum-->"+minIssueQuantity+"maxIssueSum-->"+maxIssueQuantity);
 					}else{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
 								detailRepVO.getResult().getRetMessage(), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 					}
 				}else if(repVO instanceof IssueOrderRepVO)
 				{
@@ -419,18 +419,18 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 						// stays open so the quantity can be corrected and submitted again.
 						popupWindow.dismiss();
 						//申购成功提示成功信息
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
-								r().getString(IssueResources.StringRes.issueSuccess), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
+								getActivity().getString(IssueResources.StringRes.issueSuccess), 
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						// The data-change refresh lets other views that show subscription data
 						// reload after a successful order.
-						IssueManager.getInstance().refreshData(ERefreshDataType.ISSUE_DATA_CHANGE);
+						IssueManager.getInstance().notifyRefresh(ERefreshDataType.ISSUE_DATA_CHANGE);
 					}else{
-						DialogTool.createConfirmDialog(r(), 
-								r().getString(IssueResources.StringRes.confirmDialogTitle),
+						DialogTool.createConfirmDialog(getActivity(), 
+								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
 								issueOrderRepVO.getResult().getRetMessage(), 
-								r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 					}
 				}
 			}
@@ -448,15 +448,15 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 		 * 设置View里面相关组件数据
 		 */
 		@Override
-		public void convert(ViewHolder holder, HashMap<String, Object> map, final int position)
+		public void bindView(ViewHolder holder, HashMap<String, Object> map, final int position)
 		{
 			holder.setText(IssueResources.IdRes.tvCommodityName, this.formatValue(map.get("getCommodityName"), Format.NONE))
-				.bindContext(IssueResources.IdRes.tvCommodityName, r());//商品的名称
+				.setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, getActivity());//商品的名称
 			holder.setText(IssueResources.IdRes.tvIssuePrice, this.formatValue(map.get("getIssuePrice"), Format.YUAN)); //商品的价格
 			holder.setText(IssueResources.IdRes.tvIssueQTY, this.formatValue(map.get("getIssueQTY"),Format.DOUBLE0));//商品的发行的数量
 			holder.setText(IssueResources.IdRes.tvCommodityID, this.formatValue(map.get("getCommodityID"), Format.NONE));//添加商品的编号
 			holder.setText(IssueResources.IdRes.tvDate,
-						this.formatValue(map.get("getStartDate"), Format.NONE) + t().getString(IssueResources.StringRes.to)
+						this.formatValue(map.get("getStartDate"), Format.NONE) + getResources().getString(IssueResources.StringRes.to)
 						+this.formatValue(map.get("getEndDate"), Format.NONE)); //添加商品的申购的日期
 				
 			holder.getView(IssueResources.IdRes.txtIssue).setOnClickListener(new View.OnClickListener() 

@@ -22,7 +22,7 @@ import gnnt.MEBS.Issue.Adapter.BaseListAdapter;
 import gnnt.MEBS.Issue.Adapter.ViewHolder;
 import gnnt.MEBS.Issue.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.Issue.Task.SubmitRequestTask;
-import gnnt.MEBS.Issue.Utils.DictUtil;
+import gnnt.MEBS.Issue.Utils.StateItemLists;
 import gnnt.MEBS.Issue.VO.ERefreshDataType;
 import gnnt.MEBS.Issue.VO.Format;
 import gnnt.MEBS.Issue.VO.request.IssueOrderQueryReqVO;
@@ -62,13 +62,13 @@ public class IssueOrderFragment extends BaseRefreshFragment {
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.i_issue_order_fragment_layout, container, false);
         this.commodityListView = (ListView) view.findViewById(R.id.lvCommodity);
-        this.issueAdapter = new IssueOrderAdapter(r(), R.layout.i_issue_order_listview_item, orders);
+        this.issueAdapter = new IssueOrderAdapter(getActivity(), R.layout.i_issue_order_listview_item, orders);
         this.commodityListView.setAdapter(issueAdapter);
         this.titleView = (TextView) view.findViewById(R.id.title);
-        this.titleView.setText(r().getResources().getString(R.string.title_issue_order));
+        this.titleView.setText(getActivity().getResources().getString(R.string.title_issue_order));
         this.warningView = (TextView) view.findViewById(R.id.txtWarning);
         this.queryButton = (Button) view.findViewById(R.id.btnQuery);
         this.queryButton.setOnClickListener(clickListener);
@@ -141,9 +141,9 @@ public class IssueOrderFragment extends BaseRefreshFragment {
             long endTime = StrConvertTool.strToDate(endDateView.getText().toString()).getTime();
             long curTime = new Date().getTime();
             if (startTIme > endTime) {
-                Toast.makeText(r(), r().getString(R.string.startDend), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.startDend), Toast.LENGTH_SHORT).show();
             } else if (endTime > curTime) {
-                Toast.makeText(r(), r().getString(R.string.endXcurrent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getString(R.string.endXcurrent), Toast.LENGTH_SHORT).show();
             } else {
                 IssueOrderQueryReqVO queryReqVO = new IssueOrderQueryReqVO();
                 queryReqVO.setUserID(IssueManager.getInstance().getUserID());
@@ -151,7 +151,7 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                 queryReqVO.setStartDate(startDateView.getText().toString());
                 queryReqVO.setEndDate(endDateView.getText().toString());
                 // The response is not returned here. It arrives through orderQueryListener, which
-                // is registered in createView.
+                // is registered in onCreateView.
                 SubmitRequestTask task = new SubmitRequestTask(this, queryReqVO, false);
                 MainService.submitTask(task);
             }
@@ -236,7 +236,7 @@ public class IssueOrderFragment extends BaseRefreshFragment {
             // Each key here must match the one put there, or the cell shows the formatted empty
             // value.
             holder.setText(R.id.tvCommodityName, formatValue(map.get("getCommodityName"), Format.NONE))
-                    .bindContext(R.id.tvCommodityName, r());
+                    .setEllipsisToastOnClick(R.id.tvCommodityName, getActivity());
             holder.setText(R.id.tvIssueQTY, formatValue(map.get("getIssueQTY"), Format.INTEGER));
             holder.setText(R.id.tvIssuePrice, formatValue(map.get("getIssuePrice"), Format.YUAN));
             holder.setText(R.id.tvState, formatValue(map.get("getState"), Format.NONE));
@@ -284,7 +284,7 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                             map.put("getIssuePrice", info.getIssuePrice());
                             // The raw state code is mapped to its display text through the order
                             // state dictionary.
-                            map.put("getState", DictUtil.findStateValue(DictUtil.orderStateOptions, info.getState()));
+                            map.put("getState", StateItemLists.findStateValue(StateItemLists.orderStateOptions, info.getState()));
                             map.put("getIC", info.getIC());
                             map.put("getBackIC", info.getBackIC());
                             map.put("getICF", info.getICF());
@@ -304,10 +304,10 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                 } else {
                     // This branch is also reached when getResult() is null, and then reading
                     // getRetMessage() would throw.
-                    DialogTool.createConfirmDialog(r(),
-                            r().getString(R.string.confirmDialogTitle),
+                    DialogTool.createConfirmDialog(getActivity(),
+                            getActivity().getString(R.string.confirmDialogTitle),
                             queryRepVO.getResult().getRetMessage(),
-                            r().getString(R.string.ok),
+                            getActivity().getString(R.string.ok),
                             "",
                             null,
                             null,
@@ -330,7 +330,7 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                 // The picker always opens at today's date, not at the date currently shown in the
                 // label.
                 new DatePickerDialog(
-                        r(),
+                        getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -346,7 +346,7 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                         c.get(Calendar.DAY_OF_MONTH)).show();
             } else if (id == R.id.txtEndDate) {
                 new DatePickerDialog(
-                        r(),
+                        getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear,

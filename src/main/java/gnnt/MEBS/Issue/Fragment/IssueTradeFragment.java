@@ -59,14 +59,14 @@ public class IssueTradeFragment extends BaseRefreshFragment {
     private List<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(IssueResources.LayoutRes.i_issue_trade_fragment_layout, null);
         commoditylist = (ListView) view.findViewById(IssueResources.IdRes.lvCommodity);
-        adapter = new CommodityAdapter(r(), IssueResources.LayoutRes.i_issue_trade_listview_item, items);
+        adapter = new CommodityAdapter(getActivity(), IssueResources.LayoutRes.i_issue_trade_listview_item, items);
         commoditylist.setAdapter(adapter);
 
         titleView = (TextView) view.findViewById(IssueResources.IdRes.title);
-        titleView.setText(r().getResources().getString(IssueResources.StringRes.title_issue_trade));
+        titleView.setText(getActivity().getResources().getString(IssueResources.StringRes.title_issue_trade));
         warningView = (TextView) view.findViewById(IssueResources.IdRes.txtWarning);
 
         startDateView = (TextView) view.findViewById(IssueResources.IdRes.txtStartDate);
@@ -157,10 +157,10 @@ public class IssueTradeFragment extends BaseRefreshFragment {
             // sends nothing. Today's date parses to midnight, so picking today still passes the
             // end check.
             if (startTime > endTime) {
-                Toast.makeText(r(), r().getString(IssueResources.StringRes.startDend), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.startDend), 0).show();
                 return;
             } else if (endTime > curTime) {
-                Toast.makeText(r(), r().getString(IssueResources.StringRes.endXcurrent), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.endXcurrent), 0).show();
                 return;
             }
 
@@ -172,7 +172,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
             queryReqVO.setStartDate(startDateView.getText().toString());
             queryReqVO.setEndDate(endDateView.getText().toString());
 
-            // The reply comes back through receiveListener, which was registered in createView,
+            // The reply comes back through receiveListener, which was registered in onCreateView,
             // not through this call.
             SubmitRequestTask task = new SubmitRequestTask(this, queryReqVO, false);
             MainService.submitTask(task);
@@ -190,7 +190,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
             if (id == IssueResources.IdRes.btnQuery) {
                 queryTrades();
             } else if (id == IssueResources.IdRes.txtStartDate) {
-                new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's values overwrite the fields shared with the other date
@@ -202,7 +202,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             } else if (id == IssueResources.IdRes.txtEndDate) {
-                new DatePickerDialog(r(), new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         IssueTradeFragment.this.year = year;
@@ -273,8 +273,8 @@ public class IssueTradeFragment extends BaseRefreshFragment {
                 // On failure the list has already been cleared, so notifying the adapter empties
                 // the rows shown.
                 DialogTool
-                        .createConfirmDialog(r(), r().getString(IssueResources.StringRes.confirmDialogTitle), queryRepVO.getResult().getRetMessage(),
-                                r().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
+                        .createConfirmDialog(getActivity(), getActivity().getString(IssueResources.StringRes.confirmDialogTitle), queryRepVO.getResult().getRetMessage(),
+                                getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -350,7 +350,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
 
             // setContext is applied only to the name column.
             holder.setText(IssueResources.IdRes.tvCommodityName, formatValue(map.get("getCommodityName"), Format.NONE))
-                    .setContext(IssueResources.IdRes.tvCommodityName, r());
+                    .setEllipsisToastOnClick(IssueResources.IdRes.tvCommodityName, getActivity());
             // The quantity uses Format.DOUBLE0, the price and the two IC fields use Format.YUAN,
             // and the other fields are shown as stored.
             holder.setText(IssueResources.IdRes.tvIssueQTY, formatValue(map.get("getIssueQTY"), Format.DOUBLE0));

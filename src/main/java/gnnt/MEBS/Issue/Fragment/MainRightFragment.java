@@ -38,7 +38,7 @@ public class MainRightFragment extends Fragment
 		txtUserID.setText(IssueManager.getInstance().getUserID());
 		
 		ExpandableListView lv = (ExpandableListView)v.findViewById(IssueResources.id.main_right_listview);
-		MainRightAdapter adapter = new MainRightAdapter(r());
+		MainRightAdapter adapter = new MainRightAdapter(getActivity());
 		lv.setAdapter(adapter);
 		
 		lv.setOnChildClickListener(childClickListener);
@@ -58,13 +58,13 @@ public class MainRightFragment extends Fragment
 			//这两项对应主界面的单选按钮，单独处理，并不跳转到对应的fragment
 			if (groupPosition == 1 && childPosition == 0)
 			{
-				((MainActivity) r()).radioOrderCancel.setChecked(true);
-				((MainActivity) r()).slidingMenu.showContent(true);
+				((MainActivity) getActivity()).radioOrderCancel.setChecked(true);
+				((MainActivity) getActivity()).slidingMenu.showContent(true);
 				
 			} else if (groupPosition == 1 && childPosition == 4)
 			{
-				((MainActivity) r()).radioHolding.setChecked(true);
-				((MainActivity) r()).slidingMenu.showContent(true);
+				((MainActivity) getActivity()).radioHolding.setChecked(true);
+				((MainActivity) getActivity()).slidingMenu.showContent(true);
 			} else
 			{
 				// A position with no case below leaves fragment null. That null is still passed to
@@ -148,9 +148,9 @@ public class MainRightFragment extends Fragment
 		{
 			if (groupPosition == 0)
 			{
-				((MainActivity) r()).radioOrder.setChecked(true);
-				((MainActivity) r()).slidingMenu.showContent(true);
-			} else if (groupPosition == 3 && !TextUtils.isEmpty(((MainActivity) r()).url))
+				((MainActivity) getActivity()).radioOrder.setChecked(true);
+				((MainActivity) getActivity()).slidingMenu.showContent(true);
+			} else if (groupPosition == 3 && !TextUtils.isEmpty(((MainActivity) getActivity()).url))
 			{
 				// 第四组本身的界面使用单独的缓存键
 				int position = 50;
@@ -182,11 +182,11 @@ public class MainRightFragment extends Fragment
 	 */
 	private void replaceFragment(BaseRefreshFragment toFragment)
 	{
-		// This does nothing when r() returns null. The fragment is still put into the cache by the
+		// This does nothing when getActivity() returns null. The fragment is still put into the cache by the
 		// caller.
-		if (r() != null)
+		if (getActivity() != null)
 		{
-			MainActivity ra = (MainActivity) r();
+			MainActivity ra = (MainActivity) getActivity();
 			ra.replaceFragment(toFragment);
 		}
 	}
@@ -199,10 +199,10 @@ public class MainRightFragment extends Fragment
 	 */
 	private void showFragment(BaseRefreshFragment toFragment)
 	{
-		// This does nothing when r() returns null.
-		if (r() != null)
+		// This does nothing when getActivity() returns null.
+		if (getActivity() != null)
 		{
-			MainActivity ra = (MainActivity) r();
+			MainActivity ra = (MainActivity) getActivity();
 			ra.showFragment(toFragment);
 		}
 	}

@@ -138,22 +138,22 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						DialogTool.createConfirmDialog(getHostActivity(), getHostActivity().getString(StringRes.confirmDialogTitle),
-								commodityRepVO.getResult().getRetMessage(), getHostActivity().getString(StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+								commodityRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
 				} else if (repVO instanceof ReissueCommoditySureRepVO) {
 					ReissueCommoditySureRepVO commoditySureRepVO = (ReissueCommoditySureRepVO) repVO;
 					if (commoditySureRepVO.getResult().getRetcode() == 0) {
-						DialogTool.createConfirmDialog(getHostActivity(), getHostActivity().getString(StringRes.confirmDialogTitle),
-								getHostActivity().getString(StringRes.peisongSuccess), getHostActivity().getString(StringRes.ok), "", null, null, -1)
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+								getActivity().getString(StringRes.peisongSuccess), getActivity().getString(StringRes.ok), "", null, null, -1)
 								.show();
 						// Reloads the list after a successful placement so the shown quantities
 						// and amounts reflect it.
 						loadData();
 					} else {
-						DialogTool.createConfirmDialog(getHostActivity(), getHostActivity().getString(StringRes.confirmDialogTitle),
-								commoditySureRepVO.getResult().getRetMessage(), getHostActivity().getString(StringRes.ok), "", null, null, -1).show();
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+								commoditySureRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null, null, -1).show();
 					}
 				}
 			}
@@ -161,10 +161,10 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 	};
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutRes.i_current_additional_placement_fragment_layout, container, false);
 		listView = (PullToRefreshListView) view.findViewById(IdRes.lvCommodity);
-		adapter = new PlacementAdapter(getHostActivity(), LayoutRes.i_current_additional_placement_listview_item, dataList);
+		adapter = new PlacementAdapter(getActivity(), LayoutRes.i_current_additional_placement_listview_item, dataList);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -175,7 +175,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 		});
 
 		titleView = (TextView) view.findViewById(IdRes.title);
-		titleView.setText(getHostActivity().getResources().getString(StringRes.title_additional_placement));
+		titleView.setText(getActivity().getResources().getString(StringRes.title_additional_placement));
 		warningView = (TextView) view.findViewById(IdRes.txtWarning);
 		// The listener is registered before the first request is submitted, and the list is loaded
 		// as soon as the view is created.
@@ -209,7 +209,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 	 */
 	private void showToast(String str) {
 		if (toast == null) {
-			toast = Toast.makeText(getHostActivity(), str, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(str);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -241,7 +241,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder holder, HashMap<String, Object> map, int position) {
+		public void bindView(ViewHolder holder, HashMap<String, Object> map, int position) {
 			final LinearLayout llOtherInfo = (LinearLayout) holder.getView(IdRes.llOtherInfo);
 			final ImageView imgPrompt = (ImageView) holder.getView(IdRes.imgPrompt);
 			// Row views are recycled, so visibility and arrow are set on every bind. The expanded
@@ -286,7 +286,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 				}
 			});
 			holder.setText(IdRes.tvCommodityName, formatValue(map.get("getCommodityName"), Format.NONE))
-					.setEllipsisToastOnClick(IdRes.tvCommodityName, getHostActivity());
+					.setEllipsisToastOnClick(IdRes.tvCommodityName, getActivity());
 			holder.setText(IdRes.tvReissueQuantity, formatValue(map.get("getReissueQuantity"), Format.DOUBLE0));
 			holder.setText(IdRes.tvReissuePrice, formatValue(map.get("getReissuePrice"), Format.YUAN));
 			holder.setText(IdRes.tvAdvanceReissueQuantity, formatValue(map.get("getAdvanceReissueQuantity"), Format.DOUBLE0));
@@ -306,7 +306,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 					// Placement is offered only when the stored reissue type text equals
 					// StringRes.reissuecategory0; other types get a toast instead. A tap while the
 					// popup is showing closes it rather than opening a second one.
-					if (dataList.get(position).get("getReissueType").toString().equals(getHostActivity().getString(StringRes.reissuecategory0))) {
+					if (dataList.get(position).get("getReissueType").toString().equals(getActivity().getString(StringRes.reissuecategory0))) {
 						if (popupWindow != null && popupWindow.isShowing()) {
 							popupWindow.dismiss();
 						} else {
@@ -318,7 +318,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 									.get("getReissuePrice").toString());
 						}
 					} else {
-						showToast(getHostActivity().getString(StringRes.placemented));
+						showToast(getActivity().getString(StringRes.placemented));
 					}
 				}
 			});
@@ -330,7 +330,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 		 * submits a ReissueCommoditySureReqVO.
 		 */
 		protected void showPlacementWindow(final String commodityCode, final String reissueDate, final String qty, final String reissuePrice) {
-			View v = getHostActivity().getLayoutInflater().inflate(LayoutRes.i_placement_layout, null);
+			View v = getActivity().getLayoutInflater().inflate(LayoutRes.i_placement_layout, null);
 			// The popup is created non-focusable, then made focusable with outside touch and a
 			// background drawable. This lets the EditText take input and lets a tap outside
 			// dismiss the popup.
@@ -400,15 +400,15 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 				@Override
 				public void onClick(View v) {
 					if (TextUtils.isEmpty(etPlacementSum.getText().toString())) {
-						Toast.makeText(getHostActivity(), getHostActivity().getString(StringRes.isNotEmpty), 0).show();
+						Toast.makeText(getActivity(), getActivity().getString(StringRes.isNotEmpty), 0).show();
 						etPlacementSum.requestFocus();
 					} else if (Double.parseDouble(qty) < Integer.parseInt(etPlacementSum.getText().toString())) {
-						Toast.makeText(getHostActivity(), getHostActivity().getString(StringRes.placementSumXYWill), 0).show();
+						Toast.makeText(getActivity(), getActivity().getString(StringRes.placementSumXYWill), 0).show();
 						etPlacementSum.requestFocus();
 					} else {
-						DialogTool.createConfirmDialog(getHostActivity(), getHostActivity().getString(StringRes.confirmDialogTitle),
-								getHostActivity().getString(StringRes.placementeConfirm), getHostActivity().getString(StringRes.ok),
-								getHostActivity().getString(StringRes.cancel), new android.content.DialogInterface.OnClickListener() {
+						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+								getActivity().getString(StringRes.placementeConfirm), getActivity().getString(StringRes.ok),
+								getActivity().getString(StringRes.cancel), new android.content.DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										ReissueCommoditySureReqVO commoditySureReqVO = new ReissueCommoditySureReqVO();

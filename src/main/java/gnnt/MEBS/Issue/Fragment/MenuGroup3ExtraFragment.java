@@ -68,10 +68,10 @@ public class MenuGroup3ExtraFragment extends BaseRefreshFragment {
 	};
 
 	@Override
-	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(LayoutRes.i_delivery_web_fragment, container, false);
 		titleView = (TextView) view.findViewById(IdRes.title);
-		titleView.setText(getHostActivity().getResources().getString(StringRes.deliveryWebTitle));
+		titleView.setText(getActivity().getResources().getString(StringRes.deliveryWebTitle));
 		webView = (WebView) view.findViewById(IdRes.deliveryWeb);
 		progressBar = (ProgressBar) view.findViewById(IdRes.pb);
 		setupWebView();
@@ -92,7 +92,7 @@ public class MenuGroup3ExtraFragment extends BaseRefreshFragment {
 		webView.setWebChromeClient(new WebChromeClient());
 		// The query string always ends with FromLogonType=mobile and LogonType=web after the three
 		// session values.
-		String url = ((MainActivity) getHostActivity()).url + "?sessionID=" + IssueManager.getInstance().getSessionID() + "&userID="
+		String url = ((MainActivity) getActivity()).url + "?sessionID=" + IssueManager.getInstance().getSessionID() + "&userID="
 				+ IssueManager.getInstance().getUserID() + "&FromModuleID=" + IssueManager.getInstance().getModuleID()
 				+ "&FromLogonType=mobile&LogonType=web";
 		webView.loadUrl(url);

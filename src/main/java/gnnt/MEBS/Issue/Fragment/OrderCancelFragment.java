@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Set;
 
 @SuppressLint("ValidFragment")
-public class OrderCancelFragment extends BaseFragment {
+public class OrderCancelFragment extends BaseRefreshFragment {
 
 	private PullToRefreshListView orderList;
 	private OrderNoAdapter adapter;
@@ -83,7 +83,7 @@ public class OrderCancelFragment extends BaseFragment {
 				container, false);
 		orderList = (PullToRefreshListView) rootView
 				.findViewById(R.id.lvCommodity);
-		adapter = new OrderNoAdapter(getContext(),
+		adapter = new OrderNoAdapter(getActivity(),
 				R.layout.i_order_no_listview_item, orderData);
 		orderList.setAdapter(adapter);
 		orderList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -94,7 +94,7 @@ public class OrderCancelFragment extends BaseFragment {
 		});
 
 		titleView = (TextView) rootView.findViewById(R.id.title);
-		titleView.setText(getContext().getResources().getString(
+		titleView.setText(getActivity().getResources().getString(
 				R.string.title_order_cancel));
 
 		warningText = (TextView) rootView.findViewById(R.id.txtWarning);
@@ -115,11 +115,11 @@ public class OrderCancelFragment extends BaseFragment {
 
 	private void queryOrders() {
 		OrderQueryReqVO reqVO = new OrderQueryReqVO();
-		reqVO.setUserID(IssueManager.getInstance().getUserId());
-		reqVO.setSessionID(IssueManager.getInstance().getSessionId());
+		reqVO.setUserID(IssueManager.getInstance().getUserID());
+		reqVO.setSessionID(IssueManager.getInstance().getSessionID());
 		// Sends the last stored update time so the server can return only orders changed since
 		// then.
-		reqVO.setUpdateTime(IssueManager.getInstance().getUpdateTime());
+		reqVO.setUpdateTime(IssueManager.getInstance().getOrderLastUpdateTime());
 		SubmitRequestTask task = new SubmitRequestTask(this, reqVO, false);
 		MainService.submitTask(task);
 	}
@@ -143,19 +143,19 @@ public class OrderCancelFragment extends BaseFragment {
 		}
 
 		@Override
-		public void convert(ViewHolder viewHolder,
+		public void bindView(ViewHolder viewHolder,
 				final HashMap<String, Object> data, final int position) {
 			viewHolder
 					.setText(R.id.tvCommodityName,
-							format(data.get("getCommodityName"),
+							formatValue(data.get("getCommodityName"),
 									Format.NONE))
-					.setTextColor(R.id.tvCommodityName, OrderCancelFragment.this.getContext());
+					.setEllipsisToastOnClick(R.id.tvCommodityName, OrderCancelFragment.this.getActivity());
 			viewHolder.setText(R.id.tvCommodityID,
-					format(data.get("getCommodityID"), Format.NONE));
+					formatValue(data.get("getCommodityID"), Format.NONE));
 			TextView tvBuySell = ((TextView) viewHolder.findView(R.id.tvBuySell));
 			// Shows only the first character of the direction text; this throws if that text is
 			// empty.
-			tvBuySell.setText(format(
+			tvBuySell.setText(formatValue(
 					data.get("getBuySell").toString()
 							.substring(0, 1),
 					Format.NONE));
@@ -167,33 +167,33 @@ public class OrderCancelFragment extends BaseFragment {
 				tvBuySell.setBackgroundResource(R.drawable.circle_bg_blue);
 			}
 			viewHolder.setText(R.id.tvOrderPrice,
-					format(data.get("getOrderPrice"), Format.YUAN));
+					formatValue(data.get("getOrderPrice"), Format.YUAN));
 			viewHolder.setText(R.id.tvOrderQuantityAndBalance,
-					format(data.get("getOrderQuantity"),
+					formatValue(data.get("getOrderQuantity"),
 							Format.DOUBLE0) + "/"
-							+ format(data.get("getBalance"),
+							+ formatValue(data.get("getBalance"),
 									Format.DOUBLE0));
 			viewHolder.setText(R.id.tvOrderNO,
-					format(data.get("getOrderNO"), Format.NONE));
+					formatValue(data.get("getOrderNO"), Format.NONE));
 			viewHolder.setText(R.id.tvTime,
-					format(data.get("getTime"), Format.NONE));
+					formatValue(data.get("getTime"), Format.NONE));
 
 			viewHolder.findView(R.id.txtOrderCancel).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							DialogTool.createConfirmDialog(
-									OrderCancelFragment.this.getContext(),
-									OrderCancelFragment.this.getContext()
+									OrderCancelFragment.this.getActivity(),
+									OrderCancelFragment.this.getActivity()
 											.getString(
 													R.string.confirmDialogTitle),
-									OrderCancelFragment.this.getContext()
+									OrderCancelFragment.this.getActivity()
 											.getString(
 													R.string.order_cancel_confirm),
-									OrderCancelFragment.this.getContext()
+									OrderCancelFragment.this.getActivity()
 											.getString(
 													R.string.ok),
-									OrderCancelFragment.this.getContext()
+									OrderCancelFragment.this.getActivity()
 											.getString(
 													R.string.cancel),
 									new DialogInterface.OnClickListener() {
@@ -204,10 +204,10 @@ public class OrderCancelFragment extends BaseFragment {
 											OrderCancelReqVO reqVO = new OrderCancelReqVO();
 											reqVO.setUserID(IssueManager
 													.getInstance()
-													.getUserId());
+													.getUserID());
 											reqVO.setSessionID(IssueManager
 													.getInstance()
-													.getSessionId());
+													.getSessionID());
 											// The order number is read from orderData at click
 											// time using the row position, not from the map bound
 											// to the row, so it relies on the list not having
@@ -241,14 +241,14 @@ public class OrderCancelFragment extends BaseFragment {
 				if (orderCancelRepVO.getResult().getRetcode() == 0) {
 					DialogTool
 							.createConfirmDialog(
-									getContext(),
-									getContext()
+									getActivity(),
+									getActivity()
 											.getString(
 													R.string.confirmDialogTitle),
-									getContext()
+									getActivity()
 											.getString(
 													R.string.order_cancel_success),
-									getContext()
+									getActivity()
 											.getString(
 													R.string.ok),
 									"", null, null,
@@ -266,12 +266,12 @@ public class OrderCancelFragment extends BaseFragment {
 				} else {
 					DialogTool
 							.createConfirmDialog(
-									getContext(),
-									getContext()
+									getActivity(),
+									getActivity()
 											.getString(
 													R.string.confirmDialogTitle),
 									orderCancelRepVO.getResult().getRetMessage(),
-									getContext()
+									getActivity()
 											.getString(
 													R.string.ok),
 									"", null, null,
@@ -279,13 +279,13 @@ public class OrderCancelFragment extends BaseFragment {
 				}
 			} else if (repVO instanceof OrderQueryRepVO) {
 				// Ends the pull-to-refresh state on any order query reply, including a failed one.
-				orderList.f();
+				orderList.onRefreshComplete();
 				OrderQueryRepVO orderRepVO = (OrderQueryRepVO) repVO;
 
 				// Starts from the list IssueManager already holds, so an empty or null reply still
 				// redraws the orders known so far.
 				List<M_OrderInfo> backList = IssueManager.getInstance()
-						.getOrderList();
+						.getOrderInfoList();
 				if (orderRepVO.getResult().getRetcode() == 0) {
 					if (orderRepVO.getResultList() != null
 							&& orderRepVO.getResultList().getOderInfoList() != null
@@ -299,7 +299,7 @@ public class OrderCancelFragment extends BaseFragment {
 						// time for the next incremental query.
 						backList = OrderQueryFragment.mergeOrders(tempListData);
 
-						IssueManager.getInstance().setUpdateTime(
+						IssueManager.getInstance().setOrderLastUpdateTime(
 								orderRepVO.getResult().getUpdateTime());
 					}
 					if (backList.size() > 0) {
@@ -398,12 +398,12 @@ public class OrderCancelFragment extends BaseFragment {
 				} else {
 					DialogTool
 							.createConfirmDialog(
-									getContext(),
-									getContext()
+									getActivity(),
+									getActivity()
 											.getString(
 													R.string.confirmDialogTitle),
 									orderRepVO.getResult().getRetMessage(),
-									getContext()
+									getActivity()
 											.getString(
 													R.string.ok),
 									"", null, null,
@@ -414,7 +414,7 @@ public class OrderCancelFragment extends BaseFragment {
 	};
 
 	private void showTypePopup() {
-		View layout = LayoutInflater.from(getContext()).inflate(
+		View layout = LayoutInflater.from(getActivity()).inflate(
 				R.layout.i_commodity_type_popupwindow, null);
 		ListView typeList = (ListView) layout.findViewById(R.id.lvType);
 		typeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -437,7 +437,7 @@ public class OrderCancelFragment extends BaseFragment {
 			}
 		});
 		CommodityTypeAdapter typeAdapter = new CommodityTypeAdapter(
-				getContext(), buySellTypes);
+				getActivity(), buySellTypes);
 		typeList.setAdapter(typeAdapter);
 		// Width fixed at 90 dp converted to pixels; for example 90 dp is 270 px at a density of 3.
 		typePopup = new PopupWindow(layout, Math.round(TypedValue.applyDimension(

@@ -82,8 +82,8 @@ public class OrderFragment extends BaseRefreshFragment {
     private static final int BUY = 1; // 买
 
     /**
-     * Created and started at the end of a(LayoutInflater, ViewGroup, Bundle); d(boolean) pauses or
-     * resumes it and M() stops it, so both rely on the view having been built first.
+     * Created and started at the end of onCreateView(LayoutInflater, ViewGroup, Bundle); onHiddenChanged(boolean) pauses or
+     * resumes it and onDestroy() stops it, so both rely on the view having been built first.
      */
     private CommodityQueryThread queryThread;
 
@@ -168,14 +168,14 @@ public class OrderFragment extends BaseRefreshFragment {
      * 初始化视图
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // attachToRoot is false, so the inflated layout is not added to container here and is only
         // handed back at the end.
         rootView = inflater.inflate(IssueResources.LayoutRes.i_order_layout,
                 container, false);
         titleView = (TextView) rootView.findViewById(IssueResources.IdRes.title);
-        titleView.setText(r().getResources().getString(IssueResources.StringRes.order));
+        titleView.setText(getActivity().getResources().getString(IssueResources.StringRes.order));
         commoditySpinner = (Spinner) rootView
                 .findViewById(IssueResources.IdRes.spinnerCommodity);
         btnOtherPrice = (Button) rootView.findViewById(IssueResources.IdRes.btnoOtherPrice);
@@ -223,16 +223,16 @@ public class OrderFragment extends BaseRefreshFragment {
         // Buy gets rounded left corners and sell rounded right corners, so the two buttons
         // together form one rounded bar; each background switches between white when checked and
         // the deep background colour otherwise.
-        rbBuy.setBackgroundDrawable(createDirectionBackground(1, r()));
+        rbBuy.setBackgroundDrawable(createDirectionBackground(1, getActivity()));
         RadioButton rbSell = (RadioButton) rootView.findViewById(IssueResources.IdRes.rbSell);
-        rbSell.setBackgroundDrawable(createDirectionBackground(2, r()));
+        rbSell.setBackgroundDrawable(createDirectionBackground(2, getActivity()));
         // Checking buy after the group listener is attached makes directionCheckedListener run
         // now, setting direction to 1 and applying the red styling; its refreshAbleQuantity call
         // returns at once because no commodity is selected yet.
         rbBuy.setChecked(true);
         // Items come from StateItemLists.buildCommoditySpinnerItems(false); each item's key is the
         // commodity ID used for lookups in IssueManager's commodity map.
-        SpinnerAdapter<SpinnerItem> actvAdapter = new SpinnerAdapter<>(r(),
+        SpinnerAdapter<SpinnerItem> actvAdapter = new SpinnerAdapter<>(getActivity(),
                 IssueResources.LayoutRes.i_order_spinner_item,
                 StateItemLists.buildCommoditySpinnerItems(false));
         actvAdapter.setDropDownViewResource(
@@ -244,9 +244,9 @@ public class OrderFragment extends BaseRefreshFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 // peekDecorView returns null while the window has no decor view yet, in which case
                 // there is no window token to hide the keyboard from.
-                View mView = r().getWindow().peekDecorView();//获得decorView
+                View mView = getActivity().getWindow().peekDecorView();//获得decorView
                 if (mView != null) {//关闭软键盘
-                    InputMethodManager inputmanger = (InputMethodManager) r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputmanger = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputmanger.hideSoftInputFromWindow(mView.getWindowToken(), 0);
                 }
                 return false;
@@ -257,7 +257,7 @@ public class OrderFragment extends BaseRefreshFragment {
         // commoditySelectedListener.
         commoditySpinner.setAdapter(actvAdapter);
         commoditySpinner.setOnItemSelectedListener(commoditySelectedListener);
-        commodityStore = new IssuePreferences(r());
+        commodityStore = new IssuePreferences(getActivity());
         // Matches the saved ID against each item's key; when nothing is saved or no item matches,
         // the spinner stays on its first item.
         String lastCommodityID = commodityStore.getLastOrderCommodityId();
@@ -331,10 +331,10 @@ public class OrderFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void K() {
-        // Reselects the commodity given by IssueManager before the inherited K() runs.
+    public void onResume() {
+        // Reselects the commodity given by IssueManager before the inherited onResume() runs.
         restoreLastCommodity();
-        super.K();
+        super.onResume();
     }
 
     /**
@@ -352,7 +352,7 @@ public class OrderFragment extends BaseRefreshFragment {
             // receiveListener. The task type is 2 and the third constructor argument is false,
             // whereas placeOrder passes true.
             SubmitRequestTask task = new SubmitRequestTask(this, commDataQueryReqVO, false);
-            task.setTaskType(2);
+            task.setDialogType(2);
             MainService.submitTask(task);
         }
     }
@@ -361,7 +361,7 @@ public class OrderFragment extends BaseRefreshFragment {
      * Activity回传
      */
     @Override
-    public void a(int requestCode, int resultCode,
+    public void onActivityResult(int requestCode, int resultCode,
                   Intent data) {
         // Request code 1 is the one used when the search button opens SearchCommodityActivity. The
         // returned "COMMODITY" extra is compared with each item's value, not its key; an empty or
@@ -384,7 +384,7 @@ public class OrderFragment extends BaseRefreshFragment {
             }
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -492,7 +492,7 @@ public class OrderFragment extends BaseRefreshFragment {
             priceEdit.setText("");
             // The band text is the ReferencePrice label followed by the lower and upper limits,
             // each passed through StrConvertTool.fmtDouble2 and joined by "~".
-            referencePriceView.setText(t().getString(IssueResources.StringRes.ReferencePrice)
+            referencePriceView.setText(getResources().getString(IssueResources.StringRes.ReferencePrice)
                     + StrConvertTool.fmtDouble2(selectedCommodity.getSpreadDown())
                     + "~" + StrConvertTool.fmtDouble2(selectedCommodity.getSpreadUp()));
             // The old commodity's quotes are cleared before requests for the new one go out.
@@ -567,7 +567,7 @@ public class OrderFragment extends BaseRefreshFragment {
             if (hasFocus) {
                 quantityEdit.setCursorVisible(true);
                 if (TextUtils.isEmpty(priceEdit.getText().toString())) {
-                    priceEdit.setError(r().getString(IssueResources.StringRes.isNotEmpty));
+                    priceEdit.setError(getActivity().getString(IssueResources.StringRes.isNotEmpty));
                     priceEdit.requestFocus();
                     quantityEdit.setCursorVisible(false);
                 } else if (selectedCommodity != null) {
@@ -575,7 +575,7 @@ public class OrderFragment extends BaseRefreshFragment {
                     // pass while 8.99 and 11.01 are rejected.
                     if (StrConvertTool.strToDouble(priceEdit.getText().toString()) < selectedCommodity.getSpreadDown() ||
                             StrConvertTool.strToDouble(priceEdit.getText().toString()) > selectedCommodity.getSpreadUp()) {
-                        priceEdit.setError(r().getString(IssueResources.StringRes.CorrectPrice));
+                        priceEdit.setError(getActivity().getString(IssueResources.StringRes.CorrectPrice));
                         priceEdit.requestFocus();
                         quantityEdit.setCursorVisible(false);
                     } else {
@@ -622,10 +622,10 @@ public class OrderFragment extends BaseRefreshFragment {
         String quantity = quantityEdit.getText().toString();
         if (!TextUtils.isEmpty(quantity) && !TextUtils.isEmpty(ableQuantity)) {
             String err;
-            if (ableQuantity.substring(0, 6).equals(t().getString(IssueResources.StringRes.able_buy))) {
-                err = t().getString(IssueResources.StringRes.balanceIsInsufficient);
+            if (ableQuantity.substring(0, 6).equals(getResources().getString(IssueResources.StringRes.able_buy))) {
+                err = getResources().getString(IssueResources.StringRes.balanceIsInsufficient);
             } else {
-                err = t().getString(IssueResources.StringRes.holdingNotSum);
+                err = getResources().getString(IssueResources.StringRes.holdingNotSum);
             }
             // The comparison is strictly greater, so a quantity equal to the available amount,
             // such as 120 against 120, is accepted.
@@ -680,11 +680,11 @@ public class OrderFragment extends BaseRefreshFragment {
                 submitOrder(2);
 
             } else if (id == IssueResources.IdRes.btnSearch) {
-                // Request code 1 must match the check in a(int, int, Intent), which applies the
+                // Request code 1 must match the check in onActivityResult(int, int, Intent), which applies the
                 // chosen commodity.
-                Intent intent = new Intent(r(),
+                Intent intent = new Intent(getActivity(),
                         SearchCommodityActivity.class);
-                a(intent, 1); // 打开品种搜索页面
+                startActivityForResult(intent, 1); // 打开品种搜索页面
 
             } else if (id == IssueResources.IdRes.btnAddNum) {
                 // Requesting focus first runs priceFocusListener, which can push focus back to the
@@ -759,7 +759,7 @@ public class OrderFragment extends BaseRefreshFragment {
             quantityReqVO.setPrice(price);
 
             // The blocking getResponseVO call runs on a new thread for every refresh; its result
-            // is applied through runOnUiThread and is dropped if r() returns null by then.
+            // is applied through runOnUiThread and is dropped if getActivity() returns null by then.
             new Thread(new Runnable() {
 
                 @Override
@@ -767,8 +767,8 @@ public class OrderFragment extends BaseRefreshFragment {
                     final QueryBuyOrSellQuantityRepVO queryBuyOrSellQuantityRepVO = (QueryBuyOrSellQuantityRepVO) IssueManager
                             .getInstance().getCommunicator()
                             .getResponseVO(quantityReqVO);
-                    if (r() != null) {
-                        r()
+                    if (getActivity() != null) {
+                        getActivity()
                                 .runOnUiThread(new Runnable() {
 
                                     @Override
@@ -782,10 +782,10 @@ public class OrderFragment extends BaseRefreshFragment {
                                             // applied, to choose between the able_sell and
                                             // able_buy labels.
                                             if (direction == 2) {
-                                                s = r().getString(IssueResources.StringRes.able_sell);
+                                                s = getActivity().getString(IssueResources.StringRes.able_sell);
                                             } else {
                                                 // 买
-                                                s = r().getString(IssueResources.StringRes.able_buy);
+                                                s = getActivity().getString(IssueResources.StringRes.able_buy);
                                             }
 
                                             // Label and number are written as one string, which
@@ -835,23 +835,23 @@ public class OrderFragment extends BaseRefreshFragment {
         // selected.
         if (selectedCommodity != null) {
             if (TextUtils.isEmpty(priceEdit.getText().toString())) {
-                priceEdit.setError(r().getString(IssueResources.StringRes.isNotEmpty));
+                priceEdit.setError(getActivity().getString(IssueResources.StringRes.isNotEmpty));
                 priceEdit.requestFocus();
             } else if (StrConvertTool.strToDouble(priceEdit.getText().toString()) < selectedCommodity.getSpreadDown() ||
                     StrConvertTool.strToDouble(priceEdit.getText().toString()) > selectedCommodity.getSpreadUp()) {
-                priceEdit.setError(r().getString(IssueResources.StringRes.CorrectPrice));
+                priceEdit.setError(getActivity().getString(IssueResources.StringRes.CorrectPrice));
                 priceEdit.requestFocus();
             } else if (!Arith.divideExactly(Double.parseDouble(priceEdit.getText().toString()), selectedCommodity.getSpread())) {
-                priceEdit.setError(r().getString(IssueResources.StringRes.CorrectPriceSpread));
+                priceEdit.setError(getActivity().getString(IssueResources.StringRes.CorrectPriceSpread));
                 priceEdit.requestFocus();
             } else if (TextUtils.isEmpty(quantityEdit.getText().toString())) {
-                quantityEdit.setError(r().getString(IssueResources.StringRes.isNotEmpty));
+                quantityEdit.setError(getActivity().getString(IssueResources.StringRes.isNotEmpty));
                 quantityEdit.requestFocus();
             } else if (quantityEdit.getText().toString().length() > 6) {
-                quantityEdit.setError(r().getString(IssueResources.StringRes.sumVeryMuch));
+                quantityEdit.setError(getActivity().getString(IssueResources.StringRes.sumVeryMuch));
                 quantityEdit.requestFocus();
             } else if (Long.parseLong(quantityEdit.getText().toString()) <= 0) {
-                quantityEdit.setError(r().getString(IssueResources.StringRes.sumDZero));
+                quantityEdit.setError(getActivity().getString(IssueResources.StringRes.sumDZero));
                 quantityEdit.requestFocus();
             } else if (quantityEdit.getError() == null) {
                 if (bn == 2) { // 抢先
@@ -862,29 +862,29 @@ public class OrderFragment extends BaseRefreshFragment {
                     // listener, and it places the order.
                     DialogTool
                             .createConfirmDialog(
-                                    r(),
-                                    b(IssueResources.StringRes.confirmDialogTitle),
-                                    r().getString(
+                                    getActivity(),
+                                    getString(IssueResources.StringRes.confirmDialogTitle),
+                                    getActivity().getString(
                                             IssueResources.StringRes.OrderConfirm)
                                             + "\n"
-                                            + r()
+                                            + getActivity()
                                             .getString(IssueResources.StringRes.BuySellType)
                                             + StateItemLists
                                             .findStateValue(
                                                     StateItemLists.directionStates,
                                                     direction)
                                             + "\n"
-                                            + r()
+                                            + getActivity()
                                             .getString(IssueResources.StringRes.OrderPrice)
                                             + priceEdit.getText()
                                             .toString()
                                             + "\n"
-                                            + r()
+                                            + getActivity()
                                             .getString(IssueResources.StringRes.OrderSum)
                                             + quantityEdit.getText()
                                             .toString(),
-                                    b(IssueResources.StringRes.confirmDialogPositiveBtnName),
-                                    b(IssueResources.StringRes.confirmDialogNegativeBtnName),
+                                    getString(IssueResources.StringRes.confirmDialogPositiveBtnName),
+                                    getString(IssueResources.StringRes.confirmDialogNegativeBtnName),
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -937,12 +937,12 @@ public class OrderFragment extends BaseRefreshFragment {
                     if (orderRepVO.getResult() != null
                             && orderRepVO.getResult().getRetcode() == 0) {
                         DialogTool.createConfirmDialog(
-                                r(),
-                                r().getString(
+                                getActivity(),
+                                getActivity().getString(
                                         IssueResources.StringRes.confirmDialogTitle),
-                                r().getString(
+                                getActivity().getString(
                                         IssueResources.StringRes.orderSuccess),
-                                r().getString(IssueResources.StringRes.ok), "",
+                                getActivity().getString(IssueResources.StringRes.ok), "",
                                 null, null, -1).show();
                         priceEdit.setText("");
                         quantityEdit.setText("");
@@ -955,11 +955,11 @@ public class OrderFragment extends BaseRefreshFragment {
                                         ERefreshDataType.TRADE_DATA_CHANGE);
                     } else {
                         DialogTool.createConfirmDialog(
-                                r(),
-                                r().getString(
+                                getActivity(),
+                                getActivity().getString(
                                         IssueResources.StringRes.confirmDialogTitle),
                                 orderRepVO.getResult().getRetMessage(),
-                                r().getString(IssueResources.StringRes.ok), "",
+                                getActivity().getString(IssueResources.StringRes.ok), "",
                                 null, null, -1).show();
                     }
                 } else if (repVO instanceof CommDataQueryRepVO) {
@@ -980,99 +980,99 @@ public class OrderFragment extends BaseRefreshFragment {
         ableQuantityView.setText("");
         TextView txtHeight = (TextView) rootView.findViewById(IssueResources.IdRes.txtHeight);
         txtHeight.setText("--");
-        txtHeight.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        txtHeight.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView txtLowest = (TextView) rootView.findViewById(IssueResources.IdRes.txtLowest);
         txtLowest.setText("--");
-        txtLowest.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        txtLowest.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView txtNewest = (TextView) rootView.findViewById(IssueResources.IdRes.txtNewest);
         txtNewest.setText("--");
-        txtNewest.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        txtNewest.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView txtChange = (TextView) rootView.findViewById(IssueResources.IdRes.txtChange);
         txtChange.setText("--");
-        txtChange.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        txtChange.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyOnePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyOnePrice);
         tvBuyOnePrice.setText("--");
-        tvBuyOnePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyOnePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyTwoPrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyTwoPrice);
         tvBuyTwoPrice.setText("--");
-        tvBuyTwoPrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyTwoPrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyThreePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyThreePrice);
         tvBuyThreePrice.setText("--");
-        tvBuyThreePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyThreePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyFourPrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyFourPrice);
         tvBuyFourPrice.setText("--");
-        tvBuyFourPrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyFourPrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyFivePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyFivePrice);
         tvBuyFivePrice.setText("--");
-        tvBuyFivePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyFivePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyOneQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyOneQuantity);
         tvBuyOneQuantity.setText("--");
-        tvBuyOneQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyOneQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyTwoQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyTwoQuantity);
         tvBuyTwoQuantity.setText("--");
-        tvBuyTwoQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyTwoQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyThreeQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyThreeQuantity);
         tvBuyThreeQuantity.setText("--");
-        tvBuyThreeQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyThreeQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyFourQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyFourQuantity);
         tvBuyFourQuantity.setText("--");
-        tvBuyFourQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyFourQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvBuyFiveQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvBuyFiveQuantity);
         tvBuyFiveQuantity.setText("--");
-        tvBuyFiveQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvBuyFiveQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellOnePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellOnePrice);
         tvSellOnePrice.setText("--");
-        tvSellOnePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellOnePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellTwoPrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellTwoPrice);
         tvSellTwoPrice.setText("--");
-        tvSellTwoPrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellTwoPrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellThreePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellThreePrice);
         tvSellThreePrice.setText("--");
-        tvSellThreePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellThreePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellFourPrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellFourPrice);
         tvSellFourPrice.setText("--");
-        tvSellFourPrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellFourPrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellFivePrice = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellFivePrice);
         tvSellFivePrice.setText("--");
-        tvSellFivePrice.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellFivePrice.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellOneQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellOneQuantity);
         tvSellOneQuantity.setText("--");
-        tvSellOneQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellOneQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellTwoQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellTwoQuantity);
         tvSellTwoQuantity.setText("--");
-        tvSellTwoQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellTwoQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellThreeQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellThreeQuantity);
         tvSellThreeQuantity.setText("--");
-        tvSellThreeQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellThreeQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellFourQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellFourQuantity);
         tvSellFourQuantity.setText("--");
-        tvSellFourQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellFourQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
         TextView tvSellFiveQuantity = (TextView) rootView.findViewById(IssueResources.IdRes.tvSellFiveQuantity);
         tvSellFiveQuantity.setText("--");
-        tvSellFiveQuantity.setTextColor(t().getColor(IssueResources.ColorRes.textview_gray));
+        tvSellFiveQuantity.setTextColor(getResources().getColor(IssueResources.ColorRes.textview_gray));
 
     }
 
@@ -1108,11 +1108,11 @@ public class OrderFragment extends BaseRefreshFragment {
                     txtChange.setText(formatPrice(commodityData.getChange()));
                     // Change is gray when zero, red when positive and green when negative, unlike
                     // the other prices, which are coloured against getPrevClear by priceColor.
-                    int color = t().getColor(IssueResources.ColorRes.textview_gray);
+                    int color = getResources().getColor(IssueResources.ColorRes.textview_gray);
                     if (commodityData.getChange() > 0) {
-                        color = t().getColor(IssueResources.ColorRes.red);
+                        color = getResources().getColor(IssueResources.ColorRes.red);
                     } else if (commodityData.getChange() < 0) {
-                        color = t().getColor(IssueResources.ColorRes.green);
+                        color = getResources().getColor(IssueResources.ColorRes.green);
                     }
                     txtChange.setTextColor(color);
 
@@ -1284,12 +1284,12 @@ public class OrderFragment extends BaseRefreshFragment {
         // A zero price counts as no quote and stays black. Otherwise it is compared with the
         // selected commodity's getPrevClear value: with 10.00 there, 10.20 is order_red, 9.80
         // order_green and 10.00 black.
-        int color = t().getColor(IssueResources.ColorRes.black);
+        int color = getResources().getColor(IssueResources.ColorRes.black);
         if (price != 0) {
             if (price > selectedCommodity.getPrevClear()) {
-                color = t().getColor(IssueResources.ColorRes.order_red);
+                color = getResources().getColor(IssueResources.ColorRes.order_red);
             } else if (price < selectedCommodity.getPrevClear()) {
-                color = t().getColor(IssueResources.ColorRes.order_green);
+                color = getResources().getColor(IssueResources.ColorRes.order_green);
             }
         }
         return color;
@@ -1319,21 +1319,21 @@ public class OrderFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void d(boolean hide) {
-        // true pauses the polling and false resumes it, before the inherited d(boolean) runs.
+    public void onHiddenChanged(boolean hide) {
+        // true pauses the polling and false resumes it, before the inherited onHiddenChanged(boolean) runs.
         if (hide) {
             queryThread.pause();
         } else {
             queryThread.resumeQuery();
         }
-        super.d(hide);
+        super.onHiddenChanged(hide);
     }
 
     @Override
-    public void M() {
-        // Ends the polling loop before the inherited M() runs.
+    public void onDestroy() {
+        // Ends the polling loop before the inherited onDestroy() runs.
         queryThread.stopQuery();
-        super.M();
+        super.onDestroy();
     }
 
     /**
@@ -1380,7 +1380,7 @@ public class OrderFragment extends BaseRefreshFragment {
             selectedCommodity = IssueManager.getInstance()
                     .getCommodityMap().get(commodityID);
             priceEdit.setText("");
-            referencePriceView.setText(t().getString(IssueResources.StringRes.ReferencePrice)
+            referencePriceView.setText(getResources().getString(IssueResources.StringRes.ReferencePrice)
                     + StrConvertTool.fmtDouble2(selectedCommodity.getSpreadDown())
                     + "~" + StrConvertTool.fmtDouble2(selectedCommodity.getSpreadUp()));
             refreshAbleQuantity(); // 刷新可申报量

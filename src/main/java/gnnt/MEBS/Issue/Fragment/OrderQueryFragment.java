@@ -85,7 +85,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 		
 		// The adapter holds orderList by reference, so refilling it and then calling
 		// notifyDataSetChanged is enough to redraw the rows.
-		adapter = new OrderListAdapter(r(), IssueResources.layout.i_order_query_listview_item, orderList);
+		adapter = new OrderListAdapter(getActivity(), IssueResources.layout.i_order_query_listview_item, orderList);
 		orderListView.setAdapter(adapter);
 		orderListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
 			@Override
@@ -98,7 +98,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 		});
 		
 		titleView = (TextView)view.findViewById(IssueResources.id.title);
-		titleView.setText(r().getResources().getString(IssueResources.string.title_query_order));
+		titleView.setText(getActivity().getResources().getString(IssueResources.string.title_query_order));
 		
 		warningText = (TextView)view.findViewById(IssueResources.id.txtWarning);
 		
@@ -126,7 +126,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 		queryReqVO.setSessionID(IssueManager.getInstance().getSessionID());//获取sessionId
 		// The stored update time is sent with the request, and the reply is merged into the cached
 		// list rather than replacing it.
-		queryReqVO.setUpdateTime(IssueManager.getInstance().getUpdateTime());//获取updateTime
+		queryReqVO.setUpdateTime(IssueManager.getInstance().getOrderLastUpdateTime());//获取updateTime
 		// The request is queued on MainService, and the reply comes back through receiveListener,
 		// not as a return value.
 		SubmitRequestTask task = new SubmitRequestTask(this, queryReqVO, false);
@@ -141,7 +141,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 			if(repVO instanceof OrderQueryRepVO)
 			{
 				// This runs for every OrderQueryRepVO reply, before the return code is checked.
-				orderListView.f();
+				orderListView.onRefreshComplete();
 				OrderQueryRepVO orderQueryRepVO = (OrderQueryRepVO)repVO;
 				// When the reply brings no orders, the cached list is used unchanged. It is still
 				// deduplicated and redrawn, for example after the buy/sell filter changes.
@@ -155,7 +155,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 						orderInfoList = mergeOrders(tempListData);
 						// The update time is only advanced when the reply carries at least one
 						// order.
-						IssueManager.getInstance().setUpdateTime(orderQueryRepVO.getResult().getUpdateTime());
+						IssueManager.getInstance().setOrderLastUpdateTime(orderQueryRepVO.getResult().getUpdateTime());
 					}
 					
 					//去除orderInfoList里的重复数据
@@ -241,8 +241,8 @@ public class OrderQueryFragment extends BaseRefreshFragment
 				{
 					// A nonzero return code leaves the list and the warning as they were, and only
 					// shows the server message.
-					DialogTool.createConfirmDialog(r(), r().getString(IssueResources.string.confirmDialogTitle), 
-					orderQueryRepVO.getResult().getRetMessage(), r().getString(IssueResources.string.ok),"",
+					DialogTool.createConfirmDialog(getActivity(), getActivity().getString(IssueResources.string.confirmDialogTitle), 
+					orderQueryRepVO.getResult().getRetMessage(), getActivity().getString(IssueResources.string.ok),"",
 					null, null, -1).show();
 				}
 			}
@@ -302,10 +302,10 @@ public class OrderQueryFragment extends BaseRefreshFragment
 		}
 
 		@Override
-		public void bindItem(ViewHolder holder, HashMap<String, Object> t, int position) 
+		public void bindView(ViewHolder holder, HashMap<String, Object> t, int position) 
 		{
 			holder.setText(IssueResources.id.tvCommodityName, formatValue(t.get("getCommodityName"), Format.NONE))
-				.setContext(IssueResources.id.tvCommodityName, OrderQueryFragment.this.r());
+				.setEllipsisToastOnClick(IssueResources.id.tvCommodityName, OrderQueryFragment.this.getActivity());
 			
 			TextView tvBuySell = (TextView) holder.getView(IssueResources.id.tvBuySell);
 			// The direction badge shows only the first character of the state text, so that text
@@ -347,7 +347,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 	/** 显示买卖方向筛选框 */
 	private void showTypePopup()
 	{
-		View view = LayoutInflater.from(r()).inflate(IssueResources.layout.i_commodity_type_popupwindow, null);
+		View view = LayoutInflater.from(getActivity()).inflate(IssueResources.layout.i_commodity_type_popupwindow, null);
 		ListView lvType = (ListView) view.findViewById(IssueResources.id.lvType);
 		lvType.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -368,7 +368,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 			}
 		});
 		
-		CommodityTypeAdapter adapter = new CommodityTypeAdapter(r(), buySellTypes);
+		CommodityTypeAdapter adapter = new CommodityTypeAdapter(getActivity(), buySellTypes);
 		lvType.setAdapter(adapter);
 		
 		// The popup is 90dp wide, converted to pixels for the screen's density.

@@ -68,7 +68,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
     private boolean detailExpanded;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.i_trade_fragment_layout, container, false);
 
         pullRefreshList = (PullToRefreshListView) view.findViewById(R.id.lvCommodity);
@@ -77,12 +77,12 @@ public class TradeQueryFragment extends BaseRefreshFragment {
         pullRefreshList.setAdapter(tradeAdapter);
         pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadTrades(false);
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadTrades(true);
             }
         });
@@ -122,7 +122,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
      */
     public String getLastTradeNO() {
         String lastTradeNO = null;
-        List<TradeQueryRepVO.M_TradeInfo> tradeList = IssueManager.getInstance().getTradeList();
+        List<TradeQueryRepVO.M_TradeInfo> tradeList = IssueManager.getInstance().getTradeInfoList();
         if (tradeList != null && tradeList.size() > 0) {
             lastTradeNO = tradeList.get(0).getTradeNO();
         }
@@ -151,7 +151,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
         if (!getNewer) {
             //请求更早历史数据
             queryFlag = 0 - queryFlag;
-            List<TradeQueryRepVO.M_TradeInfo> tradeList = IssueManager.getInstance().getTradeList();
+            List<TradeQueryRepVO.M_TradeInfo> tradeList = IssueManager.getInstance().getTradeInfoList();
             if (tradeList != null && tradeList.size() > 0) {
                 // For older history the anchor becomes the last (oldest) cached trade instead of
                 // the first (newest).
@@ -221,10 +221,10 @@ public class TradeQueryFragment extends BaseRefreshFragment {
         public void onReceiveRepVO(RepVO repVO) {
             // The pull-to-refresh indicator is completed first, so it stops even when the response
             // is not a trade query or reports an error.
-            pullRefreshList.f();
+            pullRefreshList.onRefreshComplete();
             if (repVO instanceof TradeQueryRepVO) {
                 TradeQueryRepVO responseVO = (TradeQueryRepVO) repVO;
-                List<TradeQueryRepVO.M_TradeInfo> tradeInfoList = IssueManager.getInstance().getTradeList();
+                List<TradeQueryRepVO.M_TradeInfo> tradeInfoList = IssueManager.getInstance().getTradeInfoList();
                 if (responseVO.getResult() != null && responseVO.getResult().getRetcode() == 0) {
                     List<TradeQueryRepVO.M_TradeInfo> getTradeInfoList = responseVO.getResultList().getTradeInfoList();
                     if (getTradeInfoList != null && getTradeInfoList.size() > 0) {
@@ -261,7 +261,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
                         } else {
                             tradeInfoList.addAll(getTradeInfoList);
                         }
-                        IssueManager.getInstance().setTradeList(tradeInfoList);
+                        IssueManager.getInstance().setTradeInfoList(tradeInfoList);
                     }
                     // tradeInfoList comes from IssueManager and is not null-checked here; with no
                     // cached list and an empty response this dereference has nothing to fall back
@@ -363,7 +363,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, HashMap<String, Object> map, final int position) {
+        public void bindView(ViewHolder holder, HashMap<String, Object> map, final int position) {
             final LinearLayout llOtherInfo = (LinearLayout) holder.getView(R.id.llOtherInfo);
             final ImageView imgPrompt = (ImageView) holder.getView(R.id.imgPrompt);
 
@@ -420,7 +420,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
             });
 
             //商品名称
-            holder.setText(R.id.tvCommodityName, formatValue(map.get("getCommodityName"), Format.NONE)).applyStyle(R.id.tvCommodityName, getActivity());
+            holder.setText(R.id.tvCommodityName, formatValue(map.get("getCommodityName"), Format.NONE)).setEllipsisToastOnClick(R.id.tvCommodityName, getActivity());
             //买卖类型
             TextView tvBuySell = (TextView) holder.getView(R.id.tvBuySell);
             // Only the first character of the buy/sell label is shown, inside a coloured circle;

@@ -56,7 +56,7 @@ public  class  SubmitRequestTask extends BaseRepTask {
 
     @Override
     public void run() {
-        HTTPCommunicate cn = IssueManager.getInstance().getHttpCommunicate();
+        HTTPCommunicate cn = IssueManager.getInstance().getCommunicator();
         // Blocks on the network, so run must not be called on the UI thread.
         RepVO repVO = cn.getResponseVO(reqVO);
         GnntLog.d(logTag, repVO.toString());
@@ -75,7 +75,7 @@ public  class  SubmitRequestTask extends BaseRepTask {
             //如果是强制退出，弹出退出对话框
             if (retCode == -103 || retCode == -1008) {
                 ActivityManager.getInstance().showExitDialog(retMessage);
-                IssueManager.getInstance().setLogon(false);
+                IssueManager.getInstance().setAcceptTaskFlag(false);
                 return;
             }
         } catch (Exception ex) {

@@ -2,6 +2,7 @@ package gnnt.MEBS.Issue.Thread;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -27,6 +28,7 @@ public class SysTimeQueryThread extends Thread {
      * Volatile so stopThread, called from another thread, is seen by the loop.
      */
     private volatile boolean stopped = false;
+    private static final String NOTIFY_CHANNEL_ID = "gnnt.MEBS.Issue.notify";
 
     /**
      * -1 marks the first request of a session; it is then replaced by the server's trade total.
@@ -71,9 +73,15 @@ public class SysTimeQueryThread extends Thread {
             intent.putExtra("title", title); //广播标题
             intent.putExtra("msg", info); //广播内容
             //设置PendingIntent对象
-            PendingIntent pIntent = PendingIntent.getActivity(activity, notifyId, intent, 0);
+            // Since API 31 a PendingIntent must state its mutability.
+            PendingIntent pIntent = PendingIntent.getActivity(activity, notifyId, intent, PendingIntent.FLAG_IMMUTABLE);
             //设置在通知栏中的标题、描述以及点击时的Intent对象
-            notification.setLatestEventInfo(activity, title, info, pIntent);
+            // setLatestEventInfo is gone since API 23, and since API 26 a notification shows only
+            // through a channel: the builder adds them to the notification set up above.
+            mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFY_CHANNEL_ID,
+                    activity.getString(IssueResources.StringRes.i_notify_channel), NotificationManager.IMPORTANCE_DEFAULT));
+            notification = Notification.Builder.recoverBuilder(activity, notification).setChannelId(NOTIFY_CHANNEL_ID)
+                    .setContentTitle(title).setContentText(info).setContentIntent(pIntent).build();
 
             //发送通知
             mNotificationManager.notify(notifyId, notification);
@@ -86,9 +94,9 @@ public class SysTimeQueryThread extends Thread {
         while (!stopped) {
             try {
                 SysTimeQueryReqVO vo = new SysTimeQueryReqVO();
-                vo.setUserID(IssueManager.getInstance().getUserId());
-                vo.setSessionID(IssueManager.getInstance().getSessionId());
-                vo.setLastID(IssueManager.getInstance().getLastId());
+                vo.setUserID(IssueManager.getInstance().getUserID());
+                vo.setSessionID(IssueManager.getInstance().getSessionID());
+                vo.setLastID(IssueManager.getInstance().getLastBroadcastID());
                 // First pass sends tradeCount 0 and curlogon 1; later passes send the last total
                 // and curlogon 0.
                 if (tradeCount == -1) {
@@ -100,7 +108,7 @@ public class SysTimeQueryThread extends Thread {
                     vo.setTradeCount(tradeCount);
                     vo.setCurlogon(0);
                 }
-                HTTPCommunicate cn = IssueManager.getInstance().getHttpCommunicate();
+                HTTPCommunicate cn = IssueManager.getInstance().getCommunicator();
                 SysTimeQueryRepVO repVO = (SysTimeQueryRepVO) cn.getResponseVO(vo);
                 if (repVO.getResult().getRetcode() == 0) {
                     //处理广播
@@ -135,21 +143,21 @@ public class SysTimeQueryThread extends Thread {
                         }
 
                         // Refresh runs whenever newTrade is 1, even if the message list is empty.
-                        IssueManager.getInstance().refreshData(ERefreshDataType.TRADE_DATA_CHANGE);
+                        IssueManager.getInstance().notifyRefresh(ERefreshDataType.TRADE_DATA_CHANGE);
                     }
 
                     //如果交易日变化，系统清缓存，重新登录
                     String curTradeDay = repVO.getResult().getTradeDay();
                     // Throws if the response has no trade day, skipping this cycle's tradeCount
                     // and lastId update.
-                    if (!curTradeDay.equals(IssueManager.getInstance().getTradeDay())) {
-                        IssueManager.getInstance().clearCache();
-                        IssueManager.getInstance().reLogin();
+                    if (!curTradeDay.equals(IssueManager.getInstance().getTradeDay2())) {
+                        IssueManager.getInstance().clearData();
+                        IssueManager.getInstance().load();
                         // Reset so the next query after relogin is again treated as the first.
                         tradeCount = -1;
                     } else {
                         tradeCount = repVO.getResult().getTradeTotal();
-                        IssueManager.getInstance().setLastId(repVO.getResult().getLastID());
+                        IssueManager.getInstance().setLastBroadcastID(repVO.getResult().getLastID());
                     }
                 } else {
                     // Any non-zero code stops polling; the flag ends the loop after the finally

@@ -127,14 +127,17 @@ public class ActivityManager {
 
             Intent intent = new Intent();
             intent.setAction("gnnt.MEBS.Issue.services.MainService87");
+            // Since API 21 a service intent must name its package.
+            intent.setPackage(activity.getPackageName());
             activity.stopService(intent);
 
             intent = new Intent("gnnt.MEBS.Issue.service.PluginService87");
+            intent.setPackage(activity.getPackageName());
             activity.stopService(intent);
 
             // Released before the activities are finished, so work started by their finish
             // callbacks runs after the release.
-            IssueManager.getInstance().release();
+            IssueManager.getInstance().reset();
 
             // Pops from the top, so the most recently pushed activity finishes first and the stack
             // ends empty.

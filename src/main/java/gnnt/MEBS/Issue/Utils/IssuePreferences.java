@@ -16,8 +16,8 @@ public class IssuePreferences {
         prefs = context.getSharedPreferences("issueConfig", Context.MODE_APPEND);
         // Captured once at construction, so an instance keeps using the owner and scope that were
         // current when it was created.
-        ownerId = IssueManager.getInstance().getOwnerId();
-        scopeId = IssueManager.getInstance().getScopeId();
+        ownerId = IssueManager.getInstance().getUserID();
+        scopeId = IssueManager.getInstance().getMarketID();
     }
 
     /**

@@ -74,7 +74,7 @@ public class MainService extends Service {
 	 * the pool.
 	 */
 	public static void submitTask(BaseRepTask task){
-		if (task != null && IssueManager.getInstance().isRunning()) {
+		if (task != null && IssueManager.getInstance().isAcceptTaskFlag()) {
 			task.showProgressDialog();
 			threadPool.execute(task);
 		}

@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (quotationView != null) quotationView.refreshView();
+                if (quotationView != null) quotationView.repaint();
                 hideRefreshProgress();
             }
         });
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
             changeMarket(displayMarket.get(0));
             QuotationManager.getInstance().requestMarketData(displayMarket.get(0));
         }
-        marketSelectView.refreshMarkets();
+        marketSelectView.refresh();
         if (QuotationManager.getInstance().getMarketId() < 0) {
             try {
                 String markets = QuotationSettingUtils.joinMarkets(displayMarket);
@@ -313,11 +313,11 @@ public class MainActivity extends BaseActivity {
         settingsUtils.setMultiQuoteItem(multiQuoteItem);
         // Page type 0 is the sorted quote page and 7 the my-commodity page; only these reload
         // their columns.
-        if (quotationView.getMainGraph().getPageType() == 0) {
+        if (quotationView.getMainGraph().getPageId() == 0) {
             SortedQuotePage page = (SortedQuotePage) quotationView.getMainGraph();
             page.loadColumnKeys();
             refreshQuotationView();
-        } else if (quotationView.getMainGraph().getPageType() == 7) {
+        } else if (quotationView.getMainGraph().getPageId() == 7) {
             MyCommodityPage page = (MyCommodityPage) quotationView.getMainGraph();
             page.updateColumnOrder();
             refreshQuotationView();
@@ -367,8 +367,8 @@ public class MainActivity extends BaseActivity {
         // first page.
         if (!marketID.equals(QuotationManager.getInstance().getCurMarketId())) {
             QuotationManager.getInstance().requestMarketData(marketID);
-            if (quotationView.getMainGraph().getPageType() == 0) {//正处于行情，转换市场后，返回第一页
-                ((SortedQuotePage) quotationView.getMainGraph()).showFirstPage();
+            if (quotationView.getMainGraph().getPageId() == 0) {//正处于行情，转换市场后，返回第一页
+                ((SortedQuotePage) quotationView.getMainGraph()).reload();
             }
         }
     }
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             GetServicerNameRequest request = new GetServicerNameRequest();
-            QuotationManager.getInstance().getSendThread().sendRequest(request);
+            QuotationManager.getInstance().getSendThread().enqueue(request);
         }
     };
 
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity {
                 toast.show();
             }
             // On the my-commodity page the list itself changed, so it is re-requested and redrawn.
-            if (quotationView.getMainGraph().getPageType() == 7) {
+            if (quotationView.getMainGraph().getPageId() == 7) {
                 quotationView.getMainGraph().requestData();
                 refreshQuotationView();
             }
@@ -582,8 +582,8 @@ public class MainActivity extends BaseActivity {
                 if (QuotationManager.getInstance().getHqMarketId() == null || QuotationManager.getInstance().getHqMarketId().length() == 0 || QuotationManager.getInstance().getHqMarketId().split(";").length > 1){
                     if (checkedId == ResourceIds.Id.menu_sort) {
                         TradeInfo td = marketSelectView.getCurMarketDataVO();
-                        if (td != null && !td.marketID.equals(QuotationManager.getInstance().getCurMarketId())) {
-                            marketSelectView.refreshMarkets();
+                        if (td != null && !td.name.equals(QuotationManager.getInstance().getCurMarketId())) {
+                            marketSelectView.refresh();
                         }
                         marketSelectLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity {
                         if (list != null) {
                             setDisplayMarkets(list);
                         }
-                        quotationView.showPage(checkedId);
+                        quotationView.onMenuSelected(checkedId);
                     } else if (checkedId == ResourceIds.Id.menu_minline || checkedId == ResourceIds.Id.menu_kline) {
                         if (QuotationManager.getInstance().getCurCommodityInfo() == null ||
                                 QuotationManager.getInstance().getCurCommodityInfo().commodityID == null ||
@@ -620,7 +620,7 @@ public class MainActivity extends BaseActivity {
                             Toast.makeText(MainActivity.this, getString(ResourceIds.String.no_commodity), Toast.LENGTH_SHORT).show();
                             ((RadioButton) group.findViewById(checkedId)).setChecked(false);
                         } else {
-                            quotationView.showPage(checkedId);
+                            quotationView.onMenuSelected(checkedId);
                         }
                     }
                 }
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // The view handles back first; only when it reports nothing left to undo does the activity
         // finish.
-        if (quotationView.handleBack()) {
+        if (quotationView.consumeBackPress()) {
             super.onBackPressed();
         } else {
             refreshQuotationView();
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         // quotationView is cleared so later UI-thread refreshes skip it via their null check.
         if (quotationView != null) {
-            quotationView.dispose();
+            quotationView.releaseCache();
             quotationView = null;
         }
         if (serviceManager != null) {

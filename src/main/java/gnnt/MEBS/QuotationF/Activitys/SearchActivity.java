@@ -128,7 +128,7 @@ public class SearchActivity extends Activity
 				// 获取行情主视图
 				MainView mainView = QuotationManager.getInstance().getMainActivity().getQuotationView();
 				// 当前为分时视图时切换到分时菜单
-				if (mainView.getMainGraph().getGraphType() == 1)
+				if (mainView.getMainGraph().getPageId() == 1)
 				{
 					// A main graph of type 1 is switched through onMenuSelected with the minline
 					// menu id; any other type only gets checkMinlineRadio.
@@ -323,10 +323,10 @@ public class SearchActivity extends Activity
 						mainActivity.addMyCommodity(commodityInfo);
 					}
 					// 当前为我的商品视图时
-					if (mainActivity.getQuotationView().getMainGraph().getGraphType() == 7) 
+					if (mainActivity.getQuotationView().getMainGraph().getPageId() == 7) 
 					{
 						// 更新我的收藏的商品列表
-						mainActivity.getQuotationView().getMainGraph().refresh();
+						mainActivity.getQuotationView().getMainGraph().reloadPage();
 					}
 				}
 			});

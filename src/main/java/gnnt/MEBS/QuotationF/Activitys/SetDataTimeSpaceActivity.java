@@ -75,7 +75,7 @@ public class SetDataTimeSpaceActivity extends BaseActivity {
 				DataTimeSpaceItem dataTimeSpaceItem = items.get(selectedIndex);
 				// Pushes the chosen interval straight into the main activity instead of returning
 				// a result.
-				QuotationManager.getInstance().getMainActivity().setDataTimeSpace(dataTimeSpaceItem.getTime());
+				QuotationManager.getInstance().getMainActivity().setRefreshTime(dataTimeSpaceItem.getTime());
 				SetDataTimeSpaceActivity.this.finish();
 			}
 		});
@@ -118,8 +118,8 @@ public class SetDataTimeSpaceActivity extends BaseActivity {
 		adapter.setTextSize(20);
 		this.wheelView.setViewAdapter(adapter);
 
-		int dataTimeSpace = QuotationManager.getInstance().getMainActivity().getGraphView()
-				.getMainGraph().getDataTimeSpace();
+		int dataTimeSpace = QuotationManager.getInstance().getMainActivity().getQuotationView()
+				.getMainGraph().getRefreshInterval();
 		int item = 0;
 		// There is no break, so if several items share the current interval, the last one is
 		// chosen; with no match, index 0 is used.

@@ -431,7 +431,7 @@ public class SetMultiQuoteItemActivity extends BaseActivity {
 		}
 
 		String str = strb.toString();
-		QuotationManager.getInstance().getMainActivity().setQuoteItems(str);
+		QuotationManager.getInstance().getMainActivity().setMultiQuoteItems(str);
 		this.finish();
 	}
 

@@ -132,7 +132,7 @@ public class SetStyleActivity extends BaseActivity
         styleWheel.setViewAdapter(adapter);
         // The stored styleType is used directly as a wheel position, which assumes style ids and
         // list positions are the same numbers.
-        int item= QuotationManager.getInstance().getRhColor().styleType;
+        int item= QuotationManager.getInstance().getRhColor().styleId;
         styleWheel.setCurrentItem(item);
     }
 

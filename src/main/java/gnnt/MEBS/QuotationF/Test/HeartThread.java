@@ -73,7 +73,7 @@ public class HeartThread extends Thread {
                     }
                     // Page type 0 is the list view, which is the only case where the main graph is
                     // cast to SortedQuotePage. Other views are left alone.
-                    if (mainActivity.getQuotationView().getMainGraph().getPageType() == 0) {   //如果是列表视图，更新数据
+                    if (mainActivity.getQuotationView().getMainGraph().getPageId() == 0) {   //如果是列表视图，更新数据
                         SortedQuotePage multiQuote = (SortedQuotePage) mainActivity.getQuotationView().getMainGraph();
                         multiQuote.setSortList(vector);
                         mainActivity.refreshQuotationView();

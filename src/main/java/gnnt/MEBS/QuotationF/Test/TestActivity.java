@@ -166,7 +166,7 @@ public class TestActivity extends BaseActivity {
 
     private void sendHeartbeat() {  //大厅行情心跳
         HeartRequestVO vo = new HeartRequestVO();
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendCommodityProperty() {
@@ -175,14 +175,14 @@ public class TestActivity extends BaseActivity {
         vo.commodityID = commodityID;
         vo.date = 0;
         vo.time = 0;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendQuote() {  //报价请求
         QuoteRequestVO vo = new QuoteRequestVO();
         vo.commodityInfo = new CommodityInfo(commodityID, marketID);
         vo.time = "0";
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     /**
@@ -208,7 +208,7 @@ public class TestActivity extends BaseActivity {
         // The counter moves on before the request is queued. The request already holds the value
         // read above, so the order does not change what is sent.
         ++sortTypeIndex;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendSortDescending() {  //51
@@ -224,7 +224,7 @@ public class TestActivity extends BaseActivity {
         vo.startNum = 1;
         vo.endNum = 10;
         ++sortTypeIndex51;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     /**
@@ -244,7 +244,7 @@ public class TestActivity extends BaseActivity {
         vo.startNum = 1;
         vo.endNum = 5;
         ++sortTypeIndex55;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     /**
@@ -266,7 +266,7 @@ public class TestActivity extends BaseActivity {
 
         vo.date = 0;
         vo.time = 0;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendBillData() {  //明细行情请求
@@ -277,31 +277,31 @@ public class TestActivity extends BaseActivity {
         vo.startNum = 0;
         vo.endNum = -1;
         vo.moreStr = "";
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendTradeSection() {  //交易节时间分界线
         TradeSectionRequestVO vo = new TradeSectionRequestVO();
         vo.marketID = marketID;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendDateTime() {  //大厅行情时间请求
         DateTimeRequestVO vo = new DateTimeRequestVO();
         vo.marketID = marketID;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendMarketSort() { //市场排名请求
         MarketSortRequestVO vo = new MarketSortRequestVO();
         vo.marketID = marketID;
         vo.num = 5;
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendMinLineInterval() { //分钟分界线频率
         MinLineIntervalRequestVO vo = new MinLineIntervalRequestVO();
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendSetPage(int index) { //置顶页请求
@@ -312,24 +312,24 @@ public class TestActivity extends BaseActivity {
         if (pageIndex > 7) {
             pageIndex = 0;
         }
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendIndustryDict() { //行业字典请求
         IndustryDictRequestVO vo = new IndustryDictRequestVO();
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendRegionDict() { //地区字典请求
         RegionDictRequestVO vo = new RegionDictRequestVO();
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     private void sendMyCommodity() { //我的自选行情请求
         MyCommodityRequestVO vo = new MyCommodityRequestVO();
         CommodityInfo commodityInfo = new CommodityInfo(marketID, commodityID);
         vo.myCommodityList.add(commodityInfo);
-        QuotationManager.getInstance().getSendThread().addRequest(vo);
+        QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
 
     /**
@@ -340,14 +340,14 @@ public class TestActivity extends BaseActivity {
         FiveMinLineHttpRequestVO vo = new FiveMinLineHttpRequestVO();
         vo.marketID = marketID;
         vo.commodityID = commodityID;
-        QuotationManager.getInstance().getHttpThread().addRequest(vo);
+        QuotationManager.getInstance().getHttpThread().enqueue(vo);
     }
 
     private void sendDayLine() { //日k线数据
         DayLineHttpRequestVO vo = new DayLineHttpRequestVO();
         vo.marketID = marketID;
         vo.commodityID = commodityID;
-        QuotationManager.getInstance().getHttpThread().addRequest(vo);
+        QuotationManager.getInstance().getHttpThread().enqueue(vo);
     }
 
 

@@ -25,7 +25,7 @@ public class GetDateAndCodeTableThread extends Thread {
             try {
                 if (QuotationManager.getInstance().getSendThread() != null) {
                     try {
-                        String marketID = QuotationManager.getInstance().getMarketID();
+                        String marketID = QuotationManager.getInstance().getCurMarketId();
                         if (marketID != null) {
                             if (marketID.length() > 0) {
                                 DateTimeRequestVO dateRequestVO = new DateTimeRequestVO();
@@ -40,8 +40,8 @@ public class GetDateAndCodeTableThread extends Thread {
                                     commodityPropertyRequestVO.date = 0;
                                     commodityPropertyRequestVO.time = 0;
                                 } else {
-                                    commodityPropertyRequestVO.date = marketDataVO.date;
-                                    commodityPropertyRequestVO.time = marketDataVO.time;
+                                    commodityPropertyRequestVO.date = marketDataVO.unitAmount;
+                                    commodityPropertyRequestVO.time = marketDataVO.tradeStatus;
                                 }
                                 QuotationManager.getInstance().getSendThread().enqueue(commodityPropertyRequestVO);
                             }

@@ -87,11 +87,11 @@ public class HttpThread extends Thread {
             k.lowPrice = input.readFloat();
             k.closePrice = input.readFloat();
 
-            k.balancePrice = input.readFloat();
+            k.averagePrice = input.readFloat();
             k.totalAmount = input.readLong();
             k.totalMoney = input.readFloat();
 
-            k.reserveCount = input.readInt();
+            k.tradeCount = input.readInt();
             kLineDataList.add(k);
         }
 
@@ -105,20 +105,20 @@ public class HttpThread extends Thread {
         if (commodityData == null) {
             return;
         }
-        if (commodityData.dayLineFileIndex <= 0) {
+        if (commodityData.dayHistoryCount <= 0) {
             return;
         }
         String strURL = "";
         try {
-            strURL = QuotationManager.getInstance().getServerURL() + "data/split/" + dayLineHttpRequestVO.marketID.trim() + "/" + dayLineHttpRequestVO.commodityID.trim() + "/day/" + commodityData.dayLineFileIndex + ".zip";
+            strURL = QuotationManager.getInstance().getHttpBaseUrl() + "data/split/" + dayLineHttpRequestVO.marketID.trim() + "/" + dayLineHttpRequestVO.commodityID.trim() + "/day/" + commodityData.dayHistoryCount + ".zip";
             GnntLog.d(this.logTag, "Get Day : " + strURL);
             List<KLineData> kLineDataList = loadKLineData(strURL);
             if ((kLineDataList != null) && (kLineDataList.size() > 0)) {
-                commodityData.dayKLineData = PriceFormatter.buildKLines(kLineDataList, commodityData.dayKLineData);
-                commodityData.dayLineFileIndex -= 1;
+                commodityData.dayKLines = PriceFormatter.mergeKLines(kLineDataList, commodityData.dayKLines);
+                commodityData.dayHistoryCount -= 1;
             }
-            if ((QuotationManager.getInstance().getQuotationView().getGraphView().getMainGraph().getGraphType() == 2) && (QuotationManager.getInstance().getCurrentCommodity().equals(commodityData.commodityInfo))) {
-                QuotationManager.getInstance().getQuotationView().repaint();
+            if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == 2) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
+                QuotationManager.getInstance().getMainActivity().refreshQuotationView();
             }
         } catch (MalformedURLException e) {
             GnntLog.e(this.logTag, "MalformedURLException strURL=" + strURL);
@@ -138,31 +138,31 @@ public class HttpThread extends Thread {
         if (commodityData == null) {
             return;
         }
-        if (commodityData.minLineFileIndex <= 0) {
+        if (commodityData.minHistoryCount <= 0) {
             return;
         }
         String strURL = "";
         try {
-            strURL = QuotationManager.getInstance().getServerURL() + "data/split/" + fiveMinLineHttpRequestVO.marketID.trim() + "/" + fiveMinLineHttpRequestVO.commodityID.trim() + "/5min/" + commodityData.minLineFileIndex + ".zip";
+            strURL = QuotationManager.getInstance().getHttpBaseUrl() + "data/split/" + fiveMinLineHttpRequestVO.marketID.trim() + "/" + fiveMinLineHttpRequestVO.commodityID.trim() + "/5min/" + commodityData.minHistoryCount + ".zip";
             GnntLog.d(this.logTag, "Get 5MinLine : " + strURL);
             List<KLineData> kLineDataList = loadKLineData(strURL);
             if ((kLineDataList != null) && (kLineDataList.size() > 0)) {
-                commodityData.minKLineData = PriceFormatter.buildKLines(kLineDataList, commodityData.minKLineData);
-                commodityData.minLineFileIndex -= 1;
+                commodityData.minKLines = PriceFormatter.mergeKLines(kLineDataList, commodityData.minKLines);
+                commodityData.minHistoryCount -= 1;
                 // fill in missing average prices
-                for (int i = 0; i < commodityData.minKLineData.length; i++) {
-                    if (!(commodityData.minKLineData[i].balancePrice > 0.0F)) {
-                        if (commodityData.minKLineData[i].totalAmount > 0L) {
-                            commodityData.minKLineData[i].balancePrice = ((float) (commodityData.minKLineData[i].totalMoney / commodityData.minKLineData[i].totalAmount));
+                for (int i = 0; i < commodityData.minKLines.length; i++) {
+                    if (!(commodityData.minKLines[i].averagePrice > 0.0F)) {
+                        if (commodityData.minKLines[i].totalAmount > 0L) {
+                            commodityData.minKLines[i].averagePrice = ((float) (commodityData.minKLines[i].totalMoney / commodityData.minKLines[i].totalAmount));
                         } else if (i > 0) {
-                            commodityData.minKLineData[i].balancePrice = commodityData.minKLineData[(i - 1)].balancePrice;
+                            commodityData.minKLines[i].averagePrice = commodityData.minKLines[(i - 1)].averagePrice;
                         } else {
-                            commodityData.minKLineData[i].balancePrice = commodityData.minKLineData[i].closePrice;
+                            commodityData.minKLines[i].averagePrice = commodityData.minKLines[i].closePrice;
                         }
                     }
                 }
-                if ((QuotationManager.getInstance().getQuotationView().getGraphView().getMainGraph().getGraphType() == 2) && (QuotationManager.getInstance().getCurrentCommodity().equals(commodityData.commodityInfo))) {
-                    QuotationManager.getInstance().getQuotationView().repaint();
+                if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == 2) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
+                    QuotationManager.getInstance().getMainActivity().refreshQuotationView();
                 }
 
             }

@@ -300,7 +300,7 @@ public class ReceiveThread extends Thread
           commodityData);
     }
 
-    // Type 0 fills dayKLines, type 2 fills minKLines and type 5 fills monthKLines. Any other type
+    // Type 0 fills dayKLines, type 2 fills monthKLines and type 5 fills minKLines. Any other type
     // is ignored, but the page check below still runs.
     switch (kLineResponseVO.kLineType)
     {
@@ -309,20 +309,20 @@ public class ReceiveThread extends Thread
             kLineResponseVO.kLineDataList, commodityData.dayKLines);
         // -1 marks a file number that has not been set. Only the first response sets it, so later
         // pages do not overwrite it.
-        if (commodityData.dayKLinePreFileNo == -1)
-          commodityData.dayKLinePreFileNo = kLineResponseVO.preFileNO;
+        if (commodityData.dayHistoryCount == -1)
+          commodityData.dayHistoryCount = kLineResponseVO.preFileNO;
         break;
 
       case 2:
-        commodityData.minKLines = PriceFormatter.mergeKLines(
-            kLineResponseVO.kLineDataList, commodityData.minKLines);
+        commodityData.monthKLines = PriceFormatter.mergeKLines(
+            kLineResponseVO.kLineDataList, commodityData.monthKLines);
         break;
 
       case 5:
-        commodityData.monthKLines = PriceFormatter.mergeKLines(
-            kLineResponseVO.kLineDataList, commodityData.monthKLines);
-        if (commodityData.monthKLinePreFileNo == -1)
-          commodityData.monthKLinePreFileNo = kLineResponseVO.preFileNO;
+        commodityData.minKLines = PriceFormatter.mergeKLines(
+            kLineResponseVO.kLineDataList, commodityData.minKLines);
+        if (commodityData.minHistoryCount == -1)
+          commodityData.minHistoryCount = kLineResponseVO.preFileNO;
         break;
     }
 
@@ -436,7 +436,7 @@ public class ReceiveThread extends Thread
           }
         }
 
-        page_MultiQuote.getSortType(sortResponseVO.date);
+        page_MultiQuote.setPreAskDate(sortResponseVO.date);
         page_MultiQuote.setPreAskTime(sortResponseVO.time);
         QuotationManager.getInstance().getMainActivity()
             .refreshQuotationView();
@@ -625,7 +625,7 @@ public class ReceiveThread extends Thread
   }
 
   /**
-   * Extends the minute-cycle K-line in commodityData.monthKLines from new trades. totalAmount and
+   * Extends the minute-cycle K-line in commodityData.minKLines from new trades. totalAmount and
    * totalMoney in a trade are cumulative, so each bar adds the difference from the previous trade.
    */
   private void buildMin5KLines(QuotationData commodityData,
@@ -647,19 +647,19 @@ public class ReceiveThread extends Thread
     int nLen;
 
     // 补上空缺的数据
-    List<KLineData> kLineDataList = PriceFormatter.buildKLines(
+    List<KLineData> kLineDataList = PriceFormatter.fillMin5KLines(
         commodityData.commodity,
-        commodityData.monthKLines, marketDataVO.openHour,
+        commodityData.minKLines, marketDataVO.openHour,
         marketDataVO.closeHour, commodityData.quote.yesterBalancePrice);
     if (kLineDataList != null && kLineDataList.size() > 0)
     {
-      commodityData.monthKLines = PriceFormatter.mergeKLines(
-          kLineDataList, commodityData.monthKLines);
+      commodityData.minKLines = PriceFormatter.mergeKLines(
+          kLineDataList, commodityData.minKLines);
     }
 
     CommodityProperty commodityProperty = (CommodityProperty) QuotationManager
         .getInstance().getCommodityPropertyMap().get(commodityData.commodity);
-    m_MinKDataEx = commodityData.monthKLines;
+    m_MinKDataEx = commodityData.minKLines;
     // Without a previous trade the baseline is 0, so the first trade's whole cumulative total goes
     // into its bar.
     if (lastBillData != null)
@@ -684,7 +684,7 @@ public class ReceiveThread extends Thread
       // The bar key is the trade date followed by four time digits: toTimeValue with its last two
       // decimal digits dropped. For example, date 20240102 becomes 202401020000 plus that value.
       date = bill.tradeDate * 10000L
-          + PriceFormatter.toTimeValue(bill.tradeTime) / 100;
+          + PriceFormatter.getNextFiveMinuteTime(bill.tradeTime) / 100;
 
       // A trade at or before the last bar's key is folded into that bar. Earlier trades therefore
       // never open an older bar.
@@ -710,25 +710,25 @@ public class ReceiveThread extends Thread
 
           // Opening a bar copies the whole array into one that is longer by one element, so the
           // cost is linear in the bar count for each new bar.
-          nLen = commodityData.monthKLines.length;
+          nLen = commodityData.minKLines.length;
           KLineData[] m_kData = new KLineData[nLen + 1];
 
           for (int j = 0; j < nLen; j++)
           {
-            m_kData[j] = commodityData.monthKLines[j];
+            m_kData[j] = commodityData.minKLines[j];
           }
 
           kData = new KLineData();
           m_kData[nLen] = kData;
 
-          commodityData.monthKLines = m_kData;
+          commodityData.minKLines = m_kData;
 
         }
         else
         {
           kData = new KLineData();
-          commodityData.monthKLines = new KLineData[1];
-          commodityData.monthKLines[0] = kData;
+          commodityData.minKLines = new KLineData[1];
+          commodityData.minKLines[0] = kData;
         }
         kData.date = date;
         kData.openPrice = bill.curPrice;
@@ -773,7 +773,7 @@ public class ReceiveThread extends Thread
 
     for (int i = 0; i < billDataList.size(); i++)
     {
-      index = PriceFormatter.getMinuteIndex(billDataList.get(i).tradeDate,
+      index = PriceFormatter.getIndexByDateHhmmss(billDataList.get(i).tradeDate,
           billDataList.get(i).tradeTime, tradeSectionList,
           QuotationManager.getInstance().getMinlineInterval());
       // Stops at the first trade that falls before the last slot, or when there is no minute data
@@ -905,7 +905,7 @@ public class ReceiveThread extends Thread
       {
         minData = minDataList.get(i);
 
-        index = PriceFormatter.getMinuteIndex(minData.tradeDate,
+        index = PriceFormatter.getIndexByDateHhmmss(minData.tradeDate,
             minData.tradeTime, tradeSectionList, QuotationManager
                 .getInstance().getMinlineInterval());
         // A point earlier than the last slot means the server is resending. Every slot from that

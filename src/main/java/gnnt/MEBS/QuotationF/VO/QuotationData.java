@@ -19,6 +19,10 @@ public class QuotationData {
 	public KLineData[] dayKLines; // 5分钟K线、日线
 	public KLineData[] weekKLines; // 周线
 	public KLineData[] monthKLines; // 月线
+	public KLineData[] minKLines; // 5分钟K线
+	// 还可下载的历史K线文件个数（日线、5分钟线），-1为未知
+	public int dayHistoryCount = -1;
+	public int minHistoryCount = -1;
 	// 实时成交数据
 	public Vector<BillDataResponseVO.BillData> bills;
 

@@ -107,7 +107,7 @@ public abstract class BasePage {
         SetPageRequestVO setPageRequest = new SetPageRequestVO();
         setPageRequest.curPage = pageID;
         if (QuotationManager.getInstance().getSendThread() != null) {
-            QuotationManager.getInstance().getSendThread().send(setPageRequest);
+            QuotationManager.getInstance().getSendThread().enqueue(setPageRequest);
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class BasePage {
     /**
      * 向服务器请求页面显示的数据
      */
-    protected abstract void requestData();
+    public abstract void requestData();
 
     /**
      * 定时向服务器请求数据，由于每个页面的数据不同，所以由各自的Page去实现

@@ -102,9 +102,9 @@ public class BillListPage extends BasePage
 	// 当前选中品种的行情状态数据
 	private QuotationData commodityData;
 
-	public BillListPage(Rect bounds, final MainView activity)
+	public BillListPage(Rect bounds, final MainView mainView)
 	{
-		super(bounds, activity);
+		super(bounds, mainView);
 		// 三个参数分别是字段名字，是否显示，列宽
 		columns.add(new BillColumn(activity.getString(ResourceIds.String.Time),
 				true, DisplayUtil.dip2px(activity, 60)));
@@ -121,7 +121,7 @@ public class BillListPage extends BasePage
 	}
 
 	@Override
-	protected void requestData()
+	public void requestData()
 	{
 		final CommodityInfo commodityInfo = QuotationManager.getInstance()
 				.getCurCommodityInfo();
@@ -136,7 +136,7 @@ public class BillListPage extends BasePage
 		if (commodityData == null || commodityData.quote == null)
 		{
 			quoteRequest.time = "0";
-			QuotationManager.getInstance().getSendThread().addRequest(quoteRequest);
+			QuotationManager.getInstance().getSendThread().enqueue(quoteRequest);
 		}
 
 		BillDataRequestVO billRequest = new BillDataRequestVO();
@@ -158,7 +158,7 @@ public class BillListPage extends BasePage
 			billRequest.startNum = lastBill.num + 1;
 			billRequest.endNum = -1;
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(billRequest);
+		QuotationManager.getInstance().getSendThread().enqueue(billRequest);
 	}
 
 	// 定时发送的数据请求，只请求逐笔数据
@@ -187,7 +187,7 @@ public class BillListPage extends BasePage
 			billRequest.startNum = lastBill.num + 1;
 			billRequest.endNum = -1;
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(billRequest);
+		QuotationManager.getInstance().getSendThread().enqueue(billRequest);
 	}
 
 	// 检查是否已有该范围的数据，如果没有，则发送剩余范围的数据请求
@@ -225,13 +225,13 @@ public class BillListPage extends BasePage
 		}
 
 		if (showDlg)
-			activity.showRefreshDialog();
+			activity.showProgressDialog();
 		
 		BillDataRequestVO billRequest = new BillDataRequestVO();
 		billRequest.commodityInfo = commodityInfo;
 		billRequest.startNum = startNum;
 		billRequest.endNum = endNum;
-		QuotationManager.getInstance().getSendThread().addRequest(billRequest);
+		QuotationManager.getInstance().getSendThread().enqueue(billRequest);
 	}
 
 	@Override
@@ -531,7 +531,7 @@ public class BillListPage extends BasePage
 				} else if (billFieldInfo.getName().equals(
 						activity.getString(ResourceIds.String.Price)))
 				{
-					String str = PriceFormatter.format(bill.curPrice, precision);
+					String str = PriceFormatter.formatDecimal(bill.curPrice, precision);
 					// A price above the previous settlement uses downColor and a price below uses
 					// upColor, and the arrows follow the same mapping. The colour names are
 					// reversed relative to their meaning, so they must be swapped together.
@@ -540,7 +540,7 @@ public class BillListPage extends BasePage
 					else if (bill.curPrice < commodityData.quote.yesterBalancePrice)
 						contentPaint.setColor(QuotationManager.getInstance().getRhColor().upColor);
 					else
-						contentPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+						contentPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
 					x += billFieldInfo.getWidth() * columnScale;
 					canvas.drawText(str, x - contentPaint.measureText(str), y
 							- contentFontMetrics.bottom, contentPaint);
@@ -607,7 +607,7 @@ public class BillListPage extends BasePage
 						} else
 						{
 							str = "-";
-							contentPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+							contentPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
 						}
 						canvas.drawText(str, x, y - contentFontMetrics.bottom,
 								contentPaint);
@@ -648,9 +648,9 @@ public class BillListPage extends BasePage
 	@Override
 	public void reloadPage()
 	{
-		activity.showRefreshDialog();
+		activity.showProgressDialog();
 		askForDataOnTimer();
-		activity.repaint();
+		activity.refreshQuotationView();
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class CommodityChartPage extends BasePage
 	 * 发送网络请求
 	 */
 	@Override
-	protected void requestData()
+	public void requestData()
 	{
 		CommodityInfo curCommodityInfo = QuotationManager.getInstance().getCurCommodityInfo();
 		QuotationData data = QuotationManager.getInstance().getCommodityData(curCommodityInfo);
@@ -158,7 +158,7 @@ public class CommodityChartPage extends BasePage
 			minRequestVO.date = 0;
 			minRequestVO.time = 0;
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(minRequestVO);
+		QuotationManager.getInstance().getSendThread().enqueue(minRequestVO);
 		
 		//请求taq数据，从标题定时器上个周期的最后一条结束；第一次为10条
 		BillDataRequestVO taqRequestVO = new BillDataRequestVO();
@@ -177,7 +177,7 @@ public class CommodityChartPage extends BasePage
 			taqRequestVO.startNum = -1;
 			taqRequestVO.endNum = 10;
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(taqRequestVO);
+		QuotationManager.getInstance().getSendThread().enqueue(taqRequestVO);
 		
 		//请求盘口数据
 		QuoteRequestVO boardinfoRequestVO = new QuoteRequestVO();
@@ -191,7 +191,7 @@ public class CommodityChartPage extends BasePage
 		{
 			boardinfoRequestVO.time = "0";
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(boardinfoRequestVO);
+		QuotationManager.getInstance().getSendThread().enqueue(boardinfoRequestVO);
 	}
 	
 	@Override
@@ -215,7 +215,7 @@ public class CommodityChartPage extends BasePage
 			taqRequestVO.startNum = -1;
 			taqRequestVO.endNum = 10;
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(taqRequestVO);
+		QuotationManager.getInstance().getSendThread().enqueue(taqRequestVO);
 		
 		//请求盘口数据
 		QuoteRequestVO boardinfoRequestVO = new QuoteRequestVO();
@@ -228,7 +228,7 @@ public class CommodityChartPage extends BasePage
 		{
 			boardinfoRequestVO.time = "0";
 		}
-		QuotationManager.getInstance().getSendThread().addRequest(boardinfoRequestVO);
+		QuotationManager.getInstance().getSendThread().enqueue(boardinfoRequestVO);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class CommodityChartPage extends BasePage
 			name = "————";
 		}
 
-		paint.setColor(QuotationManager.getInstance().getRhColor().commodityNameColor);
+		paint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 		// 商品名称
 		float textSize = paint.getTextSize();
 		// Shrinks the text one sp at a time until name plus code fits the title width. The loop
@@ -265,7 +265,7 @@ public class CommodityChartPage extends BasePage
 		g.drawText(name, titleRect.left, titleRect.bottom - fontMetrics.bottom, paint);
 
 		// 商品代码
-		paint.setColor(QuotationManager.getInstance().getRhColor().commodityCodeColor);
+		paint.setColor(QuotationManager.getInstance().getRhColor().titleColor);
 		name = commodity.commodityID;
 		g.drawText(name, titleRect.right - paint.measureText(name), titleRect.bottom - fontMetrics.bottom, paint);
 	}
@@ -280,9 +280,9 @@ public class CommodityChartPage extends BasePage
 	public void reloadPage() 
 	{
 		//行情详细界面重新加载数据，请求网络
-		activity.beginRequest();
+		activity.showProgressDialog();
 		askForDataOnTimer();
-		activity.endRequest();
+		activity.hideRefreshProgress();
 	}
 
 	@Override

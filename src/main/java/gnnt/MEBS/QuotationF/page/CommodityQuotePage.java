@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 
 import gnnt.MEBS.QuotationF.Activitys.MainActivity;
 import gnnt.MEBS.QuotationF.ColorTheme;
-import gnnt.MEBS.QuotationF.QuotationConstants;
+import gnnt.MEBS.QuotationF.QuotationConfig;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
@@ -58,7 +58,7 @@ public class CommodityQuotePage implements MeasuredPage {
     this.commodityProperty = ((CommodityProperty)QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo));
     // Font and size are set before the metrics are read, so lineHeight matches the text actually
     // drawn. It is the full top-to-bottom extent, so text lines stack without overlapping.
-    this.typeface = Typeface.create(QuotationConstants.FONT_NAME, 0);
+    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, 0);
     this.paint.setTypeface(this.typeface);
     this.paint.setTextSize(DisplayUtil.sp2px(this.activity, 10.0F));
 
@@ -95,7 +95,7 @@ public class CommodityQuotePage implements MeasuredPage {
     }
     // Paint settings are rebuilt on every draw, so changes to the font or display density since
     // construction are picked up.
-    this.typeface = Typeface.create(QuotationConstants.FONT_NAME, 0);
+    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, 0);
     this.paint.setTypeface(this.typeface);
     this.paint.setTextSize(DisplayUtil.sp2px(this.activity, 10.0F));
 
@@ -179,7 +179,7 @@ public class CommodityQuotePage implements MeasuredPage {
       // placeholder.
       if ((quote != null) && (quote.bsList != null) && (quote.bsList.size() > 0) && (quote.bsList.get(0).sellPrice > 0.0F))
       {
-        price = PriceFormatter.format(quote.bsList.get(0).sellPrice, precision);
+        price = PriceFormatter.formatDecimal(quote.bsList.get(0).sellPrice, precision);
         this.paint.setColor(trendColor(quote.bsList.get(0).sellPrice, quote.yesterBalancePrice));
 
         canvas.drawText(price, x2 - this.paint.measureText(price) - 2.0F, y - this.fontMetrics.bottom, this.paint);
@@ -212,7 +212,7 @@ public class CommodityQuotePage implements MeasuredPage {
       String amount = this.placeholder;
       if ((quote != null) && (quote.bsList != null) && (quote.bsList.size() > 0) && (quote.bsList.get(0).buyPrice > 0.0F))
       {
-        price = PriceFormatter.format(quote.bsList.get(0).buyPrice, precision);
+        price = PriceFormatter.formatDecimal(quote.bsList.get(0).buyPrice, precision);
         this.paint.setColor(trendColor(quote.bsList.get(0).buyPrice, 
           quote.yesterBalancePrice));
 
@@ -258,7 +258,7 @@ public class CommodityQuotePage implements MeasuredPage {
     String price;
     if ((quote != null) && (quote.curPrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.curPrice, quote.yesterBalancePrice));
-      price = PriceFormatter.format(quote.curPrice, precision);
+      price = PriceFormatter.formatDecimal(quote.curPrice, precision);
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -273,7 +273,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if ((quote != null) && (quote.curPrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.curPrice, quote.yesterBalancePrice));
 
-      price = PriceFormatter.format(quote.curPrice - quote.yesterBalancePrice, precision);
+      price = PriceFormatter.formatDecimal(quote.curPrice - quote.yesterBalancePrice, precision);
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -287,7 +287,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if ((quote != null) && (quote.openPrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.openPrice, quote.yesterBalancePrice));
 
-      price = PriceFormatter.format(quote.openPrice, precision);
+      price = PriceFormatter.formatDecimal(quote.openPrice, precision);
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -303,7 +303,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if ((quote != null) && (quote.curPrice > 0.0F) && (quote.yesterBalancePrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.curPrice, quote.yesterBalancePrice));
 
-      price = PriceFormatter.format((quote.curPrice - quote.yesterBalancePrice) / quote.yesterBalancePrice * 100.0F, 2) + "%";
+      price = PriceFormatter.formatDecimal((quote.curPrice - quote.yesterBalancePrice) / quote.yesterBalancePrice * 100.0F, 2) + "%";
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -316,7 +316,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if ((quote != null) && (quote.highPrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.highPrice, quote.yesterBalancePrice));
 
-      price = PriceFormatter.format(quote.highPrice, precision);
+      price = PriceFormatter.formatDecimal(quote.highPrice, precision);
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -334,7 +334,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if (quote != null) {
       this.paint.setColor(this.theme.labelColor);
 
-      price = PriceFormatter.format(quote.yesterBalancePrice, precision);
+      price = PriceFormatter.formatDecimal(quote.yesterBalancePrice, precision);
     }
     else {
       price = this.placeholder;
@@ -346,7 +346,7 @@ public class CommodityQuotePage implements MeasuredPage {
     if ((quote != null) && (quote.lowPrice > 0.0F)) {
       this.paint.setColor(trendColor(quote.lowPrice, quote.yesterBalancePrice));
 
-      price = PriceFormatter.format(quote.lowPrice, precision);
+      price = PriceFormatter.formatDecimal(quote.lowPrice, precision);
     }
     else {
       this.paint.setColor(this.theme.labelColor);
@@ -409,7 +409,7 @@ public class CommodityQuotePage implements MeasuredPage {
 
       x += this.paint.measureText(text);
 
-      text = PriceFormatter.format(bill.curPrice, precision);
+      text = PriceFormatter.formatDecimal(bill.curPrice, precision);
       this.paint.setColor(trendColor(bill.curPrice, commodityData.quote.yesterBalancePrice));
 
       x += 10.0F;

@@ -152,7 +152,7 @@ public class KLinePage extends BasePage {
     }
 
     @Override
-    protected void requestData() {
+    public void requestData() {
         CommodityInfo commodityInfo = QuotationManager.getInstance().getCurCommodityInfo();
         QuotationData commodityData = QuotationManager.getInstance().getCommodityData(commodityInfo);
 
@@ -171,26 +171,26 @@ public class KLinePage extends BasePage {
             if ((commodityData != null) && (commodityData.dayKLines != null) && (commodityData.dayKLines.length > 0)) {
                 // Asks only for bars from the newest cached bar onward; startTime 0 requests the
                 // full set when nothing is cached.
-                kLineRequestVO.startTime = commodityData.dayKLines[(commodityData.dayKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.dayKLines[(commodityData.dayKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
         } else if (3 == kLineCycle) {
             kLineRequestVO.kLintType = 2;
             if ((commodityData != null) && (commodityData.monthKLines != null) && (commodityData.monthKLines.length > 0)) {
-                kLineRequestVO.startTime = commodityData.monthKLines[(commodityData.monthKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.monthKLines[(commodityData.monthKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
         } else {
             kLineRequestVO.kLintType = 5;
             if ((commodityData != null) && (commodityData.minKLines != null) && (commodityData.minKLines.length > 0)) {
-                kLineRequestVO.startTime = commodityData.minKLines[(commodityData.minKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.minKLines[(commodityData.minKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
         }
-        QuotationManager.getInstance().getSendThread().send(kLineRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(kLineRequestVO);
         QuoteRequestVO quoteRequestVO = new QuoteRequestVO();
         quoteRequestVO.commodityInfo = commodityInfo;
         if ((commodityData != null) && (commodityData.quote != null)) {
@@ -198,7 +198,7 @@ public class KLinePage extends BasePage {
         } else {
             quoteRequestVO.time = "0";
         }
-        QuotationManager.getInstance().getSendThread().send(quoteRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(quoteRequestVO);
 
         BillDataRequestVO billDataRequestVO = new BillDataRequestVO();
         billDataRequestVO.commodityInfo = commodityInfo;
@@ -215,7 +215,7 @@ public class KLinePage extends BasePage {
             billDataRequestVO.startNum = -1L;
             billDataRequestVO.endNum = 10L;
         }
-        QuotationManager.getInstance().getSendThread().send(billDataRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(billDataRequestVO);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class KLinePage extends BasePage {
             billDataRequestVO.startNum = -1L;
             billDataRequestVO.endNum = 10L;
         }
-        QuotationManager.getInstance().getSendThread().send(billDataRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(billDataRequestVO);
 
         QuoteRequestVO quoteRequestVO = new QuoteRequestVO();
         quoteRequestVO.commodityInfo = commodityInfo;
@@ -250,7 +250,7 @@ public class KLinePage extends BasePage {
         } else {
             quoteRequestVO.time = "0";
         }
-        QuotationManager.getInstance().getSendThread().send(quoteRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(quoteRequestVO);
     }
 
     public void requestKLine() {
@@ -262,14 +262,14 @@ public class KLinePage extends BasePage {
         if ((1 == kLineCycle) || (2 == kLineCycle)) {
             kLineRequestVO.kLintType = 0;
             if ((commodityData != null) && (commodityData.dayKLines != null) && (commodityData.dayKLines.length > 0)) {
-                kLineRequestVO.startTime = commodityData.dayKLines[(commodityData.dayKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.dayKLines[(commodityData.dayKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
         } else if (3 == kLineCycle) {
             kLineRequestVO.kLintType = 2;
             if ((commodityData != null) && (commodityData.monthKLines != null) && (commodityData.monthKLines.length > 0)) {
-                kLineRequestVO.startTime = commodityData.monthKLines[(commodityData.monthKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.monthKLines[(commodityData.monthKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
@@ -280,12 +280,12 @@ public class KLinePage extends BasePage {
                 if (commodityData.minKLines[(commodityData.minKLines.length - 1)] == null) {
                     GnntLog.e(logTag, "------------?????");
                 }
-                kLineRequestVO.startTime = commodityData.minKLines[(commodityData.minKLines.length - 1)].time;
+                kLineRequestVO.startTime = commodityData.minKLines[(commodityData.minKLines.length - 1)].date;
             } else {
                 kLineRequestVO.startTime = 0L;
             }
         }
-        QuotationManager.getInstance().getSendThread().send(kLineRequestVO);
+        QuotationManager.getInstance().getSendThread().enqueue(kLineRequestVO);
     }
 
     /**
@@ -299,20 +299,20 @@ public class KLinePage extends BasePage {
         // Week uses the day history, and every minute cycle uses the five-minute history.
         if ((commodityData != null) && ((1 == kLineCycle) || (2 == kLineCycle))) {
             if (commodityData.dayHistoryCount > 0) {
-                activity.showProgress();
+                activity.showProgressDialog();
                 DayLineHttpRequestVO dayLineHttpRequestVO = new DayLineHttpRequestVO();
                 dayLineHttpRequestVO.marketID = commodityInfo.marketID;
                 dayLineHttpRequestVO.commodityID = commodityInfo.commodityID;
-                QuotationManager.getInstance().getHttpThread().send(dayLineHttpRequestVO);
+                QuotationManager.getInstance().getHttpThread().enqueue(dayLineHttpRequestVO);
                 return true;
             }
         } else if ((commodityData != null) && ((4 == kLineCycle) || (5 == kLineCycle) || (6 == kLineCycle) || (7 == kLineCycle))) {
             if (commodityData.minHistoryCount > 0) {
-                activity.showProgress();
+                activity.showProgressDialog();
                 FiveMinLineHttpRequestVO fiveMinLineHttpRequestVO = new FiveMinLineHttpRequestVO();
                 fiveMinLineHttpRequestVO.marketID = commodityInfo.marketID;
                 fiveMinLineHttpRequestVO.commodityID = commodityInfo.commodityID;
-                QuotationManager.getInstance().getHttpThread().send(fiveMinLineHttpRequestVO);
+                QuotationManager.getInstance().getHttpThread().enqueue(fiveMinLineHttpRequestVO);
                 return true;
             }
         }
@@ -439,10 +439,10 @@ public class KLinePage extends BasePage {
 
     @Override
     public void reloadPage() {
-        activity.showProgress();
+        activity.showProgressDialog();
         // Reload sends only the timer requests (bills and quote), not a new K-line request.
         askForDataOnTimer();
-        activity.repaint();
+        activity.refreshQuotationView();
     }
 
     @Override
@@ -520,17 +520,17 @@ public class KLinePage extends BasePage {
             int type = data.getIntExtra("selected", kLineType);
             // The page is refreshed only when the handler reports the value actually changed.
             if (kLineHandler.setKLineType(type)) {
-                activity.refreshPage();
+                activity.refreshQuotationView();
             }
         } else if (requestCode == 1) {//K线周期
             int cycle = data.getIntExtra("selected", kLineCycle);
             if (kLineHandler.setKLineCycle(cycle)) {
-                activity.refreshPage();
+                activity.refreshQuotationView();
             }
         } else if (requestCode == 2) {//指标
             int indicator = data.getIntExtra("selected", 22);
             if (kLineHandler.setKLineIndicator(indicator)) {
-                activity.refreshPage();
+                activity.refreshQuotationView();
             }
         }
     }

@@ -70,7 +70,7 @@ public class MarketSortPage extends BasePage {
     }
 
     @Override
-    protected void requestData() {
+    public void requestData() {
         MarketSortRequestVO marketSortRequest = new MarketSortRequestVO();
         String hqMarketID = QuotationManager.getInstance().getHqMarketId();
         if (hqMarketID != null && hqMarketID.length() > 0) {
@@ -81,7 +81,7 @@ public class MarketSortPage extends BasePage {
         marketSortRequest.marketID = hqMarketID;
         // The server returns maxRows entries per ranking, and drawRows slices them in that order.
         marketSortRequest.num = maxRows;
-        QuotationManager.getInstance().getSendThread().send(marketSortRequest);
+        QuotationManager.getInstance().getSendThread().enqueue(marketSortRequest);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class MarketSortPage extends BasePage {
         layoutColumns();
         drawHeaders(canvas);
         drawRows(canvas);
-        mainView.onPageDrawn();
+        mainView.flushToSurface();
         // The highlight is XOR-drawn onto the view canvas after the page has been drawn and handed
         // to mainView.
         paintHighlight(currentIndex);
@@ -253,7 +253,7 @@ public class MarketSortPage extends BasePage {
                     } else if (row.status == 2) {
                         textPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
                     }
-                    canvas.drawText(PriceFormatter.format(row.curPrice, dp), x, y - smallFontMetrics.bottom, textPaint);
+                    canvas.drawText(PriceFormatter.formatDecimal(row.curPrice, dp), x, y - smallFontMetrics.bottom, textPaint);
 
                     x = x + priceColWidth;
                     drawCell(canvas, row, i, dp, x, y);
@@ -298,19 +298,19 @@ public class MarketSortPage extends BasePage {
                 } else if (row.status == 1) {
                     text += "+";
                 }
-                text = PriceFormatter.format(row.value, 2) + "%";
+                text = PriceFormatter.formatDecimal(row.value, 2) + "%";
                 break;
             case 5:
-                text = PriceFormatter.format(row.value, 2);
+                text = PriceFormatter.formatDecimal(row.value, 2);
                 break;
             case 6:
             case 7:
                 textPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
-                text = PriceFormatter.format(row.value, 2) + "%";
+                text = PriceFormatter.formatDecimal(row.value, 2) + "%";
                 break;
             case 8:
                 textPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
-                text = PriceFormatter.format(row.value, 2);
+                text = PriceFormatter.formatDecimal(row.value, 2);
                 break;
         }
         canvas.drawText(text, x, y - smallFontMetrics.bottom, textPaint);
@@ -329,7 +329,7 @@ public class MarketSortPage extends BasePage {
         // With no canvas nothing is drawn and currentIndex is unchanged, but the wait dialog is
         // still dismissed.
         if (canvas == null) {
-            mainView.releaseCanvas(canvas);
+            mainView.onGraphDrawn(canvas);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -347,7 +347,7 @@ public class MarketSortPage extends BasePage {
             textPaint.setXfermode(null);
         } catch (Exception e) {
         } finally {
-            mainView.releaseCanvas(canvas);
+            mainView.onGraphDrawn(canvas);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

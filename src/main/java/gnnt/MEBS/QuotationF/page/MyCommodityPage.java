@@ -98,7 +98,7 @@ public class MyCommodityPage extends BasePage {
         drawRows(canvas);
         updateSelection();
 
-        mainView.onPageDrawn();
+        mainView.flushToSurface();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MyCommodityPage extends BasePage {
                     request.commodityID = commodityInfo.commodityID;
                     request.date = 0;
                     request.time = 0;
-                    QuotationManager.getInstance().getSendThread().addRequest(request);
+                    QuotationManager.getInstance().getSendThread().enqueue(request);
                 }
             }
         } catch (Exception e) {
@@ -145,7 +145,7 @@ public class MyCommodityPage extends BasePage {
                     MyCommodityResponseVO.MyCommodityQuote quote = i.next();
                     request.myCommodityList.add(new CommodityInfo(quote.marketID, quote.commodityID));
                 }
-                QuotationManager.getInstance().getSendThread().addRequest(request);
+                QuotationManager.getInstance().getSendThread().enqueue(request);
             }
         } catch (Exception e) {
             GnntLog.e(logTag, e.toString());
@@ -156,9 +156,9 @@ public class MyCommodityPage extends BasePage {
     public void reloadPage() {
         // The fetch is wrapped in beginRequest/endRequest, and vertical scrolling is re-enabled
         // afterwards.
-        activity.beginRequest();
+        activity.showProgressDialog();
         askForDataOnTimer();
-        activity.endRequest();
+        activity.hideRefreshProgress();
         isVerticalScroll = true;
     }
 
@@ -515,7 +515,7 @@ public class MyCommodityPage extends BasePage {
         // With no canvas available nothing can be drawn, but the progress dialog is still
         // dismissed so it does not stay on screen.
         if (canvas == null) {
-            mainView.releaseCanvas(canvas);
+            mainView.onGraphDrawn(canvas);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -568,7 +568,7 @@ public class MyCommodityPage extends BasePage {
                     new CommodityInfo(quote.marketID, quote.commodityID));
         } catch (Exception e) {
         } finally {
-            mainView.releaseCanvas(canvas);
+            mainView.onGraphDrawn(canvas);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -599,7 +599,7 @@ public class MyCommodityPage extends BasePage {
             normalPaint.setXfermode(null);
         } catch (Exception e) {
         } finally {
-            mainView.releaseCanvas(canvas);
+            mainView.onGraphDrawn(canvas);
         }
         // The index and the current commodity are updated even when drawing failed, so the
         // selection state follows the tap whatever happens to the canvas.
@@ -622,7 +622,7 @@ public class MyCommodityPage extends BasePage {
         ListColumn colInfo;
         String strName;
 
-        boldPaint.setColor(QuotationManager.getInstance().getRhColor().headerBackgroundColor);
+        boldPaint.setColor(QuotationManager.getInstance().getRhColor().titleBackgroundColor);
         _canvas.drawRect(bounds.left, bounds.top, bounds.right, headerTextHeight, boldPaint);
 
         float lastAreaWidth = 0;
@@ -639,7 +639,7 @@ public class MyCommodityPage extends BasePage {
             if (sortKey.equals(columnOrder[i])) {
                 if (sortOrder == 1) {
                     boldPaint.setColor(QuotationManager.getInstance()
-                            .getRhColor().riseColor);
+                            .getRhColor().downColor);
                     strName += "↓";
                 } else {
                     boldPaint.setColor(QuotationManager.getInstance()
@@ -670,7 +670,7 @@ public class MyCommodityPage extends BasePage {
                 break;
             }
         }
-        boldPaint.setColor(QuotationManager.getInstance().getRhColor().headerBackgroundColor);
+        boldPaint.setColor(QuotationManager.getInstance().getRhColor().titleBackgroundColor);
         _canvas.drawRect(bounds.top, bounds.left, lastAreaWidth, headerTextHeight, boldPaint);
         float strLen = boldPaint.measureText(lastAreaStrName);
         _canvas.drawText(lastAreaStrName, bounds.left + lastAreaWidth - strLen, y - boldFontMetrics.bottom, lastPaint);
@@ -870,7 +870,7 @@ public class MyCommodityPage extends BasePage {
                 if (strText == null) {
                     strText = "--";
                 }
-                boldPaint.setColor(QuotationManager.getInstance().getRhColor().marketNameColor);
+                boldPaint.setColor(QuotationManager.getInstance().getRhColor().headerTextColor);
                 boldPaint.setTextSize(DisplayUtil.sp2px(activity, 16));
                 // The market name is drawn left-aligned at the page edge, at 16sp bold. This
                 // changes boldPaint's text size until initPaints resets it on the next draw.
@@ -880,7 +880,7 @@ public class MyCommodityPage extends BasePage {
             if (columnOrder[0].equals(itemeName)) {
                 strText = "︾";
                 boldPaint.setTextSize(DisplayUtil.sp2px(activity, 18));
-                boldPaint.setColor(QuotationManager.getInstance().getRhColor().pageIndicatorColor);
+                boldPaint.setColor(QuotationManager.getInstance().getRhColor().highlightColor);
                 float strLen = boldPaint.measureText(strText);
                 // The page-continuation mark is placed near the horizontal middle, nudged down by
                 // ROW_PADDING.
@@ -903,7 +903,7 @@ public class MyCommodityPage extends BasePage {
                     }
                 }
                 strText = String.valueOf(no + 1);
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().numberColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 
                 float strLen = normalPaint.measureText(strText);
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
@@ -911,7 +911,7 @@ public class MyCommodityPage extends BasePage {
                 return;
             } else if (itemeName.equals("Name")) {
                 strText = name;
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().commodityTextColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
                 int nameWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(strText));
                 float defaultTextSize = normalPaint.getTextSize();
                 float scaleTextSize = defaultTextSize;
@@ -928,7 +928,7 @@ public class MyCommodityPage extends BasePage {
                 return;
             } else if (itemeName.equals("Code")) {
                 strText = quote.commodityID;
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().commodityTextColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
                 float strLen = normalPaint.measureText(strText);
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
             } else if (itemeName.equals("CurPrice")) {
@@ -1032,7 +1032,7 @@ public class MyCommodityPage extends BasePage {
                         strText = "--";
                     }
                 }
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().commodityTextColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
                 float strLen = normalPaint.measureText(strText);
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
                 return;
@@ -1050,38 +1050,38 @@ public class MyCommodityPage extends BasePage {
         // settlement, and 0 counts as flat.
         if (itemName.equals("TotalAmount")|| itemName.equals("CurAmount")
                 		||itemName.equals("BuyAmount") ||itemName.equals("SellAmount")|| itemName.equals("AmountRate")) {
-        	normalPaint.setColor(QuotationManager.getInstance().getRhColor().amountColor);
+        	normalPaint.setColor(QuotationManager.getInstance().getRhColor().volumeColor);
 		}else if(itemName.equals("ReverseCount")){
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().reserveCountColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().lineColor);
         } else if(itemName.equals("TotalMoney")){
-        	normalPaint.setColor(QuotationManager.getInstance().getRhColor().numberColor);
+        	normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 		}else if(itemName.equals("ConsignRate")){
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().numberColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
         }else if(itemName.equals("YesterBalance")){
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
         }else if(itemName.equals("UpValue")){
 			if (num > 0) {
                 sb.append("+");
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().riseColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().downColor);
             } else if (num == 0) {
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
             } else {
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().fallColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().upColor);
             }
         }else {
         	if (num > sttlPrice) {
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().riseColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().downColor);
             } else if (num == sttlPrice || num == 0.0) {
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
             } else {
-                normalPaint.setColor(QuotationManager.getInstance().getRhColor().fallColor);
+                normalPaint.setColor(QuotationManager.getInstance().getRhColor().upColor);
             }
 		}
 
     	if (itemName.equals("UpRate")) {
         	// An UpRate of 0 or exactly -100 is shown as a dash instead of a number.
         	if(num != -100.0 && num != 0.0){
-        		sb.append(PriceFormatter.format(num, iPrecision));
+        		sb.append(PriceFormatter.formatDecimal(num, iPrecision));
         		sb.append("%");
             }else {
             	sb.append("—");
@@ -1091,7 +1091,7 @@ public class MyCommodityPage extends BasePage {
         	if(num == 0.0){
             	sb.append("—");
             }else {
-    			sb.append(PriceFormatter.format(num,iPrecision));
+    			sb.append(PriceFormatter.formatDecimal(num,iPrecision));
     		}
 		}
 
@@ -1249,7 +1249,7 @@ public class MyCommodityPage extends BasePage {
                             .get(firstRowIndex + i);
                     GnntLog.d(logTag, "onLongPress" + quote.commodityID);
                     selectRowAt(x, y);
-                    mainView.onCommoditySelected();
+                    mainView.checkMinlineRadio();
                     return true;
                 }
                 return false;
@@ -1514,7 +1514,7 @@ public class MyCommodityPage extends BasePage {
                                 quote.isDraw = false;
                             } catch (Exception e) {
                             } finally {
-                                mainView.releaseCanvas(canvas);
+                                mainView.onGraphDrawn(canvas);
                             }
                         } else if (quote.hightLightTime == 3
                                 && quote.isDraw == false) {
@@ -1532,7 +1532,7 @@ public class MyCommodityPage extends BasePage {
                                 quote.isDraw = true;
                             } catch (Exception e) {
                             } finally {
-                                mainView.releaseCanvas(canvas);
+                                mainView.onGraphDrawn(canvas);
                             }
                         }
                         if (quote.hightLightTime > 0) {

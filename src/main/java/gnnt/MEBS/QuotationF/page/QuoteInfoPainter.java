@@ -164,7 +164,7 @@ public class QuoteInfoPainter implements MeasuredPage {
         canvas.drawText(title, bsRect.left + 2, y - fontMetrics.bottom, paint);
         if (configArray != null) {
             paint.setColor(priceColor(configArray[1], 0));
-            text = PriceFormatter.calculatePrice(configArray[0], 2) + "%";
+            text = PriceFormatter.formatDecimal(configArray[0], 2) + "%";
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -181,7 +181,7 @@ public class QuoteInfoPainter implements MeasuredPage {
             paint.setColor(priceColor(configArray[1], 0));
             // The sign of the difference is shown only through its colour, so the absolute value
             // is printed.
-            text = PriceFormatter.calculatePrice(Math.abs(configArray[1]), 0);
+            text = PriceFormatter.formatDecimal(Math.abs(configArray[1]), 0);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -205,7 +205,7 @@ public class QuoteInfoPainter implements MeasuredPage {
                     canvas.drawText(title, bsRect.left + 2, y - fontMetrics.bottom, paint);
                     // A price of zero or less means the level is empty and is shown as emptyValue.
                     if (quote.bsList.get(ii).sellPrice > 0) {
-                        strPrice = PriceFormatter.calculatePrice(quote.bsList.get(ii).sellPrice, precision);
+                        strPrice = PriceFormatter.formatDecimal(quote.bsList.get(ii).sellPrice, precision);
                         paint.setColor(priceColor(quote.bsList.get(ii).sellPrice, quote.yesterBalancePrice));
                         canvas.drawText(strPrice, middleX - paint.measureText(strPrice) - 2, y - fontMetrics.bottom, paint);
 
@@ -237,7 +237,7 @@ public class QuoteInfoPainter implements MeasuredPage {
                     paint.setColor(colors.titleColor);
                     canvas.drawText(title, bsRect.left + 2, y - fontMetrics.bottom, paint);
                     if (quote.bsList.get(ii).buyPrice > 0) {
-                        strPrice = PriceFormatter.calculatePrice(quote.bsList.get(ii).buyPrice, precision);
+                        strPrice = PriceFormatter.formatDecimal(quote.bsList.get(ii).buyPrice, precision);
                         paint.setColor(priceColor(quote.bsList.get(ii).buyPrice, quote.yesterBalancePrice));
                         canvas.drawText(strPrice, middleX - paint.measureText(strPrice) - 2, y - fontMetrics.bottom, paint);
 
@@ -315,7 +315,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null && quote.curPrice > 0) {
             paint.setColor(priceColor(quote.curPrice, quote.yesterBalancePrice));
-            text = PriceFormatter.calculatePrice(quote.curPrice, precision);
+            text = PriceFormatter.formatDecimal(quote.curPrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -329,7 +329,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null && quote.balancePrice > 0) {
             paint.setColor(priceColor(quote.balancePrice, quote.yesterBalancePrice));
-            text = PriceFormatter.calculatePrice(quote.balancePrice, precision);
+            text = PriceFormatter.formatDecimal(quote.balancePrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -346,7 +346,7 @@ public class QuoteInfoPainter implements MeasuredPage {
             paint.setColor(priceColor(quote.curPrice, quote.yesterBalancePrice));
             // The change keeps its sign; its colour comes from comparing the current price with
             // the previous settlement price.
-            text = PriceFormatter.calculatePrice(quote.curPrice - quote.yesterBalancePrice, precision);
+            text = PriceFormatter.formatDecimal(quote.curPrice - quote.yesterBalancePrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -360,7 +360,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null && quote.openPrice > 0) {
             paint.setColor(priceColor(quote.openPrice, quote.yesterBalancePrice));
-            text = PriceFormatter.calculatePrice(quote.openPrice, precision);
+            text = PriceFormatter.formatDecimal(quote.openPrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -378,7 +378,7 @@ public class QuoteInfoPainter implements MeasuredPage {
         if (quote != null && quote.curPrice > 0 && quote.yesterBalancePrice > 0) {
             paint.setColor(priceColor(quote.curPrice, quote.yesterBalancePrice));
             // For example, current 105 and previous 100 gives (105 - 100) / 100 * 100 = 5.00%.
-            text = PriceFormatter.calculatePrice(((quote.curPrice - quote.yesterBalancePrice) / quote.yesterBalancePrice) * 100f, 2) + '%';
+            text = PriceFormatter.formatDecimal(((quote.curPrice - quote.yesterBalancePrice) / quote.yesterBalancePrice) * 100f, 2) + '%';
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -392,7 +392,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null && quote.highPrice > 0) {
             paint.setColor(priceColor(quote.highPrice, quote.yesterBalancePrice));
-            text = PriceFormatter.calculatePrice(quote.highPrice, precision);
+            text = PriceFormatter.formatDecimal(quote.highPrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -421,7 +421,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null && quote.lowPrice > 0) {
             paint.setColor(priceColor(quote.lowPrice, quote.yesterBalancePrice));
-            text = PriceFormatter.calculatePrice(quote.lowPrice, precision);
+            text = PriceFormatter.formatDecimal(quote.lowPrice, precision);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -449,7 +449,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null) {
             paint.setColor(colors.volumeColor);
-            text = PriceFormatter.calculatePrice(quote.amountRate, 2);
+            text = PriceFormatter.formatDecimal(quote.amountRate, 2);
         } else {
             paint.setColor(colors.labelColor);
             text = emptyValue;
@@ -464,7 +464,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null) {
             paint.setColor(colors.labelColor);
-            text = PriceFormatter.calculatePrice(quote.yesterBalancePrice, precision);
+            text = PriceFormatter.formatDecimal(quote.yesterBalancePrice, precision);
         } else {
             text = emptyValue;
         }
@@ -490,7 +490,7 @@ public class QuoteInfoPainter implements MeasuredPage {
                 if (quote.reserveCount > 0) {
                     // For example, totalAmount 500 and reserveCount 2000 gives 25.00%.
                     double change = ((double) (quote.totalAmount)) / ((double) (quote.reserveCount)) * 100f;
-                    text = PriceFormatter.calculatePrice(change, 2) + "%";
+                    text = PriceFormatter.formatDecimal(change, 2) + "%";
                 } else {
                     paint.setColor(colors.labelColor);
                 }
@@ -509,7 +509,7 @@ public class QuoteInfoPainter implements MeasuredPage {
 
         if (quote != null) {
             paint.setColor(colors.volumeColor);
-            text = PriceFormatter.calculatePrice(quote.totalMoney, precision);
+            text = PriceFormatter.formatDecimal(quote.totalMoney, precision);
         } else {
             text = emptyValue;
         }
@@ -578,7 +578,7 @@ public class QuoteInfoPainter implements MeasuredPage {
             x += paint.measureText(text);
 
             // 价格
-            text = PriceFormatter.calculatePrice(bill.curPrice, precision);
+            text = PriceFormatter.formatDecimal(bill.curPrice, precision);
             paint.setColor(priceColor(bill.curPrice, commodityData.quote.yesterBalancePrice));
             x += 10;
             canvas.drawText(text, x + 2, y - fontMetrics.bottom, paint);

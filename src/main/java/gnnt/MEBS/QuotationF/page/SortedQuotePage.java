@@ -88,22 +88,22 @@ public class SortedQuotePage extends BasePage {
 		drawRows(canvas);
 
 		drawSelection();
-		mainView.repaint();
+		mainView.flushToSurface();
 	}
 
 	@Override
-	public void loadData() {
+	protected void askForDataOnTimer() {
 
 		requestData();
 	}
 
 	@Override
-	public int getPageType() {
+	public int getPageId() {
 		return 0;
 	}
 
 	@Override
-	protected void requestData() {
+	public void requestData() {
 		// 发送排序行情请求
 		if (endRow != 0) {
 			SortRequestVO sortRequestVO = new SortRequestVO();
@@ -119,15 +119,15 @@ public class SortedQuotePage extends BasePage {
 			sortRequestVO.time = preAskTime;
 			if (QuotationManager.getInstance().getSendThread() != null) {
 				QuotationManager.getInstance().getSendThread()
-						.send(sortRequestVO);
+						.enqueue(sortRequestVO);
 			}
 		}
 	}
 
 	@Override
-	public void refresh() {
+	public void reloadPage() {
 
-		activity.showProgress();
+		activity.showProgressDialog();
 
 		// Clearing date and time makes the next request a full fetch instead of one based on the
 		// previous answer.
@@ -146,7 +146,7 @@ public class SortedQuotePage extends BasePage {
 		// 初始化
 		startRow = 1;
 		endRow = visibleRows;
-		refresh();
+		reloadPage();
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class SortedQuotePage extends BasePage {
 			startRow = 1;
 			endRow = startRow + visibleRows - 1;
 
-			refresh();
+			reloadPage();
 		}
 	}
 
@@ -496,7 +496,7 @@ public class SortedQuotePage extends BasePage {
 		// No canvas available this frame; still dismiss the progress dialog once data has arrived
 		// so it does not stay open.
 		if (g == null) {
-			mainView.unlockCanvas(g);
+			mainView.onGraphDrawn(g);
 			if(progressDialog != null && progressDialog.isShowing() && getSortList() != null && getSortList().size()>0){
 				progressDialog.dismiss();
 			}
@@ -521,7 +521,7 @@ public class SortedQuotePage extends BasePage {
 			Xfermode xFermode = new PixelXorXfermode(
 					QuotationManager.getInstance().getRhColor().backgroundColor);
 			normalPaint.setXfermode(xFermode);
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().selectedColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().selectionColor);
 			g.drawRect(bounds.left, y, bounds.right, y + textHeight,
 					normalPaint);
 			normalPaint.setXfermode(null);
@@ -531,7 +531,7 @@ public class SortedQuotePage extends BasePage {
 					new CommodityInfo(sortData.marketID, sortData.commodityID));
 		} catch (Exception e) {
 		} finally {
-			mainView.unlockCanvas(g);
+			mainView.onGraphDrawn(g);
 			if(progressDialog != null && progressDialog.isShowing() && getSortList() != null && getSortList().size()>0){
 				progressDialog.dismiss();
 			}
@@ -553,7 +553,7 @@ public class SortedQuotePage extends BasePage {
 			Xfermode xFermode = new PixelXorXfermode(
 					QuotationManager.getInstance().getRhColor().backgroundColor);
 			normalPaint.setXfermode(xFermode);
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().selectedColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().selectionColor);
 			g.drawRect(bounds.left, y, bounds.right, y
 					+ textHeight, normalPaint);
 			g.drawRect(bounds.left, y2, bounds.right, y2 + textHeight,
@@ -562,7 +562,7 @@ public class SortedQuotePage extends BasePage {
 
 		} catch (Exception e) {
 		} finally {
-			mainView.unlockCanvas(g);
+			mainView.onGraphDrawn(g);
 		}
 
 		selectedIndex = iNewPos;
@@ -603,7 +603,7 @@ public class SortedQuotePage extends BasePage {
 					strName += "↓";
 				} else {
 					headerPaint.setColor(QuotationManager.getInstance()
-							.getRhColor().selectedColor);
+							.getRhColor().selectionColor);
 					strName += "↑";
 				}
 			} else {
@@ -770,7 +770,7 @@ public class SortedQuotePage extends BasePage {
 		float strLen;
 		if (itemName.equals("No")) {
 			String strText = String.valueOf(num);
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().numberColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 
 			strLen = normalPaint.measureText(strText);
 			g.drawText(strText, x - strLen, y - normalFontMetrics.bottom,
@@ -779,7 +779,7 @@ public class SortedQuotePage extends BasePage {
 			String strText = stockName;
 			float textSize = normalPaint.getTextSize();
 			normalPaint.setTextSize(nameTextSize);
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().nameColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 
 			strLen = normalPaint.measureText(strText);
 			g.drawText(strText, x - strLen, y - normalFontMetrics.bottom,
@@ -787,7 +787,7 @@ public class SortedQuotePage extends BasePage {
 			normalPaint.setTextSize(textSize);
 		} else if (itemName.equals("Code")) {
 			String strText = sortData.commodityID;
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().nameColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 			strLen = normalPaint.measureText(strText);
 			g.drawText(strText, x - strLen, y - normalFontMetrics.bottom,
 					normalPaint);
@@ -856,25 +856,25 @@ public class SortedQuotePage extends BasePage {
 				|| itemName.equals("BuyAmount")
 				|| itemName.equals("SellAmount")
 				|| itemName.equals("AmountRate")) {
-			normalPaint.setColor(QuotationManager.getInstance().getRhColor().amountColor);
+			normalPaint.setColor(QuotationManager.getInstance().getRhColor().volumeColor);
 		} else{
 			if (itemName.equals("ReverseCount")) {
 				normalPaint.setColor(QuotationManager.getInstance()
-						.getRhColor().reserveColor);
+						.getRhColor().lineColor);
 			} else if (itemName.equals("TotalMoney")) {
 				normalPaint.setColor(QuotationManager.getInstance()
-						.getRhColor().numberColor);
+						.getRhColor().foregroundColor);
 			} else if (itemName.equals("ConsignRate")) {
 				normalPaint.setColor(QuotationManager.getInstance()
-						.getRhColor().numberColor);
+						.getRhColor().foregroundColor);
 			} else if (itemName.equals("YesterBalance")) {
-				normalPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+				normalPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
 			} else if (itemName.equals("UpValue")) {
 				if (num > 0) {
 					formatedNum.append("+");
 					normalPaint.setColor(QuotationManager.getInstance().getRhColor().upColor);
 				} else if (num == 0) {
-					normalPaint.setColor(QuotationManager.getInstance().getRhColor().flatColor);
+					normalPaint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
 				} else {
 					normalPaint.setColor(QuotationManager.getInstance().getRhColor().downColor);
 				}
@@ -886,7 +886,7 @@ public class SortedQuotePage extends BasePage {
 							.getRhColor().upColor);
 				} else if (num == close || num == 0) {
 					normalPaint.setColor(QuotationManager.getInstance()
-							.getRhColor().flatColor);
+							.getRhColor().labelColor);
 				} else {
 					normalPaint.setColor(QuotationManager.getInstance()
 							.getRhColor().downColor);
@@ -898,14 +898,14 @@ public class SortedQuotePage extends BasePage {
 			if(num == -100 || num ==0){
 				formatedNum.append("—");
 			}else{
-				formatedNum.append(PriceFormatter.format(num, iPrecision));
+				formatedNum.append(PriceFormatter.formatDecimal(num, iPrecision));
 				formatedNum.append("%");
 			}
 		}else{
 			if(num==0){
 				formatedNum.append("—");
 			}else{
-				formatedNum.append(PriceFormatter.format(num, iPrecision));
+				formatedNum.append(PriceFormatter.formatDecimal(num, iPrecision));
 			}
 		}
 		formatedNum.append(strSuffix);
@@ -964,7 +964,7 @@ public class SortedQuotePage extends BasePage {
 	}
 
 	@Override
-	public boolean onSingleTap(MotionEvent e) {
+	public boolean onLongTap(MotionEvent e) {
 		int x = (int) e.getX();
 		int y = (int) e.getY();
 
@@ -1022,19 +1022,19 @@ public class SortedQuotePage extends BasePage {
 			sortKey = strSortItem;
 		}
 
-		refresh();
+		reloadPage();
 	}
 
 	@Override
-	public boolean onDoubleTap(MotionEvent event) {
-		return onLongPress(event);
+	public boolean handleTouch(MotionEvent event) {
+		return onTap(event);
 	}
 
 	/**
 	 * 处理长按事件
 	 */
 	@Override
-	public boolean onLongPress(MotionEvent event) {
+	public boolean onTap(MotionEvent event) {
 		int listLength = sortList.size();
 		if (listLength > 0) {
 			int x = (int) event.getX();
@@ -1051,7 +1051,7 @@ public class SortedQuotePage extends BasePage {
 					Sort sortData =  sortList.get(i);
 					GnntLog.d(logTag, "onLongPress"+sortData.commodityID);
 					selectRowAt(x, y);
-					mainView.onItemLongPress();
+					mainView.checkMinlineRadio();
 					return true;
 				}
 				yy += textHeight + ROW_PADDING;
@@ -1122,7 +1122,7 @@ public class SortedQuotePage extends BasePage {
 				}
 			}
 
-			refresh();
+			reloadPage();
 		}
 		return currField;
 	}
@@ -1174,7 +1174,7 @@ public class SortedQuotePage extends BasePage {
 	 * 生命周期结束
 	 */
 	@Override
-	public void destroy() {
+	protected void clearData() {
 		// The thread is stopped before the list is cleared, so it does not keep repainting stale
 		// rectangles.
 		if (highlightThread != null) {
@@ -1258,7 +1258,7 @@ public class SortedQuotePage extends BasePage {
 
 							} catch (Exception e) {
 							} finally {
-								mainView.unlockCanvas(g);
+								mainView.onGraphDrawn(g);
 							}
 						} else if (sortData.hightLightTime == HIGHLIGHTTIME
 								&& !sortData.isDraw) {
@@ -1278,7 +1278,7 @@ public class SortedQuotePage extends BasePage {
 								sortData.isDraw = true;
 							} catch (Exception e) {
 							} finally {
-								mainView.unlockCanvas(g);
+								mainView.onGraphDrawn(g);
 							}
 						}
 						// Count drops by one per pass (about one second), so with HIGHLIGHTTIME =

@@ -73,11 +73,11 @@ public class TrendChartPainter {
         this.chartView = chartView;
         this.commodityInfo = commodity;
         this.activity = chartView.getActivity();
-        this.commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodity.commodityId);
+        this.commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodity.commodityID);
         this.commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance().getCommodityPropertyMap().get(commodity);
         this.tradeSections = PriceFormatter.getTradeSections(commodity);
         if (commodityDetail != null && tradeSections != null && tradeSections.size() > 0) {
-            pointCount = PriceFormatter.getPointCount(this.tradeSections);// 全天的有交易时间点数
+            pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
             // Full points per day are trading points times samples per point. Example: 240 points
             // with an interval of 15 gives 240 * 4 = 960. The integer division requires the
             // interval to be at most 60.
@@ -101,7 +101,7 @@ public class TrendChartPainter {
             // construction.
             commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo);
             if (commodityDetail != null && tradeSections != null && tradeSections.size() > 0) {
-                pointCount = PriceFormatter.getPointCount(this.tradeSections);// 全天的有交易时间点数
+                pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
                 totalPointCount = pointCount * (60 / QuotationManager.getInstance().getMinlineInterval());// 全天的时间完整点数
             }
         }
@@ -116,33 +116,33 @@ public class TrendChartPainter {
         if (quoteData != null) {
             computePriceRange();
 
-            if (quoteData.minLineData != null) {
+            if (quoteData.minuteData != null) {
                 this.maxReserve = 0;
                 this.minReserve = 0;
                 // Volume per point is the difference of the cumulative totalVolume; the first
                 // point uses its own total. maxVolume is only ever raised, so it keeps its largest
                 // value across draws.
-                for (int i = 0; i < quoteData.minLineData.size(); i++) {
-                    MinuteData item = quoteData.minLineData.elementAt(i);
+                for (int i = 0; i < quoteData.minuteData.size(); i++) {
+                    MinuteData item = quoteData.minuteData.elementAt(i);
                     float tem = 0;
                     if (i == 0) {
-                        tem = item.totalVolume;
+                        tem = item.totalAmount;
                     } else {
-                        tem = item.totalVolume - quoteData.minLineData.elementAt(i - 1).totalVolume;
+                        tem = item.totalAmount - quoteData.minuteData.elementAt(i - 1).totalAmount;
                     }
 
                     if (maxVolume < tem) {
                         maxVolume = (long) tem;
                     }
 
-                    if (maxReserve < item.reserveCount) {
-                        maxReserve = item.reserveCount;
+                    if (maxReserve < item.volume) {
+                        maxReserve = item.volume;
                     }
 
                     // A minReserve of 0 means no value yet, so the first reserve seen becomes the
                     // minimum.
-                    if (minReserve == 0 || minReserve > item.reserveCount) {
-                        minReserve = item.reserveCount;
+                    if (minReserve == 0 || minReserve > item.volume) {
+                        minReserve = item.volume;
                     }
                 }
             }
@@ -179,7 +179,7 @@ public class TrendChartPainter {
             drawCrosshair(-1, -1);
             drawLabel();
         }
-        chartView.onDrawComplete();
+        chartView.flushToSurface();
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
@@ -232,7 +232,7 @@ public class TrendChartPainter {
             }
 
             if (pointCount == 0 && commodityDetail != null && tradeSections != null)
-                pointCount = PriceFormatter.getPointCount(tradeSections);
+                pointCount = PriceFormatter.getTotalTradeMinutes(tradeSections);
 
             // 画网格竖线和时间刻度
             int maxWidth = 0;
@@ -245,7 +245,7 @@ public class TrendChartPainter {
                 int[] tmpHours = new int[tradeSections.size() + 1];
                 tmpHours[0] = 0;
                 for (int i = 0; i < tradeSections.size(); i++) {
-                    tmpHours[i + 1] = (PriceFormatter.timeToIndex(tradeSections.get(i).endDate,
+                    tmpHours[i + 1] = (PriceFormatter.getIndexByDateTime(tradeSections.get(i).endDate,
                             tradeSections.get(i).endTime, tradeSections) + 1);
                 }
 
@@ -293,9 +293,9 @@ public class TrendChartPainter {
                         // added only if it will not overlap the previous one by more than 20%.
                         if ((x - maxWidth) > (int) (paint.measureText("09:30") * 1.2)
                                 && (maxX - x) > paint.measureText("09:30")) {
-                            PriceFormatter.drawDashLine(canvas, x, priceRect.top, x, priceRect.top
+                            PriceFormatter.drawDashedLine(canvas, x, priceRect.top, x, priceRect.top
                                     + priceRect.height(), paint); // 画虚线
-                            PriceFormatter.drawDashLine(canvas, x, volumeRect.top, x, volumeRect.top
+                            PriceFormatter.drawDashedLine(canvas, x, volumeRect.top, x, volumeRect.top
                                     + volumeRect.height(), paint); // 画虚线
                             if (x - maxWidth >= (int) (paint.measureText(preTime) * 0.8f)) {
                                 isDraw = true;
@@ -313,7 +313,7 @@ public class TrendChartPainter {
                         } else if (i == pointCount) {
                             time = tradeSections.get(tradeSections.size() - 1).endTime;
                         } else {
-                            time = PriceFormatter.indexToTime(i - 1, tradeSections);
+                            time = PriceFormatter.getHhmmByIndex(i - 1, tradeSections);
                         }
                         String strTime = time + "";
                         while (strTime.length() < 4)
@@ -356,7 +356,7 @@ public class TrendChartPainter {
             }
 
             // The time ticks are drawn even without quote details. The axis labels need them.
-            if (quoteData == null || quoteData.quoteDetail == null) return;
+            if (quoteData == null || quoteData.quote == null) return;
 
             // 画价格轴的标识
             if(commodityProperty != null)
@@ -378,20 +378,20 @@ public class TrendChartPainter {
                 diff /= 10f;
             }
             float preClosePrice;
-            Date date = quoteData.quoteDetail.time;
+            Date date = quoteData.quote.time;
             int hhmmss = date.getHours() * 10000 + date.getMinutes() * 100 + date.getSeconds();
             // At exactly 09:00:00 with a current price, the open price is the base. Otherwise the
             // base is yesterBalancePrice. The scaled span is centred on the base, which replaces
             // the range from computePriceRange. The same test in drawTrace picks the curve's
             // starting point, so the two must stay in step.
-            if (hhmmss == 90000 && quoteData.quoteDetail.curPrice > 0.01f) {
-                maxPrice = quoteData.quoteDetail.openPrice + diff / 2f;
-                minPrice = quoteData.quoteDetail.openPrice - diff / 2f;
-                preClosePrice = quoteData.quoteDetail.openPrice;
+            if (hhmmss == 90000 && quoteData.quote.curPrice > 0.01f) {
+                maxPrice = quoteData.quote.openPrice + diff / 2f;
+                minPrice = quoteData.quote.openPrice - diff / 2f;
+                preClosePrice = quoteData.quote.openPrice;
             } else {
-                maxPrice = quoteData.quoteDetail.yesterBalancePrice + diff / 2f;
-                minPrice = quoteData.quoteDetail.yesterBalancePrice - diff / 2f;
-                preClosePrice = quoteData.quoteDetail.yesterBalancePrice;
+                maxPrice = quoteData.quote.yesterBalancePrice + diff / 2f;
+                minPrice = quoteData.quote.yesterBalancePrice - diff / 2f;
+                preClosePrice = quoteData.quote.yesterBalancePrice;
             }
             for (int i = 0; i <= priceGridNum; i++) {
                 float valuePrice = maxPrice - (maxPrice - minPrice) * i / priceGridNum;
@@ -411,7 +411,7 @@ public class TrendChartPainter {
                     }
                     paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
                 }
-                String priceText = PriceFormatter.formatPrice(valuePrice, pricePrecision);
+                String priceText = PriceFormatter.formatDecimal(valuePrice, pricePrecision);
                 int x2 = priceRect.left - (int) paint.measureText(priceText) - 1;
                 int y2 = priceRect.top + priceRect.height() * i / priceGridNum;
                 canvas.drawText(priceText, x2, y2, paint);
@@ -422,7 +422,7 @@ public class TrendChartPainter {
                     percent = 0;
                 }
                 if (percent < 0) percent = -percent;
-                String percentString = PriceFormatter.formatPrice(percent, 2);
+                String percentString = PriceFormatter.formatDecimal(percent, 2);
                 // Above 100% the last decimal is dropped, so the text fits the six-character right
                 // margin.
                 if (percent >= 100) percentString = percentString.substring(0, percentString.length() - 1); //保留两位小数，100%+ 之后去掉一位小数
@@ -488,20 +488,20 @@ public class TrendChartPainter {
      */
     private void computePriceRange() {
 
-        if (quoteData.quoteDetail != null) {
-            if (quoteData.quoteDetail != null && quoteData.quoteDetail.highPrice < quoteData.quoteDetail.yesterBalancePrice) {
-                maxPrice = quoteData.quoteDetail.yesterBalancePrice;
+        if (quoteData.quote != null) {
+            if (quoteData.quote != null && quoteData.quote.highPrice < quoteData.quote.yesterBalancePrice) {
+                maxPrice = quoteData.quote.yesterBalancePrice;
             } else {
-                maxPrice = quoteData.quoteDetail.highPrice;
+                maxPrice = quoteData.quote.highPrice;
             }
             // With no usable high, this returns leaving minPrice from the previous call.
             if (maxPrice < 0.001f) {
                 return;
             }
-            if (quoteData.quoteDetail.lowPrice > quoteData.quoteDetail.yesterBalancePrice) {
-                minPrice = quoteData.quoteDetail.yesterBalancePrice;
+            if (quoteData.quote.lowPrice > quoteData.quote.yesterBalancePrice) {
+                minPrice = quoteData.quote.yesterBalancePrice;
             } else {
-                minPrice = quoteData.quoteDetail.lowPrice;
+                minPrice = quoteData.quote.lowPrice;
             }
 
             // 计算商品最大范围(上下1/1000的距离)
@@ -510,27 +510,27 @@ public class TrendChartPainter {
             if (commodityProperty != null && commodityProperty.getPrecision() == 3) {
                 maxRange = (float) 5.5 / 1000f;
             } else {
-                maxRange = quoteData.quoteDetail.yesterBalancePrice / 1000f;
+                maxRange = quoteData.quote.yesterBalancePrice / 1000f;
             }
             // With no trades yet (high and low both 0), the axis spans 0 to twice the settle
             // price.
-            if (quoteData.quoteDetail.highPrice == 0.0f && quoteData.quoteDetail.lowPrice == 0.0f) {
+            if (quoteData.quote.highPrice == 0.0f && quoteData.quote.lowPrice == 0.0f) {
                 minPrice = 0f;
-                maxPrice = 2.0f * quoteData.quoteDetail.yesterBalancePrice;
+                maxPrice = 2.0f * quoteData.quote.yesterBalancePrice;
             } else {
                 float tempHightDiff = 0;
                 float tempLowDiff = 0;
-                float standerPrice = quoteData.quoteDetail.yesterBalancePrice;
-                if (quoteData.quoteDetail.highPrice - standerPrice >= maxRange) {
-                    maxPrice = quoteData.quoteDetail.highPrice;
-                    tempHightDiff = quoteData.quoteDetail.highPrice - standerPrice;
+                float standerPrice = quoteData.quote.yesterBalancePrice;
+                if (quoteData.quote.highPrice - standerPrice >= maxRange) {
+                    maxPrice = quoteData.quote.highPrice;
+                    tempHightDiff = quoteData.quote.highPrice - standerPrice;
                 } else {
                     maxPrice = standerPrice + maxRange;
                 }
 
-                if (standerPrice - quoteData.quoteDetail.lowPrice >= maxRange) {
-                    minPrice = quoteData.quoteDetail.lowPrice;
-                    tempLowDiff = standerPrice - quoteData.quoteDetail.lowPrice;
+                if (standerPrice - quoteData.quote.lowPrice >= maxRange) {
+                    minPrice = quoteData.quote.lowPrice;
+                    tempLowDiff = standerPrice - quoteData.quote.lowPrice;
                 } else {
                     minPrice = standerPrice - maxRange;
                 }
@@ -548,8 +548,8 @@ public class TrendChartPainter {
      */
     private void drawTrace(Canvas canvas) {
 
-        if (quoteData == null || quoteData.quoteDetail == null || quoteData.minLineData == null
-                || quoteData.quoteDetail.yesterBalancePrice < 0.01f || tradeSections == null
+        if (quoteData == null || quoteData.quote == null || quoteData.minuteData == null
+                || quoteData.quote.yesterBalancePrice < 0.01f || tradeSections == null
                 )
             return;
 
@@ -559,73 +559,73 @@ public class TrendChartPainter {
 
             int preAverY = 0;
             int preY = 0;
-            Date date = quoteData.quoteDetail.time;
+            Date date = quoteData.quote.time;
             int hhmmss = date.getHours() * 10000 + date.getMinutes() * 100 + date.getSeconds();
             if (hhmmss == 90000) {
-                preAverY = priceToY(quoteData.quoteDetail.openPrice); // 起点从开盘价开始
+                preAverY = priceToY(quoteData.quote.openPrice); // 起点从开盘价开始
                 preY = preAverY;
             } else {
-                preAverY = priceToY(quoteData.quoteDetail.yesterBalancePrice); // 起点从昨结算价开始
+                preAverY = priceToY(quoteData.quote.yesterBalancePrice); // 起点从昨结算价开始
                 preY = preAverY;
             }
 
             MinuteData preItem = null;
 
-            dataCount = quoteData.minLineData.size();
+            dataCount = quoteData.minuteData.size();
             if (dataCount > 0) {
-                preItem = quoteData.minLineData.elementAt(dataCount - 1);
+                preItem = quoteData.minuteData.elementAt(dataCount - 1);
             } else {
                 preItem = new MinuteData();
-                preItem.averagePrice = quoteData.quoteDetail.yesterBalancePrice;
-                preItem.price = quoteData.quoteDetail.yesterBalancePrice;
-                preItem.reserveCount = 0;
-                preItem.totalVolume = 0;
-                preItem.amount = 0;
+                preItem.avgPrice = quoteData.quote.yesterBalancePrice;
+                preItem.curPrice = quoteData.quote.yesterBalancePrice;
+                preItem.volume = 0;
+                preItem.totalAmount = 0;
+                preItem.totalMoney = 0;
             }
 
             // Pads the series up to the current full index with copies of the last point, so the
             // flat line reaches the present time. These points stay in quoteData.
-            int iCurIndex = PriceFormatter.timeToFullIndex(commodityDetail.openHour, commodityDetail.closeHour, tradeSections, QuotationManager.getInstance().getMinlineInterval());
+            int iCurIndex = PriceFormatter.getIndexByDateHhmmss(commodityDetail.openHour, commodityDetail.closeHour, tradeSections, QuotationManager.getInstance().getMinlineInterval());
             for (int i = dataCount; i < iCurIndex + 1; i++) { // 填充数据至最后一个点
                 MinuteData tempMinuteData = new MinuteData();
-                tempMinuteData.date = commodityDetail.openHour;
+                tempMinuteData.index = commodityDetail.openHour;
                 tempMinuteData.time = commodityDetail.closeHour;
-                tempMinuteData.averagePrice = preItem.averagePrice;
-                tempMinuteData.price = preItem.price;
-                tempMinuteData.reserveCount = preItem.reserveCount;
-                tempMinuteData.totalVolume = preItem.totalVolume;
-                tempMinuteData.amount = preItem.amount;
-                quoteData.minLineData.addElement(tempMinuteData);
+                tempMinuteData.avgPrice = preItem.avgPrice;
+                tempMinuteData.curPrice = preItem.curPrice;
+                tempMinuteData.volume = preItem.volume;
+                tempMinuteData.totalAmount = preItem.totalAmount;
+                tempMinuteData.totalMoney = preItem.totalMoney;
+                quoteData.minuteData.addElement(tempMinuteData);
             }
-            dataCount = quoteData.minLineData.size();
+            dataCount = quoteData.minuteData.size();
 
             int preReserveY = 0; // 上一点的持仓量Y坐标
             for (int i = 0; i < dataCount; i++) {
-                if (i >= quoteData.minLineData.size()) break;
-                MinuteData item = quoteData.minLineData.elementAt(i);
+                if (i >= quoteData.minuteData.size()) break;
+                MinuteData item = quoteData.minuteData.elementAt(i);
                 boolean isTime = true;
                 // A price of 0 is replaced in place by the settle price, for both price and
                 // average.
-                if (item.price == 0.0f) {
-                    item.price = quoteData.quoteDetail.yesterBalancePrice;
-                    item.averagePrice = quoteData.quoteDetail.yesterBalancePrice;
+                if (item.curPrice == 0.0f) {
+                    item.curPrice = quoteData.quote.yesterBalancePrice;
+                    item.avgPrice = quoteData.quote.yesterBalancePrice;
                 }
 
                 int x = fullIndexToX(i); // 时间点
                 int y = 0;
                 // Prices outside the day's low..high reuse the previous y, which keeps the curve
                 // inside the range used for the axis.
-                if (item.price < quoteData.quoteDetail.lowPrice
-                        || item.price > quoteData.quoteDetail.highPrice) {// 超出最高最低价范围
+                if (item.curPrice < quoteData.quote.lowPrice
+                        || item.curPrice > quoteData.quote.highPrice) {// 超出最高最低价范围
                     y = preY;
                 } else {
-                    y = priceToY(item.price);
+                    y = priceToY(item.curPrice);
                 }
 
                 int y2 = 0;
-                float average = item.averagePrice;
-                if (average < quoteData.quoteDetail.lowPrice
-                        || average > quoteData.quoteDetail.highPrice) {// 超出最高最低价范围
+                float average = item.avgPrice;
+                if (average < quoteData.quote.lowPrice
+                        || average > quoteData.quote.highPrice) {// 超出最高最低价范围
                     y2 = preAverY;
                 } else {
                     y2 = priceToY(average);
@@ -633,9 +633,9 @@ public class TrendChartPainter {
 
                 float volume = 0;
                 if (i == 0) {
-                    volume = item.totalVolume;
+                    volume = item.totalAmount;
                 } else {
-                    volume = item.totalVolume - quoteData.minLineData.elementAt(i - 1).totalVolume;
+                    volume = item.totalAmount - quoteData.minuteData.elementAt(i - 1).totalAmount;
                 }
 
                 int volumeY = 0;
@@ -655,13 +655,13 @@ public class TrendChartPainter {
                     canvas.drawLine(x, volumeRect.top + volumeRect.height() - 1, x, volumeY, paint);
                 }
 
-                reserveY = reserveToY(item.reserveCount);
+                reserveY = reserveToY(item.volume);
                 if (isTime) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().highlightColor);
                     canvas.drawLine(preX, preY, x, y, paint);
 
                     // 开始画持仓量
-                    if (item.reserveCount > 0 && preReserveY > 0) {
+                    if (item.volume > 0 && preReserveY > 0) {
                         paint.setColor(QuotationManager.getInstance().getRhColor().averageLineColor);
                         canvas.drawLine(preX, preReserveY, x, reserveY, paint);
                     }
@@ -815,9 +815,9 @@ public class TrendChartPainter {
             if (selectedIndex != -1) return;
         }
 
-        if (iNewXPos >= 0 && iNewXPos < quoteData.minLineData.size()) {
-            MinuteData data = quoteData.minLineData.get(iNewXPos);
-            iNewYPose = priceToY(data.price);
+        if (iNewXPos >= 0 && iNewXPos < quoteData.minuteData.size()) {
+            MinuteData data = quoteData.minuteData.get(iNewXPos);
+            iNewYPose = priceToY(data.curPrice);
         }
 
         drawCrosshair(iNewXPos, iNewYPose);
@@ -900,7 +900,7 @@ public class TrendChartPainter {
         paint.setColor(QuotationManager.getInstance().getRhColor().titleColor);
         canvas.drawText(activity.getString(R.string.Time), x, y, paint);
         y += textHeight;
-        text = PriceFormatter.fullIndexToTime(selectedIndex, tradeSections, QuotationManager.getInstance().getMinlineInterval()) + "";
+        text = PriceFormatter.getHhmmssByIndex(selectedIndex, tradeSections, QuotationManager.getInstance().getMinlineInterval()) + "";
         // The time is padded to six digits as HHMMSS. Example: 93000 becomes "093000", shown as
         // 09:30:00. An interval of 60 drops the seconds.
         while (text.length() < 6) {
@@ -921,14 +921,14 @@ public class TrendChartPainter {
         canvas.drawText(activity.getString(R.string.Price), x, y, paint);
 
         y += textHeight;
-        if (quoteData.minLineData != null) {
-            data = quoteData.minLineData.elementAt(selectedIndex);
+        if (quoteData.minuteData != null) {
+            data = quoteData.minuteData.elementAt(selectedIndex);
             // 画现价具体数值
             if (data != null) {
-                strCurPrice = PriceFormatter.formatPrice(data.price, pricePrecision);
-                if (data.price > quoteData.quoteDetail.yesterBalancePrice) {
+                strCurPrice = PriceFormatter.formatDecimal(data.curPrice, pricePrecision);
+                if (data.curPrice > quoteData.quote.yesterBalancePrice) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
-                } else if (data.price < quoteData.quoteDetail.yesterBalancePrice) {
+                } else if (data.curPrice < quoteData.quote.yesterBalancePrice) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
                 } else {
                     paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
@@ -942,10 +942,10 @@ public class TrendChartPainter {
             canvas.drawText(activity.getString(R.string.ChangeValue), x, y, paint);
             y += textHeight;
             if (data != null) {
-                strCurChange = PriceFormatter.formatPrice(data.price - quoteData.quoteDetail.yesterBalancePrice, pricePrecision);
-                if (data.price > quoteData.quoteDetail.yesterBalancePrice) {
+                strCurChange = PriceFormatter.formatDecimal(data.curPrice - quoteData.quote.yesterBalancePrice, pricePrecision);
+                if (data.curPrice > quoteData.quote.yesterBalancePrice) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
-                } else if (data.price < quoteData.quoteDetail.yesterBalancePrice) {
+                } else if (data.curPrice < quoteData.quote.yesterBalancePrice) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
                 } else {
                     paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
@@ -962,12 +962,12 @@ public class TrendChartPainter {
             if (data != null) {
                 float valueChangeRate;
                 // The rate is shown as 0 while closePrice is 0.
-                if (quoteData.quoteDetail.closePrice != 0) {
-                    valueChangeRate = (data.price - quoteData.quoteDetail.yesterBalancePrice) / quoteData.quoteDetail.yesterBalancePrice * 100f;              //(现价-前收)/前收 * 100%
+                if (quoteData.quote.closePrice != 0) {
+                    valueChangeRate = (data.curPrice - quoteData.quote.yesterBalancePrice) / quoteData.quote.yesterBalancePrice * 100f;              //(现价-前收)/前收 * 100%
                 } else {
                     valueChangeRate = 0;
                 }
-                strCurPercent = PriceFormatter.formatPrice(valueChangeRate, 2);
+                strCurPercent = PriceFormatter.formatDecimal(valueChangeRate, 2);
                 strCurPercent = strCurPercent + "%";
                 if (valueChangeRate > 0) {
                     paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
@@ -980,7 +980,7 @@ public class TrendChartPainter {
             }
 
             // Status 3 hides average, volume and reserve rows.
-            if (commodityDetail != null && commodityDetail.status != 3) {
+            if (commodityDetail != null && commodityDetail.tradeStatus != 3) {
                 // 画成本线(分时均价)
                 x = labelRect.left + 1; // 距离左边框一个像素
                 y += textHeight;
@@ -988,10 +988,10 @@ public class TrendChartPainter {
                 canvas.drawText(activity.getString(R.string.Balance), x, y, paint);
                 y += textHeight;
                 if (data != null) {
-                    strCurBalance = PriceFormatter.formatPrice(data.averagePrice, pricePrecision);
-                    if (data.averagePrice > quoteData.quoteDetail.yesterBalancePrice) {
+                    strCurBalance = PriceFormatter.formatDecimal(data.avgPrice, pricePrecision);
+                    if (data.avgPrice > quoteData.quote.yesterBalancePrice) {
                         paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
-                    } else if (data.averagePrice < quoteData.quoteDetail.yesterBalancePrice) {
+                    } else if (data.avgPrice < quoteData.quote.yesterBalancePrice) {
                         paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
                     } else {
                         paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
@@ -1008,9 +1008,9 @@ public class TrendChartPainter {
                 if (data != null) {
                     float curVolume;
                     if (selectedIndex == 0) {
-                        curVolume = data.totalVolume;
+                        curVolume = data.totalAmount;
                     } else {
-                        curVolume = data.totalVolume - quoteData.minLineData.elementAt(selectedIndex - 1).totalVolume;
+                        curVolume = data.totalAmount - quoteData.minuteData.elementAt(selectedIndex - 1).totalAmount;
                     }
                     strCurIncrement = StrConvertTool.formatBigNumber(curVolume);
                     paint.setColor(QuotationManager.getInstance().getRhColor().volumeColor);
@@ -1024,7 +1024,7 @@ public class TrendChartPainter {
                 canvas.drawText(activity.getString(R.string.Order), x, y, paint);
                 y += textHeight;
                 if (data != null) {
-                    strInterest = StrConvertTool.formatBigNumber(data.reserveCount);
+                    strInterest = StrConvertTool.formatBigNumber(data.volume);
                     strInterest = strInterest + "";
                     paint.setColor(QuotationManager.getInstance().getRhColor().averageLineColor);
                     canvas.drawText(strInterest, labelRect.right - (int) paint.measureText(strInterest) - 1, y, paint);
@@ -1033,7 +1033,7 @@ public class TrendChartPainter {
 
             // The label and the crosshair are drawn on the view's canvas, and it is posted only
             // here. A missing minLineData leaves that frame unposted.
-            chartView.postCanvas(canvas);
+            chartView.onGraphDrawn(canvas);
             long costTime2 = System.currentTimeMillis();
             if (costTime2 - costTime > 500)
                 GnntLog.e(logTag, "DrawLabel costTime=" + (System.currentTimeMillis() - costTime));

@@ -31,7 +31,7 @@ public class QuotetResponseVO extends ResponseVO {
 		quote.tradeTime = hhmm;
 		// time is derived from the two ints through PriceFormatter, so tradeDate, tradeTime and
 		// time always describe the same moment after parsing.
-		quote.time = PriceFormatter.toCalendar(yyyymmdd, hhmm).getTime();
+		quote.time = PriceFormatter.toCalendarHhmm(yyyymmdd, hhmm).getTime();
 		quote.closePrice = reader.readFloat();
 		quote.openPrice = reader.readFloat();
 		quote.highPrice = reader.readFloat();

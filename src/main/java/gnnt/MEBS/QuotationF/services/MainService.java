@@ -56,7 +56,7 @@ public class MainService extends Service {
         sendThread.start();
         // The send thread is handed to QuotationManager right after it starts, and onDestroy
         // clears this with setRhColor(null) so no stopped thread is left registered.
-        QuotationManager.getInstance().setRhColor(sendThread);
+        QuotationManager.getInstance().setSendThread(sendThread);
         // 启动接收线程
         receiveThread = new ReceiveThread();
         receiveThread.start();
@@ -92,7 +92,7 @@ public class MainService extends Service {
 
         if (receiveThread != null)
             try {
-                receiveThread.requestStop();
+                receiveThread.stopThread();
                 receiveThread = null;
             } catch (Exception e) {
                 GnntLog.i(logTag, "onDestroy:Close receiveThread:" + e.toString());
@@ -108,7 +108,7 @@ public class MainService extends Service {
         if (sendThread != null)
             try {
                 sendThread.requestStop();
-                QuotationManager.getInstance().setRhColor(null);
+                QuotationManager.getInstance().setSendThread(null);
                 sendThread = null;
             } catch (Exception e) {
                 GnntLog.i(logTag, "onDestroy:Close sendThread:" + e.toString());

@@ -336,23 +336,23 @@ public class PriceFormatter {
 			// and money are always 0.
 			if (i == 0) {
 				// 第一根k线用昨收价补齐
-				tempKLineData.balancePrice = fPreClosePrice;
+				tempKLineData.averagePrice = fPreClosePrice;
 				tempKLineData.closePrice = fPreClosePrice;
 				tempKLineData.lowPrice = fPreClosePrice;
 				tempKLineData.highPrice = fPreClosePrice;
 				tempKLineData.openPrice = fPreClosePrice;
-				tempKLineData.reserveCount = 0;
+				tempKLineData.tradeCount = 0;
 				tempKLineData.totalAmount = 0;
 				tempKLineData.totalMoney = 0;
 				lastKLineData = tempKLineData;
 			} else {
-				tempKLineData.balancePrice = lastKLineData.balancePrice;
+				tempKLineData.averagePrice = lastKLineData.averagePrice;
 				float lastClosePrice = lastKLineData.closePrice;
 				tempKLineData.closePrice = lastClosePrice;
 				tempKLineData.lowPrice = lastClosePrice;
 				tempKLineData.highPrice = lastClosePrice;
 				tempKLineData.openPrice = lastClosePrice;
-				tempKLineData.reserveCount = lastKLineData.reserveCount;
+				tempKLineData.tradeCount = lastKLineData.tradeCount;
 				tempKLineData.totalAmount = 0;
 				tempKLineData.totalMoney = 0;
 			}

@@ -94,7 +94,7 @@ public class BottomPopMenuView extends LinearLayout {
                 } else if (menuItem.title.equals(getResources().getString(ResourceIds.String.menu_bill))) {
                     // The bill page needs a selected commodity. A null commodity info or an empty
                     // code shows the no-commodity toast instead of switching pages.
-                    if (QuotationManager.getInstance().getCurCommodityInfo() == null || QuotationManager.getInstance().getCurCommodityInfo().code.length() == 0) {
+                    if (QuotationManager.getInstance().getCurCommodityInfo() == null || QuotationManager.getInstance().getCurCommodityInfo().commodityID.length() == 0) {
                         Toast.makeText(activity, activity
                                 .getString(ResourceIds.String.no_commodity), Toast.LENGTH_SHORT).show();
                     } else {

@@ -308,8 +308,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
 
                 newsModes = newsModeDbManager.getAllModes();
             }
-            // Old tabs
- are removed first because initNavTabs adds to the group and uses indices as
+            // Old tabs are removed first because initNavTabs adds to the group and uses indices as
             // ids; keeping them would give duplicate ids.
             navGroup.removeAllViews();
             pagerAdapter.setNavList(newsModes);

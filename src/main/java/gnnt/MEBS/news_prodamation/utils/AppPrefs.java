@@ -104,4 +104,16 @@ public class AppPrefs
     // Returns -1 when no market has been saved yet.
     return this.prefs.getInt("last_selectedMarket", -1);
   }
+
+  public void clear(String key)
+  {
+    // A null key removes every stored setting; otherwise only that key.
+    SharedPreferences.Editor editor = this.prefs.edit();
+    if (key == null)
+      editor.clear();
+    else
+      editor.remove(key);
+    editor.commit();
+  }
 }
+

@@ -1,7 +1,7 @@
 /*
- * Drives the pull-to-refresh header icon by rotation. While the user pulls, onPullProgress turns
+ * Drives the pull-to-refresh header icon by rotation. While the user pulls, onPullImpl turns
  * the pull scale into an angle and applies it through a matrix pivoted on the drawable's centre,
- * which setImageDrawable computes. When refreshing starts, a rotate animation takes over, and
+ * which onLoadingDrawableSet computes. When refreshing starts, a rotate animation takes over, and
  * reset clears both the animation and the matrix. The pull and release state hooks do nothing, so
  * the icon's look depends only on the pull scale and the refresh state.
  */
@@ -59,7 +59,7 @@ public class RotateLoadingLayout extends LoadingLayout
   }
 
   @Override
-  public void setImageDrawable(Drawable imageDrawable)
+  public void onLoadingDrawableSet(Drawable imageDrawable)
   {
     if (imageDrawable != null)
     {
@@ -71,7 +71,8 @@ public class RotateLoadingLayout extends LoadingLayout
   }
 
 	@Override
-	protected void onPullProgress(float scaleOfLayout)
+	protected void onPullImpl(float scaleOfLayout)
+
   {
 		float angle;
     // Linear mode maps scale straight to angle, so 0.5 gives 45 degrees and 1.0 gives 90.

@@ -1,0 +1,217 @@
+package gnnt.MEBS.QuotationF.Activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import gnnt.MEBS.QuotationF.QuotationManager;
+import gnnt.MEBS.QuotationF.ResourceIds;
+import gnnt.MEBS.QuotationF.Test.SetIPPortActivity;
+import gnnt.MEBS.QuotationF.Test.TestActivity;
+import gnnt.MEBS.QuotationF.Test.TestWelcomeActivity;
+import gnnt.MEBS.QuotationF.Thread.HttpThread;
+import gnnt.MEBS.QuotationF.Thread.SendThread;
+import gnnt.MEBS.QuotationF.VO.CommodityInfo;
+import gnnt.MEBS.QuotationF.VO.KLineData;
+import gnnt.MEBS.QuotationF.VO.QuotationData;
+import gnnt.MEBS.QuotationF.VO.TradeInfo;
+import gnnt.MEBS.QuotationF.page.BasePage;
+import gnnt.MEBS.QuotationF.page.BillListPage;
+import gnnt.MEBS.QuotationF.page.CommodityChartPage;
+import gnnt.MEBS.QuotationF.page.KLinePage;
+import gnnt.MEBS.QuotationF.page.MarketSortPage;
+import gnnt.MEBS.QuotationF.page.MyCommodityPage;
+import gnnt.MEBS.QuotationF.page.SortedQuotePage;
+import gnnt.MEBS.QuotationF.requestVO.KLineRequestVO;
+import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
+import gnnt.MEBS.QuotationF.view.MainView;
+
+/**
+ * Each screen of the module opens on the state WelcomeActivity and the first server replies
+ * leave, with no server behind the send thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ScreensTest {
+	private final CommodityInfo commodity = new CommodityInfo("1", "C01");
+	private SendThread sendThread;
+
+	@Before
+	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		QuotationManager manager = QuotationManager.getInstance();
+		manager.init("127.0.0.1", 1, 2, RuntimeEnvironment.getApplication());
+		manager.setHqMarketId("1");
+		sendThread = new SendThread();
+		manager.setSendThread(sendThread);
+		manager.setHttpThread(new HttpThread());
+
+		TradeInfo market = new TradeInfo();
+		market.name = "1";
+		market.code = "市场一";
+		manager.getMarketDataMap().put("1", market);
+		CommodityPropertyResponseVO.CommodityProperty property = new CommodityPropertyResponseVO().new CommodityProperty();
+		property.marketID = "1";
+		property.commodityID = "C01";
+		property.commodityName = "商品一";
+		property.minFloat = 0.01F;
+		manager.getCommodityPropertyMap().put(commodity, property);
+		QuotationData data = new QuotationData();
+		data.commodity = commodity;
+		data.dayKLines = dayBars(60);
+		manager.putCommodityData(commodity, data);
+		manager.setCurCommodityInfo(commodity);
+	}
+
+	@After
+	public void tearDown() {
+		QuotationManager.getInstance().reset();
+	}
+
+	private static KLineData[] dayBars(int n) {
+		KLineData[] bars = new KLineData[n];
+		for (int i = 0; i < n; i++) {
+			KLineData k = new KLineData();
+			k.date = 20240101 + (i / 28) * 100 + i % 28;
+			k.openPrice = 100 + i % 7;
+			k.closePrice = 101 + (i * 3) % 5;
+			k.highPrice = 108;
+			k.lowPrice = 98;
+			k.totalAmount = 1000 + i;
+			k.tradeCount = 500 + i;
+			bars[i] = k;
+		}
+		return bars;
+	}
+
+	/**
+	 * Gives MainView a 480x640 surface (which repaints the page into its cache) and draws the
+	 * page once more where its exceptions are not caught.
+	 */
+	private static void draw(MainView view) {
+		view.surfaceCreated(view.getHolder());
+		view.layout(0, 0, 480, 640);
+		view.surfaceChanged(view.getHolder(), 0, 480, 640);
+		idle();
+		view.getMainGraph().draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void mainActivityOpensOnTheMinuteChartAndShowsEachPage() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainView view = activity.getQuotationView();
+		assertTrue(view.getMainGraph() instanceof CommodityChartPage);
+		draw(view);
+
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_kline)).setChecked(true);
+		assertTrue(view.getMainGraph() instanceof KLinePage);
+		draw(view);
+
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_sort)).setChecked(true);
+		assertTrue(view.getMainGraph() instanceof SortedQuotePage);
+		draw(view);
+
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_mycommodity)).setChecked(true);
+		assertTrue(view.getMainGraph() instanceof MyCommodityPage);
+		draw(view);
+
+		view.onMenuSelected(ResourceIds.String.menu_bill);
+		assertTrue(view.getMainGraph() instanceof BillListPage);
+		draw(view);
+
+		view.onMenuSelected(ResourceIds.String.menu_marketsort);
+		assertTrue(view.getMainGraph() instanceof MarketSortPage);
+		draw(view);
+		idle();
+	}
+
+	@Test
+	public void kLinePageAsksForTheBarsItShows() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_kline)).setChecked(true);
+		KLinePage page = (KLinePage) activity.getQuotationView().getMainGraph();
+		page.setKLineCycle(1);
+		page.requestData();
+		// The day cycle asks for day bars (type 0) from the newest cached bar on.
+		KLineRequestVO request = null;
+		for (Object queued : queued()) {
+			if (queued instanceof KLineRequestVO) {
+				request = (KLineRequestVO) queued;
+			}
+		}
+		assertEquals(0, request.kLintType);
+		assertEquals(dayBars(60)[59].date, request.startTime);
+	}
+
+	private java.util.Collection<?> queued() throws Exception {
+		java.lang.reflect.Field f = SendThread.class.getDeclaredField("requestQueue");
+		f.setAccessible(true);
+		return (java.util.Collection<?>) f.get(sendThread);
+	}
+
+	@Test
+	public void otherScreensOpen() {
+		// The market choice opens first after the first login.
+		Robolectric.buildActivity(OnceMarketsActivity.class).setup();
+		idle();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Class<?>[] screens = {SearchActivity.class, SetStyleActivity.class,
+				SetDataTimeSpaceActivity.class, SetMultiQuoteItemActivity.class, TestActivity.class,
+				SetIPPortActivity.class, TestWelcomeActivity.class};
+		for (Class<?> screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
+			idle();
+			assertNotNull(screen.getName(), activity.getWindow().getDecorView());
+		}
+	}
+
+	@Test
+	public void setActivityShowsTheWheelItemsItIsGiven() {
+		ArrayList<SetActivity.WheelItem> items = new ArrayList<SetActivity.WheelItem>();
+		items.add(new SetActivity.WheelItem(1, "日线"));
+		items.add(new SetActivity.WheelItem(2, "周线"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetActivity.class);
+		intent.putExtra("SetTitle", "设置K线周期");
+		intent.putExtra(SetActivity.WHEEL_CUR_ITEM_EXTRA, 2);
+		intent.putExtra(SetActivity.WHEEL_ITEMS_EXTRA, items);
+		SetActivity activity = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+		activity.findViewById(ResourceIds.Id.btnSave).performClick();
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(2, result.getIntExtra("selected", -1));
+	}
+
+	@Test
+	public void searchFindsCommodityByCodePrefix() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((EditText) activity.findViewById(ResourceIds.Id.etSearchCommodity)).setText("C0");
+		ListView list = (ListView) activity.findViewById(ResourceIds.Id.lvCommodity);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+}

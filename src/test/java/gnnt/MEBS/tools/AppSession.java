@@ -1,0 +1,612 @@
+package gnnt.MEBS.tools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Adapter;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Runs the app inside a Robolectric test the way Android would: every Activity and Service the app
+ * starts (explicitly or through the manifest's intent filters) is created and driven through its
+ * lifecycle, a bound service's connection gets the real binder of the one running instance, the
+ * main looper runs task by task (with the virtual clock moved on to delayed tasks), and background
+ * threads are given time to answer. Screens are printed as their visible views with ids and texts.
+ * Used by AppDriver (the start command) and by the tests that go through the start.
+ */
+public class AppSession {
+
+    /** Real time the looper must stay empty before the session counts as settled (background threads). */
+    private static final long QUIET_MS = 400;
+    /** Virtual time one settle may move the clock on by, for delayed tasks (timers, pollers). */
+    private static final long VIRTUAL_BUDGET_MS = 3000;
+
+    private final PrintStream out;
+    private final Application app;
+    private final String pkg;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final Map<String, String> activityActions = new LinkedHashMap<>();
+    private final Map<String, String> serviceActions = new LinkedHashMap<>();
+    private final Map<Service, IBinder> binders = new java.util.IdentityHashMap<>();
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Toast lastToast;
+
+    public AppSession(PrintStream out) {
+        this.out = out;
+        this.app = RuntimeEnvironment.getApplication();
+        this.pkg = app.getPackageName();
+        readManifest();
+        // A crash on a background thread is reported here instead of ending the JVM.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            synchronized (crashes) {
+                crashes.add(e);
+            }
+            out.println("!! app crashed on thread " + t.getName() + ": " + e);
+            e.printStackTrace(out);
+        });
+        // Every service the manifest declares: a bindService call gets the binder of the running
+        // instance, created on first use like BIND_AUTO_CREATE.
+        ShadowApplication sa = shadowOf(app);
+        for (Map.Entry<String, String> e : serviceActions.entrySet()) {
+            ComponentName cn = new ComponentName(pkg, e.getValue());
+            IBinder binder = new ServiceBinder(e.getValue());
+            sa.setComponentNameAndServiceForBindServiceForIntent(new Intent(e.getKey()).setPackage(pkg), cn, binder);
+            sa.setComponentNameAndServiceForBindServiceForIntent(new Intent(e.getKey()), cn, binder);
+            sa.setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
+        }
+    }
+
+    // ---------------------------------------------------------------- start and steps
+
+    /** Starts the activity as the launcher would and lets the app run until it settles. */
+    public Activity launch(Class<? extends Activity> cls) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(pkg, cls.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        settle();
+        return current();
+    }
+
+    /**
+     * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, back, wait:MS,
+     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs).
+     */
+    public void run(String step) {
+        out.println();
+        out.println(">> " + step);
+        int colon = step.indexOf(':');
+        String verb = colon < 0 ? step : step.substring(0, colon);
+        String arg = colon < 0 ? "" : step.substring(colon + 1);
+        switch (verb) {
+        case "type": {
+            int eq = arg.indexOf('=');
+            type(arg.substring(0, eq), arg.substring(eq + 1));
+            break;
+        }
+        case "click":
+            click(arg);
+            break;
+        case "row": {
+            int eq = arg.indexOf('=');
+            row(arg.substring(0, eq), arg.substring(eq + 1));
+            break;
+        }
+        case "back":
+            back();
+            break;
+        case "wait":
+            advance(Long.parseLong(arg));
+            break;
+        case "print":
+            break;
+        default:
+            throw new IllegalArgumentException("unknown step " + step
+                    + " (type:ID=TEXT, click:ID, row:ID=POS|TEXT, back, wait:MS, print)");
+        }
+        settle();
+        printScreen();
+    }
+
+    public void type(String id, String text) {
+        View v = find(id);
+        ((EditText) v).setText(text);
+    }
+
+    public void click(String id) {
+        View v = find(id);
+        if (!v.performClick() && v instanceof CompoundButton) {
+            ((CompoundButton) v).setChecked(true);
+        }
+    }
+
+    /** Picks a row of a list, grid or spinner, by position or by (part of) its text. */
+    public void row(String id, String which) {
+        View v = find(id);
+        AdapterView<?> list = (AdapterView<?>) v;
+        Adapter adapter = list.getAdapter();
+        int pos = -1;
+        if (which.matches("\\d+")) {
+            pos = Integer.parseInt(which);
+        } else {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (texts(adapter.getView(i, null, list)).contains(which)) {
+                    pos = i;
+                    break;
+                }
+            }
+        }
+        if (pos < 0 || pos >= adapter.getCount()) {
+            throw new IllegalArgumentException("no row " + which + " in " + id);
+        }
+        if (list instanceof Spinner) {
+            list.setSelection(pos);
+        } else {
+            list.performItemClick(adapter.getView(pos, null, list), pos, adapter.getItemId(pos));
+        }
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.cancel();
+            return;
+        }
+        Activity a = current();
+        if (a != null) {
+            a.onBackPressed();
+        }
+    }
+
+    /** Moves the virtual clock on, running what falls due. */
+    public void advance(long ms) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+    }
+
+    // ---------------------------------------------------------------- state
+
+    /** The activity on top, or null. */
+    public Activity current() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog showing on top, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<? extends Service> c = services.get(cls.getName());
+        return c == null ? null : cls.cast(c.get());
+    }
+
+    public List<Throwable> crashes() {
+        synchronized (crashes) {
+            return new ArrayList<>(crashes);
+        }
+    }
+
+    /** The view with this id name on the dialog on top, else on the current activity. */
+    public View find(String id) {
+        int res = app.getResources().getIdentifier(id, "id", pkg);
+        int sys = app.getResources().getIdentifier(id, "id", "android");
+        Dialog dialog = dialog();
+        List<View> roots = new ArrayList<>();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            View v = res != 0 ? root.findViewById(res) : null;
+            if (v == null && sys != 0) {
+                v = root.findViewById(sys);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view id/" + id + " on " + describeTop());
+    }
+
+    // ---------------------------------------------------------------- running the looper
+
+    /** Runs the main looper task by task until the app is quiet (delayed tasks up to a budget). */
+    public void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long virtualSpent = 0;
+        long quietSince = System.currentTimeMillis();
+        while (true) {
+            boolean ran = false;
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                afterTask();
+                ran = true;
+            }
+            afterTask();
+            if (ran) {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (System.currentTimeMillis() - quietSince < QUIET_MS) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
+            }
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero()) {
+                return;
+            }
+            long delta = Math.max(1, next.toMillis() - SystemClock.uptimeMillis());
+            if (virtualSpent + delta > VIRTUAL_BUDGET_MS) {
+                return;
+            }
+            virtualSpent += delta;
+            ShadowSystemClock.advanceBy(Duration.ofMillis(delta));
+            quietSince = System.currentTimeMillis();
+        }
+    }
+
+    /** Follows what the last task started, stopped or finished. */
+    private void afterTask() {
+        ShadowApplication sa = shadowOf(app);
+        Intent intent;
+        while ((intent = sa.getNextStartedService()) != null) {
+            startService(intent);
+        }
+        while ((intent = sa.getNextStoppedService()) != null) {
+            stopService(intent);
+        }
+        while ((intent = sa.getNextStartedActivity()) != null) {
+            startActivity(intent);
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == activities.size() - 1;
+                activities.remove(i);
+                try {
+                    c.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    out.println("!! " + c.get().getClass().getSimpleName() + " failed to close: " + e);
+                }
+                if (wasTop && !activities.isEmpty()) {
+                    ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+                    if (!top.get().isFinishing()) {
+                        top.restart().resume();
+                    }
+                }
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void startActivity(Intent intent) {
+        String cls = resolve(intent, activityActions);
+        if (cls == null) {
+            out.println("-- started " + intent + " (no activity of this app handles it)");
+            return;
+        }
+        Class<? extends Activity> c;
+        try {
+            c = Class.forName(cls).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            out.println("!! no class " + cls);
+            return;
+        }
+        out.println("-> activity " + c.getSimpleName());
+        if (!activities.isEmpty()) {
+            ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+        activities.add(controller);
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            out.println("!! " + c.getSimpleName() + " failed to start: " + e);
+            e.printStackTrace(out);
+        }
+    }
+
+    private void startService(Intent intent) {
+        String cls = resolve(intent, serviceActions);
+        if (cls == null) {
+            out.println("-- started " + intent + " (no service of this app handles it)");
+            return;
+        }
+        ServiceController<? extends Service> c = ensureService(cls, intent);
+        if (c != null) {
+            c.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    private void stopService(Intent intent) {
+        String cls = resolve(intent, serviceActions);
+        ServiceController<? extends Service> c = cls == null ? null : services.remove(cls);
+        if (c != null) {
+            out.println("-> service stopped " + c.get().getClass().getSimpleName());
+            c.destroy();
+        }
+    }
+
+    private ServiceController<? extends Service> ensureService(String cls, Intent intent) {
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            try {
+                c = Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), intent);
+            } catch (ClassNotFoundException e) {
+                out.println("!! no class " + cls);
+                return null;
+            }
+            out.println("-> service " + c.get().getClass().getSimpleName());
+            services.put(cls, c);
+            c.create();
+        }
+        return c;
+    }
+
+    private String resolve(Intent intent, Map<String, String> actions) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        return intent.getAction() == null ? null : actions.get(intent.getAction());
+    }
+
+    /** A service's binder, made when the first caller uses it (bindService with BIND_AUTO_CREATE). */
+    private class ServiceBinder implements IBinder {
+        private final String cls;
+
+        ServiceBinder(String cls) {
+            this.cls = cls;
+        }
+
+        private IBinder real() {
+            ServiceController<? extends Service> c = ensureService(cls, new Intent().setClassName(pkg, cls));
+            IBinder b = binders.get(c.get());
+            if (b == null) {
+                b = c.get().onBind(new Intent().setClassName(pkg, cls));
+                binders.put(c.get(), b);
+            }
+            return b;
+        }
+
+        public String getInterfaceDescriptor() throws RemoteException {
+            return real().getInterfaceDescriptor();
+        }
+
+        public boolean pingBinder() {
+            return true;
+        }
+
+        public boolean isBinderAlive() {
+            return true;
+        }
+
+        public IInterface queryLocalInterface(String descriptor) {
+            return real().queryLocalInterface(descriptor);
+        }
+
+        public void dump(FileDescriptor fd, String[] args) throws RemoteException {
+            real().dump(fd, args);
+        }
+
+        public void dumpAsync(FileDescriptor fd, String[] args) throws RemoteException {
+            real().dumpAsync(fd, args);
+        }
+
+        public boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            return real().transact(code, data, reply, flags);
+        }
+
+        public void linkToDeath(DeathRecipient recipient, int flags) {
+        }
+
+        public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
+            return true;
+        }
+    }
+
+    // ---------------------------------------------------------------- printing
+
+    public void printScreen() {
+        out.println(screen());
+    }
+
+    /** The current screen (and the dialog on it) as text, one visible view a line. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("== screen: ").append(a == null ? "(none)" : a.getClass().getName()).append('\n');
+        if (a != null) {
+            dump(a.getWindow().getDecorView(), "  ", sb);
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("== dialog on top:\n");
+            dump(d.getWindow().getDecorView(), "  ", sb);
+        }
+        return sb.toString();
+    }
+
+    private String describeTop() {
+        Activity a = current();
+        return (a == null ? "no activity" : a.getClass().getSimpleName()) + (dialog() != null ? " (with dialog)" : "");
+    }
+
+    private void dump(View v, String indent, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = describe(v);
+        boolean show = !line.isEmpty();
+        if (show) {
+            sb.append(indent).append(line).append('\n');
+        }
+        String inner = show ? indent + "  " : indent;
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            Adapter adapter = list.getAdapter();
+            int n = Math.min(adapter.getCount(), 50);
+            for (int i = 0; i < n; i++) {
+                sb.append(inner).append("[row ").append(i).append("]\n");
+                dump(adapter.getView(i, null, list), inner + "  ", sb);
+            }
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), inner, sb);
+            }
+        }
+    }
+
+    /** One view: class, id and what it says; empty for plain unnamed containers. */
+    private String describe(View v) {
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = " id/" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = "";
+            }
+        }
+        StringBuilder sb = new StringBuilder(v.getClass().getSimpleName()).append(id);
+        boolean says = !id.isEmpty();
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText() != null && t.getText().length() > 0) {
+                sb.append(" \"").append(t.getText()).append('"');
+                says = true;
+            }
+            if (v instanceof EditText && t.getHint() != null) {
+                sb.append(" hint=\"").append(t.getHint()).append('"');
+                says = true;
+            }
+            if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
+                sb.append(" [checked]");
+            }
+        }
+        if (v instanceof ImageView && v.getContentDescription() != null) {
+            sb.append(" (").append(v.getContentDescription()).append(')');
+            says = true;
+        }
+        if (!v.isEnabled()) {
+            sb.append(" [disabled]");
+        }
+        return says ? sb.toString() : "";
+    }
+
+    /** The texts a view (and its children) show, joined. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(texts(g.getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- manifest
+
+    /** The intent-filter actions of the manifest's activities and services. */
+    private void readManifest() {
+        try {
+            Properties p = new Properties();
+            try (InputStream in = AppSession.class.getClassLoader()
+                    .getResourceAsStream("com/android/tools/test_config.properties")) {
+                p.load(in);
+            }
+            Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new File(p.getProperty("android_merged_manifest")));
+            collect(doc, "activity", activityActions);
+            collect(doc, "service", serviceActions);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read the manifest: " + e, e);
+        }
+    }
+
+    private void collect(Document doc, String tag, Map<String, String> actions) {
+        NodeList nodes = doc.getElementsByTagName(tag);
+        for (int i = 0; i < nodes.getLength(); i++) {
+            Element e = (Element) nodes.item(i);
+            String name = e.getAttribute("android:name");
+            if (name.startsWith(".")) {
+                name = pkg + name;
+            }
+            NodeList acts = e.getElementsByTagName("action");
+            for (int j = 0; j < acts.getLength(); j++) {
+                actions.put(((Element) acts.item(j)).getAttribute("android:name"), name);
+            }
+            if (acts.getLength() == 0 && tag.equals("service")) {
+                actions.put(name, name);
+            }
+        }
+    }
+}
