@@ -8,12 +8,13 @@
  * getnoticeset stores). Numbering, as the client pages and fills gaps:
  *   - a news item's NEWSID is its serial within its mode (the k-th item of the mode in the seed);
  *   - a notice's NUMBER is its serial within the list asked for: its market's list, or for
- *     MARKETID -1 the list of all notices; its ID is its serial in the seed.
+ *     MARKETID -1 the list of all notices (platform-wide ones and those of the notice markets);
+ *     its ID is its serial in the seed.
  *   Withdrawn items keep their number but are never sent, so the client sees a gap there.
  * Front machine: StubServer.newsUrl() (NEWS_PORT), the IS of the getsa reply. Information server:
  * StubServer.newsInformationUrl(), the DS of the getsa reply; the replies' relative URLs are appended
  * to it: news?mid=&id= and notice?id= (detail pages), ad?id= (an ad's landing page), img?c=RRGGBB
- * (a plain picture).
+ * (a plain picture). The module's "ad" protocol (NewsADRequestVO) is never sent, so not served.
  */
 package stub;
 

@@ -39,6 +39,10 @@ public final class PlatformProtocols {
 						+ "\",\"status\":\"0\",\"URL\":\"" + fileServer() + "/filestore/update/\"}",
 				"text/html"));
 
+		server.get(StubServer.FILE_PORT, "/filestore/logo/", ex -> picture(ex.getRequestURI().getPath()));
+		server.get(StubServer.FILE_PORT, "/filestore/icon/", ex -> picture(ex.getRequestURI().getPath()));
+		server.get(StubServer.FILE_PORT, "/filestore/market/", ex -> marketPage(server.state(), ex.getRequestURI().getPath()));
+
 		StubServer.register("custommarket", PlatformProtocols::customMarket);
 		StubServer.register("trademodelinfo", PlatformProtocols::tradeModelInfo);
 		StubServer.register("tradeserverinfo", PlatformProtocols::tradeServerInfo);
@@ -84,12 +88,49 @@ public final class PlatformProtocols {
 		return "http://" + StubServer.HOST + ":" + StubServer.FILE_PORT;
 	}
 
+	/** A plain square picture (logos, icons) whose colour follows the file name. */
+	private static StubServer.Body picture(String path) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		int rgb = 0x406080 ^ (path.hashCode() & 0x3F3F3F);
+		for (int y = 0; y < 48; y++) {
+			for (int x = 0; x < 48; x++) {
+				img.setRGB(x, y, rgb);
+			}
+		}
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		try {
+			javax.imageio.ImageIO.write(img, "png", out);
+		} catch (java.io.IOException e) {
+			return StubServer.Body.notFound();
+		}
+		return new StubServer.Body(200, out.toByteArray(), "image/png");
+	}
+
+	/** /filestore/market/<ID>.html (market information) and <ID>_adduser.html (opening an account). */
+	private static StubServer.Body marketPage(State s, String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
+		boolean addUser = name.endsWith("_adduser");
+		Market m = s.market(addUser ? name.substring(0, name.length() - "_adduser".length()) : name);
+		if (m == null) {
+			return StubServer.Body.notFound();
+		}
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"GBK\"><title>")
+				.append(StubServer.escape(m.NAME)).append("</title></head><body><h3>").append(StubServer.escape(m.NAME))
+				.append(addUser ? " 开户" : "").append("</h3><ul>");
+		for (Commodity c : s.platform.commodities) {
+			if (m.ID.equals(c.MARKETID)) {
+				b.append("<li>").append(StubServer.escape(c.ID + " " + c.NAME + " " + c.PRICE + "/" + c.UNIT)).append("</li>");
+			}
+		}
+		return StubServer.Body.gbk(b.append("</ul></body></html>").toString(), "text/html");
+	}
+
 	// ---- platform data -------------------------------------------------------------------
 
 	private static Reply customMarket(Map<String, String> p, State s) {
 		Market m = s.market(p.get("MARKETID"));
 		if (m == null) {
-			return Reply.error(-1, "市场不存在");
+			return Reply.error(-1, "市场不存在").list("MRESULTLIST").list("SRESULTLIST").list("QRESULTLIST");
 		}
 		State.Platform pf = s.platform;
 		Reply r = Reply.ok().put("FILESERVER", fileServer()).put("MUPTIME", pf.MUPTIME)
@@ -118,7 +159,7 @@ public final class PlatformProtocols {
 
 	private static Reply tradeModelInfo(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		Reply r = Reply.ok().list();
 		for (TradeModel t : s.platform.tradeModels) {
@@ -132,7 +173,7 @@ public final class PlatformProtocols {
 
 	private static Reply tradeServerInfo(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		Market m = s.market(p.get("MARKETID"));
 		TradeModel t = s.tradeModel(p.get("TRADEMODELID"));
@@ -148,7 +189,7 @@ public final class PlatformProtocols {
 
 	private static Reply quotationServerInfo(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		Reply r = Reply.ok().list();
 		for (State.QuotationServer q : s.platform.quotationServers) {
@@ -159,7 +200,7 @@ public final class PlatformProtocols {
 
 	private static Reply allMarket(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		Reply r = Reply.ok().put("UPTIME", s.platform.MUPTIME).list();
 		// The client keeps the list it got with this UPTIME; an unchanged list is not sent again.
@@ -175,7 +216,7 @@ public final class PlatformProtocols {
 
 	private static Reply versionInfo(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		TradeModel t = s.tradeModel(p.get("TRADEMODELID"));
 		if (t == null) {
@@ -194,7 +235,7 @@ public final class PlatformProtocols {
 
 	private static Reply financing(Map<String, String> p, State s) {
 		if (pinsSession(p, s) == null) {
-			return badSession();
+			return badSession().list();
 		}
 		Reply r = Reply.ok().put("UPTIME", s.platform.MUPTIME).list();
 		for (Map<String, String> f : s.platform.financing) {

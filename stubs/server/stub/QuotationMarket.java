@@ -179,9 +179,23 @@ final class QuotationMarket {
 			return (float) (Math.round(price / seed.tick) * seed.tick);
 		}
 
+		/** Trades in a day: one a tick while the market is open. */
+		int steps() {
+			return Math.max(1, market.tradeSeconds() / tickSeconds);
+		}
+
 		double stepSigma() {
-			int steps = Math.max(1, market.tradeSeconds() / tickSeconds);
-			return seed.dailyVolatility / Math.sqrt(steps);
+			return seed.dailyVolatility / Math.sqrt(steps());
+		}
+
+		/** A trade's volume is 1..maxAmount, so that a day's volume is about dayVolume. */
+		int maxAmount() {
+			return (int) Math.max(1, 2 * seed.dayVolume / steps());
+		}
+
+		/** The volume a day of trades gives; history days get about as much. */
+		long expectedDayVolume() {
+			return steps() * (1L + maxAmount()) / 2;
 		}
 
 		float balance() {
@@ -306,7 +320,7 @@ final class QuotationMarket {
 				float bottom = Math.min(b.average, Math.min(b.open, b.close));
 				b.high = round(top * (1 + Math.abs(r.nextGaussian()) * seed.dailyVolatility / 2));
 				b.low = round(bottom * (1 - Math.abs(r.nextGaussian()) * seed.dailyVolatility / 2));
-				b.amount = Math.max(1, Math.round(seed.dayVolume * (0.6 + 0.8 * r.nextDouble())));
+				b.amount = Math.max(1, Math.round(expectedDayVolume() * (0.6 + 0.8 * r.nextDouble())));
 				b.money = b.amount * (double) b.average * seed.unit;
 				b.reserve = index ? 0 : oi;
 				bars.add(b);
@@ -339,8 +353,7 @@ final class QuotationMarket {
 			fair = Math.max(yesterBalance - limit, Math.min(yesterBalance + limit, fair));
 			float price = round(fair);
 			boolean buyer = cur == 0 ? random.nextBoolean() : price > cur || price == cur && random.nextBoolean();
-			int steps = Math.max(1, market.tradeSeconds() / tickSeconds);
-			int amount = 1 + random.nextInt((int) Math.max(1, 2 * seed.dayVolume / steps));
+			int amount = 1 + random.nextInt(maxAmount());
 			if (cur == 0) {
 				open = high = low = price;
 			}
@@ -419,6 +432,7 @@ final class QuotationMarket {
 	final Map<String, Market> markets = new LinkedHashMap<>();
 	private final Clock clock;
 	private int date;
+	private int days;
 	/** Second of the day of the last trade step done. */
 	private int doneSecond;
 
@@ -441,18 +455,21 @@ final class QuotationMarket {
 		return new QuotationMarket(State.readSeed("quotation", Seed.class), clock);
 	}
 
+	/** Trading days started so far (clients must drop their caches when it changes). */
+	synchronized int days() {
+		return days;
+	}
+
 	/**
 	 * Brings the market to the clock's time: a new day starts a new trading day, and every
-	 * commodity trades once per tick while its market is open. Returns true when a new trading day
-	 * started after the first one (clients must then drop their caches).
+	 * commodity trades once per tick while its market is open.
 	 */
-	synchronized boolean advance() {
+	synchronized void advance() {
 		LocalDateTime now = LocalDateTime.now(clock);
 		int today = toInt(now.toLocalDate());
 		int second = now.toLocalTime().toSecondOfDay();
-		boolean newDay = false;
 		if (today != date) {
-			newDay = date != 0;
+			days++;
 			date = today;
 			doneSecond = 0;
 			for (Market m : markets.values()) {
@@ -473,7 +490,6 @@ final class QuotationMarket {
 			}
 			doneSecond = s;
 		}
-		return newDay;
 	}
 
 	synchronized Item item(String marketId, String commodityId) {

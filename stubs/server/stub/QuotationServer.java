@@ -12,7 +12,7 @@
  * 21 K-lines, 22 operator name) from the state of QuotationMarket, whose prices move with the clock.
  * 13 (page) switches the connection to push mode: every few seconds the server sends that page's data
  * again (only what is new for trades, minute points and bars); -100 stops it. When a new trading day
- * starts, 14 tells the clients to drop their caches.
+ * starts, 14 tells the clients to drop their caches, and 8 gives them the new day's sections.
  *
  * HTTP: the daily K-line history files under hqApplet/ on the HTTP port,
  * data/split/<market>/<commodity>/day/<k>.zip (gzip; k = 1 oldest .. preFileNO of the day K-line
@@ -73,9 +73,12 @@ public final class QuotationServer {
 		return t;
 	});
 	private int pushCountdown;
+	/** The market's trading day count the clients were last told of. */
+	private int tradingDays;
 
 	QuotationServer(QuotationMarket market) {
 		this.market = market;
+		this.tradingDays = market.days();
 		timer.scheduleWithFixedDelay(this::onTimer, 1, 1, TimeUnit.SECONDS);
 	}
 
@@ -122,21 +125,18 @@ public final class QuotationServer {
 		return ss.getLocalPort();
 	}
 
-	/** Registers the daily history files on the HTTP port of the core server. */
+	/** Serves the daily history files under hqApplet/ on the HTTP port of the core server. */
 	void serveHistory(StubServer server, int port) {
-		int files = market.seed.historyDays / Math.max(1, market.seed.fileDays) + 2;
-		for (Market m : market.markets.values()) {
-			for (Item item : m.items.values()) {
-				for (int k = 1; k <= files; k++) {
-					final int file = k;
-					server.get(port, "/hqApplet/data/split/" + m.id + "/" + item.seed.id + "/day/" + k + ".zip", ex -> {
-						byte[] body = dayHistoryFile(m.id, item.seed.id, file);
-						return body == null ? StubServer.Body.notFound()
-								: new StubServer.Body(200, body, "application/octet-stream");
-					});
-				}
+		String prefix = "/hqApplet/data/split/";
+		server.get(port, prefix, ex -> {
+			// <market>/<commodity>/day/<k>.zip
+			String[] p = ex.getRequestURI().getPath().substring(prefix.length()).split("/");
+			byte[] body = null;
+			if (p.length == 4 && "day".equals(p[2]) && p[3].matches("\\d{1,4}\\.zip")) {
+				body = dayHistoryFile(p[0], p[1], Integer.parseInt(p[3].substring(0, p[3].length() - 4)));
 			}
-		}
+			return body == null ? StubServer.Body.notFound() : new StubServer.Body(200, body, "application/octet-stream");
+		});
 	}
 
 	/** Stops listening and drops every connection. */
@@ -174,7 +174,10 @@ public final class QuotationServer {
 
 	private void onTimer() {
 		try {
-			if (market.advance()) {
+			market.advance();
+			int days = market.days();
+			if (days != tradingDays) {
+				tradingDays = days;
 				for (Connection c : connections) {
 					c.clear();
 				}
@@ -254,6 +257,8 @@ public final class QuotationServer {
 		private final Map<String, Long> sentBill = new ConcurrentHashMap<>();
 		private final Map<String, int[]> sentMinute = new ConcurrentHashMap<>();
 		private final Map<String, Long> sentBar = new ConcurrentHashMap<>();
+		/** Markets whose trade sections the client holds. */
+		private final Set<String> sectionMarkets = ConcurrentHashMap.newKeySet();
 
 		Connection(Socket socket) throws IOException {
 			this.socket = socket;
@@ -364,9 +369,12 @@ public final class QuotationServer {
 				sendBills(r.commodity, r.join, r.start, r.end);
 				return true;
 			}
-			case 8:
-				send(sections(in.readUTF()));
+			case 8: {
+				String marketId = in.readUTF();
+				sectionMarkets.add(marketId);
+				send(sections(marketId));
 				return true;
+			}
 			case 9:
 				send(dateTime(in.readUTF()));
 				return true;
@@ -433,13 +441,19 @@ public final class QuotationServer {
 			send(kLines(c, type, start, sentBar));
 		}
 
-		/** A new trading day: the client drops its caches, the pushes start over. */
+		/**
+		 * A new trading day: the client drops its caches and gets the new day's trade sections;
+		 * the pushes start over.
+		 */
 		void clear() {
 			sentBill.clear();
 			sentMinute.clear();
 			sentBar.clear();
 			send(message(14, o -> {
 			}));
+			for (String marketId : sectionMarkets) {
+				send(sections(marketId));
+			}
 		}
 
 		/** Sends again what the shown page (SetPageRequestVO) shows; trades, points, bars only when new. */

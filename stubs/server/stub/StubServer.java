@@ -5,7 +5,9 @@
  * It listens on 127.0.0.1 only; stubs/hosts maps the code's host names there.
  * Start: mvn -B -q test-compile exec:java -Dexec.mainClass=stub.StubServer -Dexec.classpathScope=test
  *        (add -Djdk.net.hosts.file=stubs/hosts only to the client JVM; the server needs none).
- * In tests: StubServer.start() (once per JVM, idempotent).
+ * In tests: StubServer.start() (once per JVM, idempotent). The ports are fixed, so one JVM at a time
+ * runs it: start() waits (up to 10 min) while another process's stand-in runs (lock file
+ * stub-server.lock in java.io.tmpdir).
  *
  * API for module files (stubs/server/stub/<Module>Protocols.java):
  *   - a class with  public static void register(StubServer server)  listed in MODULES below; start()
@@ -36,13 +38,17 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.Charset;
+import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -105,6 +111,8 @@ public final class StubServer {
 
 	private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
 	private static StubServer instance;
+	/** Held while this JVM's stand-in runs. */
+	private static FileLock portLock;
 
 	private final State state;
 	private final Map<Integer, HttpServer> servers = new LinkedHashMap<>();
@@ -137,6 +145,7 @@ public final class StubServer {
 		if (instance != null) {
 			return instance;
 		}
+		waitForPorts();
 		StubServer server = new StubServer(State.load());
 		try {
 			server.listen(FILE_PORT);
@@ -157,6 +166,34 @@ public final class StubServer {
 		}
 		instance = server;
 		return server;
+	}
+
+	/**
+	 * The ports are fixed (the app names them), so only one stand-in can run on this machine at a
+	 * time: a JVM holds a lock file while its stand-in runs and others wait for it (up to 10 min).
+	 */
+	private static void waitForPorts() {
+		if (portLock != null) {
+			return;
+		}
+		File file = new File(System.getProperty("java.io.tmpdir"), "stub-server.lock");
+		long until = System.currentTimeMillis() + 600_000L;
+		try {
+			FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+			boolean told = false;
+			while ((portLock = channel.tryLock()) == null) {
+				if (System.currentTimeMillis() > until) {
+					throw new IllegalStateException("another stand-in server keeps running (lock " + file + ")");
+				}
+				if (!told) {
+					System.out.println("waiting for the stand-in server of another process to end");
+					told = true;
+				}
+				Thread.sleep(500);
+			}
+		} catch (IOException | InterruptedException e) {
+			throw new IllegalStateException("lock " + file + ": " + e, e);
+		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -306,7 +343,13 @@ public final class StubServer {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder b = f.newDocumentBuilder();
-			Document doc = b.parse(new ByteArrayInputStream(xml));
+			Document doc;
+			try {
+				doc = b.parse(new ByteArrayInputStream(xml));
+			} catch (org.xml.sax.SAXException undeclaredGbk) {
+				doc = b.parse(new org.xml.sax.InputSource(new java.io.StringReader(new String(xml, GBK)
+						.replaceFirst("^<\\?xml[^>]*\\?>", ""))));
+			}
 			Element root = doc.getDocumentElement();
 			Element req = "REQ".equals(root.getTagName()) ? root : null;
 			if (req == null) {

@@ -10,26 +10,33 @@ import gnnt.MEBS.QuotationF.requestVO.CommodityPropertyRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.DateTimeRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.GetServicerNameRequest;
 import gnnt.MEBS.QuotationF.requestVO.HeartRequestVO;
+import gnnt.MEBS.QuotationF.requestVO.IndustryDictRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.KLineRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.MarketSortRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.MinDataRequestVO;
+import gnnt.MEBS.QuotationF.requestVO.MinLineIntervalRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.MyCommodityRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.QuoteRequestVO;
+import gnnt.MEBS.QuotationF.requestVO.RegionDictRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.RequestVO;
 import gnnt.MEBS.QuotationF.requestVO.SetPageRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.SortRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.TradeSectionRequestVO;
 import gnnt.MEBS.QuotationF.responseVO.BillDataResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.ClearResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.DateTimeResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.GetServicerNameResponse;
 import gnnt.MEBS.QuotationF.responseVO.HeartResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.IndustryDictResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.KLineResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MarketInfoResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MarketSortResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MinDataResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.MinLineIntervalResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.QuotetResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.RegionDictResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.ResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.SortResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.TradeSectionResponseVO;
@@ -52,7 +59,7 @@ import org.junit.Test;
 public class QuotationServerTest {
 	/** Today 10:00 local, moved by the tests. */
 	private final class TestClock extends Clock {
-		Instant now = LocalDate.now().atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant();
+		volatile Instant now = LocalDate.now().atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant();
 
 		@Override
 		public ZoneId getZone() {
@@ -283,6 +290,19 @@ public class QuotationServerTest {
 	}
 
 	@Test
+	public void testScreenRequestsWithoutFieldsKeepTheStreamInStep() throws Exception {
+		ask(null, MarketInfoResponseVO.class);
+		new MinLineIntervalRequestVO().sendRequest(socket);
+		new IndustryDictRequestVO().sendRequest(socket);
+		new RegionDictRequestVO().sendRequest(socket);
+		assertEquals(60, ask(null, MinLineIntervalResponseVO.class).timeInterval);
+		ask(null, IndustryDictResponseVO.class);
+		RegionDictResponseVO regions = ask(null, RegionDictResponseVO.class);
+		assertEquals("云南", regions.regionDictList.get(0).regionName);
+		ask(new HeartRequestVO(), HeartResponseVO.class);
+	}
+
+	@Test
 	public void pageInPushModeGetsItsDataAgain() throws Exception {
 		ask(null, MarketInfoResponseVO.class);
 		QuoteRequestVO quote = new QuoteRequestVO();
@@ -295,6 +315,26 @@ public class QuotationServerTest {
 		QuotetResponseVO pushed = ask(null, QuotetResponseVO.class);
 		assertEquals("120002", pushed.quote.commodityID);
 		assertNotEquals(before.quote.totalAmount, pushed.quote.totalAmount);
+	}
+
+	@Test
+	public void newTradingDayClearsCachesAndSettlesYesterday() throws Exception {
+		ask(null, MarketInfoResponseVO.class);
+		TradeSectionRequestVO sections = new TradeSectionRequestVO();
+		sections.marketID = "87";
+		int today = ask(sections, TradeSectionResponseVO.class).tradeSetionList.get(0).tradeDate;
+		QuoteRequestVO quote = new QuoteRequestVO();
+		quote.commodityInfo = new CommodityInfo("87", "600003");
+		QuotetResponseVO.Quote yesterday = ask(quote, QuotetResponseVO.class).quote;
+
+		clock.now = clock.now.plusSeconds(14 * 3600 + 60);
+		ask(null, ClearResponseVO.class);
+		int tomorrow = ask(null, TradeSectionResponseVO.class).tradeSetionList.get(0).tradeDate;
+		assertTrue(tomorrow > today);
+		QuotetResponseVO.Quote next = ask(quote, QuotetResponseVO.class).quote;
+		assertEquals(tomorrow, next.tradeDate);
+		assertEquals(yesterday.balancePrice, next.yesterBalancePrice, 0f);
+		assertTrue(next.totalAmount < yesterday.totalAmount);
 	}
 
 	private DateTimeResponseVO now() throws Exception {

@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import gnnt.MEBS.BankInterface.Activity.MainActivity;
 import gnnt.MEBS.BankInterface.Activity.WelcomeActivity;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
@@ -31,6 +29,7 @@ import java.time.Duration;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -39,7 +40,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -65,6 +65,8 @@ public class AppSession {
     private static final long QUIET_MS = 400;
     /** Virtual time one settle may move the clock on by, for delayed tasks (timers, pollers). */
     private static final long VIRTUAL_BUDGET_MS = 3000;
+    /** Virtual time between two steps of the user. */
+    private static final long USER_PAUSE_MS = 2500;
 
     private final PrintStream out;
     private final Application app;
@@ -102,6 +104,29 @@ public class AppSession {
         }
     }
 
+    /**
+     * Starts the stand-in server in this JVM. While another JVM holds its ports (a test run of
+     * another module) it waits for them a while; in the end it uses the server already running.
+     */
+    public static void startServer(PrintStream out) {
+        for (int i = 0; ; i++) {
+            try {
+                stub.StubServer.start();
+                return;
+            } catch (IllegalStateException e) {
+                if (i == 20) {
+                    out.println("-- stand-in server not started here (" + e.getMessage() + "); using the running one");
+                    return;
+                }
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- start and steps
 
     /** Starts the activity as the launcher would and lets the app run until it settles. */
@@ -118,6 +143,9 @@ public class AppSession {
      * print. ID is a view id name of the app or of android (button1 ... in alert dialogs).
      */
     public void run(String step) {
+        // A person's pause before each step (screens ignore taps that follow too closely).
+        advance(USER_PAUSE_MS);
+        settle();
         out.println();
         out.println(">> " + step);
         int colon = step.indexOf(':');
@@ -208,6 +236,29 @@ public class AppSession {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
     }
 
+    /** Closes every screen and service still open (end of a test). */
+    public void close() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = activities.get(i);
+            try {
+                c.get().finish();
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        activities.clear();
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                // already closed
+            }
+        }
+        services.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // ---------------------------------------------------------------- state
 
     /** The activity on top, or null. */
@@ -259,7 +310,7 @@ public class AppSession {
                 return v;
             }
         }
-        throw new IllegalArgumentException("no view id/" + id + " on " + describeTop());
+        throw new IllegalArgumentException("no view id/" + id + " on " + describeTop() + "\n" + screen());
     }
 
     // ---------------------------------------------------------------- running the looper
@@ -307,14 +358,17 @@ public class AppSession {
     private void afterTask() {
         ShadowApplication sa = shadowOf(app);
         Intent intent;
-        while ((intent = sa.getNextStartedService()) != null) {
-            startService(intent);
-        }
-        while ((intent = sa.getNextStoppedService()) != null) {
-            stopService(intent);
-        }
-        while ((intent = sa.getNextStartedActivity()) != null) {
-            startActivity(intent);
+        // One at a time, services first: what a new screen starts is followed in its order.
+        while (true) {
+            if ((intent = sa.getNextStartedService()) != null) {
+                startService(intent);
+            } else if ((intent = sa.getNextStoppedService()) != null) {
+                stopService(intent);
+            } else if ((intent = sa.getNextStartedActivity()) != null) {
+                startActivity(intent);
+            } else {
+                break;
+            }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);
@@ -416,7 +470,7 @@ public class AppSession {
     }
 
     /** A service's binder, made when the first caller uses it (bindService with BIND_AUTO_CREATE). */
-    private class ServiceBinder implements IBinder {
+    private class ServiceBinder extends Binder {
         private final String cls;
 
         ServiceBinder(String cls) {
@@ -433,39 +487,23 @@ public class AppSession {
             return b;
         }
 
-        public String getInterfaceDescriptor() throws RemoteException {
-            return real().getInterfaceDescriptor();
+        @Override
+        public String getInterfaceDescriptor() {
+            try {
+                return real().getInterfaceDescriptor();
+            } catch (RemoteException e) {
+                return null;
+            }
         }
 
-        public boolean pingBinder() {
-            return true;
-        }
-
-        public boolean isBinderAlive() {
-            return true;
-        }
-
+        @Override
         public IInterface queryLocalInterface(String descriptor) {
             return real().queryLocalInterface(descriptor);
         }
 
-        public void dump(FileDescriptor fd, String[] args) throws RemoteException {
-            real().dump(fd, args);
-        }
-
-        public void dumpAsync(FileDescriptor fd, String[] args) throws RemoteException {
-            real().dumpAsync(fd, args);
-        }
-
-        public boolean transact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             return real().transact(code, data, reply, flags);
-        }
-
-        public void linkToDeath(DeathRecipient recipient, int flags) {
-        }
-
-        public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
-            return true;
         }
     }
 

@@ -35,11 +35,7 @@ public class RunApp {
         }
         System.setProperty("runapp.steps", steps.toString());
         if (server) {
-            try {
-                stub.StubServer.start();
-            } catch (IllegalStateException e) {
-                System.out.println("-- stand-in server not started here (" + e.getMessage() + "); using the running one");
-            }
+            AppSession.startServer(System.out);
         }
         Result r = JUnitCore.runClasses(AppDriver.class);
         for (Failure f : r.getFailures()) {

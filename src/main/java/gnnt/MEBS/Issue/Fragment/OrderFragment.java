@@ -349,8 +349,8 @@ public class OrderFragment extends BaseRefreshFragment {
             commDataQueryReqVO.setUserID(IssueManager.getInstance().getUserID());
             commDataQueryReqVO.setCommodityID(selectedCommodity.getCommodityID());
             // The reply does not come back here; it arrives as a CommDataQueryRepVO in
-            // receiveListener. The task type is 2 and the third constructor argument is false,
-            // whereas placeOrder passes true.
+            // receiveListener. The dialog type is 2 (none) and the third constructor argument is
+            // false, whereas placeOrder passes true.
             SubmitRequestTask task = new SubmitRequestTask(this, commDataQueryReqVO, false);
             task.setDialogType(2);
             MainService.submitTask(task);
@@ -680,8 +680,8 @@ public class OrderFragment extends BaseRefreshFragment {
                 submitOrder(2);
 
             } else if (id == IssueResources.IdRes.btnSearch) {
-                // Request code 1 must match the check in onActivityResult(int, int, Intent), which applies the
-                // chosen commodity.
+                // Request code 1 must match the check in onActivityResult(int, int, Intent), which
+                // applies the chosen commodity.
                 Intent intent = new Intent(getActivity(),
                         SearchCommodityActivity.class);
                 startActivityForResult(intent, 1); // 打开品种搜索页面

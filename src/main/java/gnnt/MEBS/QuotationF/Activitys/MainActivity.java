@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
                 String marketId = QuotationManager.getInstance().getCurCommodityInfo().marketID;
                 TradeInfo dataVO = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(marketId);
                 if (dataVO != null) {
-                    titleText.setText(dataVO.name);
+                    titleText.setText(dataVO.code);
                 }
             } else {
                 titleText.setText(getString(ResourceIds.String.title_app_name));

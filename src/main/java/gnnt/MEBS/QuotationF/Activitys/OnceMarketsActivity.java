@@ -359,10 +359,10 @@ public class OnceMarketsActivity extends BaseActivity
 						//市场下有行情，则保存
 						if(isHavaQuotation){
 							// 查看是否存在
-							if (dataMap.containsKey(marketInfo.getMarketID()))
+							if (dataMap.containsKey(String.valueOf(marketInfo.getMarketID())))
 							{
 								// 存在，则添加当前市场下所有行情名到该市场
-								dataMap.get(marketInfo.getMarketID()).addMarketNames(marketInfo.getAllQuotaionID());
+								dataMap.get(String.valueOf(marketInfo.getMarketID())).addMarketNames(marketInfo.getAllQuotaionID());
 							}
 							else
 							{

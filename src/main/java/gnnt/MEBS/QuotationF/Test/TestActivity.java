@@ -180,7 +180,7 @@ public class TestActivity extends BaseActivity {
 
     private void sendQuote() {  //报价请求
         QuoteRequestVO vo = new QuoteRequestVO();
-        vo.commodityInfo = new CommodityInfo(commodityID, marketID);
+        vo.commodityInfo = new CommodityInfo(marketID, commodityID);
         vo.time = "0";
         QuotationManager.getInstance().getSendThread().enqueue(vo);
     }
@@ -261,7 +261,7 @@ public class TestActivity extends BaseActivity {
         // Sends one commodity built from the two input fields. The loop runs exactly once.
         vo.oneOrManyType = 1;
         for (int i = 0; i < 1; i++) {
-            vo.commodityInfoList.add(new CommodityInfo(commodityID, marketID));
+            vo.commodityInfoList.add(new CommodityInfo(marketID, commodityID));
         }
 
         vo.date = 0;
@@ -271,7 +271,7 @@ public class TestActivity extends BaseActivity {
 
     private void sendBillData() {  //明细行情请求
         BillDataRequestVO vo = new BillDataRequestVO();
-        vo.commodityInfo = new CommodityInfo(commodityID, marketID);
+        vo.commodityInfo = new CommodityInfo(marketID, commodityID);
         // Queries range 0 to -1 with an empty moreStr. The send thread and server decide how that
         // range is read.
         vo.startNum = 0;

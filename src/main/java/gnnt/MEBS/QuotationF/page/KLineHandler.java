@@ -202,8 +202,8 @@ public class KLineHandler {
         int visible = Math.max(1, (int) (priceRect.width() / layout.barWidth));
         int maxOffset = Math.max(0, bars.length - visible);
         int offset = Math.max(0, Math.min(scrollOffset + steps, maxOffset));
-        if (steps > 0 && offset == maxOffset) {
-            // At the oldest bar: load the previous history file, if any.
+        if (steps > 0 && offset == maxOffset && scrollOffset != maxOffset) {
+            // Arrived at the oldest bar: load the previous history file, if any.
             page.requestHistory();
         }
         if (offset == scrollOffset) {

@@ -73,7 +73,7 @@ public class TrendChartPainter {
         this.chartView = chartView;
         this.commodityInfo = commodity;
         this.activity = chartView.getActivity();
-        this.commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodity.commodityID);
+        this.commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodity.marketID);
         this.commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance().getCommodityPropertyMap().get(commodity);
         this.tradeSections = PriceFormatter.getTradeSections(commodity);
         if (commodityDetail != null && tradeSections != null && tradeSections.size() > 0) {

@@ -55,7 +55,7 @@ public class MainService extends Service {
         sendThread = new SendThread();
         sendThread.start();
         // The send thread is handed to QuotationManager right after it starts, and onDestroy
-        // clears this with setRhColor(null) so no stopped thread is left registered.
+        // clears this with setSendThread(null) so no stopped thread is left registered.
         QuotationManager.getInstance().setSendThread(sendThread);
         // 启动接收线程
         receiveThread = new ReceiveThread();

@@ -168,7 +168,6 @@ public class NewsHistorySearchActivity extends BaseActivity implements
 			showToast();
 		} else {
 			historyStore.addNewsHistorySearch(input);
-
 			Intent intent = new Intent(this, NewsSearchActivity.class);
 			intent.putExtra("key", input);
 			startActivity(intent);

@@ -30,7 +30,6 @@ public class NewsMainActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // add初始化界面
         fragmentManager.beginTransaction().add(R.id.content, new NewsMainFragment()).commit();
-
     }
 
     @Override

@@ -132,7 +132,6 @@ public class NewsOrderActivity extends BaseActivity implements View.OnClickListe
 		}
 		for (int i = 0; i < selectedModes.size(); i++) {
 			newsDatabase.updateUserOrder(selectedModes.get(i).getID(), i + 1);
-
 		}
 	}
 

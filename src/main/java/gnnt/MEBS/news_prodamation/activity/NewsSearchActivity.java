@@ -86,7 +86,6 @@ public class NewsSearchActivity extends BaseActivity implements
 			titleView.setText(input);
 			historyHelper.addNewsHistorySearch(input);
 			newsList = NewsDatabase.getInstance(this).searchNewsByTitle(input);
-
 			resultAdapter.setNewsList(newsList);
 			resultAdapter.notifyDataSetChanged();
 		}

@@ -283,7 +283,6 @@ public class NewsWelcomeActivity extends BaseActivity {
 								.getInstance(NewsWelcomeActivity.this);
 						List<NewsMode> modeList = newsDBManager
 								.getAllModes();
-
 						// The database is closed after this read; later users must reopen it
 						// through getInstance.
 						newsDBManager.close();

@@ -510,7 +510,6 @@ public class ProdamationActivity extends BaseActivity{
             selectMarketId = markets.get(selectIndex).getMarketID();
         }
 		prefs.setLastSelectedMarket(selectMarketId);
-
 		
 		super.onDestroy();
 	}

@@ -394,7 +394,6 @@ public class ProdamationSetActivity extends BaseActivity {
                     // 保存到本地
                     settingsStore.setSelectType(typeJson);
                     settingsStore.setSelectPushMarket(marketJson);
-
                     Toast.makeText(ProdamationSetActivity.this,
                             getString(R.string.noticeSaveSuccess), Toast.LENGTH_SHORT).show();
                     navigateAfterSave();

@@ -179,7 +179,6 @@ public class ProdamationWelcomeActivity extends BaseActivity {
         settingsStore = new AppPrefs(this);
         // Types saved earlier are loaded first, so they are available before the server replies.
         NewsDataHolder.getInstance().setType(settingsStore.getProdamationType());
-
         selectedMarkets = new ArrayList<MarketResponseVO.MarketInfo>();
 
         setOnReceiveRepVOListener(repVoListener);

@@ -203,7 +203,6 @@ public class AdBannerPagerAdapter extends PagerAdapter {
         }, request);
         // Dialog type 2 shows no progress dialog.
         task.setDialogType(2);
-
         MainService.submitTask(task);
     }
 }

@@ -3,7 +3,7 @@ package gnnt.MEBS.news_prodamation.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO;
@@ -15,8 +15,7 @@ import java.util.List;
  * MarketPager适配器
  * 公告类型化，将类型值传给MarketPagerAdapter后，由其为每个市场设置对应类型的通告。
  */
-public class MarketPagerAdapter extends FragmentStatePagerAdapter {
-
+public class MarketPagerAdapter extends FragmentPagerAdapter {
 	private List<MarketResponseVO.MarketInfo> marketList;
 	/**
 	 * The value -1 is kept until setNoticeType is called, and it is passed on to every fragment.
@@ -49,7 +48,6 @@ public class MarketPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putInt("noticeType", noticeType);
         bundle.putInt("MarketID", info.getMarketID());
         fragment.setArguments(bundle);
-
         return fragment;
 	}
 

@@ -19,7 +19,6 @@ import java.util.List;
  * its own mode.
  */
 public class NewsPagerAdapter extends FragmentStatePagerAdapter {
-
     private List<NewsModeResponseVO.NewsMode> navList;
     private SparseArray<NewsPageFragment> fragmentCache;
     private List<GetADResponseVO.NewsTopAD> adList;
@@ -39,7 +38,6 @@ public class NewsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-
         NewsModeResponseVO.NewsMode model = navList.get(position);
         // Fragments are cached by position, so a position keeps its fragment until setNavList
         // clears the cache.

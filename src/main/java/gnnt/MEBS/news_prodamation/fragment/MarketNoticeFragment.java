@@ -86,7 +86,6 @@ public class MarketNoticeFragment extends BaseFragment {
 		// The adapters are built on empty lists first, because both load methods replace the list
 		// fields and push the new lists into the adapters through setMarketList.
 		uncheckedAdapter = new MarketGridAdapter2(activity, unselectedMarkets);
-
 		checkedAdapter = new MarketGridAdapter(activity, selectedMarkets);
 		uncheckedGrid.setAdapter(uncheckedAdapter);
 		checkedGrid.setAdapter(checkedAdapter);

@@ -36,7 +36,6 @@ public class NewsBaseFragment extends Fragment implements PostRepVOCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
         presenter = new RepVODispatcher();
     }
 

@@ -288,7 +288,6 @@ public class NewsListFragment extends ProdamationBaseFragment {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				String lastUpdate = format.format(new Date());
 				listView.getLoadingLayoutProxy(true, false)
-
 						.setLastUpdatedLabel(getString(R.string.lastUpdateTime) + lastUpdate);
 			} catch (Exception e) {
 				e.printStackTrace();

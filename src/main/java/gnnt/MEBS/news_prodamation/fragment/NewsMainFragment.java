@@ -339,7 +339,6 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
         // postRepVOToUI to repVOListener.
 
         task.setDialogType(2);
-
         MainService.submitTask(task);
     }
 }

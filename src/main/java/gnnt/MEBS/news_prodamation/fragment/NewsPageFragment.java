@@ -436,7 +436,6 @@ public class NewsPageFragment extends NewsBaseFragment {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 String time = simpleDateFormat.format(new Date());
                 listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新:" + time);
-
             }
         }
 
@@ -518,7 +517,6 @@ public class NewsPageFragment extends NewsBaseFragment {
             int mCount = count;
             while (mCount > 0 && endId >= 0) {
                 List<NewsResponseVO.News> localList = newsDb.queryNewsBefore(modelId, endId, 1);
-
                 if (localList != null && localList.size() == 1) {
                     if (localList.get(0).getTitle() != null) {
                         returnList.add(localList.get(0));

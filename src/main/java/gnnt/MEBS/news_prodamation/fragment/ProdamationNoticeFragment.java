@@ -426,6 +426,5 @@ public class ProdamationNoticeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
     }
 }

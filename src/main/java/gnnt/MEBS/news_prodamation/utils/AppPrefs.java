@@ -116,4 +116,3 @@ public class AppPrefs
     editor.commit();
   }
 }
-

@@ -161,7 +161,6 @@ public class PollViewPager extends ViewPager
         // On any failure the stack trace is printed, and the pager keeps its own scroller with its
         // own durations.
         Field mScroller = ViewPager.class.getDeclaredField("mScroller");
-
         mScroller.setAccessible(true);
         mScroller.set(viewPager, this);
       }

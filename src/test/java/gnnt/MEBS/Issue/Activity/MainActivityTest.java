@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
@@ -13,9 +16,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import gnnt.MEBS.Issue.IssueHost;
+import gnnt.MEBS.Issue.IssueManager;
 import gnnt.MEBS.Issue.IssueResources.IdRes;
 import gnnt.MEBS.Issue.Fragment.AdditionalPlacementFragment;
 import gnnt.MEBS.Issue.Fragment.BillLoadingCostFragment;
@@ -35,7 +40,8 @@ import gnnt.MEBS.Issue.Fragment.OrderQueryFragment;
 import gnnt.MEBS.Issue.Fragment.TradeQueryFragment;
 
 /**
- * MainActivity as the module's start leaves it: each side-menu item shows its screen.
+ * MainActivity as the module's start leaves it: each side-menu item shows its screen; Home and
+ * back lead out of the module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -92,6 +98,28 @@ public class MainActivityTest {
 		idle();
 		assertTrue(activity.radioOrder.isChecked());
 		assertShown(OrderFragment.class);
+	}
+
+	@Test
+	public void homeOpensTheHostsMainScreen() {
+		activity.findViewById(IdRes.btnHome).performClick();
+
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IssueManager.getInstance().getMainAction(), home.getAction());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void backOnMainScreenLeavesTheModule() {
+		activity.onBackPressed();
+
+		assertTrue(activity.isFinishing());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent stopped = shadowOf(app).getNextStoppedService();
+		assertEquals("gnnt.MEBS.Issue.services.MainService87", stopped.getAction());
+		assertEquals(app.getPackageName(), stopped.getPackage());
+		assertEquals("gnnt.MEBS.Issue.service.PluginService87", shadowOf(app).getNextStoppedService().getAction());
+		assertEquals(null, IssueManager.getInstance().getUserID());
 	}
 
 	/** The one fragment on screen in the content area is of the given class. */

@@ -1,15 +1,18 @@
 package gnnt.MEBS.QuotationF.Activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -26,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import gnnt.MEBS.QuotationF.QuotationManager;
+import gnnt.MEBS.QuotationF.util.ActivityManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
 import gnnt.MEBS.QuotationF.Test.SetIPPortActivity;
 import gnnt.MEBS.QuotationF.Test.TestActivity;
@@ -39,6 +43,7 @@ import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.page.BillListPage;
 import gnnt.MEBS.QuotationF.page.CommodityChartPage;
+import gnnt.MEBS.QuotationF.page.Indicator.IndicatorBase;
 import gnnt.MEBS.QuotationF.page.KLinePage;
 import gnnt.MEBS.QuotationF.page.MarketSortPage;
 import gnnt.MEBS.QuotationF.page.MyCommodityPage;
@@ -46,6 +51,7 @@ import gnnt.MEBS.QuotationF.page.SortedQuotePage;
 import gnnt.MEBS.QuotationF.requestVO.KLineRequestVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.view.MainView;
+import gnnt.MEBS.QuotationF.view.Wheel.WheelView;
 
 /**
  * Each screen of the module opens on the state WelcomeActivity and the first server replies
@@ -59,7 +65,6 @@ public class ScreensTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		QuotationManager manager = QuotationManager.getInstance();
 		manager.init("127.0.0.1", 1, 2, RuntimeEnvironment.getApplication());
 		manager.setHqMarketId("1");
@@ -80,12 +85,20 @@ public class ScreensTest {
 		QuotationData data = new QuotationData();
 		data.commodity = commodity;
 		data.dayKLines = dayBars(60);
+		data.monthKLines = dayBars(3);
+		data.minKLines = minuteBars(40);
 		manager.putCommodityData(commodity, data);
 		manager.setCurCommodityInfo(commodity);
 	}
 
 	@After
 	public void tearDown() {
+		MainActivity main = QuotationManager.getInstance().getMainActivity();
+		if (main != null) {
+			main.getQuotationView().getMainGraph().stopPage();
+		}
+		// Finishes the screens left on the module's activity stack and resets QuotationManager.
+		ActivityManager.getInstance().exit();
 		QuotationManager.getInstance().reset();
 	}
 
@@ -101,6 +114,16 @@ public class ScreensTest {
 			k.totalAmount = 1000 + i;
 			k.tradeCount = 500 + i;
 			bars[i] = k;
+		}
+		return bars;
+	}
+
+	/** Five-minute bars of one day, dated by their end (yyyyMMddHHmm). */
+	private static KLineData[] minuteBars(int n) {
+		KLineData[] bars = dayBars(n);
+		for (int i = 0; i < n; i++) {
+			int minutes = 9 * 60 + 5 * (i + 1);
+			bars[i].date = 202403040000L + (minutes / 60) * 100 + minutes % 60;
 		}
 		return bars;
 	}
@@ -175,20 +198,65 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void kLineChartDrawsEachCycleTypeAndIndicatorWithCrosshair() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_kline)).setChecked(true);
+		MainView view = activity.getQuotationView();
+		KLinePage page = (KLinePage) view.getMainGraph();
+		draw(view);
+		// A tap in the chart shows the crosshair, which then follows the finger.
+		MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 240, 400, 0);
+		assertTrue(page.onLongTap(tap));
+		MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 400, 0);
+		page.onScroll(tap, move, 140, 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
+		for (int cycle = 1; cycle <= 7; cycle++) {
+			page.setKLineCycle(cycle);
+			for (int type = 0; type <= 2; type++) {
+				page.setKLineType(type);
+				page.draw(canvas);
+			}
+		}
+		page.setKLineCycle(1);
+		for (int i = 0; i < IndicatorBase.INDICATOR_NAMES.length; i++) {
+			page.setKLineIndicator(i);
+			page.draw(canvas);
+		}
+		// Back first hides the crosshair.
+		assertTrue(view.consumeBackPress());
+		assertFalse(view.consumeBackPress());
+	}
+
+	private static <T extends Activity> T open(Class<T> screen) {
+		T activity = Robolectric.buildActivity(screen).setup().get();
+		idle();
+		return activity;
+	}
+
+	@Test
 	public void otherScreensOpen() {
 		// The market choice opens first after the first login.
-		Robolectric.buildActivity(OnceMarketsActivity.class).setup();
-		idle();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		Class<?>[] screens = {SearchActivity.class, SetStyleActivity.class,
-				SetDataTimeSpaceActivity.class, SetMultiQuoteItemActivity.class, TestActivity.class,
-				SetIPPortActivity.class, TestWelcomeActivity.class};
-		for (Class<?> screen : screens) {
-			@SuppressWarnings("unchecked")
-			Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen).setup().get();
-			idle();
-			assertNotNull(screen.getName(), activity.getWindow().getDecorView());
+		assertNotNull(open(OnceMarketsActivity.class).findViewById(ResourceIds.Id.dragGridView));
+		open(MainActivity.class);
+
+		SetDataTimeSpaceActivity interval = open(SetDataTimeSpaceActivity.class);
+		// The default interval, 3000 ms, is the second entry of requestdata_interval_time.
+		assertEquals(1, ((WheelView) interval.findViewById(ResourceIds.Id.setdatatimespce)).getCurrentItem());
+		SetStyleActivity style = open(SetStyleActivity.class);
+		assertEquals(5, ((WheelView) style.findViewById(ResourceIds.Id.setstyle)).getViewAdapter().getItemCount());
+		SetMultiQuoteItemActivity columns = open(SetMultiQuoteItemActivity.class);
+		assertTrue(((ListView) columns.findViewById(ResourceIds.Id.setmultiquoteitem_curlist)).getAdapter().getCount() > 0);
+		assertNotNull(open(SearchActivity.class).findViewById(ResourceIds.Id.lvCommodity));
+		assertNotNull(open(TestActivity.class).findViewById(ResourceIds.Id.btn_send_all));
+		assertNotNull(open(SetIPPortActivity.class).findViewById(ResourceIds.Id.etIP));
+
+		Application app = RuntimeEnvironment.getApplication();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// drop the screens started so far
 		}
+		open(TestWelcomeActivity.class);
+		assertEquals("gnnt.MEBS.QuotationF.Activitys.Action.WelcomeActivity",
+				shadowOf(app).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import gnnt.MEBS.QuotationF.QuotationManager;
+import gnnt.MEBS.QuotationF.util.ActivityManager;
 import gnnt.MEBS.QuotationF.services.MainService;
 
 /**
@@ -29,6 +30,8 @@ public class WelcomeActivityTest {
 
 	@After
 	public void tearDown() {
+		// Finishes the screens left on the module's activity stack and resets QuotationManager.
+		ActivityManager.getInstance().exit();
 		QuotationManager.getInstance().reset();
 	}
 

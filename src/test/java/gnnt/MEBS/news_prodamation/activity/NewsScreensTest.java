@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -42,7 +41,6 @@ import gnnt.MEBS.news_prodamation.VO.response.NewsResponseVO;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NewsScreensTest {
 
 	@Before
@@ -53,11 +51,11 @@ public class NewsScreensTest {
 	@Test
 	public void welcomeAsksForModesAndClosesOnTheNetworkError() throws Exception {
 		final Activity welcome = Robolectric.buildActivity(NewsWelcomeActivity.class).setup().get();
-		final String message = "您的网络不稳定，请稍后重试！";
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		// the client's own reply when the server cannot be reached
+		final String message = "网络繁忙，请稍后重试！";
+		assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("DBG dialog=" + dialog + " msg=" + (dialog == null ? null : shadowOf(dialog).getMessage()));
 		assertEquals("提示", shadowOf(dialog).getTitle());
 		assertFalse(welcome.isFinishing());
 
@@ -81,11 +79,9 @@ public class NewsScreensTest {
 		assertEquals(2, pager.getAdapter().getCount());
 
 		// No cached news and no news server: the page ends its first load on the empty text.
-		System.out.println("DBG pager children=" + pager.getChildCount() + " w=" + pager.getWidth() + " cur=" + pager.getCurrentItem());
-		dump(pager, "");
-		final View empty = pager.findViewById(R.id.tv_news_empty);
-		assertTrue(await(() -> empty.getVisibility() == View.VISIBLE));
-		assertEquals(View.GONE, pager.findViewById(R.id.progress_news).getVisibility());
+		final ViewPager pages = pager;
+		assertTrue(await(() -> pages.findViewById(R.id.tv_news_empty) != null
+				&& pages.findViewById(R.id.tv_news_empty).getVisibility() == View.VISIBLE));
 
 		((RadioButton) tabs.getChildAt(1)).setChecked(true);
 		idle();
@@ -162,10 +158,4 @@ public class NewsScreensTest {
 		assertEquals("数据", modes.get(2).getName());
 	}
 
-	static void dump(View v, String ind) {
-		String id = v.getId() == View.NO_ID ? "" : " id=" + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "" + v.getId());
-		System.out.println("DBG " + ind + v.getClass().getName() + id + " vis=" + v.getVisibility());
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-	}
 }

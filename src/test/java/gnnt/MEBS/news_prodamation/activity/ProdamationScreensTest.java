@@ -16,18 +16,22 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -37,10 +41,11 @@ import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO.MarketInfo;
 import gnnt.MEBS.FrameWork87.R;
 import gnnt.MEBS.news_prodamation.NewsDataHolder;
 import gnnt.MEBS.news_prodamation.NewsHost;
+import gnnt.MEBS.news_prodamation.VO.response.NoticeResponseVO.NoticeInfo;
+import gnnt.MEBS.news_prodamation.db.ProdamationDbManager;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ProdamationScreensTest {
 	private static final String TYPES = "[{\"NAME\":\"交易公告\",\"TYPE\":\"1\"},{\"NAME\":\"交收公告\",\"TYPE\":\"2\"}]";
 
@@ -60,7 +65,8 @@ public class ProdamationScreensTest {
 	@Test
 	public void welcomeAsksForNoticeMarketsAndShowsTheNetworkError() throws Exception {
 		Activity welcome = Robolectric.buildActivity(ProdamationWelcomeActivity.class).setup().get();
-		final String message = "您的网络不稳定，请稍后重试！";
+		// the client's own reply when the server cannot be reached
+		final String message = "网络繁忙，请稍后重试！";
 		assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -85,10 +91,57 @@ public class ProdamationScreensTest {
 		assertEquals("全部类型", ((TextView) centre.findViewById(R.id.type)).getText().toString());
 
 		// No cached notices and no notice server: the page ends its first load on the empty text.
-		ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager_prodamation_page);
-		final TextView empty = (TextView) pager.findViewById(R.id.tv_prodamation_empty);
-		assertTrue(await(() -> empty.getVisibility() == View.VISIBLE));
+		final ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager_prodamation_page);
+		assertTrue(await(() -> pager.findViewById(R.id.tv_prodamation_empty) != null
+				&& pager.findViewById(R.id.tv_prodamation_empty).getVisibility() == View.VISIBLE));
+		TextView empty = (TextView) pager.findViewById(R.id.tv_prodamation_empty);
 		assertEquals("市场暂时没有发布公告信息", empty.getText().toString());
+	}
+
+	@Test
+	public void typeFilterRebuildsThePagesWithTheChosenType() throws Exception {
+		new AppPrefs(context()).setMarketJson(new Gson().toJson(Arrays.asList(farm)));
+		// two cached platform-wide notices (MTID -1) of types 1 and 2
+		ProdamationDbManager notices = ProdamationDbManager.getInstance(context());
+		notices.insertNotice(notice(1, 1, "交易时间调整"));
+		notices.insertNotice(notice(2, 2, "交收安排"));
+		Activity centre = Robolectric.buildActivity(ProdamationActivity.class).setup().visible().get();
+		final ViewPager pager = (ViewPager) centre.findViewById(R.id.viewpager_prodamation_page);
+		assertTrue(await(() -> rows(pager) == 2));
+
+		centre.findViewById(R.id.llScreen).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// row 0 is the added "all types" entry
+		((ListView) popup.getContentView().findViewById(R.id.lvType)).performItemClick(null, 2, 2);
+		assertEquals("交收公告", ((TextView) centre.findViewById(R.id.type)).getText().toString());
+		assertTrue(await(() -> rows(pager) == 1));
+	}
+
+	private static NoticeInfo notice(long number, int type, String title) {
+		NoticeInfo notice = new NoticeInfo();
+		notice.setNumber(number);
+		notice.setNoticeID(100 + number);
+		notice.setMarketID(-1);
+		notice.setMarketName("平台");
+		notice.setType(type);
+		notice.setTitle(title);
+		notice.setTime("2026-12-18");
+		notice.setUrl("notice?id=" + (100 + number));
+		return notice;
+	}
+
+	/** Notice rows on the pager's pages (only the "all" page has notices here). */
+	private static int rows(ViewPager pager) {
+		int count = 0;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View list = pager.getChildAt(i).findViewById(R.id.list_prodamation_page);
+			ListAdapter adapter = list == null ? null : ((PullToRefreshListView) list).getRefreshableView().getAdapter();
+			if (adapter != null) {
+				count += adapter.getCount() - ((PullToRefreshListView) list).getRefreshableView().getHeaderViewsCount()
+						- ((PullToRefreshListView) list).getRefreshableView().getFooterViewsCount();
+			}
+		}
+		return count;
 	}
 
 	@Test

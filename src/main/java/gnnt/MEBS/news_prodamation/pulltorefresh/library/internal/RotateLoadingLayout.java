@@ -72,7 +72,6 @@ public class RotateLoadingLayout extends LoadingLayout
 
 	@Override
 	protected void onPullImpl(float scaleOfLayout)
-
   {
 		float angle;
     // Linear mode maps scale straight to angle, so 0.5 gives 45 degrees and 1.0 gives 90.
@@ -115,7 +114,6 @@ public class RotateLoadingLayout extends LoadingLayout
     {
       this.rotateMatrix.reset();
       this.mHeaderImage.setImageMatrix(this.rotateMatrix);
-
     }
   }
 

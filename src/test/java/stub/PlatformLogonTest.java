@@ -1,4 +1,4 @@
-package gnnt.MEBS.FrameWork.VO;
+package stub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stub.StubServer;
 
 /**
  * The host's request VOs sent with HTTPCommunicate to the stand-in server, at the platform URL the
