@@ -44,7 +44,7 @@ import stub.StubServer;
 public final class BankTestSupport {
 	/** The host's market that runs the bank module (stubs/seed/platform.json). */
 	public static final int MARKET_ID = 87;
-	public static final String MAIN_ACTION = "gnnt.MEBS.FrameWork.action.OneMarketMainActivity";
+	public static final String MAIN_ACTION = "gnnt.MEBS.FrameWork.activitys.OneMainActivity87";
 	/** Seed traders (stubs/seed/platform.json, bank.json): one without a funds password, one with "123456". */
 	public static final String NEW_TRADER = "0002";
 	public static final String TRADER = "0001";

@@ -8,6 +8,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -27,12 +29,22 @@ import gnnt.MEBS.news_prodamation.db.ProdamationDbManager;
  * a local port nothing listens on and every request gets the client's own network error.
  */
 public final class NewsHost {
-	public static final String FRONT_URL = "http://127.0.0.1:9/news_notice/communicateServlet";
-	public static final String INFO_URL = "http://127.0.0.1:9/news_notice/info/";
+	/** A local port that was free a moment ago, so nothing answers there. */
+	private static final int CLOSED_PORT = closedPort();
+	public static final String FRONT_URL = "http://127.0.0.1:" + CLOSED_PORT + "/news_notice/communicateServlet";
+	public static final String INFO_URL = "http://127.0.0.1:" + CLOSED_PORT + "/news_notice/info/";
 
 	private static boolean serviceCreated;
 
 	private NewsHost() {
+	}
+
+	private static int closedPort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static Context context() {

@@ -3,7 +3,7 @@ package gnnt.MEBS.news_prodamation.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO;
@@ -15,7 +15,7 @@ import java.util.List;
  * MarketPager适配器
  * 公告类型化，将类型值传给MarketPagerAdapter后，由其为每个市场设置对应类型的通告。
  */
-public class MarketPagerAdapter extends FragmentPagerAdapter {
+public class MarketPagerAdapter extends FragmentStatePagerAdapter {
 	private List<MarketResponseVO.MarketInfo> marketList;
 	/**
 	 * The value -1 is kept until setNoticeType is called, and it is passed on to every fragment.

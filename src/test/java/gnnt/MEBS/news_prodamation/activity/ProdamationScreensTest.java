@@ -55,7 +55,7 @@ public class ProdamationScreensTest {
 	@Before
 	public void setUp() {
 		NewsHost.logon();
-		SessionManager.getInstance().setFileServiceUrl("http://127.0.0.1:9/files/");
+		SessionManager.getInstance().setFileServiceUrl(NewsHost.INFO_URL);
 		// what the welcome screen keeps from the supportnoticemarket and gettype replies
 		NewsDataHolder.getInstance().setSupportNoticeMarketList(Arrays.asList(metals, farm));
 		NewsDataHolder.getInstance().setType(TYPES);
