@@ -6,14 +6,31 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import gnnt.MEBS.FrameWork.VO.request.GetServerRequestVO;
+import gnnt.MEBS.FrameWork.VO.response.GetServiceResponseVO;
 import gnnt.MEBS.HttpTrade.HTTPCommunicate;
-import gnnt.MEBS.HttpTrade.VO.RepVO;
-import gnnt.MEBS.HttpTrade.VO.ReqVO;
+import gnnt.MEBS.news_prodamation.VO.request.ADStatRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.GetADRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NewsModeRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NewsRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NewsTopRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NoticeRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NoticeSetRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.NoticeTypeRequestVO;
+import gnnt.MEBS.news_prodamation.VO.request.SupportNoticeMarketRequestVO;
+import gnnt.MEBS.news_prodamation.VO.response.ADStatResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NewsModeResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NewsResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NewsTopResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NoticeResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NoticeSetResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO;
+import gnnt.MEBS.news_prodamation.VO.response.SupportNoticeMarketResponseVO;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,68 +39,75 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The news/notice protocols of the stand-in server, posted through HTTPCommunicate as the module's
- * request VOs write them (the front-machine URL is the one the getsa reply gives).
+ * The news/notice protocols of the stand-in server, sent with the module's request VOs to the
+ * front machine that the platform's getsa reply names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NewsProtocolsTest {
 	private StubServer server;
 	private HTTPCommunicate np;
+	private String infoUrl;
 
 	@Before
 	public void start() {
 		server = StubServer.start();
 		NewsProtocols.reset(server.state());
-		np = new HTTPCommunicate(StubServer.newsUrl());
+		GetServiceResponseVO sa = (GetServiceResponseVO) new HTTPCommunicate(
+				State.url(StubServer.PLATFORM_PATH)).getResponseVO(new GetServerRequestVO());
+		np = new HTTPCommunicate(sa.getResult().getNPFrontMachineUrl());
+		infoUrl = sa.getResult().getNPInformationUrl();
 	}
 
 	@Test
 	public void newsOpensWithModesTopsAndAds() {
-		Rep modes = send(new Req("getmode"));
-		assertEquals(Arrays.asList("1", "2", "3"), column(modes, "ID"));
-		Req again = new Req("getmode");
-		again.UPTIME = modes.RESULT.UPTIME;
-		assertEquals(0, send(again).RESULTLIST.REC.size());
+		NewsModeRequestVO modeRequest = new NewsModeRequestVO();
+		NewsModeResponseVO modes = (NewsModeResponseVO) np.getResponseVO(modeRequest);
+		assertEquals("要闻", modes.getResultList().getNewsModeList().get(0).getName());
+		assertEquals(3, modes.getResultList().getNewsModeList().size());
+		modeRequest.setUPTIME(modes.getResult().getUpTime());
+		modes = (NewsModeResponseVO) np.getResponseVO(modeRequest);
+		assertEquals(0, modes.getResultList().getNewsModeList().size());
 
-		Rep tops = send(new Req("gettop"));
-		assertEquals("投资者教育月活动开始", tops.RESULTLIST.REC.get(0).T);
-		assertEquals("news?mid=1&id=13", tops.RESULTLIST.REC.get(0).DURL);
+		NewsTopResponseVO tops = (NewsTopResponseVO) np.getResponseVO(new NewsTopRequestVO());
+		NewsTopResponseVO.NewsTop top = tops.getResultList().getNewsADList().get(0);
+		assertEquals("投资者教育月活动开始", top.getTitle());
+		assertEquals("news?mid=1&id=13", top.getDetailUrl());
 
-		Req ads = new Req("getad");
-		ads.TYPE = "5";
-		List<Map<String, String>> listAds = new Gson().fromJson(send(ads).RESULT.JSON,
-				new TypeToken<List<Map<String, String>>>() {
+		GetADRequestVO adRequest = new GetADRequestVO();
+		adRequest.setType(5);
+		GetADResponseVO ads = (GetADResponseVO) np.getResponseVO(adRequest);
+		List<GetADResponseVO.NewsListAD> listAds = new Gson().fromJson(ads.getResult().getADJson(),
+				new TypeToken<List<GetADResponseVO.NewsListAD>>() {
 				}.getType());
-		assertEquals("3", listAds.get(0).get("index"));
-		assertEquals(StubServer.newsInformationUrl() + "ad?id=103", listAds.get(0).get("ajurl"));
+		assertEquals(3, listAds.get(0).getIndex());
+		assertEquals(infoUrl + "ad?id=103", listAds.get(0).getUrl());
 	}
 
 	@Test
 	public void getnewsPagesNewerAndOlderAroundTheWithdrawnGap() {
 		// mode 1 holds NEWSID 1..13, 9 withdrawn; COUNT 0 gives the newest page above ID
-		assertEquals(Arrays.asList("13", "12", "11", "10", "8", "7", "6", "5", "4", "3"),
-				column(news("1", null, "0"), "NEWSID"));
-		assertEquals(Arrays.asList("2", "1"), column(news("1", "3", "-10"), "NEWSID"));
-		assertEquals(Arrays.asList("10", "8"), column(news("1", "11", "-2"), "NEWSID"));
-		assertEquals(Arrays.asList("13", "12"), column(news("1", "11", "0"), "NEWSID"));
-		assertEquals(0, news("1", "13", "0").RESULTLIST.REC.size());
-		assertEquals("-1", news("9", null, "0").RESULT.RETCODE);
+		assertEquals(Arrays.asList("13", "12", "11", "10", "8", "7", "6", "5", "4", "3"), newsIds(news("1", "0", "0")));
+		assertEquals(Arrays.asList("2", "1"), newsIds(news("1", "3", "-10")));
+		assertEquals(Arrays.asList("10", "8"), newsIds(news("1", "11", "-2")));
+		assertEquals(Arrays.asList("13", "12"), newsIds(news("1", "11", "0")));
+		assertEquals(0, news("1", "13", "0").getResultList().getNewsList().size());
+		assertEquals(-1, news("9", "0", "0").getResult().getRetCode());
 	}
 
 	@Test
 	public void getnoticePagesByNumberPerMarketAndForAll() {
 		// market 87: NUMBER 1..6, 3 withdrawn
-		Rep market = notices("87", null, "0");
-		assertEquals(Arrays.asList("6", "5", "4", "2", "1"), column(market, "NUMBER"));
-		assertEquals("示范商品交易市场", market.RESULTLIST.REC.get(0).MTN);
-		assertEquals(Arrays.asList("2", "1"), column(notices("87", "4", "-5"), "NUMBER"));
+		NoticeResponseVO market = notices(87, -1, 0);
+		assertEquals(Arrays.asList(6L, 5L, 4L, 2L, 1L), numbers(market));
+		assertEquals("示范商品交易市场", market.getResultList().getNoticeInfoList().get(0).getMarketName());
+		assertEquals(Arrays.asList(2L, 1L), numbers(notices(87, 4, -5)));
 		// all markets: NUMBER 1..12, 5 withdrawn; one page of 10
-		Rep all = notices("-1", null, "0");
-		assertEquals(Arrays.asList("12", "11", "10", "9", "8", "7", "6", "4", "3", "2"), column(all, "NUMBER"));
-		assertEquals("-1", all.RESULTLIST.REC.get(2).MTID);
-		assertEquals(Arrays.asList("1"), column(notices("-1", "2", "-10"), "NUMBER"));
-		assertEquals("-1", notices("4", null, "0").RESULT.RETCODE);
+		NoticeResponseVO all = notices(-1, -1, 0);
+		assertEquals(Arrays.asList(12L, 11L, 10L, 9L, 8L, 7L, 6L, 4L, 3L, 2L), numbers(all));
+		assertEquals(-1, all.getResultList().getNoticeInfoList().get(2).getMarketID());
+		assertEquals(Arrays.asList(1L), numbers(notices(-1, 2, -10)));
+		assertEquals(-1, notices(4, -1, 0).getResult().getRetCode());
 	}
 
 	@Test
@@ -91,7 +115,7 @@ public class NewsProtocolsTest {
 		adstat("103");
 		adstat("103");
 		adstat("201");
-		assertEquals("-1", adstat("999").RESULT.RETCODE);
+		assertEquals(-1, adstat("999").getResult().getRetCode());
 		NewsProtocols.Data d = NewsProtocols.data(server.state());
 		assertEquals(2, d.clicks("103"));
 		assertEquals(1, d.clicks("201"));
@@ -100,99 +124,70 @@ public class NewsProtocolsTest {
 
 	@Test
 	public void getnoticesetStoresThePushChoiceOfTheSessionUser() {
-		assertEquals("87,12", send(new Req("supportnoticemarket")).RESULT.MLIST);
-		Req types = new Req("gettype");
-		types.UPTIME = "0";
-		Rep t = send(types);
-		assertEquals(Arrays.asList("1", "2", "3"), column(t, "TYPE"));
-		types.UPTIME = t.RESULT.UPTIME;
-		assertEquals(0, send(types).RESULTLIST.REC.size());
+		SupportNoticeMarketResponseVO markets = (SupportNoticeMarketResponseVO) np
+				.getResponseVO(new SupportNoticeMarketRequestVO());
+		assertEquals("87,12", markets.getResult().getMarketListString());
+		NoticeTypeRequestVO typeRequest = new NoticeTypeRequestVO();
+		typeRequest.setUptime(0);
+		NoticeTypeResponseVO types = (NoticeTypeResponseVO) np.getResponseVO(typeRequest);
+		assertEquals(3, types.getResultList().getNoticeTypeInfoList().size());
+		typeRequest.setUptime(types.getResult().getUptime());
+		types = (NoticeTypeResponseVO) np.getResponseVO(typeRequest);
+		assertEquals(0, types.getResultList().getNoticeTypeInfoList().size());
 
-		Req set = new Req("getnoticeset");
-		set.TYPE = "1,3,1,3,";
-		set.MARKETID = "87,";
-		assertEquals("-1", send(set).RESULT.RETCODE);
-		set.SESSIONID = String.valueOf(server.state().openSession("pins", "lisi").id);
-		assertEquals("0", send(set).RESULT.RETCODE);
-		set.TYPE = "7,";
-		assertEquals("-3", send(set).RESULT.RETCODE);
+		NoticeSetRequestVO set = new NoticeSetRequestVO();
+		set.setType("1,3,1,3,");
+		set.setMarketID("87,");
+		set.setSessionID(0);
+		assertEquals(-1L, (long) ((NoticeSetResponseVO) np.getResponseVO(set)).getResult().getRetCode());
+		set.setSessionID(server.state().openSession("pins", "lisi").id);
+		assertEquals(0L, (long) ((NoticeSetResponseVO) np.getResponseVO(set)).getResult().getRetCode());
+		set.setType("7,");
+		assertEquals(-3L, (long) ((NoticeSetResponseVO) np.getResponseVO(set)).getResult().getRetCode());
 		NewsProtocols.PushChoice choice = NewsProtocols.data(server.state()).pushChoice("lisi");
 		assertEquals(Arrays.asList(1, 3), choice.types);
 		assertEquals(Arrays.asList(87), choice.markets);
 		assertNull(NewsProtocols.data(server.state()).pushChoice("testuser"));
 	}
 
-	private Rep news(String mode, String id, String count) {
-		Req r = new Req("getnews");
-		r.MID = mode;
-		r.ID = id;
-		r.COUNT = count;
-		return send(r);
+	private NewsResponseVO news(String mode, String id, String count) {
+		NewsRequestVO r = new NewsRequestVO();
+		r.setModelID(mode);
+		r.setID(id);
+		r.setCOUNT(count);
+		return (NewsResponseVO) np.getResponseVO(r);
 	}
 
-	private Rep notices(String market, String number, String count) {
-		Req r = new Req("getnotice");
-		r.MARKETID = market;
-		r.ID = number;
-		r.COUNT = count;
-		return send(r);
-	}
-
-	private Rep adstat(String id) {
-		Req r = new Req("adstat");
-		r.ADID = id;
-		return send(r);
-	}
-
-	private Rep send(Req req) {
-		return (Rep) np.getResponseVO(req);
-	}
-
-	private static List<String> column(Rep rep, String field) {
-		List<String> values = new ArrayList<>();
-		for (Rec r : rep.RESULTLIST.REC) {
-			try {
-				values.add((String) Rec.class.getDeclaredField(field).get(r));
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
+	/** number < 0 leaves ID unset, as the client does. */
+	private NoticeResponseVO notices(int market, long number, int count) {
+		NoticeRequestVO r = new NoticeRequestVO();
+		r.setMarketID(market);
+		if (number >= 0) {
+			r.setNoticeID(number);
 		}
-		return values;
+		r.setCount(count);
+		return (NoticeResponseVO) np.getResponseVO(r);
 	}
 
-	/** A request of the news module's protocols: the protocol name and the String fields set. */
-	public static class Req extends ReqVO {
-		String PINSCODE = "", SESSIONID = "0", UPTIME, MID, ID, COUNT, TYPE, ADID, MARKETID;
-
-		Req(String protocol) {
-			protocolName = protocol;
-		}
-
-		@Override
-		protected void setProtocolName() {
-		}
-
-		@Override
-		public RepVO getRepVO() {
-			return new Rep();
-		}
+	private ADStatResponseVO adstat(String id) {
+		ADStatRequestVO r = new ADStatRequestVO();
+		r.setAdID(id);
+		return (ADStatResponseVO) np.getResponseVO(r);
 	}
 
-	/** The reply fields the news module reads (RESULT, RESULTLIST of REC). */
-	public static class Rep extends RepVO {
-		Result RESULT;
-		RecList RESULTLIST;
-
-		public class Result {
-			String RETCODE, MESSAGE, UPTIME, JSON, MLIST, SERVER;
+	private static List<String> newsIds(NewsResponseVO rep) {
+		List<String> ids = new ArrayList<>();
+		for (NewsResponseVO.News n : rep.getResultList().getNewsList()) {
+			ids.add(n.getNewsID());
 		}
-
-		public class RecList {
-			ArrayList<Rec> REC;
-		}
+		return ids;
 	}
 
-	public static class Rec {
-		String ID, NAME, T, DURL, NEWSID, TYPE, MTID, MTN, NUMBER;
+	private static List<Long> numbers(NoticeResponseVO rep) {
+		List<Long> numbers = new ArrayList<>();
+		for (NoticeResponseVO.NoticeInfo n : rep.getResultList().getNoticeInfoList()) {
+			numbers.add(n.getNumber());
+		}
+		return numbers;
 	}
 }

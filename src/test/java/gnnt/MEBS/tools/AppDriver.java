@@ -1,30 +1,35 @@
 package gnnt.MEBS.tools;
 
+import android.app.Activity;
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import gnnt.MEBS.FrameWork.activitys.SplashActivity;
-import gnnt.MEBS.FrameWork.utils.ClientUtils;
-
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start of the app (run by RunApp, not by surefire): launches SplashActivity, follows every
  * screen and service the app starts, then runs the steps given in the system property
- * "runapp.steps" (one per line) and prints each screen reached.
+ * "runapp.steps" (one per line) and prints each screen reached. The host's classes are named, not
+ * imported, so this compiles while FrameWork is still excluded from the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
 
+    static final String SPLASH = "gnnt.MEBS.FrameWork.activitys.SplashActivity";
+
     @Test
-    public void run() {
+    public void run() throws Exception {
         AppSession session = new AppSession(System.out);
         if (Boolean.getBoolean("runapp.returning")) {
-            // A returning user: the first-run guide was already seen.
-            new ClientUtils(RuntimeEnvironment.getApplication()).setFirstLoad(false, RuntimeEnvironment.getApplication());
+            // A returning user: the first-run guide was already seen (ClientUtils.setFirstLoad(false, ...)).
+            Context context = RuntimeEnvironment.getApplication();
+            Class<?> clientUtils = Class.forName("gnnt.MEBS.FrameWork.utils.ClientUtils");
+            Object prefs = clientUtils.getConstructor(Context.class).newInstance(context);
+            clientUtils.getMethod("setFirstLoad", boolean.class, Context.class).invoke(prefs, false, context);
         }
-        session.launch(SplashActivity.class);
+        session.launch(Class.forName(SPLASH).asSubclass(Activity.class));
         session.printScreen();
         String steps = System.getProperty("runapp.steps", "");
         for (String step : steps.split("\n")) {

@@ -17,6 +17,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
@@ -67,6 +68,8 @@ public class AppSession {
     private static final long VIRTUAL_BUDGET_MS = 3000;
     /** Virtual time between two steps of the user. */
     private static final long USER_PAUSE_MS = 2500;
+    /** Wall-clock time between two row steps. */
+    private static final long ROW_GAP_MS = 2100;
 
     private final PrintStream out;
     private final Application app;
@@ -78,6 +81,7 @@ public class AppSession {
     private final Map<Service, IBinder> binders = new java.util.IdentityHashMap<>();
     private final List<Throwable> crashes = new ArrayList<>();
     private Toast lastToast;
+    private long lastRowStep;
 
     public AppSession(PrintStream out) {
         this.out = out;
@@ -143,9 +147,21 @@ public class AppSession {
      * print. ID is a view id name of the app or of android (button1 ... in alert dialogs).
      */
     public void run(String step) {
-        // A person's pause before each step (screens ignore taps that follow too closely).
+        // A person's pause before each step. Lists and grids ignore a tap that follows the last one
+        // within 2 s of the wall clock, so row steps also keep that distance in real time.
         advance(USER_PAUSE_MS);
         settle();
+        if (step.startsWith("row:")) {
+            long wait = lastRowStep + ROW_GAP_MS - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            lastRowStep = System.currentTimeMillis();
+        }
         out.println();
         out.println(">> " + step);
         int colon = step.indexOf(':');
@@ -585,6 +601,9 @@ public class AppSession {
             if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
                 sb.append(" [checked]");
             }
+        }
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) {
+            sb.append(" url=").append(((WebView) v).getUrl());
         }
         if (v instanceof ImageView && v.getContentDescription() != null) {
             sb.append(" (").append(v.getContentDescription()).append(')');

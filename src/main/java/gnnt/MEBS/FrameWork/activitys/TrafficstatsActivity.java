@@ -112,7 +112,7 @@ public class TrafficstatsActivity extends Activity {
     };
     ApplicationInfo ai = null;
     /**
-     * Stores the live total as the new baseline through saveTraffic, then re-reads, so the current
+     * Stores the live total as the new baseline through setCurrentTotal, then re-reads, so the current
      * figure restarts near zero.
      */
     protected void resetTraffic() {

@@ -60,7 +60,7 @@ public class ViewHolder {
 		return this;
 	}
 
-	/** 单行显示，文字被省略时点击以Toast显示全文 */
+	/** 单行显示，文字被省略时点击以Toast显示全文，否则点击算作点击整行 */
 	public ViewHolder setEllipsisToastOnClick(int viewId, final Context context) {
 		final TextView view = getView(viewId);
 		view.setSingleLine(true);
@@ -71,6 +71,8 @@ public class ViewHolder {
 				Layout layout = view.getLayout();
 				if (layout != null && layout.getLineCount() > 0 && layout.getEllipsisCount(0) > 0) {
 					Toast.makeText(context, view.getText(), Toast.LENGTH_SHORT).show();
+				} else {
+					convertView.performClick();
 				}
 			}
 		});

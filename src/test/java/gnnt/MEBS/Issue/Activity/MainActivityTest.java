@@ -27,6 +27,7 @@ import gnnt.MEBS.Issue.Fragment.BillLoadingCostFragment;
 import gnnt.MEBS.Issue.Fragment.BillLoadingQueryFragment;
 import gnnt.MEBS.Issue.Fragment.ChangeBillLoadingFragment;
 import gnnt.MEBS.Issue.Fragment.CommodityQueryFragment;
+import gnnt.MEBS.Issue.Fragment.FirmInfoFragment;
 import gnnt.MEBS.Issue.Fragment.HoldingDetailFragment;
 import gnnt.MEBS.Issue.Fragment.HoldingFragment;
 import gnnt.MEBS.Issue.Fragment.IssueCommodityFragment;
@@ -98,6 +99,11 @@ public class MainActivityTest {
 		idle();
 		assertTrue(activity.radioOrder.isChecked());
 		assertShown(OrderFragment.class);
+
+		// The funds tab, the one bottom tab the menu has no item for.
+		activity.radioFirm.setChecked(true);
+		idle();
+		assertShown(FirmInfoFragment.class);
 	}
 
 	@Test

@@ -132,15 +132,19 @@ public class ScreensTest {
 	 * Gives MainView a 480x640 surface (which repaints the page into its cache) and draws the
 	 * page once more where its exceptions are not caught.
 	 */
-	private static void draw(MainView view) {
-		view.surfaceCreated(view.getHolder());
-		view.layout(0, 0, 480, 640);
-		view.surfaceChanged(view.getHolder(), 0, 480, 640);
-		idle();
-		view.getMainGraph().draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)));
+	static void draw(MainView view) {
+		draw(view, 480, 640);
 	}
 
-	private static void idle() {
+	static void draw(MainView view, int width, int height) {
+		view.surfaceCreated(view.getHolder());
+		view.layout(0, 0, width, height);
+		view.surfaceChanged(view.getHolder(), 0, width, height);
+		idle();
+		view.getMainGraph().draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+	}
+
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
