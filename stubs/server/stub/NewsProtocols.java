@@ -185,6 +185,41 @@ public final class NewsProtocols {
 		Data fresh = load(state);
 		d.clicks = fresh.clicks;
 		d.push = fresh.push;
+		d.news = fresh.news;
+		d.notices = fresh.notices;
+	}
+
+	/** Publishes a news item in the mode (the next NEWSID of the mode). */
+	public static void publishNews(State state, String modeId, String title) {
+		Data d = data(state);
+		News n = new News();
+		n.MID = modeId;
+		n.TITLE = title;
+		n.JJ = title;
+		n.CT = "2026-12-18 10:00";
+		for (News o : d.news) {
+			n.NEWSID = o.MID.equals(modeId) ? Math.max(n.NEWSID, o.NEWSID) : n.NEWSID;
+		}
+		n.NEWSID++;
+		d.news.add(n);
+	}
+
+	/** Publishes a notice of the market (MTID -1: platform-wide) with the next numbers. */
+	public static void publishNotice(State state, String marketId, String type, String title) {
+		Data d = data(state);
+		Notice n = new Notice();
+		n.MTID = marketId;
+		n.TYPE = type;
+		n.TITLE = title;
+		n.TIME = "2026-12-18 10:00";
+		for (Notice o : d.notices) {
+			n.ID = Math.max(n.ID, o.ID);
+			n.NUMBER = o.MTID.equals(marketId) ? Math.max(n.NUMBER, o.NUMBER) : n.NUMBER;
+		}
+		n.ID++;
+		n.ALL_NUMBER = n.ID;
+		n.NUMBER++;
+		d.notices.add(n);
 	}
 
 	private static Data load(State state) {

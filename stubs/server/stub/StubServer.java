@@ -22,6 +22,7 @@
  *   - Reply.ok() / Reply.ok(msg) / Reply.error(code, msg) / Reply.of(retcode, msg), then
  *     .put(field, value) for RESULT fields, .list() for an (empty) RESULTLIST, .row(k1, v1, k2, v2...)
  *     for a REC row in RESULTLIST, .rowIn("MRESULTLIST", k1, v1...) / .list("MRESULTLIST") for another list.
+ *     Reply.xml("<A><B>1</B></A>") as a value writes nested elements unescaped.
  *   - StubServer.handler("protocol") returns the registered handler, e.g. to add fields to a reply.
  *   - server.listen(port) opens another port with the same XML dispatcher; server.get(port, path, fn)
  *     serves GET requests (fn returns Body: bytes + content type; a path ending in '/' is a prefix);
@@ -379,6 +380,7 @@ public final class StubServer {
 
 	/** A reply: RESULT fields (RETCODE and MESSAGE first) and named lists of REC rows. */
 	public static final class Reply {
+		private static final String RAW_XML = "\u0000xml:";
 		private final Map<String, String> result = new LinkedHashMap<>();
 		private final Map<String, List<Map<String, String>>> lists = new LinkedHashMap<>();
 
@@ -442,6 +444,11 @@ public final class StubServer {
 			return this;
 		}
 
+		/** A value written as ready XML (nested elements such as BSL/BS in a REC row), not as text. */
+		public static String xml(String elements) {
+			return RAW_XML + elements;
+		}
+
 		public String toXml(String protocol) {
 			StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"GBK\"?><GNNT><REP name=\"")
 					.append(escape(protocol)).append("\"><RESULT>");
@@ -461,7 +468,9 @@ public final class StubServer {
 
 		private static void element(StringBuilder x, Map<String, String> fields) {
 			for (Map.Entry<String, String> e : fields.entrySet()) {
-				x.append('<').append(e.getKey()).append('>').append(escape(e.getValue())).append("</")
+				String v = e.getValue();
+				x.append('<').append(e.getKey()).append('>')
+						.append(v.startsWith(RAW_XML) ? v.substring(RAW_XML.length()) : escape(v)).append("</")
 						.append(e.getKey()).append('>');
 			}
 		}

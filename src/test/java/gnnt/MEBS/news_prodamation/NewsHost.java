@@ -4,62 +4,92 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
+import gnnt.MEBS.FrameWork.VO.request.CheckPinsRequestVO;
+import gnnt.MEBS.FrameWork.VO.request.GetServerRequestVO;
+import gnnt.MEBS.FrameWork.VO.request.LogonRequestVO;
+import gnnt.MEBS.FrameWork.VO.request.MarketRequestVO;
+import gnnt.MEBS.FrameWork.VO.response.CheckPinsResponseVO;
+import gnnt.MEBS.FrameWork.VO.response.GetServiceResponseVO;
+import gnnt.MEBS.FrameWork.VO.response.LogonResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO;
 import gnnt.MEBS.FrameWork.services.MainService;
-import gnnt.MEBS.news_prodamation.VO.response.NewsModeResponseVO.NewsMode;
+import gnnt.MEBS.HttpTrade.HTTPCommunicate;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
 import gnnt.MEBS.news_prodamation.db.ProdamationDbManager;
+import stub.NewsProtocols;
+import stub.State;
+import stub.StubServer;
 
 /**
- * Does in tests what the host does before it opens the news and notice screens: the user is
- * logged on, the NP addresses from the getsa reply are set and MainService is running. The news
- * server itself is not there (its protocols come later), so the front machine address points at
- * a local port nothing listens on and every request gets the client's own network error.
+ * Does in tests what the host does before it opens the news and notice screens, against the
+ * stand-in server started in this JVM: the user logs on (logon, checkpins), the market list comes
+ * from allmarket, the news addresses and the file server from the getsa reply, and MainService is
+ * running. The news server's data starts from its seed; local stores start empty.
  */
 public final class NewsHost {
-	/** A local port that was free a moment ago, so nothing answers there. */
-	private static final int CLOSED_PORT = closedPort();
-	public static final String FRONT_URL = "http://127.0.0.1:" + CLOSED_PORT + "/news_notice/communicateServlet";
-	public static final String INFO_URL = "http://127.0.0.1:" + CLOSED_PORT + "/news_notice/info/";
-
 	private static boolean serviceCreated;
 
 	private NewsHost() {
-	}
-
-	private static int closedPort() {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	public static Context context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Logged-on user, NP addresses and MainService's thread pool; local stores start empty. */
+	/** The news server's data (ad clicks, push choices, items added by a test). */
+	public static NewsProtocols.Data server() {
+		return NewsProtocols.data(StubServer.start().state());
+	}
+
 	public static void logon() {
-		LogonUserInfo user = new LogonUserInfo();
-		user.setPinsCode("PIN001");
-		user.setSessionID(1001L);
+		StubServer server = StubServer.start();
+		NewsProtocols.reset(server.state());
+		HTTPCommunicate platform = new HTTPCommunicate(State.url(StubServer.PLATFORM_PATH));
 		SessionManager session = SessionManager.getInstance();
+
+		LogonRequestVO logon = new LogonRequestVO();
+		logon.setUserID("testuser");
+		logon.setPassword("111111");
+		logon.setLogonType(1);
+		logon.setMarketID(session.getDefaultLayoutId());
+		LogonResponseVO logonReply = (LogonResponseVO) platform.getResponseVO(logon);
+		LogonUserInfo user = new LogonUserInfo();
+		user.setUserID(logonReply.getResult().getUserID());
+		user.setUserSessionID(logonReply.getResult().getRetCode());
+		user.setPinsCode(logonReply.getResult().getPinsCode());
+		CheckPinsRequestVO pins = new CheckPinsRequestVO();
+		pins.setPinsCode(user.getPinsCode());
+		user.setSessionID(((CheckPinsResponseVO) platform.getResponseVO(pins)).getResult().getRetCode());
 		session.setLogonUser(user);
-		session.setNpFrontMachineUrl(FRONT_URL);
-		session.setNpInformationUrl(INFO_URL);
+
+		MarketRequestVO markets = new MarketRequestVO();
+		markets.setMarketID(session.getDefaultLayoutId());
+		markets.setPinsCode(user.getPinsCode());
+		markets.setSessionID(user.getSessionID());
+		MarketResponseVO marketReply = (MarketResponseVO) platform.getResponseVO(markets);
+		session.setAllMarketInfo(new Gson().toJson(marketReply.getResultList().getRecords()));
+
+		GetServiceResponseVO sa = (GetServiceResponseVO) platform.getResponseVO(new GetServerRequestVO());
+		session.setFileServiceUrl(sa.getResult().getFileServer());
+		session.setNpFrontMachineUrl(sa.getResult().getNPFrontMachineUrl());
+		session.setNpInformationUrl(sa.getResult().getNPInformationUrl());
+
 		if (!serviceCreated) {
 			Robolectric.buildService(MainService.class).create();
 			serviceCreated = true;
@@ -69,29 +99,31 @@ public final class NewsHost {
 		NewsDataHolder.clearInstance();
 	}
 
-	public static NewsMode mode(String id, String name, int serverOrder, int userOrder) {
-		NewsMode mode = new NewsMode();
-		mode.setID(id);
-		mode.setName(name);
-		mode.setServerOrderId(serverOrder);
-		mode.setUserOrderId(userOrder);
-		return mode;
-	}
-
-	public static void storeModes(NewsMode... modes) {
-		List<NewsMode> list = new ArrayList<NewsMode>();
-		for (NewsMode mode : modes) {
-			list.add(mode);
+	/** What the list does when the user lets go after pulling it down (or up at its end). */
+	@SuppressWarnings("unchecked")
+	public static void pull(PullToRefreshListView list, boolean up) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field
+				.get(list);
+		if (up) {
+			listener.onPullUpToRefresh(list);
+		} else {
+			listener.onPullDownToRefresh(list);
 		}
-		NewsDatabase.getInstance(context()).insertNewsModes(list);
 	}
 
-	public static MarketResponseVO.MarketInfo market(int id, String name) {
-		MarketResponseVO.MarketInfo market = new MarketResponseVO().new MarketInfo();
-		market.setMarketID(id);
-		market.setMarketName(name);
-		market.setLOGO("logo" + id + ".png");
-		return market;
+	/** The view of the pager's page at the position (as the pager placed it), or null. */
+	public static View page(ViewPager pager, int position) throws Exception {
+		Field field = ViewPager.LayoutParams.class.getDeclaredField("position");
+		field.setAccessible(true);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			if (field.getInt(child.getLayoutParams()) == position) {
+				return child;
+			}
+		}
+		return null;
 	}
 
 	public static void idle() {

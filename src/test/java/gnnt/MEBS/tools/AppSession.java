@@ -109,25 +109,14 @@ public class AppSession {
     }
 
     /**
-     * Starts the stand-in server in this JVM. While another JVM holds its ports (a test run of
-     * another module) it waits for them a while; in the end it uses the server already running.
+     * Starts the stand-in server in this JVM (StubServer waits while another JVM holds its ports);
+     * if it cannot start, the one already running is used.
      */
     public static void startServer(PrintStream out) {
-        for (int i = 0; ; i++) {
-            try {
-                stub.StubServer.start();
-                return;
-            } catch (IllegalStateException e) {
-                if (i == 20) {
-                    out.println("-- stand-in server not started here (" + e.getMessage() + "); using the running one");
-                    return;
-                }
-            }
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                return;
-            }
+        try {
+            stub.StubServer.start();
+        } catch (IllegalStateException e) {
+            out.println("-- stand-in server not started here (" + e.getMessage() + "); using the running one");
         }
     }
 
@@ -425,6 +414,19 @@ public class AppSession {
             return;
         }
         out.println("-> activity " + c.getSimpleName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // The running instance and every screen above it close; a new instance starts.
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (activities.get(i).get().getClass() == c) {
+                    for (int j = activities.size() - 1; j >= i; j--) {
+                        ActivityController<? extends Activity> above = activities.remove(j);
+                        above.get().finish();
+                        above.pause().stop().destroy();
+                    }
+                    break;
+                }
+            }
+        }
         if (!activities.isEmpty()) {
             ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
             if (!top.get().isFinishing()) {

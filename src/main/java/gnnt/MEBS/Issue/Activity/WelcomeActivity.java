@@ -4,7 +4,8 @@
  * service. A worker thread then runs IssueManager.load(). On success it posts a UI step that sets
  * up the state lists and starts two services by action name, and it starts MainActivity. If load
  * throws, MainActivity is not started and an exit dialog shows the exception message instead. Both
- * outcomes log the framework service version and unbind it once the service is available.
+ * outcomes log the framework service version; the binding stays until this activity is destroyed,
+ * since the exit dialog calls exitTrade on it.
  */
 package gnnt.MEBS.Issue.Activity;
 
@@ -26,7 +27,8 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 public class WelcomeActivity extends BaseActivity{
 	private ServiceManager serviceManager;
 	/**
-	 * Read from serviceManager on the UI thread after loading, then used only to log its version.
+	 * Read from serviceManager on the UI thread after loading; logs its version, and the exit dialog
+	 * calls exitTrade on it.
 	 */
 	public IFrameWorkService frameWorkService;
 
@@ -80,11 +82,18 @@ public class WelcomeActivity extends BaseActivity{
 			IssueManager.getInstance().setCommodityName(commodityName);
 			IssueManager.getInstance().setMarketID(marketID);
 			serviceManager = new ServiceManager();
-			// Bound here, and unbound after loading only if getFrameWorkService() returned a
-			// service by then.
+			// Bound here, and unbound when this activity is destroyed.
 			serviceManager.bindFrameWorkService(this,marketID);
 			startServices();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (serviceManager != null) {
+			serviceManager.unBindService(this);
+		}
+		super.onDestroy();
 	}
 
 	private void startServices(){
@@ -117,9 +126,6 @@ public class WelcomeActivity extends BaseActivity{
 								if(frameWorkService!=null){
 									String str="VersionCode="+frameWorkService.getVersion().getVersionCode()+"VersionName="+frameWorkService.getVersion().getVersionName();
 									GnntLog.e(className,str);
-									// Unbinds only after the version was read. When the service is
-									// null, the binding is left as it is.
-									serviceManager.unBindService(WelcomeActivity.this);
 								}else{
 									GnntLog.e(className,"frameWorkService is null");
 								}
@@ -131,7 +137,7 @@ public class WelcomeActivity extends BaseActivity{
 					});
 					// Reached only if load() returned without throwing.
 					Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
-					intent.putExtra("URL", "");
+					intent.putExtra("URL", getIntent().getStringExtra("URL"));
 					startActivity(intent);
 				} catch (Exception e) {
 					runOnUiThread(new Runnable() {
@@ -142,7 +148,6 @@ public class WelcomeActivity extends BaseActivity{
 								if(frameWorkService!=null){
 									String str="VersionCode="+frameWorkService.getVersion().getVersionCode()+"VersionName="+frameWorkService.getVersion().getVersionName();
 									GnntLog.e(className,str);
-									serviceManager.unBindService(WelcomeActivity.this);
 								}else{
 									GnntLog.e(className,"frameWorkService is null");
 								}

@@ -42,8 +42,8 @@ public class NewsWelcomeActivity extends BaseActivity {
 
 	private AppPrefs updatePrefs;
 
-	private boolean topAdLoaded = false;
-	private boolean listAdLoaded = false;
+	private volatile boolean topAdLoaded = false;
+	private volatile boolean listAdLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -187,7 +187,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 			        }
                 }
 			    // Both ad loads run even when the top reply failed; navigation waits until both ad
-			    // types have parsed.
+			    // replies are in.
 			    new AdLoadTask().execute( TOP_AD_TYPE);
                 new AdLoadTask().execute( LIST_AD_TYPE);
 			}
@@ -236,11 +236,6 @@ public class NewsWelcomeActivity extends BaseActivity {
 										.getInstance()
 										.setNewsListADList(
 												newsListAd);
-								// These flags are set on background threads and read in
-								// onPostExecute. Each task's onPostExecute checks them, so
-								// whichever task finishes second navigates. If either request
-								// fails or its JSON is empty, navigation never happens.
-								listAdLoaded = true;
 							} else if (type == TOP_AD_TYPE) {
 								List<NewsTopAD> newsTopAd = gson
 										.fromJson(getADResponseVO
@@ -251,13 +246,20 @@ public class NewsWelcomeActivity extends BaseActivity {
 								NewsDataHolder
 										.getInstance()
 										.setNewsTopADList(newsTopAd);
-								topAdLoaded = true;
 							}
 
 						} catch (Exception e) {
 						}
 					}
 				}
+			}
+			// These flags are set on background threads and read in onPostExecute, whatever the
+			// reply held, so whichever task finishes second navigates; a failed or empty ad reply
+			// only leaves that type without ads.
+			if (type == LIST_AD_TYPE) {
+				listAdLoaded = true;
+			} else {
+				topAdLoaded = true;
 			}
 
 			return null;
@@ -272,9 +274,9 @@ public class NewsWelcomeActivity extends BaseActivity {
 		 * 广告加载完毕后
 		 */
 		protected void navigateWhenReady() {
-			// Both tasks can see both flags set, so this block can run twice, starting
-			// NewsMainActivity twice.
-			if (topAdLoaded && listAdLoaded) {
+			// Both tasks can see both flags set; the first one finishes this page, so the second
+			// does not start NewsMainActivity again.
+			if (topAdLoaded && listAdLoaded && !isFinishing()) {
 				runOnUiThread(new Runnable() {
 
 					@Override

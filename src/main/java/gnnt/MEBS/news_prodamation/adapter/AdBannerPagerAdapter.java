@@ -193,7 +193,7 @@ public class AdBannerPagerAdapter extends PagerAdapter {
         AdStatTask task = new AdStatTask(new PostRepVOCallback() {
             @Override
             public Activity getActivity() {
-                return null;
+                return (Activity) context;
             }
 
             @Override

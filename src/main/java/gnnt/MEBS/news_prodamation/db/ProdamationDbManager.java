@@ -94,9 +94,10 @@ public class ProdamationDbManager implements ProdamationDbConstants {
     /**
      * 插入资讯
      *
+     * @param marketID 所在列表的市场代码（-1为全部）
      * @param info 要插入的资讯
      */
-    public void insertNotice(NoticeInfo info) {
+    public void insertNotice(int marketID, NoticeInfo info) {
 
         if (!database.isOpen())// 判断数据库是否打开
             return;
@@ -111,12 +112,12 @@ public class ProdamationDbManager implements ProdamationDbConstants {
         // A null info is not checked here; the exception it raises is caught and logged like any
         // failed insert.
         try {
-            database.execSQL(sql, new Object[]{info.getMarketID(), info.getNumber(),
+            database.execSQL(sql, new Object[]{marketID, info.getNumber(),
                     info.getMarketName(), info.getType(), info.getUrl(), info.getTime(),
                     info.getTitle(), info.getNoticeID(), 0});
 
         } catch (Exception e) {
-            GnntLog.w(TAG, "插入资讯:" + info.getMarketID() + "-" + info.getNumber() + "失败，错误信息:" + e.getMessage());
+            GnntLog.w(TAG, "插入资讯:" + marketID + "-" + info.getNumber() + "失败，错误信息:" + e.getMessage());
         }
     }
 

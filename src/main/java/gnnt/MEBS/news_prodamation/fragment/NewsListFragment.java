@@ -120,11 +120,11 @@ public class NewsListFragment extends ProdamationBaseFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(context, ProdamationDetailActivity.class);
-			// The row position is reduced by one before indexing notices, which is the unfiltered
-			// list. The URL is the prefix from getNpInformationUrl followed by the notice's own
-			// URL.
-			intent.putExtra("prodamationInfoURL",
-					SessionManager.getInstance().getNpInformationUrl() + notices.get(position - 1).getUrl());
+			// The row position is reduced by one (the list's header) before indexing the adapter's
+			// type-filtered rows. The URL is the prefix from getNpInformationUrl followed by the
+			// notice's own URL.
+			intent.putExtra("prodamationInfoURL", SessionManager.getInstance().getNpInformationUrl()
+					+ ((NoticeInfo) adapter.getItem(position - 1)).getUrl());
 			startActivity(intent);
 		}
 	};
@@ -394,7 +394,8 @@ public class NewsListFragment extends ProdamationBaseFragment {
 	 */
 	public void saveNotices(List<NoticeResponseVO.NoticeInfo> noticeList) {
 		// Expects notices ordered from the highest number down. Every number strictly between two
-		// consecutive notices is recorded with insertInvalidNotice under marketId. Example: 20
+		// consecutive notices is recorded with insertInvalidNotice under marketId, and each notice
+		// under marketId too (its NUMBER counts in this page's list, whatever its MTID). Example: 20
 		// then 17: the first pass inserts only 20, and the second inserts invalid 19 and 18, then
 		// 17.
 		if (noticeList == null || noticeList.size() == 0) {
@@ -408,7 +409,7 @@ public class NewsListFragment extends ProdamationBaseFragment {
 				database.insertInvalidNotice(marketId, cnt);
 			}
 			// 将服务器返回公告列表信息写入数据库
-			database.insertNotice(notice);
+			database.insertNotice(marketId, notice);
 			number = notice.getNumber();
 		}
 	}

@@ -341,11 +341,10 @@ public class NewsPageFragment extends NewsBaseFragment {
 
             @Override
             public Activity getActivity() {
-                return null;
+                return NewsPageFragment.this.getActivity();
             }
         }, request);
-        // The reply to the ad click log is ignored, because the callback does nothing and has no
-        // activity.
+        // The reply to the ad click log is ignored, because the callback does nothing.
         task.setDialogType(2);
         MainService.submitTask(task);
     }

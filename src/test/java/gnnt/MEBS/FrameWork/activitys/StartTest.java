@@ -84,7 +84,7 @@ public class StartTest {
     }
 
     @Test
-    public void traderLogonOpensTheTradeModule() {
+    public void traderLogonOpensTheTradeModuleAndLogoutEndsIt() {
         returningUser();
         app.launch(SplashActivity.class);
         app.run("row:gvMain=发售");
@@ -95,6 +95,12 @@ public class StartTest {
         assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
         assertNotNull(SessionManager.getInstance().getLogonMarket());
         assertEquals("0001", new ClientUtils(context).getUserID());
+        // back home through the module's main action: the logged-on tiles, then logout
+        app.run("click:btnHome");
+        assertEquals("发售|银行转账|行情|开户|流量统计|关于|修改密码|注销|退出|", tiles());
+        app.run("row:gvMain=注销");
+        assertNull(SessionManager.getInstance().getLogonMarket());
+        assertEquals("发售|银行转账|行情|开户|流量统计|关于|退出|", tiles());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class WelcomeActivityTest {
 		assertEquals(2, IssueManager.getInstance().getCommodityMap().size());
 		assertEquals("普洱茶饼", IssueManager.getInstance().getCommodityMap().get("600001").getCommodityName());
 		assertEquals("买", StateItemLists.findStateValue(StateItemLists.directionStates, 1));
-		assertEquals("", main.getIntent().getStringExtra("URL"));
+		assertNull("the host gives no delivery page", main.getIntent().getStringExtra("URL"));
 
 		RadioGroup tabs = (RadioGroup) main.findViewById(IdRes.bottom_layout);
 		assertEquals(4, tabs.getChildCount());
