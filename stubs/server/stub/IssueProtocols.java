@@ -112,6 +112,8 @@ public final class IssueProtocols {
 		public double RATIO;
 		public int RE_T, RE_DATE, RE_IS_DATE, RE_LI_DATE;
 		long placed;
+		/** Each trader's holding when he first saw the offer: his share is taken of it. */
+		final Map<String, Long> base = new LinkedHashMap<>();
 	}
 
 	static final class Placement {
@@ -1167,7 +1169,8 @@ public final class IssueProtocols {
 				placed += pl.qty;
 			}
 		}
-		long share = (long) Math.floor(d.holding(trader, r.CO_I).qty() * r.RATIO) - placed;
+		long held = r.base.computeIfAbsent(trader, k -> d.holding(trader, r.CO_I).qty());
+		long share = (long) Math.floor(held * r.RATIO) - placed;
 		return Math.max(0, Math.min(share, r.RE_A - r.placed));
 	}
 

@@ -5,7 +5,8 @@
  * ads of types 2-5, notice types, notices per market, ad-click counts and each user's notice push
  * choice.
  * Data: stubs/seed/news.json, kept in memory and changed by the requests (adstat counts,
- * getnoticeset stores). Numbering, as the client pages and fills gaps:
+ * getnoticeset stores; tests add items with publishNews/publishNotice, and reset() puts the seed
+ * back). Numbering, as the client pages and fills gaps:
  *   - a news item's NEWSID is its serial within its mode (the k-th item of the mode in the seed);
  *   - a notice's NUMBER is its serial within the list asked for: its market's list, or for
  *     MARKETID -1 the list of all notices (platform-wide ones and those of the notice markets);
@@ -183,10 +184,12 @@ public final class NewsProtocols {
 	public static void reset(State state) {
 		Data d = data(state);
 		Data fresh = load(state);
-		d.clicks = fresh.clicks;
-		d.push = fresh.push;
-		d.news = fresh.news;
-		d.notices = fresh.notices;
+		synchronized (state) {
+			d.clicks = fresh.clicks;
+			d.push = fresh.push;
+			d.news = fresh.news;
+			d.notices = fresh.notices;
+		}
 	}
 
 	/** Publishes a news item in the mode (the next NEWSID of the mode). */

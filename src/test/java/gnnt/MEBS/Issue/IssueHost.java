@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,11 +18,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
@@ -54,6 +57,8 @@ public class IssueHost {
 	public static final String URL = "http://" + StubServer.HOST + ":" + StubServer.PLATFORM_PORT
 			+ "/issue_tradeweb/communicateServlet";
 
+	/** The trader session login() opened last. */
+	public static long lastSession;
 	public ActivityController<WelcomeActivity> welcome;
 	public final FakeHost frameWork = new FakeHost();
 	public ActivityController<MainActivity> main;
@@ -63,7 +68,8 @@ public class IssueHost {
 	/** A trader session opened on the stand-in server, as the host's login does; the issue trade server's data as seeded. */
 	public static long login() {
 		IssueProtocols.reset(StubServer.start().state());
-		return StubServer.start().state().openSession("trader", TRADER).id;
+		lastSession = StubServer.start().state().openSession("trader", TRADER).id;
+		return lastSession;
 	}
 
 	/** The extras the host starts the module with. */
@@ -228,11 +234,41 @@ public class IssueHost {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** Message of the dialog shown last once it shows one other than the given, up to 20 s. */
+	/** Pulls the screen's list down (or up) as a finger does: its refresh listener is told. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pull(View root, boolean down) throws ReflectiveOperationException {
+		PullToRefreshListView list = (PullToRefreshListView) root.findViewById(IdRes.lvCommodity);
+		Field two = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		two.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) two.get(list);
+		if (listener != null) {
+			if (down) {
+				listener.onPullDownToRefresh(list);
+			} else {
+				listener.onPullUpToRefresh(list);
+			}
+			return;
+		}
+		Field one = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		one.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener) one.get(list)).onRefresh(list);
+	}
+
+	/** The dialog shown last (progress dialogs aside) once it is one other than the given, up to 20 s. */
 	public static AlertDialog awaitDialog(Dialog before) throws InterruptedException {
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-				&& ShadowDialog.getLatestDialog().isShowing());
-		return (AlertDialog) ShadowDialog.getLatestDialog();
+		await(() -> lastDialog() != null && lastDialog() != before);
+		return lastDialog();
+	}
+
+	/** The dialog shown last, progress dialogs aside. */
+	public static AlertDialog lastDialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (!(shown.get(i) instanceof ProgressDialog)) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	public static String message(Dialog dialog) {
@@ -241,7 +277,7 @@ public class IssueHost {
 
 	/** Presses a button of the dialog shown last (DialogInterface.BUTTON_...). */
 	public static void press(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+		lastDialog().getButton(button).performClick();
 		idle();
 	}
 }

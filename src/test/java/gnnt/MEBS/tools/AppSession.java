@@ -82,6 +82,7 @@ public class AppSession {
     private final List<Throwable> crashes = new ArrayList<>();
     private Toast lastToast;
     private long lastRowStep;
+    private int startId;
 
     public AppSession(PrintStream out) {
         this.out = out;
@@ -436,10 +437,28 @@ public class AppSession {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         activities.add(controller);
         try {
-            controller.setup();
+            controller.create().start().postCreate(null).resume();
+            // Services the new screen started are up before its queued work runs (as on Android,
+            // where their creation is queued first).
+            followServices();
+            controller.visible().topActivityResumed(true);
         } catch (RuntimeException e) {
             out.println("!! " + c.getSimpleName() + " failed to start: " + e);
             e.printStackTrace(out);
+        }
+    }
+
+    private void followServices() {
+        ShadowApplication sa = shadowOf(app);
+        Intent intent;
+        while (true) {
+            if ((intent = sa.getNextStartedService()) != null) {
+                startService(intent);
+            } else if ((intent = sa.getNextStoppedService()) != null) {
+                stopService(intent);
+            } else {
+                break;
+            }
         }
     }
 
@@ -451,7 +470,8 @@ public class AppSession {
         }
         ServiceController<? extends Service> c = ensureService(cls, intent);
         if (c != null) {
-            c.withIntent(intent).startCommand(0, 1);
+            // Lifecycle calls made directly: the controller's own calls would run the looper too.
+            c.get().onStartCommand(intent, 0, ++startId);
         }
     }
 
@@ -460,7 +480,7 @@ public class AppSession {
         ServiceController<? extends Service> c = cls == null ? null : services.remove(cls);
         if (c != null) {
             out.println("-> service stopped " + c.get().getClass().getSimpleName());
-            c.destroy();
+            c.get().onDestroy();
         }
     }
 
@@ -475,7 +495,7 @@ public class AppSession {
             }
             out.println("-> service " + c.get().getClass().getSimpleName());
             services.put(cls, c);
-            c.create();
+            c.get().onCreate();
         }
         return c;
     }

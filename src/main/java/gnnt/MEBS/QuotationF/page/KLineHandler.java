@@ -83,15 +83,15 @@ public class KLineHandler {
     }
 
     /**
-     * Hides the crosshair and returns to the newest bars. True when either was in use, so that
-     * back first clears them.
+     * Hides the crosshair and returns to the newest bars. False when either was in use, so that
+     * back (MainView.consumeBackPress) first clears them, as TrendChartPainter.clearSelection does.
      */
     public boolean reset() {
         boolean changed = layout.cursorIndex >= 0 || scrollOffset != 0;
         layout.cursorIndex = -1;
         scrollOffset = 0;
         pendingScroll = 0;
-        return changed;
+        return !changed;
     }
 
     public void clearData() {

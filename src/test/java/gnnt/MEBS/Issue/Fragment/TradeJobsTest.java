@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +94,7 @@ public class TradeJobsTest {
 		// Trade numbers count both sides of each trade: the trader's are the odd ones.
 		assertEquals("41", text(row(trades, 0), IdRes.tvTradeNO));
 		// Pulling the list down fetches the older trades.
-		((PullToRefreshListView) trades.findViewById(IdRes.lvCommodity)).setRefreshing(false);
+		IssueHost.pull(trades, true);
 		assertTrue(await(() -> rows(trades).getCount() == 21));
 		assertEquals("1", text(row(trades, 20), IdRes.tvTradeNO));
 	}

@@ -227,8 +227,8 @@ public class ScreensTest {
 			page.draw(canvas);
 		}
 		// Back first hides the crosshair.
-		assertTrue(view.consumeBackPress());
 		assertFalse(view.consumeBackPress());
+		assertTrue(view.consumeBackPress());
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) {

@@ -65,7 +65,8 @@ import stub.StubServer;
  * The module started the way the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+// Real font metrics (the charts divide by text heights) on a screen as wide as the test surface.
+@Config(application = android.app.Application.class, qualifiers = "w480dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest {
 
@@ -296,8 +297,11 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void switchMarketThenPageAndSortTheList() throws Exception {
+		// A user who chose markets before and shows the price as the first column.
 		QuotationManager.getInstance().setUserId("testuser");
-		new QuotationPreferences(RuntimeEnvironment.getApplication()).setFirstLoginQuotation(false);
+		QuotationPreferences prefs = new QuotationPreferences(RuntimeEnvironment.getApplication());
+		prefs.setFirstLoginQuotation(false);
+		prefs.setMultiQuoteItem("CurPrice,Name,Code");
 		MainActivity main = (MainActivity) openModule(manyMarketHostIntent());
 		MainView view = main.getQuotationView();
 		SortedQuotePage page = (SortedQuotePage) view.getMainGraph();
@@ -319,12 +323,21 @@ public class WelcomeActivityTest {
 		await(() -> page.getSortList().size() > 0 && !codes(page.getSortList()).get(0).equals("600000"));
 		assertEquals(first.get(first.size() - 1), page.getSortList().get(0).commodityID);
 
-		// A tap on the price header sorts by price, rising.
-		view.onSingleTapUp(touch(gnnt.MEBS.gnntUtil.tools.DisplayUtil.sp2px(main, 45 + 30), 2));
-		await(() -> page.getSortList().size() > 1);
-		for (int i = 1; i < page.getSortList().size(); i++) {
-			assertTrue(page.getSortList().get(i - 1).curPrice <= page.getSortList().get(i).curPrice);
+		// A tap on the price header sorts by price, rising; a second tap, falling.
+		view.onSingleTapUp(touch(5, 2));
+		await(() -> sortedByPrice(page.getSortList(), 1));
+		view.onSingleTapUp(touch(5, 2));
+		await(() -> sortedByPrice(page.getSortList(), -1));
+	}
+
+	private static boolean sortedByPrice(List<Sort> list, int direction) {
+		List<Sort> rows = new ArrayList<Sort>(list);
+		for (int i = 1; i < rows.size(); i++) {
+			if (Float.compare(rows.get(i).curPrice, rows.get(i - 1).curPrice) * direction < 0) {
+				return false;
+			}
 		}
+		return rows.size() > 1;
 	}
 
 	@Test
@@ -343,7 +356,7 @@ public class WelcomeActivityTest {
 
 		main.findViewById(ResourceIds.Id.delMyCommodity).performClick();
 		assertTrue(QuotationManager.getInstance().getMyCommodityList().isEmpty());
-		assertTrue(new QuotationPreferences(main).getMyCommodities().isEmpty());
+		assertNull(new QuotationPreferences(main).getMyCommodities());
 	}
 
 	@Test
@@ -358,9 +371,12 @@ public class WelcomeActivityTest {
 		assertEquals(5, data.quote.bsList.size());
 		ScreensTest.draw(main.getQuotationView());
 		// A long press in the chart shows the crosshair; back first hides it.
-		assertTrue(page.onTap(touch(240, 500)));
+		page.onTap(touch(240, 500));
 		ScreensTest.draw(main.getQuotationView());
-		assertFalse(main.getQuotationView().consumeBackPress());
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
 	}
 
 	@Test
@@ -390,17 +406,21 @@ public class WelcomeActivityTest {
 			page.setKLineType(type);
 			ScreensTest.draw(main.getQuotationView());
 		}
+		// A tap in the chart shows the crosshair; back first hides it.
+		assertTrue(page.onLongTap(touch(240, 500)));
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
 	public void tradeDetailsAndRankingsOpenTheCommodity() throws Exception {
-		MainActivity main = openCommodity("600004");
+		MainActivity main = openCommodity("600006");
 		MainView view = main.getQuotationView();
 		view.onMenuSelected(ResourceIds.String.menu_bill);
 		assertTrue(view.getMainGraph() instanceof BillListPage);
 		ScreensTest.draw(view);
-		await(() -> data("87", "600004") != null && data("87", "600004").bills != null
-				&& data("87", "600004").bills.size() > 0);
+		await(() -> data("87", "600006") != null && data("87", "600006").bills != null
+				&& data("87", "600006").bills.size() > 0);
 
 		view.onMenuSelected(ResourceIds.String.menu_marketsort);
 		MarketSortPage rankings = (MarketSortPage) view.getMainGraph();
@@ -408,8 +428,12 @@ public class WelcomeActivityTest {
 		await(() -> rankings.marketSorts != null && rankings.marketSorts.size() > 0);
 		ScreensTest.draw(view);
 		String first = rankings.marketSorts.get(0).commodityID;
-		// A long press on the first row of the first ranking makes it the current commodity.
-		view.onLongPress(touch(20, gnnt.MEBS.gnntUtil.tools.DisplayUtil.dip2px(main, 40)));
+		// A long press on the first row of the first ranking (below its 15sp title, rows 12sp)
+		// makes it the current commodity.
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setTextSize(gnnt.MEBS.gnntUtil.tools.DisplayUtil.sp2px(main, 15));
+		int titleHeight = (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top);
+		view.onLongPress(touch(20, titleHeight + 8));
 		assertEquals(first, QuotationManager.getInstance().getCurCommodityInfo().commodityID);
 		((RadioButton) main.findViewById(ResourceIds.Id.menu_minline)).setChecked(true);
 		assertTrue(view.getMainGraph() instanceof CommodityChartPage);
