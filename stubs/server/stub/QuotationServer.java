@@ -101,6 +101,7 @@ public final class QuotationServer {
 		for (int port : socketPorts) {
 			q.listen(port);
 		}
+		server.onStop(q::close);
 		for (int port : httpPorts) {
 			q.serveHistory(server, port);
 		}

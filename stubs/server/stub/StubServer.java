@@ -119,6 +119,7 @@ public final class StubServer {
 	private final Map<Integer, HttpServer> servers = new LinkedHashMap<>();
 	private final Map<Integer, Map<String, Function<HttpExchange, Body>>> getters = new ConcurrentHashMap<>();
 	private final SecureRandom random = new SecureRandom();
+	private final List<Runnable> stoppers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	private StubServer(State state) {
 		this.state = state;
@@ -166,7 +167,32 @@ public final class StubServer {
 			throw new IllegalStateException("stand-in server failed to start: " + e, e);
 		}
 		instance = server;
+		// A test class run under Robolectric loads its own copy of this class: the copy that
+		// holds the ports hands them over when another copy in this JVM starts.
+		System.getProperties().put(HANDOVER, (Runnable) StubServer::stopInstance);
 		return server;
+	}
+
+	private static final String HANDOVER = "stub.server.handover";
+
+	private static synchronized void stopInstance() {
+		if (instance != null) {
+			instance.stopAll();
+			instance = null;
+		}
+		try {
+			if (portLock != null) {
+				portLock.channel().close();
+			}
+		} catch (IOException ignored) {
+			// the lock goes with the channel
+		}
+		portLock = null;
+	}
+
+	/** Runs when the stand-in stops (modules' own listeners). */
+	public void onStop(Runnable stop) {
+		stoppers.add(stop);
 	}
 
 	/**
@@ -182,7 +208,7 @@ public final class StubServer {
 		try {
 			FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE);
 			boolean told = false;
-			while ((portLock = channel.tryLock()) == null) {
+			while ((portLock = tryLock(channel)) == null) {
 				if (System.currentTimeMillis() > until) {
 					throw new IllegalStateException("another stand-in server keeps running (lock " + file + ")");
 				}
@@ -194,6 +220,18 @@ public final class StubServer {
 			}
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("lock " + file + ": " + e, e);
+		}
+	}
+
+	private static FileLock tryLock(FileChannel channel) throws IOException {
+		try {
+			return channel.tryLock();
+		} catch (java.nio.channels.OverlappingFileLockException heldHere) {
+			Object handover = System.getProperties().get(HANDOVER);
+			if (handover instanceof Runnable) {
+				((Runnable) handover).run();
+			}
+			return null;
 		}
 	}
 
@@ -254,6 +292,10 @@ public final class StubServer {
 			s.stop(0);
 		}
 		servers.clear();
+		for (Runnable stop : stoppers) {
+			stop.run();
+		}
+		stoppers.clear();
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

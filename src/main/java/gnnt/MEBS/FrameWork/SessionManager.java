@@ -249,7 +249,7 @@ public class SessionManager {
 		return instance;
 	}
 
-	private void createCommunicate() {
+	public void createCommunicate() {
 		this.communicate = new HTTPCommunicate(AppConfig.communicateServiceUrl);
 	}
 

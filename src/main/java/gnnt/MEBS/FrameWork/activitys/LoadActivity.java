@@ -31,9 +31,11 @@ import gnnt.MEBS.FrameWork.VO.MarketInfoVO;
 import gnnt.MEBS.FrameWork.VO.SystemInfoVO;
 import gnnt.MEBS.FrameWork.VO.TradeModelVO;
 import gnnt.MEBS.FrameWork.VO.request.CustomMarketRequestVO;
+import gnnt.MEBS.FrameWork.VO.request.GetServerRequestVO;
 import gnnt.MEBS.FrameWork.VO.response.CustomMarketResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.CustomMarketResponseVO.ModelInfo;
 import gnnt.MEBS.FrameWork.VO.response.CustomMarketResponseVO.ServerInfo;
+import gnnt.MEBS.FrameWork.VO.response.GetServiceResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.TradeModelInfoResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.TradeServerInfoResponseVO.TradeServerInfo;
 import gnnt.MEBS.FrameWork.services.MainService;
@@ -234,6 +236,7 @@ public class LoadActivity extends BaseActivity {
 		String nuclearURL = jObj.getString("customMarketURL");
 		String is_share = jObj.getString("status");
 		AppConfig.communicateServiceUrl = nuclearURL;
+		SessionManager.getInstance().createCommunicate();
 		String URL = jObj.getString("URL");
 		if("0".equals(is_share)){
 	    handler.sendEmptyMessage(SUCCESS);
@@ -312,7 +315,7 @@ public class LoadActivity extends BaseActivity {
 				if(responseVO.getResult().getRetCode()>=0){
 					vo = responseVO;
 					dealResponse();
-					checkUpdate();
+					MainService.submitTask(new HttpRequestTask(LoadActivity.this, new GetServerRequestVO()));
 				}else{
 					DialogTool.createConfirmDialog(
 							LoadActivity.this,
@@ -330,6 +333,15 @@ public class LoadActivity extends BaseActivity {
 								}
 							},-1).show();
 				}
+			}else if(repVO instanceof GetServiceResponseVO){
+				GetServiceResponseVO.GetServerResult sa = ((GetServiceResponseVO) repVO).getResult();
+				if(sa.getRetCode()>=0){
+					SessionManager.getInstance().setNpFrontMachineUrl(sa.getNPFrontMachineUrl());
+					SessionManager.getInstance().setNpInformationUrl(sa.getNPInformationUrl());
+					SessionManager.getInstance().setQuotationUrl(sa.getHSUrl());
+					SessionManager.getInstance().setUrl(sa.getSupportUrl());
+				}
+				checkUpdate();
 			}
 			
 		}
@@ -345,7 +357,7 @@ public class LoadActivity extends BaseActivity {
 			systemInfoVO.setVersionName(packageInfo.versionName);
 			SessionManager.getInstance().setSystemInfo(systemInfoVO);
 			
-			if(vo.getResult().getVersionName().compareTo(packageInfo.versionName)>0){
+			if(Integer.parseInt(vo.getResult().getFrameVersionNO())>packageInfo.versionCode){
 				update();
 			}else{
 				startMain();
@@ -489,9 +501,9 @@ public class LoadActivity extends BaseActivity {
 				if("Y".equals(vo.getResult().getForcedUpdate())){
 					DialogTool.createConfirmDialog(LoadActivity.this,  
 							LoadActivity.this.getString(R.string.dialog_error_title),
-							LoadActivity.this.getString(R.string.dialog_downfailed_btndown), 
+							LoadActivity.this.getString(R.string.dialog_downfailed_msg), 
 							LoadActivity.this.getString(R.string.exit), 
-							LoadActivity.this.getString(R.string.dialog_downfailed_msg),
+							LoadActivity.this.getString(R.string.dialog_downfailed_btndown),
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
 									ActivityStack.getInstance().exitApp(false);

@@ -42,6 +42,13 @@ public class BaseRefreshFragment extends Fragment implements IPostRepVOToUI {
 		postRepVOHandler = new PostRepVOToUIHandler();
 	}
 
+	/** Replies still queued when the fragment goes are dropped: its views are gone. */
+	@Override
+	public void onDestroy() {
+		postRepVOHandler.setListener(null);
+		super.onDestroy();
+	}
+
 	/** 隐藏状态改变时调用 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {

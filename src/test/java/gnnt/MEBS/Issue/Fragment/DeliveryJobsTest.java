@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,14 +35,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import gnnt.MEBS.Issue.IssueHost;
 import gnnt.MEBS.Issue.IssueResources.IdRes;
 import gnnt.MEBS.Issue.IssueResources.StringRes;
 import gnnt.MEBS.Issue.Activity.BillLoadingDeliveryInfoActivity;
+import gnnt.MEBS.Issue.Activity.ChooseNoActivity;
 import gnnt.MEBS.Issue.Activity.MainActivity;
 import gnnt.MEBS.Issue.Activity.OnlineDistributionActivity;
+import gnnt.MEBS.Issue.VO.request.BillLoadingRegisterReqVO;
 import stub.IssueProtocols;
 import stub.StubServer;
 
@@ -122,6 +126,60 @@ public class DeliveryJobsTest {
 	}
 
 	@Test
+	public void chooseNumbersSetPasswordThenCancelTheBill() throws Exception {
+		MainActivity main = host.enter();
+		BillLoadingRegisterReqVO register = new BillLoadingRegisterReqVO();
+		register.setUserID(IssueHost.TRADER);
+		register.setSessionID(IssueHost.lastSession);
+		register.setCommodityID("600001");
+		register.setWarehouseID("W02");
+		register.setDeliveryRecords("2");
+		register.setDeliveryQuantity("2");
+		register.setDeliveryDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		IssueHost.send(register);
+		View bills = host.show(3, 1).getView();
+		assertTrue(await(() -> rows(bills).getCount() == 1));
+
+		actions(bills).findViewById(IdRes.txtChooseNo).performClick();
+		Activity choose = Robolectric.buildActivity(ChooseNoActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().visible().get();
+		Spinner ranges = (Spinner) choose.findViewById(IdRes.spinnerArea);
+		assertTrue(await(() -> ranges.getCount() == 11));
+		assertEquals("1~100", ranges.getItemAtPosition(1).toString());
+		ranges.setSelection(1);
+		ListView free = (ListView) choose.findViewById(IdRes.listview1);
+		assertTrue(await(() -> free.getAdapter().getCount() == 100));
+		free.performItemClick(null, 6, 6);
+		choose.findViewById(IdRes.btnAddNum).performClick();
+		choose.findViewById(IdRes.btnManualSubmit).performClick();
+		Dialog confirm = awaitDialog(null);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(choose.getString(StringRes.ChoosedSubmitOK), message(awaitDialog(confirm)));
+
+		// The one number picked and the lowest free one for the second piece.
+		View bill = actions(bills);
+		shown(bill, IdRes.txtLogoff, IdRes.txtSetPwd, IdRes.txtOut, IdRes.txtOnline);
+		bill.findViewById(IdRes.txtChooseNoInfo).performClick();
+		Dialog numbers = awaitDialog(confirm);
+		assertTrue(message(numbers), message(numbers).endsWith("7,1"));
+		press(DialogInterface.BUTTON_NEUTRAL);
+
+		bill.findViewById(IdRes.txtSetPwd).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((EditText) popup.findViewById(IdRes.etPassword)).setText("pu3r8tea");
+		((EditText) popup.findViewById(IdRes.etConfirm)).setText("pu3r8tea");
+		popup.findViewById(IdRes.btnOk).performClick();
+		Dialog password = awaitDialog(numbers);
+		assertEquals(main.getString(StringRes.setpassword_success), message(password));
+
+		actions(bills).findViewById(IdRes.txtLogoff).performClick();
+		Dialog logoff = awaitDialog(password);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(main.getString(StringRes.bill_loading_cancel_success), message(awaitDialog(logoff)));
+		assertTrue(await(() -> "已注销".equals(text(row(bills, 0), IdRes.tvBillLoadingStatue))));
+	}
+
+	@Test
 	public void transferBillByPasswordThenItsFees() throws Exception {
 		MainActivity main = host.enter();
 		View transfer = host.show(3, 2).getView();
@@ -169,10 +227,19 @@ public class DeliveryJobsTest {
 
 	/** Taps the bill's row and waits for the buttons of the actions its state allows. */
 	private static View actions(View list) throws InterruptedException {
-		View bill = row(list, 0);
-		bill.performClick();
-		assertTrue(await(() -> ((ViewGroup) bill.findViewById(IdRes.llBtn)).getChildCount() > 0));
-		return bill;
+		// A tap while the list still reloads after an action only folds the row: tap again then.
+		for (int tap = 0; tap < 5; tap++) {
+			View bill = row(list, 0);
+			bill.performClick();
+			for (int i = 0; i < 30; i++) {
+				IssueHost.idle();
+				if (((ViewGroup) bill.findViewById(IdRes.llBtn)).getChildCount() > 0) {
+					return bill;
+				}
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("no actions shown");
 	}
 
 	private static void shown(View bill, int... buttons) {

@@ -137,7 +137,7 @@ public class TradeJobsTest {
 	}
 
 	/** A buy order of trader 0001 as the order screen sends it. */
-	static OrderRepVO buy(String price, long quantity) {
+	public static OrderRepVO buy(String price, long quantity) {
 		OrderReqVO order = new OrderReqVO();
 		order.setUserID(IssueManager.getInstance().getUserID());
 		order.setSessionID(IssueManager.getInstance().getSessionID());

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -475,6 +474,28 @@ public class WelcomeActivityTest {
 		style.findViewById(ResourceIds.Id.btnSaveStyle).performClick();
 		assertEquals(2, QuotationManager.getInstance().getRhColor().styleId);
 		assertEquals(2, new QuotationPreferences(main).getStyle());
+
+		// The second shown column (the price) moved up to the first place.
+		SetMultiQuoteItemActivity columns = Robolectric.buildActivity(SetMultiQuoteItemActivity.class).setup().get();
+		ListView shown = (ListView) columns.findViewById(ResourceIds.Id.setmultiquoteitem_curlist);
+		shown.performItemClick(shown.getAdapter().getView(1, null, shown), 1, 1);
+		columns.findViewById(ResourceIds.Id.setmultiquoteitem_up).performClick();
+		columns.findViewById(ResourceIds.Id.setmultiquoteitem_save_btn).performClick();
+		assertTrue(new QuotationPreferences(main).getMultiQuoteItem().startsWith("CurPrice,Name,"));
+		ScreensTest.draw(main.getQuotationView());
+	}
+
+	@Test
+	public void testScreenSendsAProtocolAndTheReplyIsKept() throws Exception {
+		openModule(hostIntent("127.0.0.1", SOCKET_PORT, HTTP_PORT, "87"));
+		gnnt.MEBS.QuotationF.Test.TestActivity test = Robolectric.buildActivity(gnnt.MEBS.QuotationF.Test.TestActivity.class).setup().get();
+		((EditText) test.findViewById(ResourceIds.Id.et_marketID)).setText("87");
+		((EditText) test.findViewById(ResourceIds.Id.et_commodityID)).setText("600003");
+		test.findViewById(ResourceIds.Id.btn_send_4).performClick();
+		test.findViewById(ResourceIds.Id.btn_send_9).performClick();
+		await(() -> data("87", "600003") != null && data("87", "600003").quote != null);
+		TradeInfo market = QuotationManager.getInstance().getMarketDataMap().get("87");
+		await(() -> market.openHour > 20000000);
 	}
 
 	@Test

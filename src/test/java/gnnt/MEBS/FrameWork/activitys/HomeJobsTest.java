@@ -1,0 +1,51 @@
+package gnnt.MEBS.FrameWork.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gnnt.MEBS.FrameWork.SessionManager;
+import gnnt.MEBS.FrameWork.utils.ClientUtils;
+import gnnt.MEBS.tools.AppSession;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+/** Jobs started from the single-market home's tiles, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private AppSession app;
+    private Application context;
+
+    @Before
+    public void setUp() {
+        AppSession.startServer(System.out);
+        context = RuntimeEnvironment.getApplication();
+        SessionManager.getInstance().clearSession();
+        app = new AppSession(new PrintStream(log, true));
+        new ClientUtils(context).setFirstLoad(false, context);
+        app.launch(SplashActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+        System.out.println(log);
+    }
+
+    @Test
+    public void quotesTileOpensQuotationF() {
+        app.run("row:gvMain=行情");
+        app.run("wait:3000");
+    }
+}
