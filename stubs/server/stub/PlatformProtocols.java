@@ -34,9 +34,12 @@ public final class PlatformProtocols {
 	}
 
 	public static void register(StubServer server) {
+		// The index names the platform under another host name than the app's compiled-in default
+		// (both map to this machine), and its status comes from the state (platform STATUS, "0" = open).
 		server.get(StubServer.FILE_PORT, "/filestore/update/custommarket_index.html", ex -> StubServer.Body.gbk(
-				"{\"customMarketURL\":\"http://m.market.example:" + StubServer.PLATFORM_PORT + StubServer.PLATFORM_PATH
-						+ "\",\"status\":\"0\",\"URL\":\"" + fileServer() + "/filestore/update/\"}",
+				"{\"customMarketURL\":\"http://a.market.example:" + StubServer.PLATFORM_PORT + StubServer.PLATFORM_PATH
+						+ "\",\"status\":\"" + server.state().platform.STATUS + "\",\"URL\":\"" + fileServer()
+						+ "/filestore/market/87.html\"}",
 				"text/html"));
 
 		server.get(StubServer.FILE_PORT, "/filestore/logo/", ex -> picture(ex.getRequestURI().getPath()));

@@ -83,6 +83,8 @@ public final class State {
 		public String MARKETID;
 		public String FRAMEVERSIONNO, VERSIONNAME, FRAMEUPDATEPATH, FORCEDUPDATE, PUBLISHDATE, MUPTIME;
 		public String SERVERNAME;
+		/** Status the market index gives: "0" open, anything else closed (the app shows the index's URL). */
+		public String STATUS;
 		public List<Market> markets = new ArrayList<>();
 		public List<TradeModel> tradeModels = new ArrayList<>();
 		public List<QuotationServer> quotationServers = new ArrayList<>();
