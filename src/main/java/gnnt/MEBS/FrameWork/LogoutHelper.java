@@ -73,6 +73,7 @@ public class LogoutHelper {
 					try{
 						Intent intent = new Intent();
 						intent.setAction(serviceName);
+						intent.setPackage(context.getPackageName());
 						context.bindService(intent, new ServiceConnection() {
 							
 							@Override

@@ -358,10 +358,12 @@ public class ActivateActivity extends BaseActivity {
 				GetActiveCodeRequestVO getActiveCodeRequestVO = new GetActiveCodeRequestVO();
 				getActiveCodeRequestVO.setUserID(SessionManager.getInstance().getLogonUser().getUserID());
 				getActiveCodeRequestVO.setSessionID(SessionManager.getInstance().getLogonUser().getUserSessionID());
-				// The phone is always read from the field, even when it came from the intent and
-				// the field stayed hidden.
-				phone = etPhone.getText().toString();
-				getActiveCodeRequestVO.setPhone(etPhone.getText().toString());
+				// The phone is read from the field only when it is shown; otherwise it came
+				// from the intent.
+				if (flag) {
+					phone = etPhone.getText().toString();
+				}
+				getActiveCodeRequestVO.setPhone(phone);
 				getActiveCodeRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
 				HttpRequestTask task = new HttpRequestTask(ActivateActivity.this, getActiveCodeRequestVO);
 				MainService.submitTask(task);
@@ -377,7 +379,7 @@ public class ActivateActivity extends BaseActivity {
 					activeRequestVO.setUserID(SessionManager.getInstance().getLogonUser().getUserID());
 					activeRequestVO.setSessionID(SessionManager.getInstance().getLogonUser().getUserSessionID());
 					activeRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
-					activeRequestVO.setPhone(etPhone.getText().toString());
+					activeRequestVO.setPhone(flag ? etPhone.getText().toString() : phone);
 					//设备号
 					activeRequestVO.setDeviceID(DeviceIdUtil.getDeviceId2(ActivateActivity.this));
 					HttpRequestTask activeTask = new HttpRequestTask(ActivateActivity.this, activeRequestVO);

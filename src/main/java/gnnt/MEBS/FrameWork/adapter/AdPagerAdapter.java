@@ -123,14 +123,13 @@ public class AdPagerAdapter extends PagerAdapter {
 		request.setAdID(adId);
 		AdStatTask task = new AdStatTask(new PostRepVOCallback() {
 			
-			// The response is ignored and there is no activity to post to, so the stat is sent and
-			// forgotten.
+			// The response is ignored: the stat is sent and forgotten.
 			@Override
 			public void postRepVOToUI(RepVO repVO) {
 			}
 			@Override
 			public Activity getActivity() {
-				return null;
+				return (Activity) context;
 			}
 		}, request);
 		// Dialog type 2: the ad stat request is sent without a progress dialog.

@@ -164,7 +164,7 @@ public class AdPagerAdapter2 extends PagerAdapter {
 			
 			@Override
 			public Activity getActivity() {
-				return null;
+				return (Activity) context;
 			}
 		},vo);
 		adStatTask.setDialogType(2);

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import gnnt.MEBS.CommunicateService.FrameWork.IFrameWorkService;
 import gnnt.MEBS.CommunicateService.FrameWork.Version;
 import gnnt.MEBS.CommunicateService.Plugin.IPluginService;
+import gnnt.MEBS.FrameWork.AppConfig;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
@@ -436,6 +437,8 @@ public class FrameWorkService extends Service
                     intent.putExtra("tradeCommodityID", commodityID);
                     // 存入有行情的市场信息
                     intent.putExtra("marketInfo", marketInfoJson);
+                    // 行情模块只在有平台地址时读取市场信息
+                    intent.putExtra("communicateUrl", AppConfig.communicateServiceUrl);
                     // 存入用户的自定义设置
                     if(SessionManager.getInstance().getDefaultLayoutId() < 0)
                     {
@@ -465,6 +468,7 @@ public class FrameWorkService extends Service
                 {
                     Intent intent = new Intent();
                     intent.setAction(pluginServiceName);
+                    intent.setPackage(baseActivity.getPackageName());
                     baseActivity.bindService(intent,new ServiceConnection()
                     {
                         

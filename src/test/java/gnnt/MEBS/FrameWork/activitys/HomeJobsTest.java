@@ -46,6 +46,22 @@ public class HomeJobsTest {
     @Test
     public void quotesTileOpensQuotationF() {
         app.run("row:gvMain=行情");
-        app.run("wait:3000");
+        for (int i = 0; i < 10; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
+        app.printScreen();
+        app.run("click:btn_trade");
+        app.run("type:etTraderID=0001");
+        app.run("type:etTraderPassword=111111");
+        app.run("click:btnLogonMarket");
+        gnnt.MEBS.Issue.Activity.MainActivity main = (gnnt.MEBS.Issue.Activity.MainActivity) app.current();
+        android.widget.ExpandableListView menu = (android.widget.ExpandableListView) main.findViewById(gnnt.MEBS.Issue.IssueResources.IdRes.main_right_listview);
+        menu.expandGroup(1);
+        app.settle();
+        menu.performItemClick(null, menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 4)), 4);
+        for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
+        android.widget.ListView lv = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.isHidden());
+        app.printScreen();
+        System.out.println("EXTRAS " + org.robolectric.Shadows.shadowOf(context).peekNextStartedActivity());
+        for (android.app.Activity a : gnnt.MEBS.FrameWork.utils.ActivityStack.getActivities()) System.out.println("STACK " + a);
     }
 }

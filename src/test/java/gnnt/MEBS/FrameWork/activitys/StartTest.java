@@ -61,7 +61,7 @@ public class StartTest {
     }
 
     @Test
-    public void startReachesHomeWithTheServersModules() {
+    public void startReachesHomeWithTheServersModules() throws Exception {
         returningUser();
         Activity home = app.launch(SplashActivity.class);
         assertTrue(log.toString(), home instanceof OneMarketMainActivity);
@@ -71,6 +71,13 @@ public class StartTest {
         assertNull("LoadActivity closes", ActivityStack.findActivity(LoadActivity.class.getName()));
         assertNotNull(app.service(MainService.class));
         assertTrue(app.crashes().isEmpty());
+        // the platform address the index names (not the compiled-in one), the news addresses from getsa
+        SessionManager session = SessionManager.getInstance();
+        java.lang.reflect.Field url = gnnt.MEBS.HttpTrade.HTTPCommunicate.class.getDeclaredField("url");
+        url.setAccessible(true);
+        assertTrue(((String) url.get(session.getCommunicate())).startsWith("http://a.market.example:"));
+        assertNotNull(session.getNpCommunicate());
+        assertEquals(stub.StubServer.newsInformationUrl(), session.getNpInformationUrl());
     }
 
     @Test

@@ -57,5 +57,12 @@ public class SearchCommodityActivityTest {
 		IssueHost.idle();
 		assertEquals("600002", ((SpinnerItem) commodity.getSelectedItem()).getKey());
 		assertEquals("参考价格：216.00~264.00", ((TextView) main.findViewById(IdRes.txtAblePrice)).getText().toString());
+
+		// The next search starts from the history of picks.
+		SearchCommodityActivity again = Robolectric.buildActivity(SearchCommodityActivity.class, request.intent)
+				.setup().visible().get();
+		ListView history = (ListView) again.findViewById(IdRes.listSearch);
+		assertEquals(1, history.getAdapter().getCount());
+		assertEquals("600002(红木茶盘)", ((SpinnerItem) history.getAdapter().getItem(0)).getValue());
 	}
 }

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -143,6 +144,7 @@ public class DeliveryJobsTest {
 		actions(bills).findViewById(IdRes.txtChooseNo).performClick();
 		Activity choose = Robolectric.buildActivity(ChooseNoActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().visible().get();
+		((RadioButton) choose.findViewById(IdRes.rbManualChoose)).setChecked(true);
 		Spinner ranges = (Spinner) choose.findViewById(IdRes.spinnerArea);
 		assertTrue(await(() -> ranges.getCount() == 11));
 		assertEquals("1~100", ranges.getItemAtPosition(1).toString());
@@ -154,14 +156,15 @@ public class DeliveryJobsTest {
 		choose.findViewById(IdRes.btnManualSubmit).performClick();
 		Dialog confirm = awaitDialog(null);
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(choose.getString(StringRes.ChoosedSubmitOK), message(awaitDialog(confirm)));
+		Dialog chosen = awaitDialog(confirm);
+		assertEquals(choose.getString(StringRes.ChoosedSubmitOK), message(chosen));
 
 		// The one number picked and the lowest free one for the second piece.
 		View bill = actions(bills);
 		shown(bill, IdRes.txtLogoff, IdRes.txtSetPwd, IdRes.txtOut, IdRes.txtOnline);
 		bill.findViewById(IdRes.txtChooseNoInfo).performClick();
-		Dialog numbers = awaitDialog(confirm);
-		assertTrue(message(numbers), message(numbers).endsWith("7,1"));
+		Dialog numbers = awaitDialog(chosen);
+		assertTrue(message(numbers), message(numbers).endsWith("7,1,"));
 		press(DialogInterface.BUTTON_NEUTRAL);
 
 		bill.findViewById(IdRes.txtSetPwd).performClick();

@@ -114,9 +114,10 @@ public class WelcomeActivityTest {
 		QuotationManager.getInstance().reset();
 	}
 
-	/** The extras FrameWorkService puts on the intent. */
+	/** The extras SingleMainActivity.logonQuotation puts on the intent: no platform address. */
 	private Intent hostIntent(String ip) {
 		Intent intent = hostIntent(ip, 1, 2, "1");
+		intent.removeExtra("communicateUrl");
 		intent.putExtra("tradeMarketID", "1");
 		intent.putExtra("tradeCommodityID", "C01");
 		return intent;
@@ -124,17 +125,18 @@ public class WelcomeActivityTest {
 
 	/**
 	 * The extras of the one-market host (FrameWorkService.openQuotationServer): no commodity from
-	 * the quotes tile, the market's quotation id from its HQI "1|87".
+	 * the quotes tile, the market's quotation id from its HQI "1|87", the platform's address.
 	 */
 	private Intent hostIntent(String ip, int socketPort, int httpPort, String hqMarketID) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
 		intent.putExtra("quotationIP", ip);
 		intent.putExtra("quotationSocketPort", socketPort);
 		intent.putExtra("quotationHttpPort", httpPort);
-		intent.putExtra("mainAction", "gnnt.MEBS.FrameWork.activitys.Action.MainActivity");
+		intent.putExtra("mainAction", "gnnt.MEBS.FrameWork.activitys.OneMainActivity87");
 		intent.putExtra("marketID", 87);
 		intent.putExtra("hqMarketID", hqMarketID);
 		intent.putExtra("marketInfo", "[{\"ID\":\"87\",\"NAME\":\"示范商品交易市场\",\"HQI\":\"1|87\"}]");
+		intent.putExtra("communicateUrl", "http://m.market.example:30900/custommarket_tradeweb/communicateServlet");
 		return intent;
 	}
 
@@ -161,10 +163,10 @@ public class WelcomeActivityTest {
 	 */
 	private Intent manyMarketHostIntent() {
 		Intent intent = hostIntent("127.0.0.1", SOCKET_PORT, HTTP_PORT, null);
+		intent.putExtra("mainAction", "gnnt.MEBS.FrameWork.activitys.MainActivity");
 		intent.putExtra("marketID", -1);
 		intent.putExtra("userID", "testuser");
 		intent.putExtra("sessionID", 1L);
-		intent.putExtra("communicateUrl", "http://m.market.example:30900/custommarket_tradeweb/communicateServlet");
 		intent.putExtra("updateurl", "http://files.example:30300");
 		intent.putExtra("marketInfo", "[{\"ID\":\"87\",\"NAME\":\"示范商品交易市场\",\"HQI\":\"1|87\"},"
 				+ "{\"ID\":\"4\",\"NAME\":\"东方艺术品交易所\",\"HQI\":\"1|4\"},"
@@ -517,7 +519,7 @@ public class WelcomeActivityTest {
 	public void backToTheHostLeavesTheModule() throws Exception {
 		MainActivity main = (MainActivity) openModule(hostIntent("127.0.0.1", SOCKET_PORT, HTTP_PORT, "87"));
 		((RadioButton) main.findViewById(ResourceIds.Id.menu_main)).setChecked(true);
-		assertEquals("gnnt.MEBS.FrameWork.activitys.Action.MainActivity",
+		assertEquals("gnnt.MEBS.FrameWork.activitys.OneMainActivity87",
 				shadowOf(main).getNextStartedActivity().getAction());
 		assertTrue(main.isFinishing());
 	}
