@@ -79,7 +79,8 @@ public class LoadActivity extends BaseActivity {
 		
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			GnntLog.d(tag, "onServiceConnected");
-			getCustomMarketInfo();
+			// 先取新闻、资讯、行情等服务地址，回复后再请求市场配置
+			MainService.submitTask(new HttpRequestTask(LoadActivity.this, new GetServerRequestVO()));
 			LoadActivity.this.unbindService(conn);
 		}
 	};
@@ -310,7 +311,16 @@ public class LoadActivity extends BaseActivity {
 	private ReceiveRepVOListener onReceiveRepVOListener = new ReceiveRepVOListener() {
 
 		public void onReceiveRepVO(RepVO repVO) {
-			if(repVO instanceof CustomMarketResponseVO){
+			if(repVO instanceof GetServiceResponseVO){
+				GetServiceResponseVO.GetServerResult result = ((GetServiceResponseVO) repVO).getResult();
+				if(result.getRetCode()>=0){
+					SessionManager.getInstance().setNpFrontMachineUrl(result.getNPFrontMachineUrl());
+					SessionManager.getInstance().setNpInformationUrl(result.getNPInformationUrl());
+					SessionManager.getInstance().setQuotationUrl(result.getHSUrl());
+					SessionManager.getInstance().setUrl(result.getSupportUrl());
+				}
+				getCustomMarketInfo();
+			}else if(repVO instanceof CustomMarketResponseVO){
 				CustomMarketResponseVO responseVO = (CustomMarketResponseVO) repVO;
 				if(responseVO.getResult().getRetCode()>=0){
 					vo = responseVO;

@@ -52,15 +52,14 @@ public class HomeJobsTest {
         app.run("type:etTraderID=0001");
         app.run("type:etTraderPassword=111111");
         app.run("click:btnLogonMarket");
-        gnnt.MEBS.Issue.Activity.MainActivity main = (gnnt.MEBS.Issue.Activity.MainActivity) app.current();
-        android.widget.ExpandableListView menu = (android.widget.ExpandableListView) main.findViewById(gnnt.MEBS.Issue.IssueResources.IdRes.main_right_listview);
-        menu.expandGroup(1);
-        app.settle();
-        menu.performItemClick(null, menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(1, 4)), 4);
+        app.run("click:btnHolding");
         for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
-        android.widget.ListView lv = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f + " " + f.isHidden());
+        android.widget.ListView list = (android.widget.ListView) app.find("list");
+        list.getAdapter().getView(1, null, list).findViewById(gnnt.MEBS.Issue.IssueResources.IdRes.txtQuation).performClick();
+        app.settle();
+        for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
         app.printScreen();
+        System.out.println("HQI " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getHqiSet() + " " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getMarketList().size()+ " " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getCurCommodityInfo());
         System.out.println("EXTRAS " + org.robolectric.Shadows.shadowOf(context).peekNextStartedActivity());
         for (android.app.Activity a : gnnt.MEBS.FrameWork.utils.ActivityStack.getActivities()) System.out.println("STACK " + a);
     }

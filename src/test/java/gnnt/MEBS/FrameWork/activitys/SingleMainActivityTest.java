@@ -26,6 +26,7 @@ public class SingleMainActivityTest extends HostSession {
         app.run("back");
         app.run("row:gvMain=流量统计");
         assertTrue(log.toString(), app.current() instanceof TrafficstatsActivity);
+        app.run("click:button1"); // no traffic counters under the test runtime: the screen says so
         app.run("back");
         app.run("row:gvMain=开户");
         assertTrue(log.toString(), app.current() instanceof AddUserActivity);

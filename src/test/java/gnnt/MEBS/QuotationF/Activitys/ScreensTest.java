@@ -58,7 +58,7 @@ import gnnt.MEBS.QuotationF.view.Wheel.WheelView;
  * leave, with no server behind the send thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowFontPaint.class)
 public class ScreensTest {
 	private final CommodityInfo commodity = new CommodityInfo("1", "C01");
 	private SendThread sendThread;

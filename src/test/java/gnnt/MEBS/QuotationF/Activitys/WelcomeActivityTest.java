@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,9 +63,9 @@ import stub.StubServer;
  * The module started the way the host starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-// Real font metrics (the charts divide by text heights) on a screen as wide as the test surface.
-@Config(application = android.app.Application.class, qualifiers = "w480dp-h640dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// Font metrics in proportion to the text size (the charts divide by text heights) on a screen as
+// wide as the test surface.
+@Config(application = android.app.Application.class, qualifiers = "w480dp-h640dp", shadows = ShadowFontPaint.class)
 public class WelcomeActivityTest {
 
 	/** The stand-in's quotation ports, as the host gets them from its quotationserverinfo reply. */
