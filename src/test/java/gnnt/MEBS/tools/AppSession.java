@@ -223,6 +223,8 @@ public class AppSession {
         } else {
             list.performItemClick(adapter.getView(pos, null, list), pos, adapter.getItemId(pos));
         }
+        // the gap to the next row step counts from the tap itself
+        lastRowStep = System.currentTimeMillis();
     }
 
     public void back() {

@@ -24,7 +24,7 @@ public class NewsDetailActivity extends BaseActivity {
 		setContentView(R.layout.np_activity_detail);
 
 		TextView titleView = (TextView) findViewById(R.id.np_title);
-		titleView.setText(R.string.news_detail_title);
+		titleView.setText(titleId());
 
 		ImageButton backButton = (ImageButton) findViewById(R.id.imgBtn_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -37,10 +37,20 @@ public class NewsDetailActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webview_detail);
 		// Links inside the page stay in this view instead of opening a browser.
 		webView.setWebViewClient(new WebViewClient());
-		String url = getIntent().getStringExtra(EXTRA_URL);
+		String url = getIntent().getStringExtra(urlExtra());
 		if (url != null) {
 			webView.loadUrl(url);
 		}
+	}
+
+	/** The title of the screen. */
+	protected int titleId() {
+		return R.string.news_detail_title;
+	}
+
+	/** The extra that holds the detail address. */
+	protected String urlExtra() {
+		return EXTRA_URL;
 	}
 
 	@Override

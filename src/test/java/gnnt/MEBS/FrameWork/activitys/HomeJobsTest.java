@@ -1,66 +1,125 @@
 package gnnt.MEBS.FrameWork.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import gnnt.MEBS.FrameWork.SessionManager;
-import gnnt.MEBS.FrameWork.utils.ClientUtils;
-import gnnt.MEBS.tools.AppSession;
+import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
+import gnnt.MEBS.Issue.IssueResources;
+import gnnt.MEBS.QuotationF.QuotationManager;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
-/** Jobs started from the single-market home's tiles, against the stand-in server. */
+/**
+ * Jobs 4 (quotes), 16 (quote -> trade -> quote through FrameWorkService), 11 (trade logout) and
+ * the trade password of job 10, from the single-market home against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends HostSession {
 
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private AppSession app;
-    private Application context;
-
-    @Before
-    public void setUp() {
-        AppSession.startServer(System.out);
-        context = RuntimeEnvironment.getApplication();
-        SessionManager.getInstance().clearSession();
-        app = new AppSession(new PrintStream(log, true));
-        new ClientUtils(context).setFirstLoad(false, context);
-        app.launch(SplashActivity.class);
+    /** Lets the module's socket and worker threads answer (real time). */
+    private void waitForThreads() {
+        for (int i = 0; i < 6; i++) {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            app.settle();
+        }
     }
 
-    @After
-    public void tearDown() {
-        app.close();
-        System.out.println(log);
+    private void logOnIssue(String traderID, String password) {
+        app.run("row:gvMain=发售");
+        app.run("type:etTraderID=" + traderID);
+        app.run("type:etTraderPassword=" + password);
+        app.run("click:btnLogonMarket");
     }
 
     @Test
-    public void quotesTileOpensQuotationF() {
+    public void quotesTileOpensQuotationFOnTheQuotationServer() {
+        home();
         app.run("row:gvMain=行情");
-        for (int i = 0; i < 10; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
-        app.printScreen();
+        waitForThreads();
+        assertEquals(log.toString(), gnnt.MEBS.QuotationF.Activitys.MainActivity.class, app.current().getClass());
+        QuotationManager quotes = QuotationManager.getInstance();
+        assertEquals("http://127.0.0.1:30501/hqApplet/", quotes.getHttpBaseUrl());
+        assertEquals(30500, quotes.getSocket().getPort());
+        assertEquals("87", quotes.getHqMarketId());
+    }
+
+    @Test
+    public void quoteToTradeAndBackThroughTheFrameWorkService() {
+        home();
+        app.run("row:gvMain=行情");
+        // QuotationF's trade button: goTrade logs the module out and asks for the trader logon
         app.run("click:btn_trade");
+        assertTrue(log.toString(), app.current() instanceof OneMarketMainActivity);
+        assertNull(app.service(gnnt.MEBS.QuotationF.services.MainService.class));
         app.run("type:etTraderID=0001");
         app.run("type:etTraderPassword=111111");
         app.run("click:btnLogonMarket");
+        assertEquals(log.toString(), gnnt.MEBS.Issue.Activity.MainActivity.class, app.current().getClass());
+        // the holdings' quote link: goQuotaionF opens QuotationF on that commodity
         app.run("click:btnHolding");
-        for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
-        android.widget.ListView list = (android.widget.ListView) app.find("list");
-        list.getAdapter().getView(1, null, list).findViewById(gnnt.MEBS.Issue.IssueResources.IdRes.txtQuation).performClick();
-        app.settle();
-        for (int i = 0; i < 6; i++) { try { Thread.sleep(500); } catch (InterruptedException e) { } app.settle(); }
-        app.printScreen();
-        System.out.println("HQI " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getHqiSet() + " " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getMarketList().size()+ " " + gnnt.MEBS.QuotationF.QuotationManager.getInstance().getCurCommodityInfo());
-        System.out.println("EXTRAS " + org.robolectric.Shadows.shadowOf(context).peekNextStartedActivity());
-        for (android.app.Activity a : gnnt.MEBS.FrameWork.utils.ActivityStack.getActivities()) System.out.println("STACK " + a);
+        waitForThreads();
+        ListView list = (ListView) app.find("list");
+        list.getAdapter().getView(1, null, list).findViewById(IssueResources.IdRes.txtQuation).performClick();
+        waitForThreads();
+        assertEquals(log.toString(), gnnt.MEBS.QuotationF.Activitys.MainActivity.class, app.current().getClass());
+        assertNull("the trade module was logged out", app.service(gnnt.MEBS.Issue.services.MainService.class));
+        assertEquals("600001", QuotationManager.getInstance().getCurCommodityInfo().commodityID);
+        assertNotNull("the market list reached QuotationF", QuotationManager.getInstance().getHqiSet());
+        assertTrue(app.crashes().isEmpty());
+    }
+
+    @Test
+    public void logoutEndsTheTradeSessionEvenWhenTheServerDroppedIt() {
+        home();
+        logOnIssue("0001", "111111");
+        app.run("click:btnHome");
+        long sessionID = SessionManager.getInstance().getLogonMarket().getSessionID();
+        synchronized (server) {
+            server.sessions.remove(sessionID);
+        }
+        app.run("row:gvMain=注销");
+        assertNull(SessionManager.getInstance().getLogonMarket());
+        assertNull("the module's plugin logged out", app.service(gnnt.MEBS.Issue.services.MainService.class));
+        assertTrue(log.toString(), app.current() instanceof OneMarketMainActivity);
+    }
+
+    @Test
+    public void tradePasswordChangeChecksTheOldPassword() {
+        home();
+        logOnIssue("0001", "111111");
+        app.run("click:btnHome");
+        LogonMarketInfo market = SessionManager.getInstance().getLogonMarket();
+        app.run("row:gvMain=修改密码");
+        assertTrue(log.toString(), app.current() instanceof ChangePasswordActivity);
+        app.run("click:btnOk");
+        assertNotNull("empty old password", ((EditText) app.find("etOldPwd")).getError());
+        app.run("type:etOldPwd=000000");
+        app.run("type:etNewPwd=123456");
+        app.run("type:etConfirm=123456");
+        app.run("click:btnOk");
+        assertTrue(log.toString(), app.screen().contains("原密码错误"));
+        app.run("click:button1");
+        app.run("type:etOldPwd=111111");
+        app.run("click:btnOk");
+        try {
+            assertEquals("123456", server.traders.get("0001").PASSWORD);
+            app.run("click:button1");
+            assertTrue(log.toString(), app.current() instanceof OneMarketMainActivity);
+            assertEquals(market, SessionManager.getInstance().getLogonMarket());
+        } finally {
+            server.traders.get("0001").PASSWORD = "111111";
+        }
     }
 }
