@@ -1,7 +1,8 @@
 /*
  * Stand-in for Umeng push (com.umeng.message), which no registry serves in the API the app calls.
  * Only the called members. No push channel exists here: the agent keeps the settings and handlers
- * it is given, and no message ever arrives.
+ * it is given; whoever plays the channel hands a message to getMessageHandler().handleMessage and a
+ * tap on its notification to getNotificationClickHandler().handleMessage, as the SDK does.
  */
 package com.umeng.message;
 
@@ -45,5 +46,13 @@ public class PushAgent {
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
         this.notificationClickHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 }

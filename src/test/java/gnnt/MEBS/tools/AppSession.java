@@ -3,10 +3,12 @@ package gnnt.MEBS.tools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -264,6 +266,7 @@ public class AppSession {
             }
         }
         services.clear();
+        listRunningServices();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -482,6 +485,7 @@ public class AppSession {
         ServiceController<? extends Service> c = cls == null ? null : services.remove(cls);
         if (c != null) {
             out.println("-> service stopped " + c.get().getClass().getSimpleName());
+            listRunningServices();
             c.get().onDestroy();
         }
     }
@@ -497,9 +501,21 @@ public class AppSession {
             }
             out.println("-> service " + c.get().getClass().getSimpleName());
             services.put(cls, c);
+            listRunningServices();
             c.get().onCreate();
         }
         return c;
+    }
+
+    /** The ActivityManager lists the services running here (getRunningServices). */
+    private void listRunningServices() {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (String cls : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(pkg, cls);
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 
     private String resolve(Intent intent, Map<String, String> actions) {

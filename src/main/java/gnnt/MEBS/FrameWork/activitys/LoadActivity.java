@@ -379,6 +379,7 @@ public class LoadActivity extends BaseActivity {
 	
 	private void startMain(){
 		Intent intent = new Intent(this,OneMarketMainActivity.class);
+		intent.putExtra("detailUrl", getIntent().getStringExtra("detailUrl"));
 		startActivity(intent);
 		finish();
 	}

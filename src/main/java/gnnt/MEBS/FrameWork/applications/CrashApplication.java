@@ -1,6 +1,7 @@
 /*
  * Sets up process-wide behaviour when the application starts: it initialises CrashHandler with the
- * application context, then configures Umeng push through recieviceMessage. Push setup registers
+ * application context, registers BootReceiver for module installs and removals, then configures
+ * Umeng push through recieviceMessage. Push setup registers
  * two handlers on the PushAgent. The first records click statistics for custom messages and builds
  * a custom notification layout for messages whose A value is 1. The second opens a detail page
  * when a notification is tapped. It checks isServiceRunning to choose the screen:
@@ -14,6 +15,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -25,6 +27,7 @@ import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
+import gnnt.MEBS.FrameWork.Receiver.BootReceiver;
 import gnnt.MEBS.FrameWork.activitys.SplashActivity;
 import gnnt.MEBS.FrameWork.activitys.WelcomeADActivity;
 import gnnt.MEBS.FrameWork87.R;
@@ -42,6 +45,13 @@ public class CrashApplication extends Application {
 		/* 捕获异常 */
 		crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
+
+		// 模块安装、卸载的广播只送达运行时注册的接收者
+		IntentFilter packageFilter = new IntentFilter();
+		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		packageFilter.addDataScheme("package");
+		registerReceiver(new BootReceiver(), packageFilter);
 
 		recieviceMessage();
 	}
