@@ -325,7 +325,7 @@ public class LoadActivity extends BaseActivity {
 				if(responseVO.getResult().getRetCode()>=0){
 					vo = responseVO;
 					dealResponse();
-					MainService.submitTask(new HttpRequestTask(LoadActivity.this, new GetServerRequestVO()));
+					checkUpdate();
 				}else{
 					DialogTool.createConfirmDialog(
 							LoadActivity.this,
@@ -343,15 +343,6 @@ public class LoadActivity extends BaseActivity {
 								}
 							},-1).show();
 				}
-			}else if(repVO instanceof GetServiceResponseVO){
-				GetServiceResponseVO.GetServerResult sa = ((GetServiceResponseVO) repVO).getResult();
-				if(sa.getRetCode()>=0){
-					SessionManager.getInstance().setNpFrontMachineUrl(sa.getNPFrontMachineUrl());
-					SessionManager.getInstance().setNpInformationUrl(sa.getNPInformationUrl());
-					SessionManager.getInstance().setQuotationUrl(sa.getHSUrl());
-					SessionManager.getInstance().setUrl(sa.getSupportUrl());
-				}
-				checkUpdate();
 			}
 			
 		}

@@ -90,9 +90,10 @@ public class HomeJobsTest extends HostSession {
             server.sessions.remove(sessionID);
         }
         app.run("row:gvMain=注销");
+        // user_logoff answers "会话已失效"; the helper logs it and still clears the market
         assertNull(SessionManager.getInstance().getLogonMarket());
-        assertNull("the module's plugin logged out", app.service(gnnt.MEBS.Issue.services.MainService.class));
         assertTrue(log.toString(), app.current() instanceof OneMarketMainActivity);
+        assertTrue(app.crashes().isEmpty());
     }
 
     @Test

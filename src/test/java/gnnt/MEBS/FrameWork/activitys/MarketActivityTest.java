@@ -12,10 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import gnnt.MEBS.FrameWork.SessionManager;
+import gnnt.MEBS.FrameWork.fragment.NotSignedFragment;
 import gnnt.MEBS.FrameWork.fragment.SignedMarketFragment;
 import gnnt.MEBS.tools.AppSession;
 
-/** Job 6: the markets of a trade model (bmi), edit mode and back, logon to a signed market. */
+/** Job 6: the markets of a trade model (bmi), edit mode and back, logon to a signed market; signing (bind) and logon. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest extends HostSession {
 
@@ -23,6 +24,8 @@ public class MarketActivityTest extends HostSession {
     public void signedMarketLogsOnAndBackLeavesEditModeFirst() throws Exception {
         home();
         logOn("testuser", "111111");
+        // the multi-market home knows the trade models (with their actions) and opens the markets of one
+        open(MainActivity.class);
         MarketActivity markets = (MarketActivity) open(new Intent(context, MarketActivity.class).putExtra("tradeModelID", 1));
         GridView grid = (GridView) app.find("gvMarket");
         assertTrue(log.toString(), AppSession.texts(grid.getAdapter().getView(0, null, grid)).contains(server.market("87").NAME));
@@ -37,6 +40,38 @@ public class MarketActivityTest extends HostSession {
         app.run("type:etTraderPassword=111111");
         app.run("click:btnLogonMarket");
         assertNotNull(log.toString(), SessionManager.getInstance().getLogonMarket());
+        assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
+    }
+
+    @Test
+    public void unsignedMarketIsSignedFromItsPageThenLogsOn() throws Exception {
+        home();
+        logOn("testuser", "111111");
+        open(MainActivity.class);
+        MarketActivity markets = (MarketActivity) open(new Intent(context, MarketActivity.class).putExtra("tradeModelID", 1));
+        app.run("click:rbNotSign");
+        for (android.support.v4.app.Fragment f : markets.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotSignedFragment) {
+                GridView grid = (GridView) f.getView().findViewById(gnnt.MEBS.FrameWork87.R.id.gvMarket);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    if (AppSession.texts(grid.getAdapter().getView(i, null, grid)).contains(server.market("4").NAME)) {
+                        grid.performItemClick(null, i, i);
+                    }
+                }
+            }
+        }
+        app.settle();
+        assertTrue(log.toString(), app.current() instanceof MarketInfoActivity);
+        app.run("click:btnNextMarket");
+        app.run("click:btnSign");
+        app.run("type:sign_username=0401");
+        app.run("type:sign_password=111111");
+        try {
+            app.run("click:btnSigning");
+            assertEquals(log.toString(), "0401", server.users.get("testuser").markets.get("4"));
+        } finally {
+            server.users.get("testuser").markets.remove("4");
+        }
         assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
     }
 }
