@@ -45,6 +45,7 @@ public final class PlatformProtocols {
 		server.get(StubServer.FILE_PORT, "/filestore/logo/", ex -> picture(ex.getRequestURI().getPath()));
 		server.get(StubServer.FILE_PORT, "/filestore/icon/", ex -> picture(ex.getRequestURI().getPath()));
 		server.get(StubServer.FILE_PORT, "/filestore/market/", ex -> marketPage(server.state(), ex.getRequestURI().getPath()));
+		server.get(StubServer.FILE_PORT, "/filestore/update/", ex -> modulePackage(server.state(), ex.getRequestURI().getPath()));
 
 		StubServer.register("custommarket", PlatformProtocols::customMarket);
 		StubServer.register("trademodelinfo", PlatformProtocols::tradeModelInfo);
@@ -109,6 +110,18 @@ public final class PlatformProtocols {
 		return new StubServer.Body(200, out.toByteArray(), "image/png");
 	}
 
+	/** A trade model's UPDATEURL (the app adds it to the file server's address): a small generated package file. */
+	private static StubServer.Body modulePackage(State s, String path) {
+		for (TradeModel t : s.platform.tradeModels) {
+			if (path.equals(t.UPDATEURL)) {
+				byte[] bytes = new byte[8192];
+				new java.util.Random(path.hashCode()).nextBytes(bytes);
+				return new StubServer.Body(200, bytes, "application/vnd.android.package-archive");
+			}
+		}
+		return StubServer.Body.notFound();
+	}
+
 	/** /filestore/market/<ID>.html (market information) and <ID>_adduser.html (opening an account). */
 	private static StubServer.Body marketPage(State s, String path) {
 		String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
@@ -169,7 +182,7 @@ public final class PlatformProtocols {
 			Map<String, String> v = t.VERSIONS.isEmpty() ? new HashMap<>() : t.VERSIONS.get(t.VERSIONS.size() - 1);
 			r.row("TRADEMODELID", t.TRADEMODELID, "NAME", t.NAME, "ICOURL", t.ICOURL, "VERSIONNO", v.get("VERSIONNO"),
 					"PKGNAME", t.PKGNAME, "ACTION", t.ACTION, "FORCEDUPDATE", t.FORCEDUPDATE, "UPDATEURL",
-					fileServer() + t.UPDATEURL, "SERVICENAME", t.SERVICENAME);
+					t.UPDATEURL, "SERVICENAME", t.SERVICENAME);
 		}
 		return r;
 	}
