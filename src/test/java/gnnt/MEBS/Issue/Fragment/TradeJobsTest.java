@@ -2,6 +2,7 @@ package gnnt.MEBS.Issue.Fragment;
 
 import static gnnt.MEBS.Issue.IssueHost.await;
 import static gnnt.MEBS.Issue.IssueHost.awaitDialog;
+import static gnnt.MEBS.Issue.IssueHost.lastDialog;
 import static gnnt.MEBS.Issue.IssueHost.idle;
 import static gnnt.MEBS.Issue.IssueHost.message;
 import static gnnt.MEBS.Issue.IssueHost.press;
@@ -11,6 +12,7 @@ import static gnnt.MEBS.Issue.IssueHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -80,8 +82,9 @@ public class TradeJobsTest {
 		assertTrue(await(() -> rows(cancel).getCount() == 1));
 		assertEquals("10/10", text(row(cancel, 0), IdRes.tvOrderQuantityAndBalance));
 		row(cancel, 0).findViewById(IdRes.txtOrderCancel).performClick();
+		Dialog confirm = lastDialog();
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(main.getString(StringRes.order_cancel_success), message(awaitDialog(null)));
+		assertEquals(main.getString(StringRes.order_cancel_success), message(awaitDialog(confirm)));
 		assertTrue(await(() -> rows(cancel).getCount() == 0));
 
 		View orders = host.show(1, 3).getView();

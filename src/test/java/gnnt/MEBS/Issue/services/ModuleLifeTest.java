@@ -59,9 +59,14 @@ public class ModuleLifeTest {
 		assertTrue(await(() -> shadowOf(notices).getAllNotifications().size() == 1));
 
 		TradeJobsTest.buy("100.50", 5);
-		next(poll);
 		String trades = main.getString(StringRes.tradeMsgTitle);
-		assertTrue(await(() -> shadowOf(notices).getAllNotifications().size() == 2));
+		// Wakes the poll whenever it sleeps until the trade shows (a pass may have begun before the order).
+		assertTrue(await(() -> {
+			if (poll.getState() == Thread.State.TIMED_WAITING) {
+				poll.interrupt();
+			}
+			return shadowOf(notices).getAllNotifications().size() == 2;
+		}));
 		Notification trade = null;
 		for (Notification n : shadowOf(notices).getAllNotifications()) {
 			trade = trades.equals(shadowOf(n).getContentTitle().toString()) ? n : trade;
