@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import gnnt.MEBS.CommunicateService.FrameWork.Version;
 import gnnt.MEBS.CommunicateService.Plugin.IPluginService;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
+import gnnt.MEBS.QuotationF.Thread.ReceiveThread;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
 import gnnt.MEBS.QuotationF.VO.QuotationData;
 import gnnt.MEBS.QuotationF.VO.TradeInfo;
@@ -74,6 +76,7 @@ public class WelcomeActivityTest {
 
 	private ServiceController<MainService> service;
 	private final FakeHost host = new FakeHost();
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** The host's FrameWorkService as the module sees it through IFrameWorkService. */
 	static class FakeHost extends IFrameWorkService.Stub {
@@ -100,16 +103,23 @@ public class WelcomeActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		MainActivity main = QuotationManager.getInstance().getMainActivity();
-		if (main != null && main.getQuotationView() != null) {
-			main.getQuotationView().getMainGraph().stopPage();
+	public void tearDown() throws InterruptedException {
+		// The screens end as the system ends them, which stops their pages' polling threads.
+		for (ActivityController<? extends Activity> screen : screens) {
+			screen.pause().stop().destroy();
 		}
 		if (service != null) {
 			service.destroy();
 		}
 		// Finishes the screens left on the module's activity stack and resets QuotationManager.
 		ActivityManager.getInstance().exit();
+		// A reply that the receive thread is still handling would land in the next test's
+		// QuotationManager: wait for the thread to end, then start from a clean one.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ReceiveThread) {
+				thread.join(5000);
+			}
+		}
 		QuotationManager.getInstance().reset();
 	}
 
@@ -153,7 +163,13 @@ public class WelcomeActivityTest {
 		Intent next = await(() -> shadowOf(app).getNextStartedActivity());
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return open(screen, next);
+	}
+
+	private <A extends Activity> A open(Class<A> screen, Intent intent) {
+		ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+		screens.add(controller);
+		return controller.get();
 	}
 
 	/**
@@ -279,7 +295,7 @@ public class WelcomeActivityTest {
 		assertEquals("4", host.settings.get("100noSelectMarket"));
 		assertTrue(choice.isFinishing());
 		Intent next = shadowOf(choice).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		MainActivity main = open(MainActivity.class, next);
 		SelectMarketView bar = (SelectMarketView) main.findViewById(ResourceIds.Id.selectMarketView);
 		assertEquals(2, marketLabels(bar).size());
 	}
