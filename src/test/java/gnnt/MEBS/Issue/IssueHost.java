@@ -62,7 +62,7 @@ public class IssueHost {
 	public ActivityController<WelcomeActivity> welcome;
 	public final FakeHost frameWork = new FakeHost();
 	public ActivityController<MainActivity> main;
-	private ServiceController<MainService> mainService;
+	public ServiceController<MainService> mainService;
 	public ServiceController<PluginService> pluginService;
 
 	/** A trader session opened on the stand-in server, as the host's login does; the issue trade server's data as seeded. */

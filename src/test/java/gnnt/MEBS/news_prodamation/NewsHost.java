@@ -58,6 +58,8 @@ public final class NewsHost {
 	}
 
 	public static void logon() {
+		// The app's CrashHandler would end the test JVM on a background thread's crash: print it.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
 		StubServer server = StubServer.start();
 		NewsProtocols.reset(server.state());
 		HTTPCommunicate platform = new HTTPCommunicate(State.url(StubServer.PLATFORM_PATH));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import gnnt.MEBS.CommunicateService.FrameWork.IFrameWorkService;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.LogonMarketInfo;
+import gnnt.MEBS.FrameWork.services.FrameWorkService;
+import gnnt.MEBS.FrameWork.utils.SettingStore;
 import gnnt.MEBS.Issue.IssueResources;
 import gnnt.MEBS.QuotationF.QuotationManager;
 
 /**
- * Jobs 4 (quotes), 16 (quote -> trade -> quote through FrameWorkService), 11 (trade logout) and
+ * Jobs 4 (quotes), 16 (quote -> trade -> quote, version, settings and trade exit through
+ * FrameWorkService), 11 (trade logout) and
  * the trade password of job 10, from the single-market home against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +83,25 @@ public class HomeJobsTest extends HostSession {
         assertEquals("600001", QuotationManager.getInstance().getCurCommodityInfo().commodityID);
         assertNotNull("the market list reached QuotationF", QuotationManager.getInstance().getHqiSet());
         assertTrue(app.crashes().isEmpty());
+    }
+
+    @Test
+    public void frameWorkServiceGivesTheVersionKeepsSettingsAndEndsTheTrade() throws Exception {
+        home();
+        logOnIssue("0001", "111111");
+        app.run("click:btnHome");
+        logOn("testuser", "111111");
+        // the module's side of the binding the Issue module made
+        IFrameWorkService host = IFrameWorkService.Stub.asInterface(
+                app.service(FrameWorkService.class).onBind(new Intent("gnnt.MEBS.FrameWork.services.FrameWorkService")));
+        assertEquals(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName,
+                host.getVersion().getVersionName());
+        host.saveCustomSetting(100, "style", "2");
+        assertEquals("2", new SettingStore(context, "testuser", 100).getAll().get("style"));
+        assertNotNull(SessionManager.getInstance().getLogonMarket());
+        host.exitTrade(1, 2);
+        app.settle();
+        assertNull(SessionManager.getInstance().getLogonMarket());
     }
 
     @Test

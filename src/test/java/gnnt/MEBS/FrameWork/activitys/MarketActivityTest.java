@@ -1,7 +1,9 @@
 package gnnt.MEBS.FrameWork.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,6 +43,28 @@ public class MarketActivityTest extends HostSession {
         app.run("click:btnLogonMarket");
         assertNotNull(log.toString(), SessionManager.getInstance().getLogonMarket());
         assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
+    }
+
+    @Test
+    public void aTapInEditModeUnbindsTheMarket() throws Exception {
+        home();
+        logOn("testuser", "111111");
+        open(MainActivity.class);
+        open(new Intent(context, MarketActivity.class).putExtra("tradeModelID", 1));
+        GridView grid = (GridView) app.find("gvMarket");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+        app.run("row:gvMarket=0");
+        String trader = server.users.get("testuser").markets.get("87");
+        try {
+            app.run("click:button1");
+            assertNull(log.toString(), server.users.get("testuser").markets.get("87"));
+            grid = (GridView) app.find("gvMarket");
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                assertFalse(AppSession.texts(grid.getAdapter().getView(i, null, grid)).contains(server.market("87").NAME));
+            }
+        } finally {
+            server.users.get("testuser").markets.put("87", trader);
+        }
     }
 
     @Test

@@ -3,11 +3,13 @@ package gnnt.MEBS.FrameWork.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 (user centre, platform password), 12 (feedback) and 13 (rankings) for a platform user, against the stand-in. */
+/** Jobs 10 (user centre, platform password), 12 (feedback, financing, account opening) and 13 (rankings) for a platform user, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformUserJobsTest extends HostSession {
 
@@ -21,6 +23,22 @@ public class PlatformUserJobsTest extends HostSession {
         app.run("type:feedback_edit=行情刷新太慢");
         app.run("click:submit");
         assertTrue(log.toString(), log.toString().contains("-- toast: 谢谢反馈!"));
+    }
+
+    @Test
+    public void financingAndAccountOpeningOpenTheChosenPage() throws Exception {
+        home();
+        logOn("testuser", "111111");
+        // iinfo lists the financing offers; a tap opens the offer's page
+        open(FinancingMarketActivity.class);
+        app.run("row:gvMarket=0");
+        assertTrue(log.toString(), app.current() instanceof AddUserActivity);
+        String page = ((WebView) app.find("webView")).getUrl();
+        assertTrue(page, page.endsWith(server.platform.financing.get(0).get("URL")));
+        // the markets with an account-opening page; a tap opens that market's page
+        open(AddUserMarketActivity.class);
+        app.run("row:gvMarket=" + server.market("4").NAME);
+        assertEquals(server.market("4").AURL, ((WebView) app.find("webView")).getUrl());
     }
 
     @Test

@@ -23,6 +23,9 @@ public class SingleMainActivityTest extends HostSession {
         home();
         app.run("row:gvMain=关于");
         assertTrue(log.toString(), app.current() instanceof AboutActivity);
+        app.run("click:btnAgreement");
+        assertTrue(app.screen(), app.screen().contains("title \"用户协议\"") && app.screen().contains("txtAgreement \"用户协议："));
+        app.run("back");
         app.run("back");
         app.run("row:gvMain=流量统计");
         assertTrue(log.toString(), app.current() instanceof TrafficstatsActivity);
