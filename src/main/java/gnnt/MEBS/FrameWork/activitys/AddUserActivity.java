@@ -11,7 +11,8 @@ import android.widget.TextView;
 import gnnt.MEBS.FrameWork87.R;
 
 /**
- * 开户页面：在WebView中打开传入的开户地址（"ADDURL"），标题可由"title"指定
+ * 开户页面：在WebView中打开传入的开户地址（"ADDURL"），标题可由"title"指定；
+ * 其他网页界面改写pageTitle()和pageUrl()
  */
 public class AddUserActivity extends BaseActivity {
 	private WebView mWebView;
@@ -21,8 +22,7 @@ public class AddUserActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.web_detail_layout);
 		TextView txtTitle = (TextView) findViewById(R.id.title);
-		String title = getIntent().getStringExtra("title");
-		txtTitle.setText(TextUtils.isEmpty(title) ? getString(R.string.title_adduser) : title);
+		txtTitle.setText(pageTitle());
 		ImageButton imgBtnBack = (ImageButton) findViewById(R.id.imgBtn_back);
 		imgBtnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -38,6 +38,15 @@ public class AddUserActivity extends BaseActivity {
 				return true;
 			}
 		});
-		mWebView.loadUrl(getIntent().getStringExtra("ADDURL"));
+		mWebView.loadUrl(pageUrl());
+	}
+
+	protected String pageTitle() {
+		String title = getIntent().getStringExtra("title");
+		return TextUtils.isEmpty(title) ? getString(R.string.title_adduser) : title;
+	}
+
+	protected String pageUrl() {
+		return getIntent().getStringExtra("ADDURL");
 	}
 }

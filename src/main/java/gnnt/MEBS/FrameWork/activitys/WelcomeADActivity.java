@@ -1,40 +1,18 @@
 package gnnt.MEBS.FrameWork.activitys;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
 import gnnt.MEBS.FrameWork87.R;
 
 /**
  * 广告和推送消息的详情页：在WebView中打开传入的详情地址（"detailUrl"）
  */
-public class WelcomeADActivity extends BaseActivity {
-	private WebView mWebView;
+public class WelcomeADActivity extends AddUserActivity {
+	@Override
+	protected String pageTitle() {
+		return getString(R.string.title_addetail);
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.web_detail_layout);
-		TextView txtTitle = (TextView) findViewById(R.id.title);
-		txtTitle.setText(R.string.title_addetail);
-		ImageButton imgBtnBack = (ImageButton) findViewById(R.id.imgBtn_back);
-		imgBtnBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		mWebView = (WebView) findViewById(R.id.webView);
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		mWebView.loadUrl(getIntent().getStringExtra("detailUrl"));
+	protected String pageUrl() {
+		return getIntent().getStringExtra("detailUrl");
 	}
 }

@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import gnnt.MEBS.CommunicateService.FrameWork.IFrameWorkService;
@@ -41,7 +43,6 @@ import gnnt.MEBS.CommunicateService.FrameWork.Version;
 import gnnt.MEBS.CommunicateService.Plugin.IPluginService;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
-import gnnt.MEBS.QuotationF.Thread.ReceiveThread;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
 import gnnt.MEBS.QuotationF.VO.QuotationData;
 import gnnt.MEBS.QuotationF.VO.TradeInfo;
@@ -77,6 +78,8 @@ public class WelcomeActivityTest {
 	private ServiceController<MainService> service;
 	private final FakeHost host = new FakeHost();
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+	/** The threads that ran before this test. */
+	private final Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 
 	/** The host's FrameWorkService as the module sees it through IFrameWorkService. */
 	static class FakeHost extends IFrameWorkService.Stub {
@@ -113,11 +116,11 @@ public class WelcomeActivityTest {
 		}
 		// Finishes the screens left on the module's activity stack and resets QuotationManager.
 		ActivityManager.getInstance().exit();
-		// A reply that the receive thread is still handling would land in the next test's
-		// QuotationManager: wait for the thread to end, then start from a clean one.
+		// What the module's threads still do as they end (a reply handled, a socket closed) would
+		// land in the next test's QuotationManager: wait for them, then start from a clean one.
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof ReceiveThread) {
-				thread.join(5000);
+			if (!before.contains(thread) && thread.getClass().getName().startsWith("gnnt.MEBS.QuotationF.Thread.")) {
+				thread.join(2000);
 			}
 		}
 		QuotationManager.getInstance().reset();
