@@ -623,18 +623,7 @@ public final class QuotationServer {
 				o.writeUTF(c.commodityId);
 				o.writeInt(item.date);
 				o.writeInt(time / 100);
-				o.writeFloat(item.cur);
-				o.writeFloat(item.open);
-				o.writeFloat(item.high);
-				o.writeFloat(item.low);
-				o.writeFloat(item.cur);
-				o.writeLong(item.totalAmount);
-				o.writeDouble(item.totalMoney);
-				o.writeInt(item.curAmount);
-				o.writeFloat(item.consignRate());
-				o.writeFloat(item.amountRate(second));
-				o.writeFloat(item.balance());
-				o.writeInt(item.reserve);
+				prices(o, item, second);
 				o.writeFloat(item.yesterBalance);
 				o.writeInt(item.reserve - item.yesterReserve);
 				o.writeInt((int) item.inAmount);
@@ -652,11 +641,8 @@ public final class QuotationServer {
 		}
 	}
 
-	/** The quote row of the sorted list and of my commodities. */
-	private void row(DataOutputStream o, Item item, int second) throws IOException {
-		o.writeUTF(item.market.id);
-		o.writeUTF(item.seed.id);
-		o.writeFloat(item.yesterBalance);
+	/** The price and volume fields that the quote and the quote row share, in their order. */
+	private static void prices(DataOutputStream o, Item item, int second) throws IOException {
 		o.writeFloat(item.cur);
 		o.writeFloat(item.open);
 		o.writeFloat(item.high);
@@ -669,6 +655,14 @@ public final class QuotationServer {
 		o.writeFloat(item.amountRate(second));
 		o.writeFloat(item.balance());
 		o.writeInt(item.reserve);
+	}
+
+	/** The quote row of the sorted list and of my commodities. */
+	private void row(DataOutputStream o, Item item, int second) throws IOException {
+		o.writeUTF(item.market.id);
+		o.writeUTF(item.seed.id);
+		o.writeFloat(item.yesterBalance);
+		prices(o, item, second);
 		o.writeInt(item.bidAmount[0]);
 		o.writeInt(item.askAmount[0]);
 		o.writeFloat(item.bidPrice[0]);

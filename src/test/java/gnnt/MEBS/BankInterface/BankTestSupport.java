@@ -22,8 +22,7 @@ import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
 import gnnt.MEBS.BankInterface.services.MainService;
 import gnnt.MEBS.BankInterface.utils.ActivityManager;
 import gnnt.MEBS.CommunicateService.Constants;
-import gnnt.MEBS.CommunicateService.FrameWork.IFrameWorkService;
-import gnnt.MEBS.CommunicateService.FrameWork.Version;
+import gnnt.MEBS.Issue.IssueHost;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -107,7 +106,7 @@ public final class BankTestSupport {
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
 				new Intent(Constants.FRAMEWORK_SERVICE + MARKET_ID).setPackage(app.getPackageName()),
 				new ComponentName(app.getPackageName(), "gnnt.MEBS.FrameWork.services.FrameWorkService"),
-				new HostService());
+				new IssueHost.FakeHost());
 		Intent intent = new Intent(app, WelcomeActivity.class).putExtras(extras);
 		return Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
 	}
@@ -125,6 +124,13 @@ public final class BankTestSupport {
 	}
 
 	/** Runs the activity that the given one starts, as Android would. */
+	/** Taps a menu button of the main screen and returns the view of the screen it shows. */
+	public static View show(MainActivity main, int button) {
+		main.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main.fragmentMap.get(button).getView();
+	}
+
 	public static Activity next(Activity from) {
 		Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
 		try {
@@ -201,32 +207,5 @@ public final class BankTestSupport {
 	public static AlertDialog submitConfirmed(View screen) {
 		AlertDialog confirm = awaitDialog(() -> screen.findViewById(ViewIds.btnOk).performClick());
 		return awaitDialog(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-	}
-
-	/** The host's FrameWorkService as far as the module uses it. */
-	static final class HostService extends IFrameWorkService.Stub {
-		@Override
-		public Version getVersion() {
-			Version v = new Version();
-			v.setVersionCode(87);
-			v.setVersionName("8.7");
-			return v;
-		}
-
-		@Override
-		public void exitTrade(int marketID, int tradeModelID) {
-		}
-
-		@Override
-		public void goTrade(String marketID, String commodityID, String pluginAction) {
-		}
-
-		@Override
-		public void saveCustomSetting(int mode, String key, String value) {
-		}
-
-		@Override
-		public void goQuotaionF(String commodityID, String pluginAction) {
-		}
 	}
 }

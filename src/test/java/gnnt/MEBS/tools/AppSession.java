@@ -367,19 +367,12 @@ public class AppSession {
 
     /** Follows what the last task started, stopped or finished. */
     private void afterTask() {
-        ShadowApplication sa = shadowOf(app);
+        // Services first, then one screen at a time: what a new screen starts is followed in its order.
+        followServices();
         Intent intent;
-        // One at a time, services first: what a new screen starts is followed in its order.
-        while (true) {
-            if ((intent = sa.getNextStartedService()) != null) {
-                startService(intent);
-            } else if ((intent = sa.getNextStoppedService()) != null) {
-                stopService(intent);
-            } else if ((intent = sa.getNextStartedActivity()) != null) {
-                startActivity(intent);
-            } else {
-                break;
-            }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            startActivity(intent);
+            followServices();
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = activities.get(i);

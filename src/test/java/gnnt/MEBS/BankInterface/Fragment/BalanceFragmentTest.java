@@ -2,9 +2,7 @@ package gnnt.MEBS.BankInterface.Fragment;
 
 import static gnnt.MEBS.BankInterface.BankTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import gnnt.MEBS.BankInterface.Activity.MainActivity;
@@ -28,9 +26,7 @@ public class BalanceFragmentTest {
 	@Test
 	public void showsBalancesOfTheChosenBank() {
 		MainActivity main = enterMain(freshServer());
-		main.findViewById(ViewIds.btnCxye).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		View screen = main.fragmentMap.get(ViewIds.btnCxye).getView();
+		View screen = show(main, ViewIds.btnCxye);
 		pickBank(screen, "建设银行");
 		type(screen, ViewIds.etPwd, FUNDS_PWD);
 		type(screen, ViewIds.etBankPwd, "888888");

@@ -2,13 +2,10 @@ package gnnt.MEBS.BankInterface.Fragment;
 
 import static gnnt.MEBS.BankInterface.BankTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 
-import gnnt.MEBS.BankInterface.Activity.MainActivity;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
 
@@ -36,10 +33,7 @@ public class ChangePasswordFragmentTest {
 	@Before
 	public void setUp() {
 		state = freshServer();
-		MainActivity main = enterMain(state);
-		main.findViewById(ViewIds.btnChgPwd).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		screen = main.fragmentMap.get(ViewIds.btnChgPwd).getView();
+		screen = show(enterMain(state), ViewIds.btnChgPwd);
 	}
 
 	@Test

@@ -92,8 +92,6 @@ public class FundsRecordsFragmentTest {
 	}
 
 	private View showRecords() {
-		main.findViewById(ViewIds.btnQuery).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return main.fragmentMap.get(ViewIds.btnQuery).getView();
+		return show(main, ViewIds.btnQuery);
 	}
 }

@@ -2,13 +2,10 @@ package gnnt.MEBS.BankInterface.Fragment;
 
 import static gnnt.MEBS.BankInterface.BankTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 
-import gnnt.MEBS.BankInterface.Activity.MainActivity;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
 
@@ -39,10 +36,7 @@ public class OutFundsFragmentTest {
 	@Before
 	public void setUp() {
 		state = freshServer();
-		MainActivity main = enterMain(state);
-		main.findViewById(ViewIds.btnOut).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		screen = main.fragmentMap.get(ViewIds.btnOut).getView();
+		screen = show(enterMain(state), ViewIds.btnOut);
 		pickBank(screen, "工商银行");
 		// market funds 5000.00 less 1000.00 frozen
 		await(() -> text(screen, ViewIds.txtAbleFund).equals("4,000.00"));
