@@ -367,9 +367,8 @@ public class ImageLoader {
                 }
             }
             if(bitmap != null) {
-                // bitmapSize is called on BitmapLruCache with the url and bitmap after every
-                // successful decode.
-                memoryCache.bitmapSize(url, bitmap);
+                // Every successful decode is kept in the memory cache under its url.
+                memoryCache.put(url, bitmap);
                 if (mainHandler != null) {
                     final Bitmap bitmap1=bitmap;
                     mainHandler.post(new Runnable() {
