@@ -1,8 +1,11 @@
 package gnnt.MEBS.FrameWork.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,9 +13,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import gnnt.MEBS.tools.AppSession;
 
-/** Job 5: the multi-market home (trademodelinfo tiles, getad 3 ads and adstat, tzprank ranks, getframeservername). */
+/**
+ * Job 5: the multi-market home (trademodelinfo tiles, getad 3 ads and adstat, tzprank ranks,
+ * getframeservername); its tiles open the modules (7).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends HostSession {
+
+    /** Taps the home's tile of that name (the tiles are grids without ids in module_viewPaper). */
+    private void tile(String name) {
+        GridView tiles = (GridView) ((ViewPager) app.find("module_viewPaper")).getChildAt(0);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (AppSession.texts(tiles.getAdapter().getView(i, null, tiles)).contains(name)) {
+                tiles.performItemClick(null, i, i);
+            }
+        }
+        app.settle();
+    }
 
     @Test
     public void homeShowsModulesAdsRanksAndTheServerName() throws Exception {
@@ -29,6 +46,26 @@ public class MainActivityTest extends HostSession {
         assertTrue(ranks, ranks.contains(server.market("87").NAME));
         app.run("click:title");
         assertTrue(log.toString(), log.toString().contains("-- toast: " + server.platform.SERVERNAME));
+        assertTrue(log.toString(), app.crashes().isEmpty());
+    }
+
+    @Test
+    public void moduleTilesOpenTheModulesOfTheLoggedOnMarket() throws Exception {
+        home();
+        logOn("testuser", "111111");
+        open(MainActivity.class);
+        // the bank's markets: the trader logs on to market 87 and the bank module opens by its action
+        open(new Intent(context, MarketActivity.class).putExtra("tradeModelID", 6));
+        app.run("row:gvMarket=0");
+        app.run("type:etTraderID=0001");
+        app.run("type:etTraderPassword=111111");
+        app.run("click:btnLogonMarket");
+        assertTrue(log.toString(), app.current().getClass().getName().startsWith("gnnt.MEBS.BankInterface.Activity."));
+        // the issue tile (a newer version on the server): tradeserverinfo, the server chooser, check_user
+        open(MainActivity.class);
+        tile("发售");
+        app.run("row:lvSelServer=1");
+        assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
         assertTrue(log.toString(), app.crashes().isEmpty());
     }
 }

@@ -11,17 +11,22 @@ import gnnt.MEBS.gnntUtil.tools.Path;
 
 import java.io.File;
 
-/** Job 14: user centre's update entry -> a module's update screen (versioninfo) -> its download from the file server. */
+/**
+ * Job 14: user centre's update entry: a current module shows its installed version; a newer one opens
+ * its update screen (versioninfo), downloads from the file server and starts the install.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest extends HostSession {
 
     @Test
-    public void updateEntryDownloadsTheModule() throws Exception {
+    public void updateListShowsTheCurrentModuleAndUpdatesTheNewerOne() throws Exception {
         home();
         logOn("testuser", "111111");
         open(MainActivity.class);
         app.run("click:btnUserCenter");
         app.run("click:userc_tv_version");
+        app.run("row:lvUpdate=银行转账");
+        assertTrue(log.toString(), log.toString().contains("-- toast: 已是最新版本：1.0"));
         app.run("row:lvUpdate=发售");
         assertTrue(log.toString(), app.current() instanceof UpdateDetailActivity);
         assertTrue(log.toString(), app.screen().contains("优化委托查询")); // versioninfo's upgrade text
@@ -33,6 +38,7 @@ public class UpdateActivityTest extends HostSession {
         }
         app.settle();
         assertEquals(log.toString(), 8192, apk.length());
+        assertTrue(log.toString(), log.toString().contains("act=android.intent.action.VIEW dat=file:///... typ=application/vnd.android.package-archive"));
         assertTrue(app.crashes().isEmpty());
     }
 }
