@@ -46,6 +46,7 @@ public final class PlatformProtocols {
 		server.get(StubServer.FILE_PORT, "/filestore/icon/", ex -> picture(ex.getRequestURI().getPath()));
 		server.get(StubServer.FILE_PORT, "/filestore/market/", ex -> marketPage(server.state(), ex.getRequestURI().getPath()));
 		server.get(StubServer.FILE_PORT, "/filestore/update/", ex -> modulePackage(server.state(), ex.getRequestURI().getPath()));
+		server.get(StubServer.FILE_PORT, "/filestore/support.html", ex -> supportPage(server.state()));
 
 		StubServer.register("custommarket", PlatformProtocols::customMarket);
 		StubServer.register("trademodelinfo", PlatformProtocols::tradeModelInfo);
@@ -110,16 +111,34 @@ public final class PlatformProtocols {
 		return new StubServer.Body(200, out.toByteArray(), "image/png");
 	}
 
-	/** A trade model's UPDATEURL (the app adds it to the file server's address): a small generated package file. */
+	/**
+	 * A trade model's UPDATEURL or the platform's FRAMEUPDATEPATH (the app adds them to the file
+	 * server's address): a small generated package file.
+	 */
 	private static StubServer.Body modulePackage(State s, String path) {
+		boolean served = path.equals(s.platform.FRAMEUPDATEPATH);
 		for (TradeModel t : s.platform.tradeModels) {
-			if (path.equals(t.UPDATEURL)) {
-				byte[] bytes = new byte[8192];
-				new java.util.Random(path.hashCode()).nextBytes(bytes);
-				return new StubServer.Body(200, bytes, "application/vnd.android.package-archive");
+			served |= path.equals(t.UPDATEURL);
+		}
+		if (!served) {
+			return StubServer.Body.notFound();
+		}
+		byte[] bytes = new byte[8192];
+		new java.util.Random(path.hashCode()).nextBytes(bytes);
+		return new StubServer.Body(200, bytes, "application/vnd.android.package-archive");
+	}
+
+	/** The support page getsa names (CS): the platform server and the markets' customer service. */
+	private static StubServer.Body supportPage(State s) {
+		StringBuilder b = new StringBuilder("<html><head><meta charset=\"GBK\"><title>技术支持</title></head><body><h3>")
+				.append(StubServer.escape(s.platform.SERVERNAME)).append("</h3><ul>");
+		for (Market m : s.platform.markets) {
+			if (!empty(m.CUSTPHONE)) {
+				b.append("<li>").append(StubServer.escape(m.NAME + " " + m.CUSTPHONE + (empty(m.MAIL) ? "" : " " + m.MAIL)))
+						.append("</li>");
 			}
 		}
-		return StubServer.Body.notFound();
+		return StubServer.Body.gbk(b.append("</ul></body></html>").toString(), "text/html");
 	}
 
 	/** /filestore/market/<ID>.html (market information) and <ID>_adduser.html (opening an account). */
@@ -224,8 +243,8 @@ public final class PlatformProtocols {
 			return r;
 		}
 		for (Market m : s.platform.markets) {
-			r.row("ID", m.ID, "NAME", m.NAME, "LOGO", m.LOGO, "MURL", m.MURL, "AURL", m.AURL, "ST", m.ST, "SORT", m.SORT,
-					"HQI", m.HQI, "ISSHOW", m.ISSHOW);
+			r.row("ID", m.ID, "NAME", m.NAME, "LOGO", m.LOGO, "MURL", fileServer() + m.MURL, "AURL", m.AURL, "ST", m.ST,
+					"SORT", m.SORT, "HQI", m.HQI, "ISSHOW", m.ISSHOW);
 		}
 		return r;
 	}
@@ -321,12 +340,12 @@ public final class PlatformProtocols {
 		return Reply.ok().put("SERVER", s.platform.SERVERNAME);
 	}
 
-	/** Server addresses: file server, news front machine (IS), information (DS), quotation HTTP (HS), platform (CS). */
+	/** Server addresses: file server, news front machine (IS), information (DS), quotation HTTP (HS), support page (CS). */
 	private static Reply serverAddresses(Map<String, String> p, State s) {
 		String hq = s.platform.quotationServers.isEmpty() ? "" : s.platform.quotationServers.get(0).HTTPPORT;
 		return Reply.ok().put("FILESERVER", fileServer()).put("DS", StubServer.newsInformationUrl())
 				.put("IS", StubServer.newsUrl()).put("HS", "http://" + StubServer.HOST + ":" + hq)
-				.put("CS", State.url(StubServer.PLATFORM_PATH));
+				.put("CS", fileServer() + "/filestore/support.html");
 	}
 
 	// ---- platform users ------------------------------------------------------------------

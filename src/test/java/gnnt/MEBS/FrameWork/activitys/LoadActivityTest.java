@@ -14,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import gnnt.MEBS.FrameWork87.R;
+import gnnt.MEBS.gnntUtil.tools.Path;
 
-/** Job 1, start-up: the index's status, the update offers of custommarket, its error code. */
+import java.io.File;
+
+/** Job 1, start-up: the index's status, the update offers of custommarket and the download, its error code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadActivityTest extends HostSession {
 
@@ -52,11 +55,29 @@ public class LoadActivityTest extends HostSession {
     }
 
     @Test
+    public void updateDownloadsThePlatformFileAndStartsItsInstall() throws Exception {
+        server.platform.FRAMEVERSIONNO = "2";
+        try {
+            home();
+            app.run("click:button2");
+        } finally {
+            server.platform.FRAMEVERSIONNO = "1";
+        }
+        File apk = new File(Path.getExternalStorageDirectory() + "/apks/framework87.apk");
+        for (int i = 0; i < 10 && app.current() != null; i++) {
+            Thread.sleep(300);
+            app.settle();
+        }
+        assertEquals(log.toString(), 8192, apk.length());
+        assertTrue(log.toString(), log.toString().contains("act=android.intent.action.VIEW dat=file:///... typ=application/vnd.android.package-archive"));
+    }
+
+    @Test
     public void forcedUpdateThatFailsToDownloadOffersRetryOrExit() {
         String path = server.platform.FRAMEUPDATEPATH;
         server.platform.FRAMEVERSIONNO = "2";
         server.platform.FORCEDUPDATE = "Y";
-        server.platform.FRAMEUPDATEPATH = "/filestore/update/missing.apk";
+        server.platform.FRAMEUPDATEPATH = "/filestore/missing/framework87.apk"; // not on the file server
         try {
             home();
             Dialog offer = app.dialog();

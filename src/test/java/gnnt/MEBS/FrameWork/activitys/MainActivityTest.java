@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import gnnt.MEBS.tools.AppSession;
 
 /**
  * Job 5: the multi-market home (trademodelinfo tiles, getad 3 ads and adstat, tzprank ranks,
- * getframeservername); its tiles open the modules (7).
+ * getframeservername, the support page); its tiles open the modules (7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends HostSession {
@@ -46,6 +47,9 @@ public class MainActivityTest extends HostSession {
         assertTrue(ranks, ranks.contains(server.market("87").NAME));
         app.run("click:title");
         assertTrue(log.toString(), log.toString().contains("-- toast: " + server.platform.SERVERNAME));
+        // 技术支持 opens the support page that getsa named at the start
+        app.run("click:txtSupport");
+        assertEquals("http://127.0.0.1:30300/filestore/support.html", ((WebView) app.find("webView")).getUrl());
         assertTrue(log.toString(), app.crashes().isEmpty());
     }
 

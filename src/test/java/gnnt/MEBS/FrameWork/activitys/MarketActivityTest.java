@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -18,7 +19,10 @@ import gnnt.MEBS.FrameWork.fragment.NotSignedFragment;
 import gnnt.MEBS.FrameWork.fragment.SignedMarketFragment;
 import gnnt.MEBS.tools.AppSession;
 
-/** Job 6: the markets of a trade model (bmi), edit mode and back, logon to a signed market; signing (bind) and logon. */
+/**
+ * Job 6: the markets of a trade model (bmi), edit mode and back, logon to a signed market; an unsigned
+ * market's page (its allmarket MURL), signing (bind) and logon.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarketActivityTest extends HostSession {
 
@@ -86,6 +90,7 @@ public class MarketActivityTest extends HostSession {
         }
         app.settle();
         assertTrue(log.toString(), app.current() instanceof MarketInfoActivity);
+        assertEquals("http://127.0.0.1:30300" + server.market("4").MURL, ((WebView) app.find("webView")).getUrl());
         app.run("click:btnNextMarket");
         app.run("click:btnSign");
         app.run("type:sign_username=0401");
