@@ -376,11 +376,11 @@ public final class NewsProtocols {
 
 	// ---- notices ----
 
-	/** Markets of the seed that also exist on the platform. */
+	/** Markets of the seed that also exist on the platform, not in state 2 (which the app leaves out). */
 	private static List<String> noticeMarkets(State state) {
 		List<String> ids = new ArrayList<>();
 		for (String m : data(state).noticeMarkets) {
-			if (state.market(m) != null) {
+			if (state.market(m) != null && !"2".equals(state.market(m).ST)) {
 				ids.add(m);
 			}
 		}

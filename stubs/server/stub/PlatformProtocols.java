@@ -304,9 +304,13 @@ public final class PlatformProtocols {
 		return v <= 0 ? Integer.MAX_VALUE : (int) v;
 	}
 
+	/** Markets in state 2 (which the app leaves out) are not ranked. */
 	private static List<Map<String, String>> rank(State s, int n) {
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Market m : s.platform.markets) {
+			if ("2".equals(m.ST)) {
+				continue;
+			}
 			double value = 0, prev = 0, money = 0, qty = 0, hold = 0;
 			for (Commodity c : s.platform.commodities) {
 				if (!m.ID.equals(c.MARKETID)) {

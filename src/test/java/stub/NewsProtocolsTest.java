@@ -107,7 +107,8 @@ public class NewsProtocolsTest {
 		assertEquals(Arrays.asList(12L, 11L, 10L, 9L, 8L, 7L, 6L, 4L, 3L, 2L), numbers(all));
 		assertEquals(-1, all.getResultList().getNoticeInfoList().get(2).getMarketID());
 		assertEquals(Arrays.asList(1L), numbers(notices(-1, 2, -10)));
-		assertEquals(-1, notices(4, -1, 0).getResult().getRetCode());
+		// market 12 is in state 2 on the platform
+		assertEquals(-1, notices(12, -1, 0).getResult().getRetCode());
 	}
 
 	@Test
@@ -126,7 +127,7 @@ public class NewsProtocolsTest {
 	public void getnoticesetStoresThePushChoiceOfTheSessionUser() {
 		SupportNoticeMarketResponseVO markets = (SupportNoticeMarketResponseVO) np
 				.getResponseVO(new SupportNoticeMarketRequestVO());
-		assertEquals("87,12", markets.getResult().getMarketListString());
+		assertEquals("87,4", markets.getResult().getMarketListString());
 		NoticeTypeRequestVO typeRequest = new NoticeTypeRequestVO();
 		typeRequest.setUptime(0);
 		NoticeTypeResponseVO types = (NoticeTypeResponseVO) np.getResponseVO(typeRequest);

@@ -12,11 +12,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import gnnt.MEBS.news_prodamation.activity.ProdamationActivity;
+import gnnt.MEBS.news_prodamation.activity.ProdamationWelcomeActivity;
 import gnnt.MEBS.tools.AppSession;
+import stub.NewsProtocols;
 
 /**
  * Job 5: the multi-market home (trademodelinfo tiles, getad 3 ads and adstat, tzprank ranks,
- * getframeservername, the support page); its tiles open the modules (7).
+ * getframeservername, the support page); its tiles open the modules (7) and the notice centre
+ * (after its first-run settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends HostSession {
@@ -45,6 +49,8 @@ public class MainActivityTest extends HostSession {
         app.settle();
         String ranks = AppSession.texts(app.find("main_vp_rank"));
         assertTrue(ranks, ranks.contains(server.market("87").NAME));
+        // market 12, in state 2, is not ranked
+        assertEquals(ranks, 2, ((GridView) app.find("rank_NoScrollGV")).getAdapter().getCount());
         app.run("click:title");
         assertTrue(log.toString(), log.toString().contains("-- toast: " + server.platform.SERVERNAME));
         // 技术支持 opens the support page that getsa named at the start
@@ -71,5 +77,27 @@ public class MainActivityTest extends HostSession {
         app.run("row:lvSelServer=1");
         assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
         assertTrue(log.toString(), app.crashes().isEmpty());
+    }
+
+    @Test
+    public void noticeCentreOpensAfterTheFirstRunSettings() throws Exception {
+        // a notice of market 12, which the platform lists in state 2 and the app leaves out
+        NewsProtocols.publishNotice(server, "12", "1", "停业整顿通知");
+        try {
+            home();
+            logOn("testuser", "111111");
+            open(MainActivity.class);
+            // the home's notice tile (left out of this single-market build) opens the notices' welcome
+            open(ProdamationWelcomeActivity.class);
+            app.run("row:no_checked_market=0");
+            app.run("click:imgBtn_back");
+            app.run("click:button1");
+            assertTrue(log.toString(), app.current() instanceof ProdamationActivity);
+            String all = app.screen();
+            assertTrue(all, all.contains("平台系统维护通知") && !all.contains("停业整顿通知"));
+            assertTrue(log.toString(), app.crashes().isEmpty());
+        } finally {
+            NewsProtocols.reset(server);
+        }
     }
 }

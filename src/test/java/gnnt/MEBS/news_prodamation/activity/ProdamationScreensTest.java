@@ -136,10 +136,10 @@ public class ProdamationScreensTest {
 				shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		NewsProtocols.PushChoice push = server().pushChoice("testuser");
 		assertEquals(Arrays.asList(1), push.types);
-		assertEquals(Arrays.asList(12), push.markets);
+		assertEquals(Arrays.asList(4), push.markets);
 		AppPrefs prefs = new AppPrefs(context());
 		assertTrue(prefs.getMarketJson().contains("示范商品交易市场"));
-		assertTrue(prefs.getSelectPushMarket().contains("南方茶叶交易中心"));
+		assertTrue(prefs.getSelectPushMarket().contains("东方艺术品交易所"));
 	}
 
 	@Test
@@ -184,7 +184,7 @@ public class ProdamationScreensTest {
 		openCentre();
 		assertTrue(await(() -> rows(0) == 10));
 		for (int i = 0; i < 11; i++) {
-			NewsProtocols.publishNotice(StubServer.start().state(), "12", "1", "通知" + i);
+			NewsProtocols.publishNotice(StubServer.start().state(), "4", "1", "通知" + i);
 		}
 		pull(list(0), false);
 		// numbers 14-23 arrive; 13 is missing between them and the shown 12, so they replace the list
