@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import gnnt.MEBS.FrameWork.MarketBindManager;
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.utils.ClientUtils;
 import gnnt.MEBS.tools.AppSession;
@@ -35,6 +36,7 @@ public abstract class HostSession {
         server = StubServer.start().state();
         context = RuntimeEnvironment.getApplication();
         SessionManager.getInstance().clearSession();
+        MarketBindManager.getInstance().clearAll();
         app = new AppSession(new PrintStream(log, true));
         new ClientUtils(context).setFirstLoad(false, context);
     }

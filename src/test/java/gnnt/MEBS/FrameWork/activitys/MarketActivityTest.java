@@ -73,6 +73,7 @@ public class MarketActivityTest extends HostSession {
 
     @Test
     public void unsignedMarketIsSignedFromItsPageThenLogsOn() throws Exception {
+        String trader = server.users.get("testuser").markets.remove("4");
         home();
         logOn("testuser", "111111");
         open(MainActivity.class);
@@ -99,7 +100,7 @@ public class MarketActivityTest extends HostSession {
             app.run("click:btnSigning");
             assertEquals(log.toString(), "0401", server.users.get("testuser").markets.get("4"));
         } finally {
-            server.users.get("testuser").markets.remove("4");
+            server.users.get("testuser").markets.put("4", trader);
         }
         assertEquals(log.toString(), "gnnt.MEBS.Issue.Activity.MainActivity", app.current().getClass().getName());
     }

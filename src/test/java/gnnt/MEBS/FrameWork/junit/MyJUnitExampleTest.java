@@ -1,6 +1,7 @@
 package gnnt.MEBS.FrameWork.junit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,9 @@ public class MyJUnitExampleTest extends HostSession {
         assertEquals("Test is still running", ShadowToast.getTextOfLatestToast());
         screen.testThread.join(20000);
         app.settle();
-        // the suite's one case ran against the stand-in; its encryptstr step asks for market 4,
-        // which the seed's testuser is not bound to, so the screen reports that failure
-        assertEquals("测试完成：运行1个，失败1个，错误0个", ShadowToast.getTextOfLatestToast());
+        // the suite's one case ran all its steps against the stand-in; the last one unbound market 4,
+        // which is bound again as the seed has it
+        assertNull(server.users.get("testuser").markets.put("4", "0401"));
+        assertEquals("测试完成：运行1个，失败0个，错误0个", ShadowToast.getTextOfLatestToast());
     }
 }
