@@ -7,14 +7,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import gnnt.MEBS.QuotationF.Activitys.ShadowFontPaint;
 
 /**
  * The start of the app (run by RunApp, not by surefire): launches SplashActivity, follows every
  * screen and service the app starts, then runs the steps given in the system property
  * "runapp.steps" (one per line) and prints each screen reached. The host's classes are named, not
- * imported, so this compiles while FrameWork is still excluded from the build.
+ * imported, so this compiles while FrameWork is still excluded from the build. Graphics stay
+ * Robolectric's default; text has a size (ShadowFontPaint), and SurfaceViews keep the texts of
+ * their frames for the printed screen (ShadowTextCanvas, ShadowFrameSurfaceView).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowFontPaint.class, ShadowTextCanvas.class, ShadowFrameSurfaceView.class})
 public class AppDriver {
 
     static final String SPLASH = "gnnt.MEBS.FrameWork.activitys.SplashActivity";

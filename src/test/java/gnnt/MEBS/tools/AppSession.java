@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -17,6 +18,8 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,6 +85,8 @@ public class AppSession {
     private final Map<String, String> serviceActions = new LinkedHashMap<>();
     private final Map<Service, IBinder> binders = new java.util.IdentityHashMap<>();
     private final List<Throwable> crashes = new ArrayList<>();
+    /** The shown SurfaceViews that have their surface, with its size. */
+    private final Map<SurfaceView, String> surfaces = new LinkedHashMap<>();
     private Toast lastToast;
     private long lastRowStep;
     private int startId;
@@ -267,6 +272,7 @@ public class AppSession {
         }
         services.clear();
         listRunningServices();
+        giveSurfaces();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -351,6 +357,10 @@ public class AppSession {
                 }
                 continue;
             }
+            if (giveSurfaces()) {
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
             Duration next = looper.getNextScheduledTaskTime();
             if (next.isZero()) {
                 return;
@@ -362,6 +372,62 @@ public class AppSession {
             virtualSpent += delta;
             ShadowSystemClock.advanceBy(Duration.ofMillis(delta));
             quietSince = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * Gives each SurfaceView shown on the current screen its surface (surfaceCreated, then
+     * surfaceChanged with its laid-out size, again on a new size) and takes it from those no longer
+     * shown (surfaceDestroyed), as Android does. True if a callback ran.
+     */
+    private boolean giveSurfaces() {
+        List<SurfaceView> shown = new ArrayList<>();
+        if (current() != null) {
+            collectSurfaces(current().getWindow().getDecorView(), shown);
+        }
+        boolean called = false;
+        for (SurfaceView v : new ArrayList<>(surfaces.keySet())) {
+            if (!shown.contains(v)) {
+                surfaces.remove(v);
+                ShadowFrameSurfaceView.FrameHolder holder = (ShadowFrameSurfaceView.FrameHolder) v.getHolder();
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceDestroyed(holder);
+                }
+                holder.setSize(0, 0);
+                called = true;
+            }
+        }
+        for (SurfaceView v : shown) {
+            String size = v.getWidth() + "x" + v.getHeight();
+            String had = surfaces.put(v, size);
+            if (!size.equals(had)) {
+                ShadowFrameSurfaceView.FrameHolder holder = (ShadowFrameSurfaceView.FrameHolder) v.getHolder();
+                holder.setSize(v.getWidth(), v.getHeight());
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    if (had == null) {
+                        callback.surfaceCreated(holder);
+                    }
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+                }
+                called = true;
+            }
+        }
+        return called;
+    }
+
+    /** The laid-out SurfaceViews of the start's kind visible under v. */
+    private static void collectSurfaces(View v, List<SurfaceView> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0
+                && ((SurfaceView) v).getHolder() instanceof ShadowFrameSurfaceView.FrameHolder) {
+            found.add((SurfaceView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) v).getChildAt(i), found);
+            }
         }
     }
 
@@ -593,6 +659,9 @@ public class AppSession {
             sb.append(indent).append(line).append('\n');
         }
         String inner = show ? indent + "  " : indent;
+        for (String text : frame(v)) {
+            sb.append(inner).append("| ").append(text).append('\n');
+        }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) v;
             Adapter adapter = list.getAdapter();
@@ -635,6 +704,9 @@ public class AppSession {
                 sb.append(" [checked]");
             }
         }
+        if (!frame(v).isEmpty()) {
+            says = true;
+        }
         if (v instanceof WebView && ((WebView) v).getUrl() != null) {
             sb.append(" url=").append(((WebView) v).getUrl());
         }
@@ -646,6 +718,14 @@ public class AppSession {
             sb.append(" [disabled]");
         }
         return says ? sb.toString() : "";
+    }
+
+    /** The texts of a SurfaceView's last frame, a line each (none for other views). */
+    private static List<String> frame(View v) {
+        if (v instanceof SurfaceView && ((SurfaceView) v).getHolder() instanceof ShadowFrameSurfaceView.FrameHolder) {
+            return ((ShadowFrameSurfaceView.FrameHolder) ((SurfaceView) v).getHolder()).frame();
+        }
+        return new ArrayList<>();
     }
 
     /** The texts a view (and its children) show, joined. */
