@@ -36,11 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -85,6 +89,8 @@ public class AppSession {
     private final Map<String, String> serviceActions = new LinkedHashMap<>();
     private final Map<Service, IBinder> binders = new java.util.IdentityHashMap<>();
     private final List<Throwable> crashes = new ArrayList<>();
+    /** For each screen started for a result: the screen that waits for it. */
+    private final Map<Activity, ResultTo> starters = new java.util.IdentityHashMap<>();
     /** The shown SurfaceViews that have their surface, with its size. */
     private final Map<SurfaceView, String> surfaces = new LinkedHashMap<>();
     private Toast lastToast;
@@ -134,7 +140,7 @@ public class AppSession {
     public Activity launch(Class<? extends Activity> cls) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(pkg, cls.getName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        startActivity(intent, null);
         settle();
         return current();
     }
@@ -435,9 +441,9 @@ public class AppSession {
     private void afterTask() {
         // Services first, then one screen at a time: what a new screen starts is followed in its order.
         followServices();
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            startActivity(intent);
+        ShadowActivity.IntentForResult started;
+        while ((started = nextStartedActivity()) != null) {
+            startActivity(started.intent, started.requestCode >= 0 ? new ResultTo(current(), started.requestCode) : null);
             followServices();
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -449,6 +455,12 @@ public class AppSession {
                     c.pause().stop().destroy();
                 } catch (RuntimeException e) {
                     out.println("!! " + c.get().getClass().getSimpleName() + " failed to close: " + e);
+                }
+                // A screen started for a result hands it to the screen that started it.
+                ResultTo to = starters.remove(c.get());
+                if (to != null && !to.starter.isDestroyed()) {
+                    shadowOf(to.starter).internalCallDispatchActivityResult(null, to.requestCode,
+                            shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                 }
                 if (wasTop && !activities.isEmpty()) {
                     ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
@@ -465,7 +477,26 @@ public class AppSession {
         }
     }
 
-    private void startActivity(Intent intent) {
+    /** The next screen the app started, with its request code (Robolectric's two lists move on together). */
+    private ShadowActivity.IntentForResult nextStartedActivity() {
+        shadowOf(app).getNextStartedActivity();
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "getNextStartedActivityForResult");
+    }
+
+    /** The screen that started another for a result, and its request code. */
+    private static final class ResultTo {
+        final Activity starter;
+        final int requestCode;
+
+        ResultTo(Activity starter, int requestCode) {
+            this.starter = starter;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Starts the screen; resultTo (or null) gets its result when it finishes. */
+    private void startActivity(Intent intent, ResultTo resultTo) {
         String cls = resolve(intent, activityActions);
         if (cls == null) {
             out.println("-- started " + intent + " (no activity of this app handles it)");
@@ -500,6 +531,9 @@ public class AppSession {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
         activities.add(controller);
+        if (resultTo != null && resultTo.starter != null) {
+            starters.put(controller.get(), resultTo);
+        }
         try {
             controller.create().start().postCreate(null).resume();
             // Services the new screen started are up before its queued work runs (as on Android,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.webkit.WebView;
 
+import gnnt.MEBS.FrameWork.SessionManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,7 +64,8 @@ public class PlatformUserJobsTest extends HostSession {
         app.run("click:userc_btn_ok");
         try {
             assertEquals("222222", server.users.get("testuser").PASSWORD);
-            assertTrue(log.toString(), app.current() instanceof UserCenterActivity);
+            // the changed password comes back as result 2: the user centre logs out and closes the app
+            assertTrue(log.toString(), app.current() == null && SessionManager.getInstance().isLogout());
         } finally {
             server.users.get("testuser").PASSWORD = "111111";
         }
