@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Binder;
@@ -18,6 +23,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -28,6 +34,7 @@ import android.widget.Adapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,6 +100,10 @@ public class AppSession {
     private final Map<Activity, ResultTo> starters = new java.util.IdentityHashMap<>();
     /** The shown SurfaceViews that have their surface, with its size. */
     private final Map<SurfaceView, String> surfaces = new LinkedHashMap<>();
+    /** The dialogs and popups showing, in the order they were shown. */
+    private final List<Object> windows = new ArrayList<>();
+    private final List<Notification> notifications = new ArrayList<>();
+    private int dialogsSeen;
     private Toast lastToast;
     private long lastRowStep;
     private int startId;
@@ -146,8 +157,10 @@ public class AppSession {
     }
 
     /**
-     * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, back, wait:MS,
-     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs).
+     * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, tap:ID=X,Y,
+     * swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, date:YYYY-MM-DD, notification:TEXT, back, wait:MS,
+     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs); X and Y
+     * are pixels of the view from its top left.
      */
     public void run(String step) {
         // A person's pause before each step. Lists and grids ignore a tap that follows the last one
@@ -184,6 +197,28 @@ public class AppSession {
             row(arg.substring(0, eq), arg.substring(eq + 1));
             break;
         }
+        case "tap":
+        case "swipe": {
+            int eq = arg.indexOf('=');
+            String[] xy = arg.substring(eq + 1).split(",");
+            float[] points = new float[xy.length];
+            for (int i = 0; i < xy.length; i++) {
+                points[i] = Float.parseFloat(xy[i].trim());
+            }
+            touch(find(arg.substring(0, eq)), points);
+            break;
+        }
+        case "pull": {
+            int eq = arg.indexOf('=');
+            pull(arg.substring(0, eq), arg.substring(eq + 1).equals("up"));
+            break;
+        }
+        case "date":
+            date(arg);
+            break;
+        case "notification":
+            notification(arg);
+            break;
         case "back":
             back();
             break;
@@ -193,8 +228,9 @@ public class AppSession {
         case "print":
             break;
         default:
-            throw new IllegalArgumentException("unknown step " + step
-                    + " (type:ID=TEXT, click:ID, row:ID=POS|TEXT, back, wait:MS, print)");
+            throw new IllegalArgumentException("unknown step " + step + " (type:ID=TEXT, click:ID, row:ID=POS|TEXT,"
+                    + " tap:ID=X,Y, swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, date:YYYY-MM-DD, notification:TEXT,"
+                    + " back, wait:MS, print)");
         }
         settle();
         printScreen();
@@ -231,19 +267,89 @@ public class AppSession {
         if (pos < 0 || pos >= adapter.getCount()) {
             throw new IllegalArgumentException("no row " + which + " in " + id);
         }
+        View item = adapter.getView(pos, null, list);
         if (list instanceof Spinner) {
             list.setSelection(pos);
+        } else if (item.hasOnClickListeners()) {
+            // a row with a click listener of its own takes the tap itself
+            item.performClick();
         } else {
-            list.performItemClick(adapter.getView(pos, null, list), pos, adapter.getItemId(pos));
+            list.performItemClick(item, pos, adapter.getItemId(pos));
         }
         // the gap to the next row step counts from the tap itself
         lastRowStep = System.currentTimeMillis();
     }
 
+    /**
+     * A finger on a view at a point (x, y: a tap) or along a line (x1, y1, x2, y2: a swipe), in
+     * pixels of the view from its top left, as MotionEvents 20 ms apart.
+     */
+    public void touch(View v, float... points) {
+        float x1 = points[0];
+        float y1 = points[1];
+        float x2 = points.length > 2 ? points[2] : x1;
+        float y2 = points.length > 2 ? points[3] : y1;
+        int moves = points.length > 2 ? 10 : 0;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= moves + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = moves == 0 ? 1 : Math.min(1f, (float) i / moves);
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+            advance(20);
+        }
+    }
+
+    /** Pulls a pull-to-refresh list down (from its top) or up (from its bottom) and lets go. */
+    public void pull(String id, boolean up) {
+        View v = find(id);
+        float x = v.getWidth() / 2f;
+        float top = v.getHeight() * 0.2f;
+        float bottom = v.getHeight() * 0.8f;
+        touch(v, x, up ? bottom : top, x, up ? top : bottom);
+    }
+
+    /** Picks a date (YYYY-MM-DD) on the date picker on top and confirms it. */
+    public void date(String date) {
+        String[] ymd = date.split("-");
+        for (Object w : showing()) {
+            if (w instanceof DatePickerDialog) {
+                DatePickerDialog picker = (DatePickerDialog) w;
+                picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no date picker showing\n" + screen());
+    }
+
+    /** Taps the newest posted notification whose title or text holds this text (any: the newest). */
+    public void notification(String text) {
+        for (int i = notifications.size() - 1; i >= 0; i--) {
+            Notification n = notifications.get(i);
+            if (describe(n).contains(text)) {
+                try {
+                    n.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification with " + text + " among " + notifications.size());
+    }
+
+    /** Back closes the dialog or popup on top, else goes back from the current screen. */
     public void back() {
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            dialog.cancel();
+        List<Object> top = showing();
+        if (!top.isEmpty()) {
+            if (top.get(0) instanceof Dialog) {
+                ((Dialog) top.get(0)).cancel();
+            } else {
+                ((PopupWindow) top.get(0)).dismiss();
+            }
             return;
         }
         Activity a = current();
@@ -297,8 +403,31 @@ public class AppSession {
 
     /** The dialog showing on top, or null. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        for (Object w : showing()) {
+            if (w instanceof Dialog) {
+                return (Dialog) w;
+            }
+        }
+        return null;
+    }
+
+    /** The dialogs and popups showing, topmost first. */
+    public List<Object> showing() {
+        List<Object> top = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (isShowing(windows.get(i))) {
+                top.add(windows.get(i));
+            }
+        }
+        return top;
+    }
+
+    private static boolean isShowing(Object window) {
+        return window instanceof Dialog ? ((Dialog) window).isShowing() : ((PopupWindow) window).isShowing();
+    }
+
+    private static View root(Object window) {
+        return window instanceof Dialog ? ((Dialog) window).getWindow().getDecorView() : ((PopupWindow) window).getContentView();
     }
 
     public <T extends Service> T service(Class<T> cls) {
@@ -312,28 +441,64 @@ public class AppSession {
         }
     }
 
-    /** The view with this id name on the dialog on top, else on the current activity. */
+    /**
+     * The view with this id name on the dialogs and popups showing, topmost first, else on the
+     * current activity; a shown one before a hidden one (hidden fragments and tabs keep their views).
+     * ID/TEXT: of the shown views with this id, the first that shows TEXT.
+     */
     public View find(String id) {
-        int res = app.getResources().getIdentifier(id, "id", pkg);
-        int sys = app.getResources().getIdentifier(id, "id", "android");
-        Dialog dialog = dialog();
+        int slash = id.indexOf('/');
+        String text = slash < 0 ? null : id.substring(slash + 1);
+        String name = slash < 0 ? id : id.substring(0, slash);
+        int res = app.getResources().getIdentifier(name, "id", pkg);
+        int sys = app.getResources().getIdentifier(name, "id", "android");
         List<View> roots = new ArrayList<>();
-        if (dialog != null) {
-            roots.add(dialog.getWindow().getDecorView());
+        for (Object w : showing()) {
+            roots.add(root(w));
         }
         if (current() != null) {
             roots.add(current().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View v = res != 0 ? root.findViewById(res) : null;
+            View v = res != 0 ? findShown(root, res, text) : null;
             if (v == null && sys != 0) {
-                v = root.findViewById(sys);
+                v = findShown(root, sys, text);
             }
             if (v != null) {
                 return v;
             }
         }
+        // else a hidden one
+        for (View root : roots) {
+            View v = res != 0 ? root.findViewById(res) : null;
+            if (v == null && sys != 0) {
+                v = root.findViewById(sys);
+            }
+            if (v != null && text == null) {
+                return v;
+            }
+        }
         throw new IllegalArgumentException("no view id/" + id + " on " + describeTop() + "\n" + screen());
+    }
+
+    /** The first view with this id (showing this text, unless null) that is visible up to root, or null. */
+    private static View findShown(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id && (text == null || texts(v).contains(text))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findShown(g.getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- running the looper
@@ -437,7 +602,7 @@ public class AppSession {
         }
     }
 
-    /** Follows what the last task started, stopped or finished. */
+    /** Follows what the last task started, stopped, finished or showed. */
     private void afterTask() {
         // Services first, then one screen at a time: what a new screen starts is followed in its order.
         followServices();
@@ -473,8 +638,32 @@ public class AppSession {
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
-            out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            // a toast of its own view says what its view's texts say
+            out.println("-- toast: " + (text.isEmpty() && toast.getView() != null ? texts(toast.getView()).trim() : text));
         }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
+            windows.remove(dialogs.get(dialogsSeen));
+            windows.add(dialogs.get(dialogsSeen));
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && !windows.contains(popup)) {
+            windows.add(popup);
+        }
+        windows.removeIf(w -> !isShowing(w));
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (!notifications.contains(n)) {
+                notifications.add(n);
+                out.println("-- notification: " + describe(n));
+            }
+        }
+    }
+
+    /** A notification's title and text. */
+    private static String describe(Notification n) {
+        return n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
     /** The next screen the app started, with its request code (Robolectric's two lists move on together). */
@@ -662,7 +851,7 @@ public class AppSession {
         out.println(screen());
     }
 
-    /** The current screen (and the dialog on it) as text, one visible view a line. */
+    /** The current screen and the dialogs and popups on it (topmost first) as text, one visible view a line. */
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
@@ -670,17 +859,18 @@ public class AppSession {
         if (a != null) {
             dump(a.getWindow().getDecorView(), "  ", sb);
         }
-        Dialog d = dialog();
-        if (d != null) {
-            sb.append("== dialog on top:\n");
-            dump(d.getWindow().getDecorView(), "  ", sb);
+        String place = "on top";
+        for (Object w : showing()) {
+            sb.append("== ").append(w instanceof Dialog ? "dialog " : "popup ").append(place).append(":\n");
+            dump(root(w), "  ", sb);
+            place = "under it";
         }
         return sb.toString();
     }
 
     private String describeTop() {
         Activity a = current();
-        return (a == null ? "no activity" : a.getClass().getSimpleName()) + (dialog() != null ? " (with dialog)" : "");
+        return (a == null ? "no activity" : a.getClass().getSimpleName()) + (showing().isEmpty() ? "" : " (with dialog or popup)");
     }
 
     private void dump(View v, String indent, StringBuilder sb) {

@@ -58,6 +58,8 @@ public class MarketActivityTest extends HostSession {
         try {
             app.run("click:button1");
             assertNull(log.toString(), server.users.get("testuser").markets.get("87"));
+            // the screen turns to the markets not signed; the signed ones no longer list it
+            app.run("click:rbSigned");
             grid = (GridView) app.find("gvMarket");
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 assertFalse(AppSession.texts(grid.getAdapter().getView(i, null, grid)).contains(server.market("87").NAME));
