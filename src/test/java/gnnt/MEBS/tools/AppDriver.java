@@ -38,10 +38,15 @@ public class AppDriver {
         session.launch(Class.forName(SPLASH).asSubclass(Activity.class));
         session.printScreen();
         String steps = System.getProperty("runapp.steps", "");
-        for (String step : steps.split("\n")) {
-            if (!step.trim().isEmpty()) {
-                session.run(step.trim());
+        try {
+            for (String step : steps.split("\n")) {
+                if (!step.trim().isEmpty()) {
+                    session.run(step.trim());
+                }
             }
+        } finally {
+            // The run ends with the app closed: its screens and services (and so their threads) end.
+            session.close();
         }
         if (!session.crashes().isEmpty()) {
             throw new AssertionError("the app crashed: " + session.crashes().get(0), session.crashes().get(0));

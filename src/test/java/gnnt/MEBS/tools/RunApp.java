@@ -19,6 +19,11 @@ import java.io.File;
 public class RunApp {
 
     public static void main(String[] args) {
+        System.exit(run(args).wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs the start with main's arguments and prints its screens (RunAppTest runs it so too). */
+    static Result run(String... args) {
         if (System.getProperty("jdk.net.hosts.file") == null) {
             // Works only if nothing in this JVM has looked a name up yet; pass it with -D to be sure.
             System.setProperty("jdk.net.hosts.file", new File("stubs/hosts").getAbsolutePath());
@@ -44,6 +49,6 @@ public class RunApp {
             System.err.println(f.getTrace());
         }
         System.out.println(r.wasSuccessful() ? "OK" : "FAILED");
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        return r;
     }
 }
