@@ -54,6 +54,9 @@ public class RunAppTest {
         for (int i = 0; i < seed.size(); i++) {
             String[] row = rows.get(i + 1);
             assertEquals(screen, seed.get(i).getAsJsonObject().get("name").getAsString(), row[1]);
+            if (row[2].equals("—")) {
+                continue; // no trade yet: the minute after midnight, before the market's first tick
+            }
             double change = row[3].equals("—") ? 0 : Double.parseDouble(row[3]);
             assertEquals(screen, seed.get(i).getAsJsonObject().get("price").getAsDouble(), Double.parseDouble(row[2]) - change, 0.001);
         }
