@@ -31,9 +31,11 @@ public class MainActivityTest extends HostSession {
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if (AppSession.texts(tiles.getAdapter().getView(i, null, tiles)).contains(name)) {
                 tiles.performItemClick(null, i, i);
+                app.settle();
+                return;
             }
         }
-        app.settle();
+        throw new IllegalArgumentException("no tile " + name);
     }
 
     @Test
