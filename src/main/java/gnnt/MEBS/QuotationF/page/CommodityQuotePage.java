@@ -180,6 +180,7 @@ public class CommodityQuotePage implements MeasuredPage {
       if ((quote != null) && (quote.bsList != null) && (quote.bsList.size() > 0) && (quote.bsList.get(0).sellPrice > 0.0F))
       {
         price = PriceFormatter.formatDecimal(quote.bsList.get(0).sellPrice, precision);
+        amount = String.valueOf(quote.bsList.get(0).sellAmount);
         this.paint.setColor(trendColor(quote.bsList.get(0).sellPrice, quote.yesterBalancePrice));
 
         canvas.drawText(price, x2 - this.paint.measureText(price) - 2.0F, y - this.fontMetrics.bottom, this.paint);
@@ -213,6 +214,7 @@ public class CommodityQuotePage implements MeasuredPage {
       if ((quote != null) && (quote.bsList != null) && (quote.bsList.size() > 0) && (quote.bsList.get(0).buyPrice > 0.0F))
       {
         price = PriceFormatter.formatDecimal(quote.bsList.get(0).buyPrice, precision);
+        amount = String.valueOf(quote.bsList.get(0).buyAmount);
         this.paint.setColor(trendColor(quote.bsList.get(0).buyPrice, 
           quote.yesterBalancePrice));
 

@@ -215,6 +215,8 @@ public class SortedQuotePage extends BasePage {
 		if(strCount > visibleRows){
 			strCount = visibleRows;
 		}
+		// Widths start from the configured columns, so the same rows always give the same widths.
+		loadColumns();
 
 		// 列最大数字
 		if(maxData == null){

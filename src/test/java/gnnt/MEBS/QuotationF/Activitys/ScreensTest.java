@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.util.ActivityManager;
@@ -43,6 +47,7 @@ import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.page.BillListPage;
 import gnnt.MEBS.QuotationF.page.CommodityChartPage;
+import gnnt.MEBS.QuotationF.page.CommodityQuotePage;
 import gnnt.MEBS.QuotationF.page.Indicator.IndicatorBase;
 import gnnt.MEBS.QuotationF.page.KLinePage;
 import gnnt.MEBS.QuotationF.page.MarketSortPage;
@@ -50,6 +55,8 @@ import gnnt.MEBS.QuotationF.page.MyCommodityPage;
 import gnnt.MEBS.QuotationF.page.SortedQuotePage;
 import gnnt.MEBS.QuotationF.requestVO.KLineRequestVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.QuotetResponseVO;
+import gnnt.MEBS.QuotationF.responseVO.SortResponseVO;
 import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.QuotationF.view.Wheel.WheelView;
 
@@ -175,6 +182,59 @@ public class ScreensTest {
 		assertTrue(view.getMainGraph() instanceof MarketSortPage);
 		draw(view);
 		idle();
+	}
+
+	/** A canvas that keeps the x of each text it draws. */
+	private static Canvas textCanvas(final Map<String, Float> texts) {
+		return new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.put(text, x);
+				super.drawText(text, x, y, paint);
+			}
+		};
+	}
+
+	@Test
+	public void oneLevelPanelDrawsTheBookVolumes() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		QuotetResponseVO vo = new QuotetResponseVO();
+		QuotetResponseVO.Quote quote = vo.new Quote();
+		QuotetResponseVO.BSPriceAmount level = vo.new BSPriceAmount();
+		level.sellPrice = 861;
+		level.sellAmount = 37;
+		level.buyPrice = 860;
+		level.buyAmount = 42;
+		quote.bsList.add(level);
+		QuotationManager.getInstance().getCommodityData(commodity).quote = quote;
+		Map<String, Float> texts = new HashMap<String, Float>();
+		new CommodityQuotePage(activity.getQuotationView(), commodity).draw(textCanvas(texts), new Rect(0, 0, 480, 200), 1, false);
+		assertTrue(texts.containsKey("37"));
+		assertTrue(texts.containsKey("42"));
+	}
+
+	@Test
+	public void sortedListKeepsItsColumnWidthsWhenSortedAgain() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) activity.findViewById(ResourceIds.Id.menu_sort)).setChecked(true);
+		MainView view = activity.getQuotationView();
+		SortedQuotePage page = (SortedQuotePage) view.getMainGraph();
+		draw(view);
+		String name = activity.getString(ResourceIds.String.Name);
+		Float[] nameX = new Float[2];
+		for (int i = 0; i < 2; i++) {
+			// A sort empties the list and measures the columns again once rows arrive.
+			page.reloadPage();
+			SortResponseVO.Sort row = new SortResponseVO().new Sort();
+			row.marketID = "1";
+			row.commodityID = "C01";
+			page.getSortList().add(row);
+			Map<String, Float> texts = new HashMap<String, Float>();
+			page.draw(textCanvas(texts));
+			nameX[i] = texts.get(name);
+		}
+		assertNotNull(nameX[0]);
+		assertEquals(nameX[0], nameX[1]);
 	}
 
 	@Test
