@@ -1090,7 +1090,8 @@ public class ReceiveThread extends Thread
         hqMarketIDs = QuotationManager.getInstance().getHqMarketId()
             .split(";");
       // flag true means skip the market. With configured market IDs (';'-separated), only the
-      // listed markets are kept. Without them, only the markets in the HQI set are kept.
+      // listed markets are kept. Without them, only the markets in the HQI set are kept, or all
+      // markets when there is no HQI set (no platform market list).
       boolean flag;
       Set<String> hqiSet = QuotationManager.getInstance().getHqiSet();// 获取HQI市场的市场编号
       for (int i = 0; i < marketInfoList.size(); i++)
@@ -1112,7 +1113,7 @@ public class ReceiveThread extends Thread
         }
         else
         {
-          if (hqiSet.contains(marketInfoList.get(i).marketID))
+          if (hqiSet == null || hqiSet.contains(marketInfoList.get(i).marketID))
           {
             flag = false;
           }
