@@ -188,8 +188,8 @@ public final class IssueProtocols {
 				}
 			}
 			for (Bill b : bills) {
-				b.deliveryDate = day(b.D_DATE);
-				b.registerDate = day(b.R_DATE);
+				b.deliveryDate = dash(day(b.D_DATE));
+				b.registerDate = dash(day(b.R_DATE));
 			}
 		}
 
