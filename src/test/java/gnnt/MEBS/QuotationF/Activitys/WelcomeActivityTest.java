@@ -463,7 +463,7 @@ public class WelcomeActivityTest {
 		MainActivity main = openCommodity("600001");
 		await(() -> QuotationManager.getInstance().getCommodityPropertyMap().size() == 7);
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-		((EditText) search.findViewById(ResourceIds.Id.etSearchCommodity)).setText("jdz");
+		((EditText) search.findViewById(ResourceIds.Id.etSearchCommodity)).setText("hm");
 		ListView list = (ListView) search.findViewById(ResourceIds.Id.lvCommodity);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
