@@ -13,9 +13,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -27,6 +32,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -158,9 +164,9 @@ public class AppSession {
 
     /**
      * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, tap:ID=X,Y,
-     * swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, date:YYYY-MM-DD, notification:TEXT, back, wait:MS,
-     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs); X and Y
-     * are pixels of the view from its top left.
+     * swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, press:ID[=POSITION|TEXT], date:YYYY-MM-DD,
+     * notification:TEXT, back, wait:MS, sleep:MS, print. ID is a view id name of the app or of
+     * android (button1 ... in alert dialogs); X and Y are pixels of the view from its top left.
      */
     public void run(String step) {
         // A person's pause before each step. Lists and grids ignore a tap that follows the last one
@@ -213,6 +219,11 @@ public class AppSession {
             pull(arg.substring(0, eq), arg.substring(eq + 1).equals("up"));
             break;
         }
+        case "press": {
+            int eq = arg.indexOf('=');
+            press(eq < 0 ? arg : arg.substring(0, eq), eq < 0 ? null : arg.substring(eq + 1));
+            break;
+        }
         case "date":
             date(arg);
             break;
@@ -225,12 +236,15 @@ public class AppSession {
         case "wait":
             advance(Long.parseLong(arg));
             break;
+        case "sleep":
+            sleep(Long.parseLong(arg));
+            break;
         case "print":
             break;
         default:
             throw new IllegalArgumentException("unknown step " + step + " (type:ID=TEXT, click:ID, row:ID=POS|TEXT,"
-                    + " tap:ID=X,Y, swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, date:YYYY-MM-DD, notification:TEXT,"
-                    + " back, wait:MS, print)");
+                    + " tap:ID=X,Y, swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, press:ID[=POS|TEXT], date:YYYY-MM-DD,"
+                    + " notification:TEXT, back, wait:MS, sleep:MS, print)");
         }
         settle();
         printScreen();
@@ -285,6 +299,11 @@ public class AppSession {
      * pixels of the view from its top left, as MotionEvents 20 ms apart.
      */
     public void touch(View v, float... points) {
+        touch(v, 0, points);
+    }
+
+    /** As touch, the finger held down for hold ms first while the looper runs what falls due. */
+    private void touch(View v, long hold, float... points) {
         float x1 = points[0];
         float y1 = points[1];
         float x2 = points.length > 2 ? points[2] : x1;
@@ -299,7 +318,37 @@ public class AppSession {
             v.dispatchTouchEvent(e);
             e.recycle();
             advance(20);
+            if (i == 0 && hold > 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            }
         }
+    }
+
+    /**
+     * A long press (the finger held past the long-press timeout) on the middle of a view, or of a
+     * shown row of a list or grid (by position or by (part of) its text).
+     */
+    public void press(String id, String which) {
+        View v = find(id);
+        View target = v;
+        if (which != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            target = null;
+            for (int i = 0; i < list.getChildCount() && target == null; i++) {
+                View child = list.getChildAt(i);
+                if (which.matches("\\d+") ? list.getFirstVisiblePosition() + i == Integer.parseInt(which)
+                        : texts(child).contains(which)) {
+                    target = child;
+                }
+            }
+            if (target == null) {
+                throw new IllegalArgumentException("no shown row " + which + " in " + id);
+            }
+        }
+        long hold = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100;
+        float x = target.getWidth() / 2f + (target == v ? 0 : target.getLeft());
+        float y = target.getHeight() / 2f + (target == v ? 0 : target.getTop());
+        touch(v, hold, x, y);
     }
 
     /** Pulls a pull-to-refresh list down (from its top) or up (from its bottom) and lets go. */
@@ -363,6 +412,31 @@ public class AppSession {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
     }
 
+    /**
+     * Lets real time pass (the app's own threads run) with the virtual clock keeping pace, while
+     * the main looper runs what falls due.
+     */
+    public void sleep(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        while (last < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+            long now = System.currentTimeMillis();
+            advance(now - last);
+            last = now;
+            while (!looper.isIdle()) {
+                looper.runOneTask();
+                afterTask();
+            }
+            afterTask();
+        }
+    }
+
     /** Closes every screen and service still open (end of a test). */
     public void close() {
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -411,15 +485,26 @@ public class AppSession {
         return null;
     }
 
-    /** The dialogs and popups showing, topmost first. */
+    /** The dialogs and popups showing on the current screen (or on none), topmost first. */
     public List<Object> showing() {
         List<Object> top = new ArrayList<>();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (isShowing(windows.get(i))) {
+            Activity owner = owner(windows.get(i));
+            if (isShowing(windows.get(i)) && (owner == null || owner == current())) {
                 top.add(windows.get(i));
             }
         }
         return top;
+    }
+
+    /** The screen a dialog or popup belongs to (the activity of its context), or null. */
+    private static Activity owner(Object window) {
+        View content = window instanceof PopupWindow ? ((PopupWindow) window).getContentView() : null;
+        Context c = window instanceof Dialog ? ((Dialog) window).getContext() : content == null ? null : content.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static boolean isShowing(Object window) {
@@ -640,7 +725,7 @@ public class AppSession {
             lastToast = toast;
             String text = ShadowToast.getTextOfLatestToast();
             // a toast of its own view says what its view's texts say
-            out.println("-- toast: " + (text.isEmpty() && toast.getView() != null ? texts(toast.getView()).trim() : text));
+            out.println("-- toast: " + ((text == null || text.isEmpty()) && toast.getView() != null ? texts(toast.getView()).trim() : text));
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (; dialogsSeen < dialogs.size(); dialogsSeen++) {
@@ -938,18 +1023,53 @@ public class AppSession {
             sb.append(" (").append(v.getContentDescription()).append(')');
             says = true;
         }
+        if (v instanceof ImageView) {
+            sb.append(picture(((ImageView) v).getDrawable()));
+        }
         if (!v.isEnabled()) {
             sb.append(" [disabled]");
         }
         return says ? sb.toString() : "";
     }
 
-    /** The texts of a SurfaceView's last frame, a line each (none for other views). */
+    /** What an ImageView shows: " [picture WxH]" (its bitmap's or drawable's size), else " [no picture]". */
+    private static String picture(Drawable d) {
+        if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
+            Bitmap b = ((BitmapDrawable) d).getBitmap();
+            return " [picture " + b.getWidth() + "x" + b.getHeight() + "]";
+        }
+        boolean sized = d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0;
+        return sized ? " [picture " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + "]" : " [no picture]";
+    }
+
+    /**
+     * The texts of a SurfaceView's last frame, or those a laid-out view of the app's own classes
+     * draws in its onDraw (drawn here into a bitmap of its size), a line each (none for other views).
+     */
     private static List<String> frame(View v) {
         if (v instanceof SurfaceView && ((SurfaceView) v).getHolder() instanceof ShadowFrameSurfaceView.FrameHolder) {
             return ((ShadowFrameSurfaceView.FrameHolder) ((SurfaceView) v).getHolder()).frame();
         }
+        if (v.getWidth() > 0 && v.getHeight() > 0 && !(v instanceof SurfaceView) && drawsItself(v.getClass())
+                && Shadow.extract(new Canvas()) instanceof ShadowTextCanvas) {
+            Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+            return ShadowTextCanvas.lines(b);
+        }
         return new ArrayList<>();
+    }
+
+    /** A class of the app (not android's) that overrides onDraw, or one of its superclasses does. */
+    private static boolean drawsItself(Class<?> c) {
+        for (; c != null && !c.getName().matches("(com\\.)?android\\..*"); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this one
+            }
+        }
+        return false;
     }
 
     /** The texts a view (and its children) show, joined. */

@@ -11,7 +11,8 @@ import java.io.File;
  *   mvn -B -q test-compile exec:java -Dexec.mainClass=gnnt.MEBS.tools.RunApp -Dexec.classpathScope=test \
  *       -Djdk.net.hosts.file=stubs/hosts -Dexec.args="[--returning] [--no-server] STEP..."
  * STEP: type:ID=TEXT | click:ID | row:ID=POSITION|TEXT | tap:ID=X,Y | swipe:ID=X1,Y1,X2,Y2 |
- * pull:ID=down|up | date:YYYY-MM-DD | notification:TEXT | back | wait:MS | print
+ * pull:ID=down|up | press:ID[=POSITION|TEXT] | date:YYYY-MM-DD | notification:TEXT | back | wait:MS |
+ * sleep:MS | print
  * (ID = a view id name; X, Y = pixels of the view from its top left). It starts the stand-in
  * server in this JVM unless --no-server is given (then one must be running, started with
  * mvn ... -Dexec.mainClass=stub.StubServer).

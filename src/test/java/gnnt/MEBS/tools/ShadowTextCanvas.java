@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 /**
  * The start's Canvas (Robolectric's default graphics, which draw no pixels): it also keeps, for each
  * bitmap, the texts drawn on it that no filled rectangle or bitmap has covered since, so that the
- * start can print what a SurfaceView's last frame shows (AppSession).
+ * start can print what a SurfaceView's last frame or a custom view's drawing shows (AppSession).
  */
 @Implements(Canvas.class)
 public class ShadowTextCanvas extends ShadowLegacyCanvas {
@@ -65,8 +65,8 @@ public class ShadowTextCanvas extends ShadowLegacyCanvas {
     }
 
     private void text(String text, float x, float y) {
-        // a text that starts past the right edge or stands above the top is not seen
-        if (bitmap() != null && x < bitmap().getWidth() && y > 0) {
+        // a text that starts past the right edge or stands above the top or below the bottom is not seen
+        if (bitmap() != null && x < bitmap().getWidth() && y > 0 && y <= bitmap().getHeight()) {
             synchronized (TEXTS) {
                 List<Text> texts = TEXTS.computeIfAbsent(bitmap(), b -> new ArrayList<>());
                 // drawn again at the same place: the new text replaces the old one
