@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -17,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
@@ -103,6 +105,10 @@ public class AppSession {
     /** The dialogs and popups showing, in the order they were shown. */
     private final List<Object> windows = new ArrayList<>();
     private final List<Notification> notifications = new ArrayList<>();
+    /** Screens started on the main thread, or whose start has reached it (nextStartedActivity), not yet launched. */
+    private final List<Intent> startsOnMainThread = new ArrayList<>();
+    /** A screen started on another thread, until the task posted to bring its start to the main thread has run. */
+    private Intent startOnItsWay;
     private int dialogsSeen;
     private Toast lastToast;
     private long lastRowStep;
@@ -131,6 +137,16 @@ public class AppSession {
             sa.setComponentNameAndServiceForBindServiceForIntent(new Intent(e.getKey()), cn, binder);
             sa.setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
         }
+        // Which thread started a screen is seen as the start is recorded.
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                if (Looper.getMainLooper().isCurrentThread()) {
+                    startsOnMainThread.add(intent);
+                }
+                return null;
+            }
+        });
     }
 
     /**
@@ -611,7 +627,8 @@ public class AppSession {
             startActivity(started.intent, started.requestCode >= 0 ? new ResultTo(current(), started.requestCode) : null);
             followServices();
         }
-        for (int i = activities.size() - 1; i >= 0; i--) {
+        // Screens that finished close after a start still on its way (as Android orders both).
+        for (int i = activities.size() - 1; i >= 0 && startOnItsWay == null; i--) {
             ActivityController<? extends Activity> c = activities.get(i);
             if (c.get().isFinishing()) {
                 boolean wasTop = i == activities.size() - 1;
@@ -668,6 +685,19 @@ public class AppSession {
 
     /** The next screen the app started, with its request code (Robolectric's two lists move on together). */
     private ShadowActivity.IntentForResult nextStartedActivity() {
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        if (next != null && !startsOnMainThread.remove(next)) {
+            // Started on another thread: as on Android (through the system), the start reaches the
+            // main thread by its queue, after what was posted there before it; later starts wait.
+            if (startOnItsWay == null) {
+                startOnItsWay = next;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    startOnItsWay = null;
+                    startsOnMainThread.add(next);
+                });
+            }
+            return null;
+        }
         shadowOf(app).getNextStartedActivity();
         return ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
                 "getNextStartedActivityForResult");
