@@ -23,12 +23,14 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.CompoundButton;
@@ -36,6 +38,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -159,8 +162,8 @@ public class AppSession {
     /**
      * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, tap:ID=X,Y,
      * swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, date:YYYY-MM-DD, notification:TEXT, back, wait:MS,
-     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs); X and Y
-     * are pixels of the view from its top left.
+     * print. ID is a view id name of the app or of android (button1 ... in alert dialogs), or
+     * ID/TEXT (see find); X and Y are pixels of the view from its top left.
      */
     public void run(String step) {
         // A person's pause before each step. Lists and grids ignore a tap that follows the last one
@@ -243,41 +246,84 @@ public class AppSession {
 
     public void click(String id) {
         View v = find(id);
-        if (!v.performClick() && v instanceof CompoundButton) {
+        if (v.getParent() instanceof AdapterView) {
+            tapRow(v); // a row taken by ID/TEXT
+        } else if (!v.performClick() && v instanceof CompoundButton) {
             ((CompoundButton) v).setChecked(true);
         }
     }
 
-    /** Picks a row of a list, grid or spinner, by position or by (part of) its text. */
+    /**
+     * Picks a row of a list, grid or spinner, by position or else by (part of) its text, as a finger
+     * would: the list's laid-out row, scrolled into view first when it is off screen. A spinner's
+     * rows are those of its drop-down.
+     */
     public void row(String id, String which) {
         View v = find(id);
         AdapterView<?> list = (AdapterView<?>) v;
         Adapter adapter = list.getAdapter();
-        int pos = -1;
-        if (which.matches("\\d+")) {
-            pos = Integer.parseInt(which);
-        } else {
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (texts(adapter.getView(i, null, list)).contains(which)) {
+        int pos = which.matches("\\d+") && Integer.parseInt(which) < adapter.getCount() ? Integer.parseInt(which) : -1;
+        if (list instanceof Spinner) {
+            for (int i = 0; pos < 0 && i < adapter.getCount(); i++) {
+                if (texts(((SpinnerAdapter) adapter).getDropDownView(i, null, list)).contains(which)) {
                     pos = i;
-                    break;
                 }
             }
-        }
-        if (pos < 0 || pos >= adapter.getCount()) {
-            throw new IllegalArgumentException("no row " + which + " in " + id);
-        }
-        View item = adapter.getView(pos, null, list);
-        if (list instanceof Spinner) {
+            if (pos < 0) {
+                throw new IllegalArgumentException("no row " + which + " in " + id);
+            }
             list.setSelection(pos);
-        } else if (item.hasOnClickListeners()) {
-            // a row with a click listener of its own takes the tap itself
-            item.performClick();
         } else {
-            list.performItemClick(item, pos, adapter.getItemId(pos));
+            View item = pos < 0 ? rowShowing(list, which) : rowAt(list, pos);
+            if (item == null) {
+                throw new IllegalArgumentException("no row " + which + " in " + id + "\n" + screen());
+            }
+            tapRow(item);
         }
         // the gap to the next row step counts from the tap itself
         lastRowStep = System.currentTimeMillis();
+    }
+
+    /**
+     * The laid-out row at this position of the list, or null; a row off screen is scrolled into view
+     * first as a finger would, a list's height at a time, up to the list's end.
+     */
+    private static View rowAt(AdapterView<?> list, int pos) {
+        while (list instanceof AbsListView && list.getChildCount() > 0
+                && (pos < list.getFirstVisiblePosition() || pos >= list.getFirstVisiblePosition() + list.getChildCount())) {
+            int first = list.getFirstVisiblePosition();
+            int top = list.getChildAt(0).getTop();
+            ((AbsListView) list).scrollListBy(pos < first ? -list.getHeight() : list.getHeight());
+            if (first == list.getFirstVisiblePosition() && top == list.getChildAt(0).getTop()) {
+                break;
+            }
+        }
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    /** The laid-out row that shows this text: one on screen, else the first met scrolling down from the top; or null. */
+    private static View rowShowing(AdapterView<?> list, String text) {
+        for (int next = 0; ; next = list.getFirstVisiblePosition() + list.getChildCount()) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (next >= list.getAdapter().getCount() || rowAt(list, next) == null) {
+                return null;
+            }
+        }
+    }
+
+    /** A tap on a laid-out row: a row with a click listener of its own takes it, else the list's item click. */
+    private static void tapRow(View item) {
+        AdapterView<?> list = (AdapterView<?>) item.getParent();
+        if (item.hasOnClickListeners()) {
+            item.performClick();
+        } else {
+            int pos = list.getPositionForView(item);
+            list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+        }
     }
 
     /**
@@ -444,7 +490,11 @@ public class AppSession {
     /**
      * The view with this id name on the dialogs and popups showing, topmost first, else on the
      * current activity; a shown one before a hidden one (hidden fragments and tabs keep their views).
-     * ID/TEXT: of the shown views with this id, the first that shows TEXT.
+     * ID/TEXT: of the shown views with this id, the first whose text or whose list row shows TEXT;
+     * where none does, the innermost shown view inside one of them (or itself) that shows TEXT and
+     * takes a tap (a clickable view or a list row); of several, one that shows just TEXT, else the
+     * first. So radiogroup_news_nav/市场动态 is that tab, module_viewPaper/行情 that tile, list/600002
+     * that row, and a button id with a row's text that row's button.
      */
     public View find(String id) {
         int slash = id.indexOf('/');
@@ -460,45 +510,121 @@ public class AppSession {
             roots.add(current().getWindow().getDecorView());
         }
         for (View root : roots) {
-            View v = res != 0 ? findShown(root, res, text) : null;
+            View v = res != 0 ? findShown(root, res, text, true) : null;
             if (v == null && sys != 0) {
-                v = findShown(root, sys, text);
+                v = findShown(root, sys, text, true);
             }
             if (v != null) {
                 return v;
             }
         }
-        // else a hidden one
+        // else a hidden one, but none on a ViewPager's other pages
         for (View root : roots) {
             View v = res != 0 ? root.findViewById(res) : null;
             if (v == null && sys != 0) {
                 v = root.findViewById(sys);
             }
-            if (v != null && text == null) {
+            if (v != null && text == null && !onOtherPage(v)) {
                 return v;
             }
         }
         throw new IllegalArgumentException("no view id/" + id + " on " + describeTop() + "\n" + screen());
     }
 
-    /** The first view with this id (showing this text, unless null) that is visible up to root, or null. */
-    private static View findShown(View v, int id, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+    /**
+     * The shown view under root with this id (and TEXT, unless null; see find), or null. With scroll,
+     * where none shows TEXT, the list each is (or is in) is scrolled, as a finger would, to a row
+     * that shows it, and that row is looked in.
+     */
+    private static View findShown(View root, int id, String text, boolean scroll) {
+        List<View> views = new ArrayList<>();
+        withId(root, id, views);
+        List<View> inside = new ArrayList<>();
+        for (View v : views) {
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (text == null || v instanceof TextView && ((TextView) v).getText().toString().contains(text)
+                    || row.getParent() instanceof AdapterView && texts(row).contains(text)) {
+                return v;
+            }
+            tappable(v, text, inside);
         }
-        if (v.getId() == id && (text == null || texts(v).contains(text))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findShown(g.getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
+        for (View v : inside) {
+            if (texts(v).trim().equals(text)) {
+                return v;
             }
         }
-        return null;
+        for (View v : inside.isEmpty() && scroll ? views : new ArrayList<View>()) {
+            while (!(v instanceof AdapterView) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v instanceof AdapterView && rowShowing((AdapterView<?>) v, text) != null) {
+                return findShown(root, id, text, false);
+            }
+        }
+        return inside.isEmpty() ? null : inside.get(0);
+    }
+
+    /** The shown views under v (v too) with this id, in order. */
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (View child : shownChildren((ViewGroup) v)) {
+                withId(child, id, found);
+            }
+        }
+    }
+
+    /** Adds the innermost shown views under v (v too) that show this text and take a tap; true if any. */
+    private static boolean tappable(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE || !texts(v).contains(text)) {
+            return false;
+        }
+        boolean inner = false;
+        if (v instanceof ViewGroup) {
+            for (View child : shownChildren((ViewGroup) v)) {
+                inner |= tappable(child, text, found);
+            }
+        }
+        if (!inner && (v.isClickable() || v.getParent() instanceof AdapterView)) {
+            found.add(v);
+            return true;
+        }
+        return inner;
+    }
+
+    /** True if v is on a page of a ViewPager other than its current one. */
+    private static boolean onOtherPage(View v) {
+        for (View p = v; p.getParent() instanceof ViewGroup; p = (View) p.getParent()) {
+            if (p.getParent() instanceof ViewPager && !shownChildren((ViewGroup) p.getParent()).contains(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The children a group shows: of a ViewPager, only its current page (and its decor). */
+    private static List<View> shownChildren(ViewGroup g) {
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View child = g.getChildAt(i);
+            if (g instanceof ViewPager && !((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                Object page = ReflectionHelpers.callInstanceMethod(g, "infoForChild",
+                        ReflectionHelpers.ClassParameter.from(View.class, child));
+                if (page == null || (int) ReflectionHelpers.getField(page, "position") != ((ViewPager) g).getCurrentItem()) {
+                    continue;
+                }
+            }
+            shown.add(child);
+        }
+        return shown;
     }
 
     // ---------------------------------------------------------------- running the looper
@@ -886,18 +1012,16 @@ public class AppSession {
         for (String text : frame(v)) {
             sb.append(inner).append("| ").append(text).append('\n');
         }
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+        if (v instanceof AdapterView) {
+            // the rows as the list laid them out, with their positions
             AdapterView<?> list = (AdapterView<?>) v;
-            Adapter adapter = list.getAdapter();
-            int n = Math.min(adapter.getCount(), 50);
-            for (int i = 0; i < n; i++) {
-                sb.append(inner).append("[row ").append(i).append("]\n");
-                dump(adapter.getView(i, null, list), inner + "  ", sb);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                sb.append(inner).append("[row ").append(list.getFirstVisiblePosition() + i).append("]\n");
+                dump(list.getChildAt(i), inner + "  ", sb);
             }
         } else if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), inner, sb);
+            for (View child : shownChildren((ViewGroup) v)) {
+                dump(child, inner, sb);
             }
         }
     }
@@ -952,16 +1076,18 @@ public class AppSession {
         return new ArrayList<>();
     }
 
-    /** The texts a view (and its children) show, joined. */
+    /** The texts a view (and its children) show, joined; none of views not visible or of a ViewPager's other pages. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append(' ');
         }
         if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                sb.append(texts(g.getChildAt(i)));
+            for (View child : shownChildren((ViewGroup) v)) {
+                sb.append(texts(child));
             }
         }
         return sb.toString();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +96,12 @@ public class MainActivityTest extends HostSession {
             app.run("click:imgBtn_back");
             app.run("click:button1");
             assertTrue(log.toString(), app.current() instanceof ProdamationActivity);
-            String all = app.screen();
+            // all the notices, not only the rows on screen
+            ListView list = (ListView) app.find("list");
+            String all = "";
+            for (int i = 0; i < list.getCount(); i++) {
+                all += AppSession.texts(list.getAdapter().getView(i, null, list));
+            }
             assertTrue(all, all.contains("平台系统维护通知") && !all.contains("停业整顿通知"));
             assertTrue(log.toString(), app.crashes().isEmpty());
         } finally {
