@@ -11,6 +11,10 @@ import org.robolectric.annotation.Config;
 
 import gnnt.MEBS.QuotationF.Activitys.ShadowFontPaint;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The start of the app (run by RunApp, not by surefire): launches SplashActivity, follows every
  * screen and service the app starts, then runs the steps given in the system property
@@ -40,7 +44,15 @@ public class AppDriver {
         String steps = System.getProperty("runapp.steps", "");
         try {
             for (String step : steps.split("\n")) {
-                if (!step.trim().isEmpty()) {
+                if (step.trim().equals("-")) {
+                    // the next steps from standard input, a line each, given as the screens come
+                    BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                    for (String line; (line = in.readLine()) != null; ) {
+                        if (!line.trim().isEmpty()) {
+                            session.run(line.trim());
+                        }
+                    }
+                } else if (!step.trim().isEmpty()) {
                     session.run(step.trim());
                 }
             }

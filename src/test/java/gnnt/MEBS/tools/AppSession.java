@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,6 +99,8 @@ public class AppSession {
     /** Wall-clock time between two row steps. */
     private static final long ROW_GAP_MS = 2100;
 
+    private static final String REAL_SPINNER_SELECTION = "robolectric.useRealSpinnerSelection";
+
     private final PrintStream out;
     private final Application app;
     private final String pkg;
@@ -128,6 +131,9 @@ public class AppSession {
         this.app = RuntimeEnvironment.getApplication();
         this.pkg = app.getPackageName();
         readManifest();
+        // A spinner's new selection reaches its listener once, at the next layout, as on a device
+        // (Robolectric's default also calls the listener at once); until close.
+        System.setProperty(REAL_SPINNER_SELECTION, "true");
         // A crash on a background thread is reported here instead of ending the JVM.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             synchronized (crashes) {
@@ -184,9 +190,9 @@ public class AppSession {
     /**
      * One step of the command line: type:ID=TEXT, click:ID, row:ID=POSITION|TEXT, tap:ID=X,Y,
      * swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, press:ID[=POSITION|TEXT], date:YYYY-MM-DD,
-     * notification:TEXT, back, wait:MS, sleep:MS, print. ID is a view id name of the app or of
-     * android (button1 ... in alert dialogs), or ID/TEXT (see find); X and Y are pixels of the view
-     * from its top left.
+     * notification:TEXT, back, wait:MS, sleep:MS, open:CLASS, print. ID is a view id name of the app
+     * or of android (button1 ... in alert dialogs), or ID/TEXT (see find); X and Y are pixels of the
+     * view from its top left.
      */
     public void run(String step) {
         // A person's pause before each step. Lists and grids ignore a tap that follows the last one
@@ -259,12 +265,17 @@ public class AppSession {
         case "sleep":
             sleep(Long.parseLong(arg));
             break;
+        case "open":
+            // a screen of this app by its class name, started as its callers start it (for screens
+            // the single-market build never opens)
+            app.startActivity(new Intent().setClassName(pkg, arg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            break;
         case "print":
             break;
         default:
             throw new IllegalArgumentException("unknown step " + step + " (type:ID=TEXT, click:ID, row:ID=POS|TEXT,"
                     + " tap:ID=X,Y, swipe:ID=X1,Y1,X2,Y2, pull:ID=down|up, press:ID[=POS|TEXT], date:YYYY-MM-DD,"
-                    + " notification:TEXT, back, wait:MS, sleep:MS, print)");
+                    + " notification:TEXT, back, wait:MS, sleep:MS, open:CLASS, print)");
         }
         settle();
         printScreen();
@@ -272,6 +283,7 @@ public class AppSession {
 
     public void type(String id, String text) {
         View v = find(id);
+        v.requestFocus(); // a finger on the field first
         ((EditText) v).setText(text);
     }
 
@@ -389,23 +401,17 @@ public class AppSession {
 
     /**
      * A long press (the finger held past the long-press timeout) on the middle of a view, or of a
-     * shown row of a list or grid (by position or by (part of) its text).
+     * row of a list or grid (by position or by (part of) its text, as row: takes it).
      */
     public void press(String id, String which) {
         View v = find(id);
         View target = v;
         if (which != null) {
             AdapterView<?> list = (AdapterView<?>) v;
-            target = null;
-            for (int i = 0; i < list.getChildCount() && target == null; i++) {
-                View child = list.getChildAt(i);
-                if (which.matches("\\d+") ? list.getFirstVisiblePosition() + i == Integer.parseInt(which)
-                        : texts(child).contains(which)) {
-                    target = child;
-                }
-            }
+            target = which.matches("\\d+") && Integer.parseInt(which) < list.getCount()
+                    ? rowAt(list, Integer.parseInt(which)) : rowShowing(list, which);
             if (target == null) {
-                throw new IllegalArgumentException("no shown row " + which + " in " + id);
+                throw new IllegalArgumentException("no row " + which + " in " + id);
             }
         }
         long hold = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100;
@@ -523,6 +529,7 @@ public class AppSession {
         listRunningServices();
         giveSurfaces();
         shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty(REAL_SPINNER_SELECTION);
     }
 
     // ---------------------------------------------------------------- state
@@ -748,7 +755,12 @@ public class AppSession {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            if (System.currentTimeMillis() - quietSince < QUIET_MS) {
+            Duration next = looper.getNextScheduledTaskTime();
+            long delta = Math.max(1, next.toMillis() - SystemClock.uptimeMillis());
+            // A frame due (layout, and with it a spinner's new selection) runs at once, as on a
+            // device, before background threads are waited for.
+            boolean frame = !next.isZero() && delta <= ShadowChoreographer.getFrameDelay().toMillis();
+            if (!frame && System.currentTimeMillis() - quietSince < QUIET_MS) {
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -756,15 +768,13 @@ public class AppSession {
                 }
                 continue;
             }
-            if (giveSurfaces()) {
+            if (!frame && giveSurfaces()) {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            Duration next = looper.getNextScheduledTaskTime();
             if (next.isZero()) {
                 return;
             }
-            long delta = Math.max(1, next.toMillis() - SystemClock.uptimeMillis());
             if (virtualSpent + delta > VIRTUAL_BUDGET_MS) {
                 return;
             }
@@ -1187,11 +1197,15 @@ public class AppSession {
         return says ? sb.toString() : "";
     }
 
-    /** What an ImageView shows: " [picture WxH]" (its bitmap's or drawable's size), else " [no picture]". */
+    /**
+     * What an ImageView shows: " [picture WxH]" (its bitmap's or drawable's size) with the texts drawn
+     * on its bitmap (such as a logon's code picture), else " [no picture]".
+     */
     private static String picture(Drawable d) {
         if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
             Bitmap b = ((BitmapDrawable) d).getBitmap();
-            return " [picture " + b.getWidth() + "x" + b.getHeight() + "]";
+            List<String> drawn = ShadowTextCanvas.lines(b);
+            return " [picture " + b.getWidth() + "x" + b.getHeight() + "]" + (drawn.isEmpty() ? "" : " " + String.join(" ", drawn));
         }
         boolean sized = d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0;
         return sized ? " [picture " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + "]" : " [no picture]";

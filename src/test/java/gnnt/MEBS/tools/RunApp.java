@@ -12,8 +12,9 @@ import java.io.File;
  *       -Djdk.net.hosts.file=stubs/hosts -Dexec.args="[--returning] [--no-server] STEP..."
  * STEP: type:ID=TEXT | click:ID | row:ID=POSITION|TEXT | tap:ID=X,Y | swipe:ID=X1,Y1,X2,Y2 |
  * pull:ID=down|up | press:ID[=POSITION|TEXT] | date:YYYY-MM-DD | notification:TEXT | back | wait:MS |
- * sleep:MS | print
- * (ID = a view id name; X, Y = pixels of the view from its top left). It starts the stand-in
+ * sleep:MS | open:CLASS | print
+ * (ID = a view id name; X, Y = pixels of the view from its top left); a STEP "-" reads the next
+ * steps from standard input, a line each, as the screens come. It starts the stand-in
  * server in this JVM unless --no-server is given (then one must be running, started with
  * mvn ... -Dexec.mainClass=stub.StubServer).
  */
