@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Handler;
@@ -1199,13 +1200,16 @@ public class AppSession {
 
     /**
      * What an ImageView shows: " [picture WxH]" (its bitmap's or drawable's size) with the texts drawn
-     * on its bitmap (such as a logon's code picture), else " [no picture]".
+     * on its bitmap (such as a logon's code picture), " [colour #AARRGGBB]", else " [no picture]".
      */
     private static String picture(Drawable d) {
         if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null) {
             Bitmap b = ((BitmapDrawable) d).getBitmap();
             List<String> drawn = ShadowTextCanvas.lines(b);
             return " [picture " + b.getWidth() + "x" + b.getHeight() + "]" + (drawn.isEmpty() ? "" : " " + String.join(" ", drawn));
+        }
+        if (d instanceof ColorDrawable) {
+            return String.format(" [colour #%08X]", ((ColorDrawable) d).getColor()); // fills the view
         }
         boolean sized = d != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0;
         return sized ? " [picture " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight() + "]" : " [no picture]";
