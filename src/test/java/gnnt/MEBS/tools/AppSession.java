@@ -306,8 +306,8 @@ public class AppSession {
         View v = find(id);
         AdapterView<?> list = (AdapterView<?>) v;
         Adapter adapter = list.getAdapter();
-        int pos = which.matches("\\d+") && Integer.parseInt(which) < adapter.getCount() ? Integer.parseInt(which) : -1;
         if (list instanceof Spinner) {
+            int pos = which.matches("\\d+") && Integer.parseInt(which) < adapter.getCount() ? Integer.parseInt(which) : -1;
             for (int i = 0; pos < 0 && i < adapter.getCount(); i++) {
                 if (texts(((SpinnerAdapter) adapter).getDropDownView(i, null, list)).contains(which)) {
                     pos = i;
@@ -318,7 +318,7 @@ public class AppSession {
             }
             list.setSelection(pos);
         } else {
-            View item = pos < 0 ? rowShowing(list, which) : rowAt(list, pos);
+            View item = rowOf(list, which);
             if (item == null) {
                 throw new IllegalArgumentException("no row " + which + " in " + id + "\n" + screen());
             }
@@ -326,6 +326,12 @@ public class AppSession {
         }
         // the gap to the next row step counts from the tap itself
         lastRowStep = System.currentTimeMillis();
+    }
+
+    /** The laid-out row at this position (digits that are a position of the list), else that shows this text; or null. */
+    private static View rowOf(AdapterView<?> list, String which) {
+        return which.matches("\\d+") && Integer.parseInt(which) < list.getCount()
+                ? rowAt(list, Integer.parseInt(which)) : rowShowing(list, which);
     }
 
     /**
@@ -409,8 +415,7 @@ public class AppSession {
         View target = v;
         if (which != null) {
             AdapterView<?> list = (AdapterView<?>) v;
-            target = which.matches("\\d+") && Integer.parseInt(which) < list.getCount()
-                    ? rowAt(list, Integer.parseInt(which)) : rowShowing(list, which);
+            target = rowOf(list, which);
             if (target == null) {
                 throw new IllegalArgumentException("no row " + which + " in " + id);
             }
@@ -487,7 +492,6 @@ public class AppSession {
      * the main looper runs what falls due.
      */
     public void sleep(long ms) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + ms;
         long last = System.currentTimeMillis();
         while (last < end) {
@@ -499,11 +503,7 @@ public class AppSession {
             long now = System.currentTimeMillis();
             advance(now - last);
             last = now;
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                afterTask();
-            }
-            afterTask();
+            runDue();
         }
     }
 
@@ -745,14 +745,7 @@ public class AppSession {
         long virtualSpent = 0;
         long quietSince = System.currentTimeMillis();
         while (true) {
-            boolean ran = false;
-            while (!looper.isIdle()) {
-                looper.runOneTask();
-                afterTask();
-                ran = true;
-            }
-            afterTask();
-            if (ran) {
+            if (runDue()) {
                 quietSince = System.currentTimeMillis();
                 continue;
             }
@@ -783,6 +776,19 @@ public class AppSession {
             ShadowSystemClock.advanceBy(Duration.ofMillis(delta));
             quietSince = System.currentTimeMillis();
         }
+    }
+
+    /** Runs the main looper's due tasks one by one, following what each does; true if any ran. */
+    private boolean runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean ran = false;
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            afterTask();
+            ran = true;
+        }
+        afterTask();
+        return ran;
     }
 
     /**
@@ -1130,13 +1136,14 @@ public class AppSession {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String line = describe(v);
+        List<String> frame = frame(v);
+        String line = describe(v, !frame.isEmpty());
         boolean show = !line.isEmpty();
         if (show) {
             sb.append(indent).append(line).append('\n');
         }
         String inner = show ? indent + "  " : indent;
-        for (String text : frame(v)) {
+        for (String text : frame) {
             sb.append(inner).append("| ").append(text).append('\n');
         }
         if (v instanceof AdapterView) {
@@ -1153,8 +1160,8 @@ public class AppSession {
         }
     }
 
-    /** One view: class, id and what it says; empty for plain unnamed containers. */
-    private String describe(View v) {
+    /** One view: class, id and what it says (drawn: it draws texts); empty for plain unnamed containers. */
+    private String describe(View v, boolean drawn) {
         String id = "";
         if (v.getId() != View.NO_ID) {
             try {
@@ -1179,7 +1186,7 @@ public class AppSession {
                 sb.append(" [checked]");
             }
         }
-        if (!frame(v).isEmpty()) {
+        if (drawn) {
             says = true;
         }
         if (v instanceof WebView && ((WebView) v).getUrl() != null) {
