@@ -633,7 +633,7 @@ public final class IssueProtocols {
 			return b == null ? Reply.error(REFUSED, "提单不存在") : Reply.ok().put("STATUS", actions(d, b));
 		});
 		on("bill_loading_cancel", (p, d, t) -> billAction(d, t, p.get("B_ID"), "1", b -> {
-			b.B_STA = 4;
+			b.B_STA = 3;
 			Holding h = d.holding(t, b.CO_I);
 			credit(d, t, b.CO_I, b.D_QU, h.lots.isEmpty() ? d.last(b.CO_I) : h.average(), b.W_I);
 			Warehouse w = d.warehouse(b.W_I);
@@ -649,7 +649,7 @@ public final class IssueProtocols {
 			return "密码设置成功";
 		}));
 		on("makesure_outbound", (p, d, t) -> billAction(d, t, p.get("B_I"), "3", b -> {
-			b.B_STA = 3;
+			b.B_STA = 4;
 			return "出库成功";
 		}));
 		on("submit_online_distribution", (p, d, t) -> billAction(d, t, p.get("B_I"), "4", b -> {
@@ -747,7 +747,7 @@ public final class IssueProtocols {
 			return Reply.ok().put("D_NAME", f.get("D_N")).put("SEX", f.get("SEX")).put("ID_CARD", f.get("ID"))
 					.put("PHONE", f.get("P")).put("ADDRESS", f.get("A_D")).put("POSTCODE", f.get("P_C"))
 					.put("CONSIGNEE", f.get("C_E")).put("TRANSCOMPANY", d.transCompany).put("ORDERDATE", b.distributionDay)
-					.put("FREIGHT", money(freight(d, b))).put("S_STA", b.B_STA == 3 ? 4 : b.B_STA == 2 ? 3 : 1);
+					.put("FREIGHT", money(freight(d, b))).put("S_STA", b.B_STA == 4 ? 4 : b.B_STA == 2 ? 3 : 1);
 		});
 		on("change_bill_loading_detail", (p, d, t) -> {
 			Bill b = transferable(d, t, p.get("BILL_ID"), p.get("PASSWORD"));
@@ -1279,7 +1279,7 @@ public final class IssueProtocols {
 
 	/** Fee state of a bill (billloadingcoststatue): paid while it lives, then out, cancelled. */
 	static int costState(Bill b) {
-		return b.B_STA == 3 ? 3 : b.B_STA == 4 ? 4 : b.B_STA == 5 ? 5 : 1;
+		return b.B_STA == 4 ? 3 : b.B_STA == 3 ? 4 : b.B_STA == 5 ? 5 : 1;
 	}
 
 	static void charge(Data d, String trader, double fee, String kind) {

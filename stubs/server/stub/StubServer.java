@@ -267,8 +267,9 @@ public final class StubServer {
 		return http;
 	}
 
-	/** Exact path, else the longest registered prefix ending in '/'. */
+	/** Exact path, else the longest registered prefix ending in '/'; repeated slashes count as one, as on a web server. */
 	private static Function<HttpExchange, Body> match(Map<String, Function<HttpExchange, Body>> g, String path) {
+		path = path.replaceAll("/{2,}", "/");
 		Function<HttpExchange, Body> fn = g.get(path);
 		String best = null;
 		if (fn == null) {

@@ -155,13 +155,16 @@ public class OrderFragment extends BaseRefreshFragment {
     private double bestBuyPrice = 0.0; // 最优买价
     private double bestSellPrice = 0.0; // 最优卖价
     /**
-     * Both flags are read only in the success branch of the available-quantity callback, which
-     * copies the returned amount into the quantity box and clears the flag; selectCommodity sets
-     * pendingSumFill when the spinner selection will change or the commodity is missing from the
-     * map, and fillSumAfterQuery when the selection stays the same.
+     * pendingSumFill and fillSumAfterQuery are read only in the success branch of the
+     * available-quantity callback, which copies the returned amount into the quantity box and
+     * clears the flag; selectCommodity sets
+     * pendingSumFill when the commodity is missing from the map, fillOnSelection (which
+     * commoditySelectedListener turns into pendingSumFill) when the spinner selection will change,
+     * and fillSumAfterQuery when the selection stays the same.
      */
     private boolean pendingSumFill = false; // 申报数量填充标记
     private boolean fillSumAfterQuery = false;
+    private boolean fillOnSelection = false;
 
 
     /**
@@ -500,6 +503,8 @@ public class OrderFragment extends BaseRefreshFragment {
             // the label and for selling still queries the available quantity. queryCommodityData
             // fetches quotes at once instead of waiting for the next polling pass.
             clearMarketDepth();
+            pendingSumFill |= fillOnSelection;
+            fillOnSelection = false;
             refreshAbleQuantity(); // 刷新可申报量
             queryCommodityData(); // 查询选中品种行情数据
             priceEdit.setError(null, null);
@@ -1396,10 +1401,10 @@ public class OrderFragment extends BaseRefreshFragment {
             //因为onItemSelectedListener不会响应新值和旧值相同的情况，所以这里还需要判断
             if (commoditySpinner.getSelectedItemPosition() != spinnerPosition) {
                 //品种选项变化了，需要填充申报数量
-                pendingSumFill = true;
+                fillOnSelection = true;
                 // Moving to a new position makes commoditySelectedListener run later, which clears
-                // the quantity and calls refreshAbleQuantity; that reply then fills the box
-                // because pendingSumFill is set.
+                // the quantity, sets pendingSumFill and calls refreshAbleQuantity; the first reply
+                // after that fills the box, so a reply that comes before it cannot be wiped.
                 commoditySpinner.setSelection(spinnerPosition);
             } else {
                 //品种选项没有变化，不会走onItemSelectedListener

@@ -120,7 +120,10 @@ public class DeliveryJobsTest {
 		assertEquals(main.getString(StringRes.outbound_success), message(awaitDialog(out)));
 		assertTrue(await(() -> "已出库".equals(text(row(bills, 0), IdRes.tvBillLoadingStatue))));
 
-		Intent info = new Intent(main, BillLoadingDeliveryInfoActivity.class).putExtra("BILL_ID", "B2001");
+		bill = actions(bills);
+		shown(bill, IdRes.txtDeliveryInfo);
+		bill.findViewById(IdRes.txtDeliveryInfo).performClick();
+		Intent info = shadowOf(main).getNextStartedActivity();
 		Activity delivery = Robolectric.buildActivity(BillLoadingDeliveryInfoActivity.class, info).setup().visible().get();
 		assertTrue(await(() -> "张三".equals(text(delivery.getWindow().getDecorView(), IdRes.txtSHRName))));
 		assertEquals("40.00", text(delivery.getWindow().getDecorView(), IdRes.txtPeisongFee));
@@ -180,6 +183,7 @@ public class DeliveryJobsTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(main.getString(StringRes.bill_loading_cancel_success), message(awaitDialog(logoff)));
 		assertTrue(await(() -> "已注销".equals(text(row(bills, 0), IdRes.tvBillLoadingStatue))));
+		shown(actions(bills));
 	}
 
 	@Test
@@ -247,7 +251,7 @@ public class DeliveryJobsTest {
 
 	private static void shown(View bill, int... buttons) {
 		int[] all = { IdRes.txtLogoff, IdRes.txtSetPwd, IdRes.txtOut, IdRes.txtOnline, IdRes.txtOk, IdRes.txtCancel,
-				IdRes.txtChooseNo };
+				IdRes.txtChooseNo, IdRes.txtDeliveryInfo };
 		for (int id : all) {
 			boolean wanted = false;
 			for (int b : buttons) {

@@ -125,6 +125,27 @@ public class TradeJobsTest {
 	}
 
 	@Test
+	public void aSecondHoldingsOrderKeepsItsQuantityWhenTheSellReplyComesFirst() throws Exception {
+		// As on a device, the spinner tells its listener of a new selection at layout only.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			MainActivity main = host.enter();
+			View holdings = host.show(1, 4).getView();
+			assertTrue(await(() -> rows(holdings).getCount() == 2));
+			row(holdings, 1).findViewById(IdRes.txtOrder).performClick();
+			View order = main.findViewById(IdRes.fragment_content);
+			// The reply to the refresh that checking 卖出 started is applied before the next frame.
+			for (int i = 0; i < 100 && text(order, IdRes.txtAbleQuantity).isEmpty(); i++) {
+				Thread.sleep(50);
+				idle();
+			}
+			assertTrue(await(() -> "30".equals(text(order, IdRes.etSum))));
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
+	}
+
+	@Test
 	public void commodityParametersAndFirmFunds() throws Exception {
 		MainActivity main = host.enter();
 		View commodity = host.show(1, 1).getView();
