@@ -45,6 +45,7 @@ import android.widget.Adapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -123,7 +124,7 @@ public class AppSession {
     /** A screen started on another thread, until the task posted to bring its start to the main thread has run. */
     private Intent startOnItsWay;
     private int dialogsSeen;
-    private Toast lastToast;
+    private int toastsSeen;
     private long lastRowStep;
     private int startId;
 
@@ -365,13 +366,17 @@ public class AppSession {
         }
     }
 
-    /** A tap on a laid-out row: a row with a click listener of its own takes it, else the list's item click. */
+    /**
+     * A tap on a laid-out row: a row with a click listener of its own takes it, else the list's item
+     * click, unless the adapter says the row is not enabled (a header or footer added as not
+     * selectable), which a device does not click.
+     */
     private static void tapRow(View item) {
         AdapterView<?> list = (AdapterView<?>) item.getParent();
+        int pos = list.getPositionForView(item);
         if (item.hasOnClickListeners()) {
             item.performClick();
-        } else {
-            int pos = list.getPositionForView(item);
+        } else if (!(list.getAdapter() instanceof ListAdapter) || ((ListAdapter) list.getAdapter()).isEnabled(pos)) {
             list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
         }
     }
@@ -598,8 +603,8 @@ public class AppSession {
     }
 
     /**
-     * The view with this id name on the dialogs and popups showing, topmost first, else on the
-     * current activity; a shown one before a hidden one (hidden fragments and tabs keep their views).
+     * The shown view with this id name on the dialogs and popups showing, topmost first, else on the
+     * current activity; a finger reaches no hidden one (hidden fragments and tabs keep their views).
      * ID/TEXT: of the shown views with this id, the first whose text or whose list row shows TEXT;
      * where none does, the innermost shown view inside one of them (or itself) that shows TEXT and
      * takes a tap (a clickable view or a list row); of several, one that shows just TEXT, else the
@@ -628,17 +633,7 @@ public class AppSession {
                 return v;
             }
         }
-        // else a hidden one, but none on a ViewPager's other pages
-        for (View root : roots) {
-            View v = res != 0 ? root.findViewById(res) : null;
-            if (v == null && sys != 0) {
-                v = root.findViewById(sys);
-            }
-            if (v != null && text == null && !onOtherPage(v)) {
-                return v;
-            }
-        }
-        throw new IllegalArgumentException("no view id/" + id + " on " + describeTop() + "\n" + screen());
+        throw new IllegalArgumentException("no shown view id/" + id + " on " + describeTop() + "\n" + screen());
     }
 
     /**
@@ -710,16 +705,6 @@ public class AppSession {
         return inner;
     }
 
-    /** True if v is on a page of a ViewPager other than its current one. */
-    private static boolean onOtherPage(View v) {
-        for (View p = v; p.getParent() instanceof ViewGroup; p = (View) p.getParent()) {
-            if (p.getParent() instanceof ViewPager && !shownChildren((ViewGroup) p.getParent()).contains(p)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The children a group shows: of a ViewPager, only its current page (and its decor). */
     private static List<View> shownChildren(ViewGroup g) {
         List<View> shown = new ArrayList<>();
@@ -788,7 +773,26 @@ public class AppSession {
             ran = true;
         }
         afterTask();
+        if (ran) {
+            // What drawing the frame does for scrolls, since nothing draws the windows: smooth
+            // scrolls and pager moves go on with the clock and end.
+            for (Object w : showing()) {
+                computeScrolls(root(w));
+            }
+            if (current() != null) {
+                computeScrolls(current().getWindow().getDecorView());
+            }
+        }
         return ran;
+    }
+
+    private static void computeScrolls(View v) {
+        if (v.getVisibility() == View.VISIBLE) {
+            v.computeScroll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /**
@@ -881,9 +885,9 @@ public class AppSession {
                 }
             }
         }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
+        if (ShadowToast.shownToastCount() > toastsSeen) { // each show, of a new toast or one shown again
+            toastsSeen = ShadowToast.shownToastCount();
+            Toast toast = ShadowToast.getLatestToast();
             String text = ShadowToast.getTextOfLatestToast();
             // a toast of its own view says what its view's texts say
             out.println("-- toast: " + ((text == null || text.isEmpty()) && toast.getView() != null ? texts(toast.getView()).trim() : text));
@@ -1192,12 +1196,12 @@ public class AppSession {
         if (v instanceof WebView && ((WebView) v).getUrl() != null) {
             sb.append(" url=").append(((WebView) v).getUrl());
         }
-        if (v instanceof ImageView && v.getContentDescription() != null) {
-            sb.append(" (").append(v.getContentDescription()).append(')');
-            says = true;
-        }
-        if (v instanceof ImageView) {
+        if (v instanceof ImageView) { // each shown one, named or not
+            if (v.getContentDescription() != null) {
+                sb.append(" (").append(v.getContentDescription()).append(')');
+            }
             sb.append(picture(((ImageView) v).getDrawable()));
+            says = true;
         }
         if (!v.isEnabled()) {
             sb.append(" [disabled]");

@@ -47,7 +47,7 @@ public class LoginActivityTest extends HostSession {
             logOn("lisi", "222222");
             assertTrue(log.toString(), app.current() instanceof ActivateActivity);
             // the phone came with the logon reply: its field stays hidden and the code goes there
-            assertFalse(app.find("llPhone").isShown());
+            assertFalse(app.current().findViewById(gnnt.MEBS.FrameWork87.R.id.llPhone).isShown());
             app.run("click:btnGetActivateCode");
             String code = server.activeCodes.get("lisi/" + lisi.PHONE);
             app.run("type:etActivate=" + code);

@@ -33,8 +33,9 @@ public class WXEntryActivityTest extends HostSession {
     @Test
     public void withoutWeChatTheAppAsksToInstallIt() {
         home();
-        open(LoginActivity.class);
-        app.run("click:ivWX");
+        // this single-market build hides the other logons (llOtherLogin); the WeChat icon's own listener
+        open(LoginActivity.class).findViewById(gnnt.MEBS.FrameWork87.R.id.ivWX).performClick();
+        app.settle();
         assertTrue(log.toString(), log.toString().contains("-- toast: 请先安装微信应用"));
     }
 
