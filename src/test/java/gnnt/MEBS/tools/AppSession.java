@@ -583,6 +583,18 @@ public class AppSession {
         return c instanceof Activity ? (Activity) c : null;
     }
 
+    /** The views a finger can reach: of the dialogs and popups showing, topmost first, then of the current screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Object w : showing()) {
+            roots.add(root(w));
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
     private static boolean isShowing(Object window) {
         return window instanceof Dialog ? ((Dialog) window).isShowing() : ((PopupWindow) window).isShowing();
     }
@@ -617,14 +629,7 @@ public class AppSession {
         String name = slash < 0 ? id : id.substring(0, slash);
         int res = app.getResources().getIdentifier(name, "id", pkg);
         int sys = app.getResources().getIdentifier(name, "id", "android");
-        List<View> roots = new ArrayList<>();
-        for (Object w : showing()) {
-            roots.add(root(w));
-        }
-        if (current() != null) {
-            roots.add(current().getWindow().getDecorView());
-        }
-        for (View root : roots) {
+        for (View root : roots()) {
             View v = res != 0 ? findShown(root, res, text, true) : null;
             if (v == null && sys != 0) {
                 v = findShown(root, sys, text, true);
@@ -776,11 +781,8 @@ public class AppSession {
         if (ran) {
             // What drawing the frame does for scrolls, since nothing draws the windows: smooth
             // scrolls and pager moves go on with the clock and end.
-            for (Object w : showing()) {
-                computeScrolls(root(w));
-            }
-            if (current() != null) {
-                computeScrolls(current().getWindow().getDecorView());
+            for (View root : roots()) {
+                computeScrolls(root);
             }
         }
         return ran;

@@ -157,10 +157,9 @@ public class OrderFragment extends BaseRefreshFragment {
     /**
      * pendingSumFill and fillSumAfterQuery are read only in the success branch of the
      * available-quantity callback, which copies the returned amount into the quantity box and
-     * clears the flag; selectCommodity sets
-     * pendingSumFill when the commodity is missing from the map, fillOnSelection (which
-     * commoditySelectedListener turns into pendingSumFill) when the spinner selection will change,
-     * and fillSumAfterQuery when the selection stays the same.
+     * clears the flag; selectCommodity sets pendingSumFill when the commodity is missing from the
+     * map, fillOnSelection (which commoditySelectedListener turns into pendingSumFill) when the
+     * spinner selection will change, and fillSumAfterQuery when the selection stays the same.
      */
     private boolean pendingSumFill = false; // 申报数量填充标记
     private boolean fillSumAfterQuery = false;
