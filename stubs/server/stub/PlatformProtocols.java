@@ -42,10 +42,10 @@ public final class PlatformProtocols {
 						+ "/filestore/market/87.html\"}",
 				"text/html"));
 
-		server.get(StubServer.FILE_PORT, "/filestore/logo/", ex -> picture(ex.getRequestURI().getPath()));
-		server.get(StubServer.FILE_PORT, "/filestore/icon/", ex -> picture(ex.getRequestURI().getPath()));
-		server.get(StubServer.FILE_PORT, "/filestore/market/", ex -> marketPage(server.state(), ex.getRequestURI().getPath()));
-		server.get(StubServer.FILE_PORT, "/filestore/update/", ex -> modulePackage(server.state(), ex.getRequestURI().getPath()));
+		server.get(StubServer.FILE_PORT, "/filestore/logo/", ex -> picture(StubServer.path(ex)));
+		server.get(StubServer.FILE_PORT, "/filestore/icon/", ex -> picture(StubServer.path(ex)));
+		server.get(StubServer.FILE_PORT, "/filestore/market/", ex -> marketPage(server.state(), StubServer.path(ex)));
+		server.get(StubServer.FILE_PORT, "/filestore/update/", ex -> modulePackage(server.state(), StubServer.path(ex)));
 		server.get(StubServer.FILE_PORT, "/filestore/support.html", ex -> supportPage(server.state()));
 
 		StubServer.register("custommarket", PlatformProtocols::customMarket);

@@ -267,9 +267,13 @@ public final class StubServer {
 		return http;
 	}
 
-	/** Exact path, else the longest registered prefix ending in '/'; repeated slashes count as one, as on a web server. */
+	/** The request target's path, before the query, with repeated slashes as one, as on a web server ("//a/b" names no host here). */
+	public static String path(HttpExchange ex) {
+		return ex.getRequestURI().toString().split("[?#]", 2)[0].replaceAll("/{2,}", "/");
+	}
+
+	/** Exact path, else the longest registered prefix ending in '/'. */
 	private static Function<HttpExchange, Body> match(Map<String, Function<HttpExchange, Body>> g, String path) {
-		path = path.replaceAll("/{2,}", "/");
 		Function<HttpExchange, Body> fn = g.get(path);
 		String best = null;
 		if (fn == null) {
@@ -306,7 +310,7 @@ public final class StubServer {
 				return;
 			}
 			Map<String, Function<HttpExchange, Body>> g = getters.get(ex.getLocalAddress().getPort());
-			Function<HttpExchange, Body> fn = g == null ? null : match(g, ex.getRequestURI().getPath());
+			Function<HttpExchange, Body> fn = g == null ? null : match(g, path(ex));
 			Body body;
 			if (fn == null) {
 				body = Body.notFound();
@@ -341,7 +345,7 @@ public final class StubServer {
 			reply = Reply.error(-3, "请求报文格式错误");
 			protocol = "";
 		} else {
-			params.put("@path", ex.getRequestURI().getPath());
+			params.put("@path", path(ex));
 			params.put("@JSESSIONID", session);
 			Handler h = HANDLERS.get(protocol);
 			if (h == null) {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import gnnt.MEBS.FrameWork.adapter.MainRankAdapter;
 import gnnt.MEBS.news_prodamation.activity.ProdamationActivity;
 import gnnt.MEBS.news_prodamation.activity.ProdamationWelcomeActivity;
 import gnnt.MEBS.tools.AppSession;
@@ -54,6 +55,10 @@ public class MainActivityTest extends HostSession {
         assertTrue(ranks, ranks.contains(server.market("87").NAME));
         // market 12, in state 2, is not ranked
         assertEquals(ranks, 2, ((GridView) app.find("rank_NoScrollGV")).getAdapter().getCount());
+        // 现货排行: the pager moves to the time-bargain ranks and the underline follows it
+        app.run("click:main_rbtn_tBargin");
+        assertTrue(log.toString(), ((GridView) app.find("rank_NoScrollGV")).getAdapter() instanceof MainRankAdapter);
+        assertTrue(log.toString(), AppSession.texts(app.find("main_vp_rank")).contains(server.market("87").NAME));
         app.run("click:title");
         assertTrue(log.toString(), log.toString().contains("-- toast: " + server.platform.SERVERNAME));
         // 技术支持 opens the support page that getsa named at the start

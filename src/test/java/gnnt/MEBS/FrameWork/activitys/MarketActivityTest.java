@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +87,10 @@ public class MarketActivityTest extends HostSession {
             if (f instanceof NotSignedFragment) {
                 GridView grid = (GridView) f.getView().findViewById(gnnt.MEBS.FrameWork87.R.id.gvMarket);
                 for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                    if (AppSession.texts(grid.getAdapter().getView(i, null, grid)).contains(server.market("4").NAME)) {
+                    View row = grid.getAdapter().getView(i, null, grid);
+                    if (AppSession.texts(row).contains(server.market("4").NAME)) {
+                        // its logo, asked for as "//filestore/logo/…", is a picture
+                        assertNotNull(((ImageView) row.findViewById(gnnt.MEBS.FrameWork87.R.id.ivLogo)).getDrawable());
                         grid.performItemClick(null, i, i);
                     }
                 }
