@@ -75,7 +75,7 @@ public class SetFundsPwdActivity extends BaseActivity {
     private OnReceiveRepVOListener2 changePwdListener = new OnReceiveRepVOListener2() {
         @Override
         public void onReceive(RepVO repVO) {
-            if (repVO instanceof ChangeFundsPasswordRepVO) {
+            if (repVO instanceof ChangeFundsPasswordRepVO && ((ChangeFundsPasswordRepVO) repVO).getResult() != null) {
                 ChangeFundsPasswordRepVO changeFundsPasswordRepVO = (ChangeFundsPasswordRepVO) repVO;
                 if (changeFundsPasswordRepVO.getResult().getRetcode() == 0L) {
                     Intent mintent = new Intent(SetFundsPwdActivity.this, MainActivity.class);
