@@ -79,7 +79,9 @@ public class WelcomeActivity extends BaseActivity {
         Intent service1 = new Intent("gnnt.MEBS.BankInterface.service.PluginService87");
         service1.setPackage(getPackageName());
         startService(service1);
-        bindService(service, serviceConnection, BIND_AUTO_CREATE);
+        if (serviceManager != null) {
+            bindService(service, serviceConnection, BIND_AUTO_CREATE);
+        }
         this.setReceiveRepVOListener(initPwdListener);
     }
 
@@ -96,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 InitMoneyPwdRepVO moneyPwdRepVO = (InitMoneyPwdRepVO) repVO;
-                if (moneyPwdRepVO.getResult().getRetcode() == 0) {
+                if (moneyPwdRepVO.getResult() != null && moneyPwdRepVO.getResult().getRetcode() == 0) {
                     short hasPwd = moneyPwdRepVO.getResult().getHasPassword();
                     Intent intent = new Intent();
                     if (hasPwd == 1) {
@@ -106,7 +108,7 @@ public class WelcomeActivity extends BaseActivity {
                         intent.setClass(WelcomeActivity.this, MainActivity.class);
                         startActivity(intent);
                     }
-                } else {
+                } else if (moneyPwdRepVO.getResult() != null) {
                     ActivityManager.getInstance().showMessageDialog(moneyPwdRepVO.getResult().getRetMessage());
                 }
             }
