@@ -171,13 +171,13 @@ public class BalanceFragment extends BaseFragment {
 		} else {
 			refreshButton.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
-			// A password is only read when its EditText is itself visible; otherwise the empty
+			// A password is only read when its row is visible; otherwise the empty
 			// string is sent.
-			if (fundsPwdEdit.getVisibility() == View.VISIBLE) {
+			if (fundsPwdRow.getVisibility() == View.VISIBLE) {
 				fundsPwd = fundsPwdEdit.getText().toString();
 			}
 
-			if (bankPwdEdit.getVisibility() == View.VISIBLE) {
+			if (bankPwdRow.getVisibility() == View.VISIBLE) {
 				bankPwd = bankPwdEdit.getText().toString();
 			}
 
@@ -335,11 +335,13 @@ public class BalanceFragment extends BaseFragment {
 							bankAdapter.notifyDataSetChanged();
 						}
 					} else {
-						DialogTool.createConfirmDialog(getActivity(),
-								getActivity().getString(ResourceIds.StringIds.alert),
-								firmBanksQueryRepVO.getResult().getRetMessage(),
-								getActivity().getString(ResourceIds.StringIds.ok), 
-								"", null, null, -1).show();
+						if (firmBanksQueryRepVO.getResult() != null) {
+							DialogTool.createConfirmDialog(getActivity(),
+									getActivity().getString(ResourceIds.StringIds.alert),
+									firmBanksQueryRepVO.getResult().getRetMessage(),
+									getActivity().getString(ResourceIds.StringIds.ok), 
+									"", null, null, -1).show();
+						}
 						bankAdapter.notifyDataSetChanged();
 					}
 				}
