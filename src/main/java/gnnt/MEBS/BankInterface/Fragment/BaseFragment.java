@@ -59,14 +59,15 @@ public class BaseFragment extends Fragment implements PostUIHost {
 				HashMap<ERefreshDataType, Long> preDataChangeTimeMap = SessionManager.getInstance().getRefreshTimes();
 				
 				Iterator<ERefreshDataType> ite = preDataChangeTimeMap.keySet().iterator();
+				long refreshedAt = lastRefreshTime;
 				
 				while (ite.hasNext()) {
 					ERefreshDataType refreshDataType  = ite.next();
 					Long preDataChangeTime = preDataChangeTimeMap.get(refreshDataType);
 					// A type is refreshed when its session-wide change time is newer than this
-					// fragment's last refresh; since refreshData moves lastRefreshTime forward,
-					// later entries in this loop are compared against the new time.
-					if (lastRefreshTime < preDataChangeTime) {
+					// fragment's last refresh; that time is read once before this loop, so every
+					// entry is compared against the same value.
+					if (refreshedAt < preDataChangeTime) {
 						GnntLog.d(logTag, "刷新数据");
 						refreshData(refreshDataType);
 					}
