@@ -165,7 +165,7 @@ public class InFundsFragment extends BaseFragment
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(
 								ResourceIds.StringIds.alert),
 
-						queryRepVO.getResult().getRetMessage(),
+						queryRepVO.getResult() != null ? queryRepVO.getResult().getRetMessage() : "",
 								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 
@@ -196,7 +196,7 @@ public class InFundsFragment extends BaseFragment
 					{
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(
 								ResourceIds.StringIds.alert),
-								inOutFundsRepVO.getResult().getRetMessage(),
+								inOutFundsRepVO.getResult() != null ? inOutFundsRepVO.getResult().getRetMessage() : "",
 								getActivity().getString(ResourceIds.StringIds.ok), "",
 								null, null, -1).show();
 					}
@@ -312,16 +312,9 @@ public class InFundsFragment extends BaseFragment
 			bankPwdEdit.requestFocus();
 			return;
 		}
-		// A password is copied only while its field is visible. A hidden field leaves the value
-		// from the last time it was read.
-		if (fundPwdEdit.getVisibility() == View.VISIBLE)
-		{
-			fundsPwd = fundPwdEdit.getText().toString();
-		}
-		if (bankPwdEdit.getVisibility() == View.VISIBLE)
-		{
-			bankPwd = bankPwdEdit.getText().toString();
-		}
+		// A password is copied only while its row is visible. A hidden row sends an empty value.
+		fundsPwd = fundsPwdRow.getVisibility() == View.VISIBLE ? fundPwdEdit.getText().toString() : "";
+		bankPwd = bankPwdRow.getVisibility() == View.VISIBLE ? bankPwdEdit.getText().toString() : "";
 		DialogInterface.OnClickListener dialogOnclickListener = new DialogInterface.OnClickListener()
 		{
 
