@@ -241,7 +241,6 @@ public class OutFundsFragment extends BaseFragment {
 						// Going back to the prompt entry forces the user to pick a bank again
 						// before another transfer.
 						spinnerBank.setSelection(0);
-						queryFirmMoney();
 
 						// Tells other screens that the funds changed after a successful
 						// withdrawal.
@@ -291,11 +290,12 @@ public class OutFundsFragment extends BaseFragment {
 							bankAdapter.notifyDataSetChanged();
 						}
 					} else {
-						DialogTool.createConfirmDialog(getActivity(),
-								getActivity().getString(ResourceIds.StringIds.alert),
-								queryRepVO.getResult().getRetMessage(), getActivity()
-										.getString(ResourceIds.StringIds.ok),
-								"", null, null, -1).show();
+						if (queryRepVO.getResult() != null)
+							DialogTool.createConfirmDialog(getActivity(),
+									getActivity().getString(ResourceIds.StringIds.alert),
+									queryRepVO.getResult().getRetMessage(), getActivity()
+											.getString(ResourceIds.StringIds.ok),
+									"", null, null, -1).show();
 
 						bankAdapter.notifyDataSetChanged();
 					}
@@ -324,13 +324,17 @@ public class OutFundsFragment extends BaseFragment {
 			etBankPwd.requestFocus();
 			return;
 		}
-		// The password fields are read only when visible. Otherwise fundsPwd and bankPwd keep
-		// whatever value they last held.
-		if (etPwd.getVisibility() == View.VISIBLE) {
+		// The password fields are read only when their rows are visible. Otherwise fundsPwd and
+		// bankPwd are sent empty.
+		if (trFundsPwd.getVisibility() == View.VISIBLE) {
 			fundsPwd = etPwd.getText().toString();
+		} else {
+			fundsPwd = "";
 		}
-		if (etBankPwd.getVisibility() == View.VISIBLE) {
+		if (trBankPwd.getVisibility() == View.VISIBLE) {
 			bankPwd = etBankPwd.getText().toString();
+		} else {
+			bankPwd = "";
 		}
 
 		// The request is built inside the confirm callback, so the amount is read again from
