@@ -74,7 +74,8 @@ public class LogoutHelper {
 						Intent intent = new Intent();
 						intent.setAction(serviceName);
 						intent.setPackage(context.getPackageName());
-						context.bindService(intent, new ServiceConnection() {
+						final Context appContext = context.getApplicationContext();
+						appContext.bindService(intent, new ServiceConnection() {
 							
 							@Override
 							public void onServiceDisconnected(ComponentName name) {
@@ -90,7 +91,7 @@ public class LogoutHelper {
 								}
 								// Unbinds even when the remote logout failed, so the one-shot
 								// connection never stays bound.
-								context.unbindService(this);
+								appContext.unbindService(this);
 							}
 						}, Context.BIND_AUTO_CREATE);
 					}catch(Exception e){
