@@ -25,7 +25,7 @@ public class MarketBindManager {
     private HashMap<String,List<BindMarketItem>> noSignedMarketMap = new HashMap<String, List<BindMarketItem>>();
     private HashMap<String,Boolean> marketEnabledMap = new HashMap<String, Boolean>();
 
-    private static MarketBindManager instance;
+    private static volatile MarketBindManager instance;
 
     public static MarketBindManager getInstance() {
         if (instance == null) {
@@ -47,6 +47,7 @@ public class MarketBindManager {
         if(noSignedMarketInfoMap == null){
             return;
         }
+        selectedMarketItem = null;
         // Keys are strings, so the int ID is turned into a string, e.g. 5 gives "5".
         List<BindMarketItem> noSignedMarketInfoItemList = noSignedMarketInfoMap.get(tradeModeId + "");
         if(noSignedMarketInfoItemList != null){
@@ -77,8 +78,8 @@ public class MarketBindManager {
         		}
         	}
         }
-        // selectedMarketItem is kept from earlier calls, so a new item is built only when it is
-        // still null. A non-null item from an earlier call is reused as it is.
+        // selectedMarketItem is reset at the start of each call, so a new item is built only when
+        // no unbound entry matched.
         if(selectedMarketItem==null){
             selectedMarketItem = new BindMarketItem();
             if(ActivityStack.getActivities()!=null){
@@ -108,7 +109,8 @@ public class MarketBindManager {
             List<BindMarketItem> marketInfoItemList = marketInfoMap.get(tempTradeModelId);
             List<BindMarketItem> marketInfoItems = noSignMarketInfoMap.get(tempTradeModelId);
             if(marketInfoItems!=null){
-	            // Removing inside this index loop skips the element that follows a match.
+	            // The index is stepped back after a removal, so the element that follows a match is
+	            // still checked.
 	            for(int i=0;i<marketInfoItems.size();i++) {
 	            	BindMarketItem marketInfoItem = marketInfoItems.get(i);
 	                if(marketInfoItem.getMarketInfo().getMarketID()==selectedMarketItem.getMarketInfo().getMarketID()){
@@ -118,6 +120,7 @@ public class MarketBindManager {
 	                    marketInfoItemList.add(selectedMarketItem);
 	                    MarketBindManager.getInstance().getSignedMarketMap().put(tempTradeModelId,marketInfoItemList);
 	                    marketInfoItems.remove(marketInfoItem);
+	                    i--;
 	                 	MarketBindManager.getInstance().getNoSignedMarketMap().put(tempTradeModelId,marketInfoItems);                  
 	                }
 	            }
@@ -138,13 +141,17 @@ public class MarketBindManager {
         // Throws NullPointerException if no bound list exists for tradeModeId, or if a matching
         // item has a null trader ID.
         List<BindMarketItem> signedMarketInfoItemList = MarketBindManager.getInstance().getSignedMarketMap().get(tradeModeId + "");
+        selectedMarketItem = null;
         for(BindMarketItem marketInfoItems : signedMarketInfoItemList){
             if(marketInfoItems.getMarketInfo().getMarketID()==marketInfo.getMarketID() && marketInfoItems.getMarketInfo().getTraderID().equals(marketInfo.getTraderID())){
-                // Matching needs the same market ID and the same trader ID. Without a match the
-                // previous selectedMarketItem is moved.
+                // Matching needs the same market ID and the same trader ID. Without a match
+                // nothing is moved.
                 selectedMarketItem = marketInfoItems;
                 break;
             }
+        }
+        if(selectedMarketItem == null){
+            return;
         }
         HashMap<String, List<BindMarketItem>> signedMarketInfoMap = MarketBindManager.getInstance().getSignedMarketMap();
         HashMap<String, List<BindMarketItem>> noSignMarketInfoMap = MarketBindManager.getInstance().getNoSignedMarketMap();
@@ -158,6 +165,7 @@ public class MarketBindManager {
                 // under any trade model, moves to the unbound list.
                 if(marketInfoItem.getMarketInfo().getMarketID()==selectedMarketItem.getMarketInfo().getMarketID()){
                 	marketInfoItemsSigned.remove(marketInfoItem);
+                	i--;
                 	MarketBindManager.getInstance().getSignedMarketMap().put(key,marketInfoItemsSigned); 
                 	if(marketInfoItemsNoSigned==null){
                 		marketInfoItemsNoSigned = new ArrayList<BindMarketItem>();
