@@ -137,14 +137,14 @@ public class MarketResponseVO extends RepVO {
 
 		@Override
 		public int compareTo(MarketInfo another) {
-			// Never returns 0, so compare(a, a) is 1 and the ordering is not symmetric for equal
-			// sorts. Java's list sort may throw "Comparison method violates its general contract"
-			// on such input.
+			// Returns 0 for equal sorts, so the ordering is symmetric and consistent.
 			int value;
 			if (another.getSort() > this.getSort()) {
 				value = -1;
-			} else {
+			} else if (another.getSort() < this.getSort()) {
 				value = 1;
+			} else {
+				value = 0;
 			}
 			return value;
 		}
