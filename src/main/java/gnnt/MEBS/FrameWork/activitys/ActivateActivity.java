@@ -64,6 +64,7 @@ public class ActivateActivity extends BaseActivity {
 	private TimeCount time;
 	private String pinsCode;//快捷码
 	private String balanceSeconds;
+	private LogonUserInfo previousUser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class ActivateActivity extends BaseActivity {
 						userInfo.setPhone(loginResponse.getResult().getPhone());
 						userInfo.setMail(loginResponse.getResult().getMail());
 						userInfo.setSessionID(loginResponse.getResult().getRetCode());
+						previousUser = SessionManager.getInstance().getLogonUser();
 						SessionManager.getInstance().setLogonUser(userInfo);
 						// getMarket reads the session id and pin code from the logon user just
 						// set. Both requests are submitted back to back, and their replies are not
@@ -227,6 +229,12 @@ public class ActivateActivity extends BaseActivity {
 				}
 			}
 		};
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * 激活后请求登录接口  快捷码登录
@@ -323,8 +331,8 @@ public class ActivateActivity extends BaseActivity {
 	 */
 	private void logoutUser(){
 		LogoutUserRequestVO logoutUserRequestVO = new LogoutUserRequestVO();
-		// Uses the user session id, not the id taken from the pin-check retCode.
-		logoutUserRequestVO.setSessionID(SessionManager.getInstance().getLogonUser().getUserSessionID());
+		// Uses the previous logon user's session id, not the id taken from the pin-check retCode.
+		logoutUserRequestVO.setSessionID(previousUser.getUserSessionID());
 		logoutUserRequestVO.setUserID(SessionManager.getInstance().getLogonUser().getUserID());
 		HttpRequestTask logoutTask = new HttpRequestTask(this, logoutUserRequestVO);
 		logoutTask.setDialogType(2);

@@ -54,6 +54,10 @@ public class LoginActivityTest extends HostSession {
             app.run("click:btnActivate");
             assertTrue(log.toString(), app.current() instanceof OneMarketMainActivity);
             assertEquals(lisi.PINSCODE, SessionManager.getInstance().getLogonUser().getPinsCode());
+            // the password logon's session is logged out
+            for (State.Session session : server.sessions.values()) {
+                assertFalse(session.kind.equals("user") && session.owner.equals("lisi"));
+            }
         } finally {
             lisi.PINSCODE = "";
             lisi.DEVICEID = "";
