@@ -102,7 +102,7 @@ public class AddUserMarketActivity extends BaseActivity {
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s.length() != 0) {
+				if (s.length() != 0 && searchMarket != null) {
 					// searchMarket is only set after loading finishes. Typing before then, or
 					// having no markets at all, leaves it null here.
 					matchMarketData = searchMarket.inputMatch(s.toString());
@@ -178,6 +178,10 @@ public class AddUserMarketActivity extends BaseActivity {
 								initGridView();
 								searchMarket = new SearchMarkets();
 								modifySrcData();
+								if (etSearch.length() != 0) {
+									etSearch.setText(etSearch.getText().toString());
+									etSearch.setSelection(etSearch.length());
+								}
 							}
 						});
 					}
@@ -195,13 +199,20 @@ public class AddUserMarketActivity extends BaseActivity {
 	}
 
 	private void initMarketInfoItemListData(List<MarketInfo> list) {
+		final List<MarketItem> items = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
 			MarketItem marketInfoItem = new MarketItem();
 			marketInfoItem.setMarketInfo(list.get(i));
 			marketInfoItem.setLogo(NetWorkFile.getDrawable(getActivity(), SessionManager.getInstance().getFileServiceUrl()
 					+ "/" + list.get(i).getLogo()));
-			marketInfoItemList.add(marketInfoItem);
+			items.add(marketInfoItem);
 		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				marketInfoItemList.addAll(items);
+			}
+		});
 	}
 
 	@Override
