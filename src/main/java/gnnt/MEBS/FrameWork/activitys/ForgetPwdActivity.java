@@ -58,6 +58,14 @@ public class ForgetPwdActivity extends BaseActivity {
         this.setOnReceiveRepVOListener(onReceiveRepVOListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * findViewByID
      */
