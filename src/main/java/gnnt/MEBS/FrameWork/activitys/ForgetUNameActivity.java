@@ -87,6 +87,12 @@ public class ForgetUNameActivity extends BaseActivity
     this.time = new TimeCount(180000L, 1000L);
   }
 
+  protected void onDestroy()
+  {
+    this.time.cancel();
+    super.onDestroy();
+  }
+
   protected void forgetUserName() {
     String mobile = this.etPhone.getText().toString();
     if ((mobile == null) || (mobile.trim().equals(""))) {
