@@ -56,6 +56,12 @@ public class MarketActivity extends BaseActivity {
 		marketID = getIntent().getIntExtra("marketID", -1);
 		fragmentManager = getSupportFragmentManager();
 		fragmentMap = new SparseArray<BaseFragment>();
+		// 重建时取回 FragmentManager 已恢复的 fragment
+		for (int id : new int[] { R.id.rbNotSign, R.id.rbSigned }) {
+			BaseFragment restored = (BaseFragment)fragmentManager.findFragmentByTag(String.valueOf(id));
+			if (restored != null)
+				fragmentMap.put(id, restored);
+		}
 		txtTitle = ((TextView)findViewById(R.id.title));
 		txtTitle.setText(getResources().getString(R.string.title_sign));
 		btnHome = ((Button)findViewById(R.id.btnHome));
@@ -98,7 +104,7 @@ public class MarketActivity extends BaseActivity {
 					bundle.putInt("tradeModelID", tradeModelID);
 					bundle.putInt("marketID", marketID);
 					fragment.setArguments(bundle);// 传递参数给fragment
-					transaction.add(R.id.market_content, fragment);
+					transaction.add(R.id.market_content, fragment, String.valueOf(checkedId));
 					fragmentMap.put(checkedId, fragment);
 					GnntLog.d(MarketActivity.this.tag, "add fragment " + fragment.toString());
 				} else
