@@ -125,6 +125,10 @@ public class MarketInfoActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (dialog != null && dialog.isShowing())
+		{
+			dialog.dismiss();
+		}
 		webView.clearCache(true);
 		webView.clearHistory();
 		super.onDestroy();
