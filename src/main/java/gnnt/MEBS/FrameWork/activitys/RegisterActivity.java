@@ -72,6 +72,14 @@ public class RegisterActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		txtTitle = (TextView) findViewById(R.id.title);
 		txtTitle.setText(getString(R.string.registerTitle));
