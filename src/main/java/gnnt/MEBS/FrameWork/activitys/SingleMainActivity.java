@@ -66,6 +66,7 @@ public class SingleMainActivity extends BaseActivity {
 	protected ProgressDialog progressDialog;
 	private ClientUtils spUtils;
 	private ArrayList<MainActivityAdapter.MainGridViewItem> mainGridViewItems;
+	private volatile ArrayList<MainActivityAdapter.MainGridViewItem> loadedGridViewItems;
 	public boolean isLogon;
 	public LogonMarketInfo logonMarketInfo;
 	public String addUserURL = "";
@@ -180,7 +181,7 @@ public class SingleMainActivity extends BaseActivity {
 	public void initMainGridViewItems(List<CustomMarketResponseVO.ModelInfo> tradeModelList){
 		// A new list replaces the old one on every refresh, so module tiles are never duplicated.
 		// Each module ID must parse as an int, or the background thread throws.
-		mainGridViewItems = new ArrayList<MainActivityAdapter.MainGridViewItem>();
+		ArrayList<MainActivityAdapter.MainGridViewItem> items = new ArrayList<MainActivityAdapter.MainGridViewItem>();
 		for(CustomMarketResponseVO.ModelInfo tradeModelInfo : tradeModelList){
 			MainActivityAdapter.MainGridViewItem mainGridViewItem = new MainActivityAdapter.MainGridViewItem();
 			Drawable drawable = NetWorkFile.getDrawable(this, SessionManager.getInstance().getFileServiceUrl() + tradeModelInfo.getIconURL());
@@ -190,8 +191,9 @@ public class SingleMainActivity extends BaseActivity {
 			// State 0 means installed and usable; packageAddOrDel sets 1 on removal, which greys
 			// the icon.
 			mainGridViewItem.setSysState(0);
-			mainGridViewItems.add(mainGridViewItem);
+			items.add(mainGridViewItem);
 		}
+		loadedGridViewItems = items;
 	}
 	
 	/**
@@ -199,6 +201,7 @@ public class SingleMainActivity extends BaseActivity {
 	 * void
 	 */
 	public void initGridView(){
+		mainGridViewItems = new ArrayList<MainActivityAdapter.MainGridViewItem>(loadedGridViewItems);
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -244,11 +247,12 @@ public class SingleMainActivity extends BaseActivity {
 		gvMain.setAdapter(new MainActivityAdapter(this, mainGridViewItems));
 		
 		// A detail URL passed in the launch intent opens the ad page on top once the grid exists;
-		// the check runs on every rebuild, so refreshes reopen it.
+		// the URL is cleared once used, so refreshes do not reopen it.
 		if (!TextUtils.isEmpty(detailUrl)) {
 			Intent intent = new Intent(this, WelcomeADActivity.class);
 			intent.putExtra("detailUrl", detailUrl);
 			startActivity(intent);
+			detailUrl = null;
 		}
 
 		gvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -461,8 +465,14 @@ public class SingleMainActivity extends BaseActivity {
 			intent.putExtra("communicateUrl", logonTradeModelInfo.getTradeServerInfo().getTradeUrl());
 			intent.putExtra("marketID", logonMarketInfo.getMarketInfo().getMarketID());
 			intent.putExtra("mainAction", getMainAction());
-			startActivity(intent);
-			SessionManager.getInstance().setCurTradeModeId(tradeModelID+"");
+			try {
+				startActivity(intent);
+				SessionManager.getInstance().setCurTradeModeId(tradeModelID+"");
+			} catch (Exception e) {
+				Toast toast = Toast.makeText(getActivity(), String.format(getString(R.string.start_TradeModel_fail), SessionManager.getInstance().getModelInfoByName().get(tradeModelID + "").getName()), Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
 		}
 	}
 	
@@ -636,12 +646,11 @@ public class SingleMainActivity extends BaseActivity {
 		if (tradeServerMap != null && tradeServerMap.size() > 0) {
 			ArrayList<TradeServerInfoResponseVO.TradeServerInfo> tradeServerInfos = SessionManager.getInstance().getTradeServerInfos().get(tradeModelID + "" + marketID);
 			if(tradeServerInfos != null && tradeServerInfos.size() > 0){
-				logonTrade(tradeModelID, tradeServerInfos);
-				// After this returns, the progress dialog that logonTrade showed for a single
-				// server is dismissed again at once.
+				// The dialog is closed before logonTrade, which shows it again for a single server.
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
+				logonTrade(tradeModelID, tradeServerInfos);
 				return;
 			} 
 		}
@@ -657,6 +666,9 @@ public class SingleMainActivity extends BaseActivity {
 				
 				runOnUiThread(new Runnable() {// 运行在UI线程中
 					public void run() {
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						GnntLog.d(tag, "retCode=" + tradeServerInfoResponseVO.getResult().getRetCode());
 						// Only a return code of exactly 0 caches the list. Failures are not
 						// cached, so the next tap asks the server again.
@@ -671,11 +683,6 @@ public class SingleMainActivity extends BaseActivity {
 			};
 		}.start();
 
-		// This runs right after the thread starts, not when it finishes, so the dialog is hidden
-		// while the request is still running.
-		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
 		
 	}
 
