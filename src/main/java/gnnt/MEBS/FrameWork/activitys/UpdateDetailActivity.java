@@ -212,7 +212,7 @@ public class UpdateDetailActivity extends BaseActivity
     while (itr.hasNext()) {
       Integer tradeModelID = (Integer)itr.next();
       TradeModelVO tradeModelVO = (TradeModelVO)tradeModelVOTable.get(tradeModelID);
-      if (tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
+      if (tradeModelID.intValue() == this.tradeModelID && tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
         this.btnUpdate.setText(getString(R.string.btnUpdated));
         this.btnUpdate.setClickable(false);
         break;
