@@ -135,10 +135,10 @@ public class UserCenterActivity extends BaseActivity {
             try {
                 // Masks the characters at indexes 3 to 6 of the phone number, so "13812345678"
                 // shows as "138****5678". A number shorter than 7 characters throws here; the
-                // catch leaves it unmasked. replace() masks every occurrence of that
-                // four-character run, not only the one at index 3.
+                // catch leaves it unmasked. Only the run at index 3 is masked, even if the
+                // same four characters occur again later in the number.
                 String middleN = phoneM.substring(3, 7);
-                phoneM = phoneM.replace(middleN, "****");
+                phoneM = phoneM.substring(0, 3) + "****" + phoneM.substring(3 + middleN.length());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,7 +367,7 @@ public class UserCenterActivity extends BaseActivity {
     private boolean isGetRunning = false;
     private void getSetting() {
         // The flag stops a second tap from starting another download while one runs. It is reset
-        // in finally, including when an exception is thrown; an exception sends no toast.
+        // in finally, including when an exception is thrown; an exception sends the failure message.
         if (!isGetRunning) {
             isGetRunning = true;
             new Thread() {
@@ -390,6 +390,7 @@ public class UserCenterActivity extends BaseActivity {
                             handler.sendEmptyMessage(SYNSETTING_FAILED);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(SYNSETTING_FAILED);
                     } finally {
                         isGetRunning = false;
                     }
@@ -469,8 +470,8 @@ public class UserCenterActivity extends BaseActivity {
     private boolean isSetRunning = false;
 
     private void setSetting() {
-        // Same guard as getSetting. The inner catch swallows exceptions, so no result message is
-        // sent in that case.
+        // Same guard as getSetting. The inner catch sends the failure message when an exception
+        // is thrown.
         if (!isSetRunning) {
             isSetRunning = true;
             new Thread() {
@@ -514,6 +515,7 @@ public class UserCenterActivity extends BaseActivity {
                                 handler.sendEmptyMessage(SYNSETTING_FAILED);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(SYNSETTING_FAILED);
                         }
                     } finally {
                         isSetRunning = false;
