@@ -93,7 +93,7 @@ public class MainRankAdapter extends BaseAdapter {
 	@SuppressLint("ShowToast")
 	@Override
 	public Object getItem(int position) {
-		return items.size() >= 5 ? null : items.get(position);
+		return position >= maxItems ? null : items.get(position);
 	}
 
 	@Override
