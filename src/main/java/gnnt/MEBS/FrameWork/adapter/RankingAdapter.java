@@ -104,8 +104,8 @@ public class RankingAdapter extends BaseAdapter {
 	@Override
 	@SuppressLint("ShowToast")
 	public Object getItem(int position) {
-		// Returns null whenever there are 5 or more items, even for the rank rows.
-		return rankItems.size() >= rankLimit? null: rankItems.get(position);
+		// Returns null for the "more" row; rank rows return their item.
+		return position >= rankLimit? null: rankItems.get(position);
 	}
 
 	@Override
