@@ -4,7 +4,7 @@
  * MarketBindManager cache when that holds an entry for tradeModelId. Otherwise requestMarketList
  * submits a request to MainService, and the response arrives at receiveListener. A background
  * thread then joins each returned market with SessionManager's full market list, loads its logo
- * and appends it to allMarkets. It then rebuilds the search index and writes the result back to
+ * and appends it to a copy of allMarkets. It then rebuilds the search index and writes the result back to
  * the cache before the grid is refreshed on the UI thread. Typing in searchEdit matches names
  * through SearchMarkets and shows searchResults in place of allMarkets.
  */
@@ -247,8 +247,9 @@ public class NotSignedFragment extends BaseFragment {
 	/**
 	 * Joins each returned BindMarketInfo with the SessionManager market that has the same ID,
 	 * copying its name, logo, info URL and add URL. A returned market with no such match is left
-	 * out. Each matched item is appended to allMarkets, with a logo loaded from the file service
-	 * URL plus "/" plus the logo name and a link set to the add-user URL.
+	 * out. Each matched item is appended to a copy of allMarkets, with a logo loaded from the file service
+	 * URL plus "/" plus the logo name and a link set to the add-user URL; the copy replaces
+	 * allMarkets on the UI thread.
 	 */
 	private void buildMarketList(
 			BindMarketInfoResponseVO marketInfoResponseVO) {
@@ -257,6 +258,7 @@ public class NotSignedFragment extends BaseFragment {
 		BindMarketInfoResponseVO.BindMarketInfo bindMarketInfo;
 		BindMarketAdapter.BindMarketItem marketInfoItem;
 		MarketResponseVO.MarketInfo marketInfoDetail;
+		final List<BindMarketItem> builtMarkets = new ArrayList<BindMarketItem>(allMarkets);
 
 		List<MarketResponseVO.MarketInfo> allMarketInfoList = SessionManager
 				.getInstance().getMarketList(getActivity());
@@ -279,7 +281,7 @@ public class NotSignedFragment extends BaseFragment {
 							SessionManager.getInstance().getFileServiceUrl()
 									+ "/" + bindMarketInfo.getLogo()));
 					marketInfoItem.setUrl(bindMarketInfo.getAdduserURL());
-					allMarkets.add(marketInfoItem);
+					builtMarkets.add(marketInfoItem);
 					// break stops at the first detail with the same ID, so each returned market
 					// adds at most one item.
 					break;
@@ -288,12 +290,20 @@ public class NotSignedFragment extends BaseFragment {
 		}
 		// Rebuilding the index lets searches find the new entries, and caching the list under
 		// tradeModelId lets a later view for the same trade model skip the request.
-		rebuildSearchIndex();
+		if (getActivity() != null) {
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					allMarkets = builtMarkets;
+					rebuildSearchIndex();
+				}
+			});
+		}
 		// 更新未开户市场信息
 		MarketBindManager.getInstance().getMarketEnabledMap()
 				.put(tradeModelId + "", true);
 		MarketBindManager.getInstance().getNoSignedMarketMap()
-				.put(tradeModelId + "", allMarkets);
+				.put(tradeModelId + "", builtMarkets);
 
 	}
 
