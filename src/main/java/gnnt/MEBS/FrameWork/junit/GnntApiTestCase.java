@@ -48,7 +48,7 @@ public class GnntApiTestCase extends AndroidTestCase
 
 	}
 
-	private long sessionID;
+	private static long sessionID;
 	private String userID = "testuser";
 	private String password = "111111";
 	private String activeCode = "124684";
