@@ -139,7 +139,7 @@ public class FrameWorkService extends Service
                     }
                     if(mainActivity == null)
                     {
-                        if(ActivityStack.getActivities() != null)
+                        if(ActivityStack.getActivities() != null && !ActivityStack.getActivities().isEmpty())
                         {
                             BaseActivity baseActivity = (BaseActivity) ActivityStack.getActivities().lastElement();
                             if(baseActivity != null)
@@ -289,7 +289,7 @@ public class FrameWorkService extends Service
             }
             if(mainActivity == null)
             {
-                if(ActivityStack.getActivities() != null)
+                if(ActivityStack.getActivities() != null && !ActivityStack.getActivities().isEmpty())
                 {
                     BaseActivity baseActivity = (BaseActivity) ActivityStack.getActivities().lastElement();
                     if(baseActivity != null)
@@ -358,15 +358,15 @@ public class FrameWorkService extends Service
                 if (quotationServerInfoList.size() == 1)
                 {
                     CustomMarketResponseVO.HqServerInfo quotationServerInfo = quotationServerInfoList.get(0);
-                    startQuotationActivity(quotationServerInfo, mainActivity, quotaionID, commodityID);
-                    logoutPlugin(mainActivity, pluginServiceName);
+                    if (startQuotationActivity(quotationServerInfo, mainActivity, quotaionID, commodityID))
+                        logoutPlugin(mainActivity, pluginServiceName);
                 }
                 else
                 {
                     Random random = new Random(System.currentTimeMillis());
                     int randomServerIndex = random.nextInt(quotationServerInfoList.size());
-                    startQuotationActivity(quotationServerInfoList.get(randomServerIndex), mainActivity, quotaionID, commodityID);
-                    logoutPlugin(mainActivity, pluginServiceName);
+                    if (startQuotationActivity(quotationServerInfoList.get(randomServerIndex), mainActivity, quotaionID, commodityID))
+                        logoutPlugin(mainActivity, pluginServiceName);
                 }
             }
         }
@@ -384,8 +384,9 @@ public class FrameWorkService extends Service
          *            行情和交易互转要指定的市场代码
          * @param commodityID
          *            品种代码
+         * @return 是否已跳转；未跳转时不登出交易模块
          */
-        private void startQuotationActivity(CustomMarketResponseVO.HqServerInfo quotationServerInfo,
+        private boolean startQuotationActivity(CustomMarketResponseVO.HqServerInfo quotationServerInfo,
                 BaseActivity mainActivity, String quotaionMarketID, String commodityID)
         {
             List<MarketResponseVO.MarketInfo> allMarketInfoList = SessionManager.getInstance().getMarketList(FrameWorkService.this);
@@ -402,6 +403,7 @@ public class FrameWorkService extends Service
             if (quotationServerInfo == null)
             {
                 Toast.makeText(FrameWorkService.this, getString(R.string.quotaion_empty), Toast.LENGTH_SHORT).show();
+                return false;
             }
             else
             {
@@ -453,8 +455,11 @@ public class FrameWorkService extends Service
                 catch (Exception e)
                 {
                     GnntLog.e(logTag, e.getMessage());
+                    showToast(mainActivity, mainActivity.getString(R.string.goquotation_error));
+                    return false;
                 }
             }
+            return true;
         }
         
         /**
