@@ -99,7 +99,14 @@ public class HTTPCommunicate {
 				String httpstr="http://www."+"baidu.com";
 				URL uri=new URL(httpstr);
 				HttpURLConnection urlConnection=(HttpURLConnection)uri.openConnection();
-				int status=urlConnection.getResponseCode();
+				urlConnection.setConnectTimeout(timeout);
+				urlConnection.setReadTimeout(timeout);
+				int status;
+				try{
+					status=urlConnection.getResponseCode();
+				}finally{
+					urlConnection.disconnect();
+				}
 				if(status==200){
 					repVO.setValueByReflect("-1", "网络繁忙，请稍后重试！");
 					return repVO;
@@ -247,6 +254,7 @@ public class HTTPCommunicate {
             conn.setRequestMethod("POST");
             // 设置超时
             conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
             conn.setDoOutput(true);
             conn.setDoInput(true);
             // 需要输出的内容
