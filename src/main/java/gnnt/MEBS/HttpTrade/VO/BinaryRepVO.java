@@ -23,9 +23,10 @@ public abstract class BinaryRepVO extends RepVO {
 			setRetMessage(reader.readUTF());
 			setFieldValue(reader);
 		} catch (IOException e) {
-			// A short or failed read is only logged, so fields read before the failure keep their
-			// values and later ones stay at defaults.
+			// A short or failed read is logged and marks the reply as failed; fields read before the
+			// failure keep their values and later ones stay at defaults.
 			GnntLog.e(getClass().getName() , e.toString());
+			setRetCode(-1);
 		}
 	}
 
