@@ -23,14 +23,14 @@ public abstract class BinaryReqVO extends ReqVO {
 		try {
 			outputArray.writeShort(getProtocolType());
 			sendRequest(outputArray);
-		} catch (Exception e) {
-			GnntLog.e(this.tag,e.toString());
-		} finally {
-			// Runs even after a failed body write, so a partial request with just the header can
-			// still be sent; the caller's stream is always closed.
 			outputArray.flush();
 			out.write(array.toByteArray());
 			out.flush();
+		} catch (Exception e) {
+			GnntLog.e(this.tag,e.toString());
+			throw e instanceof IOException ? (IOException) e : new IOException(e.toString());
+		} finally {
+			// The caller's stream is always closed.
 			array.close();
 			outputArray.close();
 			out.close();
