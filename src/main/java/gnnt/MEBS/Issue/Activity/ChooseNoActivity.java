@@ -202,6 +202,7 @@ public class ChooseNoActivity extends BaseActivity {
                     long maxNum = intervalNumberRepVO.getResult()
                             .getMaxNumber();
                     //2. 区间集
+                    areaRanges.clear();
                     areaRanges.add(getString(StringRes.pleaseChoose));
 
                     // Builds the spinner entries as consecutive blocks of cutNum numbers, starting
@@ -333,8 +334,7 @@ public class ChooseNoActivity extends BaseActivity {
                     manualChooseLayout.setVisibility(View.VISIBLE);
 
                     // The interval list is requested only once, the first time manual mode is
-                    // shown. Later switches reuse areaRanges, because the response handler appends
-                    // to the list without clearing it.
+                    // shown. Later switches reuse areaRanges once a reply has filled it.
                     if (areaRanges.size() <= 0) {
                         requestIntervalNumbers();
                     }
