@@ -53,7 +53,8 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from saved state; the cache below rebuilds them on demand.
+		super.onCreate(null);
 		// Registers this activity in the shared stack so that onBackPressed can count it and
 		// exitApp can close it. onDestroy removes it again.
 		ActivityManager.getInstance().pushActivity(this);
