@@ -101,9 +101,9 @@ public class OnlineDistributionActivity extends BaseActivity {
 	private View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			// Runs on every focus gain, and each call attaches one more TextWatcher to the same
-			// field.
+			// Runs on the first focus gain of a field and attaches one TextWatcher to it.
 			if (hasFocus) {
+				v.setOnFocusChangeListener(null);
 				int id = v.getId();
 				if (id == IdRes.etShName) {
 					attachLengthLimit(etName);
@@ -129,14 +129,15 @@ public class OnlineDistributionActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				System.out.println("start--->" + start + ";before---->" + before + ";count---->" + count);
 				textLength = before + count;
+				int cursor = mEditText.getSelectionEnd();
 				String editable = mEditText.getText().toString();
 				String str = removeSpecialChars(editable);
 				if (!editable.equals(str)) {
 					// setText re-enters onTextChanged once. On that pass the text is already
 					// filtered, so equals is true and the recursion stops.
 					mEditText.setText(str);
+					mEditText.setSelection(Math.max(0, Math.min(mEditText.length(), cursor - (editable.length() - str.length()))));
 				}
-				mEditText.setSelection(mEditText.length());
 				// textLength ends as the field's full length. afterTextChanged compares it to the
 				// limit.
 				textLength = mEditText.length();
@@ -148,12 +149,12 @@ public class OnlineDistributionActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Example: 53 characters with the cursor at the end, so delete(50, 53) leaves the
-				// first 50 characters.
+				// Example: 53 characters, so delete(50, 53) leaves the first 50 characters.
 				if (textLength > 50) {
 					selectionEnd = mEditText.getSelectionEnd();
-					s.delete(50, selectionEnd);
+					s.delete(50, s.length());
 					mEditText.setText(s.toString());
+					mEditText.setSelection(Math.max(0, Math.min(selectionEnd, mEditText.length())));
 				}
 			}
 		};
