@@ -69,10 +69,11 @@ public class BaseRefreshFragment extends Fragment implements IPostRepVOToUI {
 				// Shorter absences reload only the data types whose recorded change time is later
 				// than this fragment's last refresh.
 				HashMap<ERefreshDataType, Long> preDataChangeTimeMap = IssueManager.getInstance().getRefreshTimes();
+				long refreshTimeBeforeShow = lastRefreshTime;
 				for (ERefreshDataType refreshDataType : preDataChangeTimeMap.keySet()) {
 					Long preDataChangeTime = preDataChangeTimeMap.get(refreshDataType);
 					// 上次刷新时间 < 数据改变时间
-					if (lastRefreshTime < preDataChangeTime) {
+					if (refreshTimeBeforeShow < preDataChangeTime) {
 						GnntLog.d(TAG, "刷新数据");
 						// Each stale type triggers its own refresh, so several types can cause
 						// several reloads in one show.
