@@ -169,7 +169,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 					billAdapter.notifyDataSetChanged();
 					DialogTool.createConfirmDialog(getActivity(),
 							getString(IssueResources.StringRes.confirmDialogTitle),
-							queryRepVO.getResult().getRetMessage(),
+							queryRepVO.getResult() != null ? queryRepVO.getResult().getRetMessage() : "",
 							getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 				}
 			}
