@@ -1,6 +1,7 @@
 package gnnt.MEBS.Issue.Fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -590,15 +591,19 @@ import java.util.regex.Pattern;
 			LinearLayout llbtn = (LinearLayout) holder
 					.getView(IssueResources.IdRes.llBtn);
 			llbtn.removeAllViews();
+			final String loadBillId = records.get(position).get("getBillLoadingID").toString();
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					synchronized (this) {
+					synchronized (LoadingAdapter.this) {
+						statusCode = "";
+						deliveryState = 0;
+						isNotFlag = 0;
 						BillControlStautsReqVO vo = new BillControlStautsReqVO();
 						vo.setUserID(IssueManager.getInstance().getUserID());
 						vo.setSessionID(IssueManager.getInstance().getSessionID());
-						vo.setBillID(records.get(position).get("getBillLoadingID").toString());
+						vo.setBillID(loadBillId);
 						// lastResponse is shared by both requests. Each result is read right after
 						// its own call and before the next call overwrites it.
 						lastResponse = IssueManager.getInstance().getCommunicator().getResponseVO(vo);
@@ -620,7 +625,7 @@ import java.util.regex.Pattern;
 							}
 						}
 						BillLoadingQueryReqVO billLoadingQueryReqVO = new BillLoadingQueryReqVO();
-						billLoadingQueryReqVO.setBillID(billId);
+						billLoadingQueryReqVO.setBillID(loadBillId);
 						billLoadingQueryReqVO
 								.setUserID(IssueManager.getInstance().getUserID());
 						billLoadingQueryReqVO.setSessionID(IssueManager.getInstance()
@@ -632,7 +637,8 @@ import java.util.regex.Pattern;
 						if (lastResponse != null
 								&& lastResponse instanceof BillLoadingQueryRepVO) {
 							BillLoadingQueryRepVO billLoadingRepVO = (BillLoadingQueryRepVO) lastResponse;
-							if (billLoadingRepVO.getResult().getRetcode() == 0) {
+							if (billLoadingRepVO.getResult().getRetcode() == 0
+									&& !billLoadingRepVO.getResultList().getRecords().isEmpty()) {
 								// The query is filtered by billId, and only the first returned
 								// record is used.
 								BillLoadingQueryInfo info = billLoadingRepVO
@@ -642,13 +648,16 @@ import java.util.regex.Pattern;
 							}
 						}
 						// Views may only be changed on the UI thread, so the panel is built there.
-						getActivity().runOnUiThread(new Runnable() {
+						Activity activity = getActivity();
+						if (activity != null) {
+							activity.runOnUiThread(new Runnable() {
 
-							@Override
-							public void run() {
-								showActionButtons(holder);
-							}
-						});
+								@Override
+								public void run() {
+									showActionButtons(holder);
+								}
+							});
+						}
 					}
 				}
 			}).start();
