@@ -166,10 +166,10 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
             if (repVO instanceof ChangeBillLoadingDetailRepVO) {
                 ChangeBillLoadingDetailRepVO detailRepVO = (ChangeBillLoadingDetailRepVO) repVO;
                 // Any non-zero retcode counts as failure and its server message is shown. The
-                // message is read from the same result that the null check tests.
+                // message is read from the result when one is present.
                 if (detailRepVO.getResult() == null || detailRepVO.getResult().getRetcode() != 0) {
                     DialogTool.createConfirmDialog(getActivity(), getString(StringRes.confirmDialogTitle),
-                        detailRepVO.getResult().getRetMessage(), getString(StringRes.ok), "", null, null, -1).show();
+                        detailRepVO.getResult() == null ? "" : detailRepVO.getResult().getRetMessage(), getString(StringRes.ok), "", null, null, -1).show();
                     return;
                 }
 
@@ -203,7 +203,7 @@ public class ChangeBillLoadingFragment extends BaseRefreshFragment {
                     // querying again.
                     contentScroll.setVisibility(View.VISIBLE);
                     Dialog confirmDialog = DialogTool.createConfirmDialog(getActivity(),
-                        getString(StringRes.confirmDialogTitle), loadingRepVO.getResult().getRetMessage(),
+                        getString(StringRes.confirmDialogTitle), loadingRepVO.getResult() == null ? "" : loadingRepVO.getResult().getRetMessage(),
                         getString(StringRes.ok), "", null, null, -1);
                     confirmDialog.show();
                     return;
