@@ -107,8 +107,8 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
 
         // Last chosen commodity, or the first one in the list
         commodityCode = guideSettings.getLastCommodityCode();
-        // Falls back to the key of the first commodity item; this throws if that list is empty.
-        if (TextUtils.isEmpty(commodityCode))
+        // Falls back to the key of the first commodity item, if there is one.
+        if (TextUtils.isEmpty(commodityCode) && !IssueManager.getInstance().getCommodityMap().isEmpty())
             commodityCode = StateItemLists.buildCommoditySpinnerItems(false).get(0).getKey();
         // The query is sent before the response listener is registered on the next line.
         queryCommodity(commodityCode);
@@ -145,11 +145,15 @@ public class CommodityQueryFragment extends BaseRefreshFragment {
             if (queryRepVO.getResult() == null || queryRepVO.getResult().getRetcode() != 0) {
                 DialogTool
                     .createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
-                        queryRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null,
+                        queryRepVO.getResult() == null ? "" : queryRepVO.getResult().getRetMessage(),
+                        getActivity().getString(StringRes.ok), "", null,
                         null, -1).show();
                 return;
             }
-            // Only the first commodity in the result list is displayed; an empty list throws here.
+            // Only the first commodity in the result list is displayed; an empty list shows nothing.
+            if (queryRepVO.getResultList().getCommodityList().isEmpty()) {
+                return;
+            }
             CommodityQueryRepVO.M_CommodityInfo commodityInfo = queryRepVO.getResultList()
                 .getCommodityList().get(0);
 
