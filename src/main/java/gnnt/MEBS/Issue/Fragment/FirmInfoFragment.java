@@ -223,7 +223,7 @@ public class FirmInfoFragment extends BaseRefreshFragment {
      */
     private void requestFirmInfo() {
         refreshButton.setVisibility(View.GONE);
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         FirmInfoReqVO infoReqVO = new FirmInfoReqVO();
         infoReqVO.setUserID(IssueManager.getInstance().getUserID());
         infoReqVO.setSessionID(IssueManager.getInstance().getSessionID());
