@@ -196,7 +196,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 				{
 					HoldingDetailRepVO repVO2 = (HoldingDetailRepVO) repVO;
 					records.clear();
-					// Null result goes to the failure branch, which then calls getResult() again.
+					// Null result goes to the failure branch, which shows the dialog without a message.
 					if (repVO2.getResult() != null
 							&& repVO2.getResult().getRetcode() == 0)
 					{
@@ -204,8 +204,8 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 						if (ttlrec > 0)
 						{
 							warningView.setVisibility(View.GONE);
-							// ttlrec counts rows with zero holdings as well; those are skipped, so
-							// the list can end up empty while the warning stays hidden.
+							// ttlrec counts rows with zero holdings as well; those are skipped, and
+							// the warning is shown below if no rows remain.
 							for (int i = 0; i < ttlrec; i++)
 							{
 								HashMap<String, Object> map = new HashMap<String, Object>();
@@ -244,6 +244,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 						{
 							warningView.setVisibility(View.VISIBLE);
 						}
+						warningView.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
 						adapter.notifyDataSetChanged();
 					}
 					else
@@ -253,7 +254,7 @@ public class HoldingDetailFragment extends BaseRefreshFragment
 										getActivity(),
 										getActivity().getString(
 												IssueResources.StringRes.confirmDialogTitle),
-										repVO2.getResult().getRetMessage(),
+										repVO2.getResult() != null ? repVO2.getResult().getRetMessage() : "",
 										getActivity().getString(IssueResources.StringRes.ok), "",
 										null, null, -1).show();
 						adapter.notifyDataSetChanged();
