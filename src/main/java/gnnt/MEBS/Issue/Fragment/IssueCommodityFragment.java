@@ -149,7 +149,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 								{
 									confirmIssue();	
 								}else{
-									popupWindow.dismiss();
+									if (popupWindow != null) popupWindow.dismiss();
 									Toast.makeText(getActivity(), 
 											getActivity().getString(IssueResources.StringRes.issueLose), Toast.LENGTH_SHORT).show();
 								}
@@ -376,16 +376,15 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 					}else{
 						DialogTool.createConfirmDialog(getActivity(), 
 								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
-								commodityRepVO.getResult().getRetMessage(), 
+								commodityRepVO.getResult() != null ? commodityRepVO.getResult().getRetMessage() : "", 
 								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 						adapter.notifyDataSetChanged();
 					}
 				}else if(repVO instanceof IssueCommodityDetailRepVO)
 				{
 					IssueCommodityDetailRepVO detailRepVO = (IssueCommodityDetailRepVO)repVO;
-					// getResult() is dereferenced without a null check here, unlike the other two
-					// response branches.
-					if(detailRepVO.getResult().getRetcode() == 0)
+					// getResult() is null-checked here, as in the other two response branches.
+					if(detailRepVO.getResult() != null && detailRepVO.getResult().getRetcode() == 0)
 					{
 						IssueCommodityDetailRepVO.IssueCommodityDetailRepResult info = detailRepVO.getResult();
 						((TextView)popupContent.findViewById(IssueResources.IdRes.txtCommodityCode)).setText(info.getCommodityID());
@@ -406,7 +405,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 					}else{
 						DialogTool.createConfirmDialog(getActivity(), 
 								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
-								detailRepVO.getResult().getRetMessage(), 
+								detailRepVO.getResult() != null ? detailRepVO.getResult().getRetMessage() : "", 
 								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 					}
 				}else if(repVO instanceof IssueOrderRepVO)
@@ -417,7 +416,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 					{                                                                                                                 
 						// The popup is dismissed only after the order succeeds; on failure it
 						// stays open so the quantity can be corrected and submitted again.
-						popupWindow.dismiss();
+						if (popupWindow != null) popupWindow.dismiss();
 						//申购成功提示成功信息
 						DialogTool.createConfirmDialog(getActivity(), 
 								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
@@ -429,7 +428,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 					}else{
 						DialogTool.createConfirmDialog(getActivity(), 
 								getActivity().getString(IssueResources.StringRes.confirmDialogTitle),
-								issueOrderRepVO.getResult().getRetMessage(), 
+								issueOrderRepVO.getResult() != null ? issueOrderRepVO.getResult().getRetMessage() : "", 
 								getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
 					}
 				}
