@@ -302,16 +302,18 @@ public class IssueOrderFragment extends BaseRefreshFragment {
                     }
                     issueAdapter.notifyDataSetChanged();
                 } else {
-                    // This branch is also reached when getResult() is null, and then reading
-                    // getRetMessage() would throw.
-                    DialogTool.createConfirmDialog(getActivity(),
-                            getActivity().getString(R.string.confirmDialogTitle),
-                            queryRepVO.getResult().getRetMessage(),
-                            getActivity().getString(R.string.ok),
-                            "",
-                            null,
-                            null,
-                            -1).show();
+                    // This branch is also reached when getResult() is null, and then no message
+                    // dialog is shown.
+                    if (queryRepVO.getResult() != null) {
+                        DialogTool.createConfirmDialog(getActivity(),
+                                getActivity().getString(R.string.confirmDialogTitle),
+                                queryRepVO.getResult().getRetMessage(),
+                                getActivity().getString(R.string.ok),
+                                "",
+                                null,
+                                null,
+                                -1).show();
+                    }
                     // This notification is still needed here because the list was cleared above.
                     issueAdapter.notifyDataSetChanged();
                 }
