@@ -230,7 +230,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
             expanded = false;
 
             // A retcode of 0 means success. Any other code, or a null result, goes to the error
-            // dialog. On a null result the getRetMessage call there throws.
+            // dialog. On a null result the dialog shows an empty message.
             if (queryRepVO.getResult() != null && queryRepVO.getResult().getRetcode() == 0) {
                 int ttlrec = queryRepVO.getResult().getTotalRecord();
                 if (ttlrec > 0) {
@@ -273,7 +273,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
                 // On failure the list has already been cleared, so notifying the adapter empties
                 // the rows shown.
                 DialogTool
-                        .createConfirmDialog(getActivity(), getActivity().getString(IssueResources.StringRes.confirmDialogTitle), queryRepVO.getResult().getRetMessage(),
+                        .createConfirmDialog(getActivity(), getActivity().getString(IssueResources.StringRes.confirmDialogTitle), queryRepVO.getResult() != null ? queryRepVO.getResult().getRetMessage() : "",
                                 getActivity().getString(IssueResources.StringRes.ok), "", null, null, -1).show();
                 adapter.notifyDataSetChanged();
             }
