@@ -138,20 +138,22 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
-								commodityRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null, null, -1).show();
+						if (commodityRepVO.getResult() != null) {
+							DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
+									commodityRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null, null, -1).show();
+						}
 						adapter.notifyDataSetChanged();
 					}
 				} else if (repVO instanceof ReissueCommoditySureRepVO) {
 					ReissueCommoditySureRepVO commoditySureRepVO = (ReissueCommoditySureRepVO) repVO;
-					if (commoditySureRepVO.getResult().getRetcode() == 0) {
+					if (commoditySureRepVO.getResult() != null && commoditySureRepVO.getResult().getRetcode() == 0) {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
 								getActivity().getString(StringRes.peisongSuccess), getActivity().getString(StringRes.ok), "", null, null, -1)
 								.show();
 						// Reloads the list after a successful placement so the shown quantities
 						// and amounts reflect it.
 						loadData();
-					} else {
+					} else if (commoditySureRepVO.getResult() != null) {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),
 								commoditySureRepVO.getResult().getRetMessage(), getActivity().getString(StringRes.ok), "", null, null, -1).show();
 					}
