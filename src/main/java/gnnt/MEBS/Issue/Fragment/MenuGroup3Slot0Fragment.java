@@ -262,7 +262,7 @@ public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
                     // clear the dependent fields; the refresh notice then tells IssueManager that
                     // bill-loading data changed.
                     IssueManager.getInstance().notifyRefresh(ERefreshDataType.BILLLOADING_DATA_CHANGE);
-                } else {
+                } else if (registerRepVO.getResult() != null) {
                     Dialog dialog = DialogTool.createConfirmDialog(getActivity(), getString(StringRes.confirmDialogTitle),
                             registerRepVO.getResult().getRetMessage(), getString(StringRes.ok), "",
                             null, null, -1);
@@ -274,11 +274,14 @@ public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
                 // overwritten by key.
                 if (commodityNames != null)
                     commodityNames.clear();
+                if (commoditySpinner.getAdapter() != null)
+                    ((ArrayAdapter<?>) commoditySpinner.getAdapter()).notifyDataSetChanged();
                 if (queryRepVO.getResult() != null && queryRepVO.getResult().getRetcode() == 0) {
                     // A prompt is put at index 0 so that position 0 means no choice in
                     // onItemSelected.
                     if (queryRepVO.getResult().getTotalRecords() > 0) {
                         //请选择品种
+                        commoditySpinner.setClickable(true);
                         commodityNames.add(getString(StringRes.spinnercommodity));
                         for (int i = 0; i < queryRepVO.getResultList().getRecords().size(); i++) {
                             commodityNames.add(queryRepVO.getResultList().getRecords().get(i).getCommodityID());
@@ -311,6 +314,8 @@ public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
                 // warehouseInfoMap.
                 if (warehouseNames != null)
                     warehouseNames.clear();
+                if (warehouseSpinner.getAdapter() != null)
+                    ((ArrayAdapter<?>) warehouseSpinner.getAdapter()).notifyDataSetChanged();
                 if (queryRepVO.getResult() != null && queryRepVO.getResult().getRetcode() == 0) {
                     if (queryRepVO.getResult().getTotalRecords() > 0) {
                         // Re-enables the spinner that the commodity selection disabled.
