@@ -208,12 +208,10 @@ public class OrderCancelFragment extends BaseRefreshFragment {
 											reqVO.setSessionID(IssueManager
 													.getInstance()
 													.getSessionID());
-											// The order number is read from orderData at click
-											// time using the row position, not from the map bound
-											// to the row, so it relies on the list not having
-											// changed since the row was drawn.
-											reqVO.setOrderNO(orderData.get(
-													position)
+											// The order number is read from the map bound to the
+											// row, so a later change to orderData does not alter
+											// which order is cancelled.
+											reqVO.setOrderNO(data
 													.get("getOrderNO")
 													.toString());
 
@@ -393,6 +391,7 @@ public class OrderCancelFragment extends BaseRefreshFragment {
 					} else {
 						// Nothing to show: the rows are cleared and the empty notice shown.
 						orderData.clear();
+						adapter.notifyDataSetChanged();
 						warningText.setVisibility(View.VISIBLE);
 					}
 				} else {
