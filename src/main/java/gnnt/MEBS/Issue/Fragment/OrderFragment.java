@@ -149,8 +149,8 @@ public class OrderFragment extends BaseRefreshFragment {
     private CommodityQueryRepVO.M_CommodityInfo selectedCommodity;
     /**
      * Both best prices come from the first depth level in updateMarketData and fill the price box
-     * when the other-price button is pressed; clearMarketDepth leaves them untouched, so they keep
-     * the last received values until new depth data arrives.
+     * when the other-price button is pressed; clearMarketDepth leaves them untouched, but a commodity
+     * selection resets both to zero until new depth data arrives.
      */
     private double bestBuyPrice = 0.0; // 最优买价
     private double bestSellPrice = 0.0; // 最优卖价
@@ -279,6 +279,9 @@ public class OrderFragment extends BaseRefreshFragment {
         // Started last, after the spinner has its adapter and selection; until
         // commoditySelectedListener sets selectedCommodity, each pass of the loop skips the
         // request.
+        if (queryThread != null) {
+            queryThread.stopQuery();
+        }
         queryThread = new CommodityQueryThread();
         queryThread.start();
         return rootView;
@@ -501,6 +504,8 @@ public class OrderFragment extends BaseRefreshFragment {
             // refreshAbleQuantity then runs with the just-emptied price, which for buying clears
             // the label and for selling still queries the available quantity. queryCommodityData
             // fetches quotes at once instead of waiting for the next polling pass.
+            bestBuyPrice = 0.0;
+            bestSellPrice = 0.0;
             clearMarketDepth();
             pendingSumFill |= fillOnSelection;
             fillOnSelection = false;
@@ -633,9 +638,9 @@ public class OrderFragment extends BaseRefreshFragment {
             }
             // The comparison is strictly greater, so a quantity equal to the available amount,
             // such as 120 against 120, is accepted.
-            if (Integer.parseInt(String.valueOf(quantity)) > Integer.parseInt(ableQuantity.substring(6))) {
+            if (Double.parseDouble(String.valueOf(quantity)) > Double.parseDouble(ableQuantity.substring(6))) {
                 quantityEdit.setError(err);
-            } else if (Integer.parseInt(String.valueOf(quantity)) != 0) {
+            } else if (Double.parseDouble(String.valueOf(quantity)) != 0) {
                 quantityEdit.setError(null, null);
             }
         }
@@ -761,6 +766,8 @@ public class OrderFragment extends BaseRefreshFragment {
                     .setCommodityID(selectedCommodity.getCommodityID());
             quantityReqVO.setDirection(direction);
             quantityReqVO.setPrice(price);
+            final short queryDirection = direction;
+            final CommodityQueryRepVO.M_CommodityInfo queryCommodity = selectedCommodity;
 
             // The blocking getResponseVO call runs on a new thread for every refresh; its result
             // is applied through runOnUiThread and is dropped if getActivity() returns null by then.
@@ -777,6 +784,11 @@ public class OrderFragment extends BaseRefreshFragment {
 
                                     @Override
                                     public void run() {
+                                        // A reply for a direction or commodity that is no
+                                        // longer selected is dropped.
+                                        if (queryDirection != direction || queryCommodity != selectedCommodity) {
+                                            return;
+                                        }
                                         if (queryBuyOrSellQuantityRepVO != null
                                                 && queryBuyOrSellQuantityRepVO
                                                 .getResult()
@@ -962,7 +974,7 @@ public class OrderFragment extends BaseRefreshFragment {
                                 getActivity(),
                                 getActivity().getString(
                                         IssueResources.StringRes.confirmDialogTitle),
-                                orderRepVO.getResult().getRetMessage(),
+                                orderRepVO.getResult() != null ? orderRepVO.getResult().getRetMessage() : "",
                                 getActivity().getString(IssueResources.StringRes.ok), "",
                                 null, null, -1).show();
                     }

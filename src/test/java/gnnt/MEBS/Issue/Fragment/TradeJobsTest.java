@@ -59,7 +59,11 @@ public class TradeJobsTest {
 		String ableBuy = main.getString(StringRes.able_buy);
 		// 500000 yuan of funds, 101.00 a lot plus 0.5% fee.
 		assertTrue(await(() -> (ableBuy + "4925").equals(text(root, IdRes.txtAbleQuantity))));
-		((EditText) root.findViewById(IdRes.etSum)).setText("50");
+		// A quantity past the int range is checked like any other.
+		EditText sum = (EditText) root.findViewById(IdRes.etSum);
+		sum.setText("10000000000");
+		assertEquals(main.getString(StringRes.balanceIsInsufficient), sum.getError().toString());
+		sum.setText("50");
 		root.findViewById(IdRes.btnOrderFirst).performClick();
 
 		assertEquals(main.getString(StringRes.orderSuccess), message(awaitDialog(null)));
