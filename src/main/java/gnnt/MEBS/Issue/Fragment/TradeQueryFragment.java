@@ -225,6 +225,9 @@ public class TradeQueryFragment extends BaseRefreshFragment {
             if (repVO instanceof TradeQueryRepVO) {
                 TradeQueryRepVO responseVO = (TradeQueryRepVO) repVO;
                 List<TradeQueryRepVO.M_TradeInfo> tradeInfoList = IssueManager.getInstance().getTradeInfoList();
+                if (tradeInfoList == null) {
+                    tradeInfoList = new ArrayList<TradeQueryRepVO.M_TradeInfo>();
+                }
                 if (responseVO.getResult() != null && responseVO.getResult().getRetcode() == 0) {
                     List<TradeQueryRepVO.M_TradeInfo> getTradeInfoList = responseVO.getResultList().getTradeInfoList();
                     if (getTradeInfoList != null && getTradeInfoList.size() > 0) {
@@ -263,9 +266,8 @@ public class TradeQueryFragment extends BaseRefreshFragment {
                         }
                         IssueManager.getInstance().setTradeInfoList(tradeInfoList);
                     }
-                    // tradeInfoList comes from IssueManager and is not null-checked here; with no
-                    // cached list and an empty response this dereference has nothing to fall back
-                    // on.
+                    // tradeInfoList comes from IssueManager and falls back to an empty list when
+                    // nothing is cached, so an empty response then shows the warning.
                     if (tradeInfoList.size() > 0) {
                         warningView.setVisibility(View.GONE);
                         tradeList.clear();
@@ -331,7 +333,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
                         warningView.setVisibility(View.VISIBLE);
                     }
                     tradeAdapter.notifyDataSetChanged();
-                } else {
+                } else if (responseVO.getResult() != null) {
                     DialogTool.createConfirmDialog(
                             getActivity(),
                             getActivity().getString(R.string.confirmDialogTitle),
