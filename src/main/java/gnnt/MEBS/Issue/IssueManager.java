@@ -34,7 +34,7 @@ public class IssueManager {
 	private long orderLastUpdateTime;
 	private long lastBroadcastID;
 	private boolean acceptTaskFlag = true;
-	private static IssueManager instance;
+	private static volatile IssueManager instance;
 	private HTTPCommunicate communicator; // 通信客户端
 	private HashMap<ERefreshDataType, Long> refreshTimes = new HashMap<ERefreshDataType, Long>();
 	 
