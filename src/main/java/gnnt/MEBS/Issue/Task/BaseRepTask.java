@@ -43,6 +43,9 @@ public abstract class BaseRepTask implements Runnable{
 
     //根据需求显示进度条
     public void showProgressDialog() {
+        if (postRepVOToUI.getActivity() == null) {
+            return;
+        }
         if (dialogType == 0) {
             progressDialog = ProgressDialog.show(postRepVOToUI.getActivity(), null, postRepVOToUI.getActivity().getString(IssueResources.StringRes.communicate_info));
             progressDialog.setCancelable(false);
