@@ -211,7 +211,7 @@ public class OnceMarketsActivity extends BaseActivity
 
 			// The search-fail layout is looked up after this listener is registered, which works
 			// because the listener only fires on later edits. searchMarkets is created in
-			// arrangeMarkets, so filtering relies on the market data having been arranged first.
+			// arrangeMarkets; text set before then is filtered when arrangeMarkets finishes.
 			public void afterTextChanged(Editable s)
 			{
 				// 是否全部清空
@@ -229,6 +229,10 @@ public class OnceMarketsActivity extends BaseActivity
 					marketAdapter.notifyDataSetChanged();
 					// Clearing the box restores the full list and re-enables dragging; filtering
 					// continues only for non-empty text.
+					return;
+				}
+				if (searchMarkets == null)
+				{
 					return;
 				}
 				//刷新市场数据
@@ -520,6 +524,11 @@ public class OnceMarketsActivity extends BaseActivity
 				marketAdapter.notifyDataSetChanged();
 				//关闭等待框
 				loadingDialog.dismiss();
+				if (searchEdit != null && searchEdit.length() != 0)
+				{
+					searchEdit.setText(searchEdit.getText().toString());
+					searchEdit.setSelection(searchEdit.length());
+				}
 			}
 		});
 
@@ -830,9 +839,10 @@ public class OnceMarketsActivity extends BaseActivity
 		{
 			//退出市场选择判断
 			exitMarketSelection();
+			return true;
 		}
-		// The super result is returned for every key, including back after exitMarketSelection has
-		// run.
+		// The back key is consumed after exitMarketSelection has run; the super result is returned
+		// for every other key.
 		return super.onKeyDown(keyCode, event);
 	}
 }
