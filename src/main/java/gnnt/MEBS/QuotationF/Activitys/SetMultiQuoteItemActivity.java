@@ -326,6 +326,9 @@ public class SetMultiQuoteItemActivity extends BaseActivity {
 			if (curItems.size() <= curSelectedPos) {
 				curSelectedPos = curItems.size() - 1;
 			}
+			if (curSelectedPos == curItems.size() - 1) {
+				downButton.setEnabled(false);
+			}
 			notifyCurAdapter();
 			notifyCanSelectAdapter();
 

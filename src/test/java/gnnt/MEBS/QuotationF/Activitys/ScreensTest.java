@@ -309,7 +309,13 @@ public class ScreensTest {
 		SetStyleActivity style = open(SetStyleActivity.class);
 		assertEquals(5, ((WheelView) style.findViewById(ResourceIds.Id.setstyle)).getViewAdapter().getItemCount());
 		SetMultiQuoteItemActivity columns = open(SetMultiQuoteItemActivity.class);
-		assertTrue(((ListView) columns.findViewById(ResourceIds.Id.setmultiquoteitem_curlist)).getAdapter().getCount() > 0);
+		ListView shown = (ListView) columns.findViewById(ResourceIds.Id.setmultiquoteitem_curlist);
+		int count = shown.getAdapter().getCount();
+		// Taking out the last column but one leaves the last column chosen: it can't move down.
+		shown.performItemClick(shown.getAdapter().getView(count - 2, null, shown), count - 2, count - 2);
+		columns.findViewById(ResourceIds.Id.setmultiquoteitem_toleft).performClick();
+		assertEquals(count - 1, shown.getAdapter().getCount());
+		assertFalse(columns.findViewById(ResourceIds.Id.setmultiquoteitem_down).isEnabled());
 		assertNotNull(open(SearchActivity.class).findViewById(ResourceIds.Id.lvCommodity));
 		assertNotNull(open(TestActivity.class).findViewById(ResourceIds.Id.btn_send_all));
 		assertNotNull(open(SetIPPortActivity.class).findViewById(ResourceIds.Id.etIP));
