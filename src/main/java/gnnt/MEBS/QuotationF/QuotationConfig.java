@@ -39,7 +39,7 @@ public class QuotationConfig {
 	/**
 	 * Not final, so the font can be changed at runtime for the whole app.
 	 */
-	public static String DEFAULT_FONT_FAMILY = Typeface.SANS_SERIF.toString();
+	public static String DEFAULT_FONT_FAMILY = "sans-serif";
 
 	
 	/** 1网格，2列表 */
