@@ -50,7 +50,7 @@ public class QuotationManager {
 	 * reset() drops the instance so that the next getInstance() builds a fresh one.
 	 */
 	private String TAG = this.getClass().getName();
-	private static QuotationManager instance;
+	private static volatile QuotationManager instance;
 	/** socket */
 	private Socket socket = null;
 	/** socket ip */
@@ -109,7 +109,7 @@ public class QuotationManager {
 	}
 
 	/**
-	 * Double-checked locking on a field that is not volatile.
+	 * Double-checked locking on a volatile field.
 	 */
 	public static QuotationManager getInstance() {
 		if (instance == null) {
@@ -351,11 +351,12 @@ public class QuotationManager {
 	}
 
 	/**
-	 * The MainActivity reference is cached after the first successful lookup. While none is found,
-	 * null is returned.
+	 * The MainActivity reference is cached while the lookup still finds the same one. While none is
+	 * found, null is returned.
 	 */
 	public MainActivity getMainActivity() {
-		if (this.mainActivity != null) {
+		if (this.mainActivity != null
+				&& this.mainActivity == ActivityManager.findActivity(MainActivity.class.getName())) {
 			return this.mainActivity;
 		}
 		Activity activity = ActivityManager
@@ -364,6 +365,7 @@ public class QuotationManager {
 			this.mainActivity = (MainActivity) activity;
 			return this.mainActivity;
 		} else {
+			this.mainActivity = null;
 			return null;
 		}
 	}
