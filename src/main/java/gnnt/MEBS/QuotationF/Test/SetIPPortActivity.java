@@ -111,9 +111,9 @@ public class SetIPPortActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("network_url",
 				Context.MODE_PRIVATE);
 		String longhistory = sp.getString(field, "");
-		// The check uses text plus comma so an entry that is only a prefix of a saved one still
-		// counts as new, e.g. "80" against "8080,"; an exact repeat is not saved twice.
-		if (!longhistory.contains(text + ",")) {
+		// The check wraps text in commas so an entry that is only a prefix or suffix of a saved
+		// one still counts as new, e.g. "80" against "8080,"; an exact repeat is not saved twice.
+		if (!("," + longhistory).contains("," + text + ",")) {
 			StringBuilder sb = new StringBuilder(longhistory);
 			sb.insert(0, text + ",");
 			sp.edit().putString(field, sb.toString()).commit();
