@@ -212,7 +212,6 @@ public class TestActivity extends BaseActivity {
     }
 
     private void sendSortDescending() {  //51
-        ++sortTypeIndex51;
         if (sortTypeIndex51 > 9) {
             sortTypeIndex51 = 0;
         }
@@ -232,7 +231,6 @@ public class TestActivity extends BaseActivity {
      * 10.
      */
     private void sendSortByPrice() {  //55
-        ++sortTypeIndex55;
         if (sortTypeIndex55 > 9) {
             sortTypeIndex55 = 0;
         }
@@ -306,7 +304,7 @@ public class TestActivity extends BaseActivity {
 
     private void sendSetPage(int index) { //置顶页请求
         SetPageRequestVO vo = new SetPageRequestVO();
-        vo.curPage = 7;
+        vo.curPage = pageIndex;
         GnntLog.e(tag, "page=" + pageIndex);
         pageIndex++;
         if (pageIndex > 7) {
@@ -432,20 +430,25 @@ public class TestActivity extends BaseActivity {
                 billDataList = new Vector<BillDataResponseVO.BillData>();
             }
 
-            // Start position = count of held items with num <= the batch's first num. Example:
+            // Start position = count of held items with num < the batch's first num. Example:
             // list 10..19 and batch 5..10 give 0, so inserting starts at the front.
             BillDataResponseVO.BillData firstBillData = newBillDataList.get(0);
             int currentResponseBeginIndex = 0;
             for (int j = 0; j < billDataList.size(); j++) {
-                if (billDataList.get(j).num <= firstBillData.num) {
+                if (billDataList.get(j).num < firstBillData.num) {
                     currentResponseBeginIndex++;
                 }
             }
 
-            // The cursor moves on one slot per batch item, whether the item is inserted or
-            // skipped. In the example, 5..9 go to slots 0..4. Then 10 meets the held 10 at slot 5
-            // and is skipped, giving 5..19.
+            // The cursor first passes held items with a smaller num, then moves on one slot per
+            // batch item, whether the item is inserted or skipped. In the example, 5..9 go to
+            // slots 0..4. Then 10 meets the held 10 at slot 5 and is skipped, giving 5..19.
             for (int k = 0; k < newBillDataList.size(); k++) {
+                while ((billDataList.size() > currentResponseBeginIndex)
+                        && (newBillDataList.get(k).num > billDataList
+                        .get(currentResponseBeginIndex).num)) {
+                    currentResponseBeginIndex++;
+                }
                 // Once the cursor passes the end, the size check fails, and the rest of the batch
                 // is appended.
                 if ((billDataList.size() > currentResponseBeginIndex)
