@@ -68,34 +68,43 @@ public class HttpThread extends Thread {
 
     public List<KLineData> loadKLineData(String strURL) throws MalformedURLException, NullPointerException, IOException {
         InputStream inputStream = NetWorkFile.getNetWorkCacheFileInputStream((Context) ActivityManager.getActivityStack().lastElement(), strURL);
-        GZIPInputStream gzin = new GZIPInputStream(inputStream);
-        DataInputStream input = new DataInputStream(gzin);
-        List<KLineData> kLineDataList = new ArrayList<>();
+        DataInputStream input = null;
+        try {
+            GZIPInputStream gzin = new GZIPInputStream(inputStream);
+            input = new DataInputStream(gzin);
+            List<KLineData> kLineDataList = new ArrayList<>();
 
-        int count = input.readInt();
-        for (int i = 0; i < count; i++) {
-            KLineData k = new KLineData();
-            // dates are stored as offsets from 1997
-            int date = input.readInt();
-            if (("" + date).length() > 6) {
-                k.date = (199700000000L + date);
-            } else {
-                k.date = (19970000 + date);
+            int count = input.readInt();
+            for (int i = 0; i < count; i++) {
+                KLineData k = new KLineData();
+                // dates are stored as offsets from 1997
+                int date = input.readInt();
+                if (("" + date).length() > 6) {
+                    k.date = (199700000000L + date);
+                } else {
+                    k.date = (19970000 + date);
+                }
+                k.openPrice = input.readFloat();
+                k.highPrice = input.readFloat();
+                k.lowPrice = input.readFloat();
+                k.closePrice = input.readFloat();
+
+                k.averagePrice = input.readFloat();
+                k.totalAmount = input.readLong();
+                k.totalMoney = input.readFloat();
+
+                k.tradeCount = input.readInt();
+                kLineDataList.add(k);
             }
-            k.openPrice = input.readFloat();
-            k.highPrice = input.readFloat();
-            k.lowPrice = input.readFloat();
-            k.closePrice = input.readFloat();
 
-            k.averagePrice = input.readFloat();
-            k.totalAmount = input.readLong();
-            k.totalMoney = input.readFloat();
-
-            k.tradeCount = input.readInt();
-            kLineDataList.add(k);
+            return kLineDataList;
+        } finally {
+            if (input != null) {
+                input.close();
+            } else if (inputStream != null) {
+                inputStream.close();
+            }
         }
-
-        return kLineDataList;
     }
 
     private void fetchDayLine(HttpRequestVO httpRequestVO) {
