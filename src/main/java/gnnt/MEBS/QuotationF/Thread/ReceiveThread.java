@@ -531,10 +531,13 @@ public class ReceiveThread extends Thread
     }
     for (int i = 0; i < newBillDataList.size(); i++)
     {
-      // A new record whose num is not below the cached one at the cursor is treated as already
+      while (billDataList.size() > insertPosition
+          && newBillDataList.get(i).num > billDataList.get(insertPosition).num)
+        insertPosition++;
+      // A new record whose num equals the cached one at the cursor is treated as already
       // present and is not inserted. Only the cursor advances.
       if (billDataList.size() > insertPosition
-          && newBillDataList.get(i).num >= billDataList.get(insertPosition).num)
+          && newBillDataList.get(i).num == billDataList.get(insertPosition).num)
       {
         insertPosition++;
       }
@@ -742,8 +745,8 @@ public class ReceiveThread extends Thread
       }
 
       totalAmount = bill.totalAmount;
-      // This goes through float, so very large turnover loses precision in the next delta.
-      totalMoney = (float) bill.totalMoney;
+      // The baseline keeps double precision for the next delta.
+      totalMoney = bill.totalMoney;
 
       // The average is turnover per unit volume, divided again by the contract unit when the
       // commodity's properties are known.
@@ -897,7 +900,7 @@ public class ReceiveThread extends Thread
       MinData minData;
 
       // index0 is the first slot still to be filled.
-      index0 = myMinDataList.size() - 1;
+      index0 = myMinDataList.size();
       List<TradeSection> tradeSectionList = PriceFormatter
           .getTradeSections(commodityData.commodity);
 
@@ -1312,6 +1315,7 @@ public class ReceiveThread extends Thread
           && QuotationManager.getInstance().getHqMarketId().length() > 0)
         hqMarketIDs = QuotationManager.getInstance().getHqMarketId()
             .split(";");
+      Set<String> hqiSet = QuotationManager.getInstance().getHqiSet();
       boolean flag;
       for (int i = 0; i < marketInfoList.size(); i++)
       {
@@ -1328,6 +1332,10 @@ public class ReceiveThread extends Thread
             else
               flag = true;
           }
+        }
+        else if (hqiSet != null && !hqiSet.contains(marketInfoList.get(i).marketID))
+        {
+          flag = true;
         }
         if (!flag)
         {
