@@ -33,6 +33,7 @@ public class SendThread extends Thread {
                     sleep(5000L);
                     continue;
                 } catch (InterruptedException localInterruptedException2) {
+                    continue;
                 }
             }
             try {
