@@ -295,9 +295,9 @@ public class BillListPage extends BasePage
 			if (columns.get(i).isVisible())
 				width += columns.get(i).getWidth();
 		}
-		// The number of side-by-side column groups that fit. It is 0 if the visible columns are
-		// wider than the table, and later divisions by groupCount depend on it being positive.
-		groupCount = (int) (tableRect.width() / width);
+		// The number of side-by-side column groups that fit. It is kept at least 1 even if the
+		// visible columns are wider than the table, as later divisions by groupCount need it positive.
+		groupCount = Math.max(1, (int) (tableRect.width() / width));
 		
 		// The widths are stretched so the groups fill the table exactly. Two groups of 155px in
 		// 330px give a scale of about 1.065.
@@ -356,7 +356,7 @@ public class BillListPage extends BasePage
 				result = false;
 			} else if (totalPages<this.totalPages && currentPage<totalPages)
 			{
-				this.pageEnd = (int) dataCount;
+				this.pageEnd = this.currentPage * rowsPerColumn * groupCount;
 				this.totalPages = totalPages;
 				this.pageStart = (this.currentPage - 1) * rowsPerColumn * groupCount;
 				this.pageStart = (pageStart < 0) ? 0 : pageStart;
@@ -478,13 +478,14 @@ public class BillListPage extends BasePage
 		int startY = tableRect.top + titleHeight + PADDING + PADDING + lineHeight;
 		int y = startY;
 		// bills is a window that starts at bill num bills[0].num, so the page start is shifted
-		// into a list index. For example, pageStart 80 with a first num of 51 gives index 29.
-		int startIndex = pageStart - commodityData.bills.get(0).num;
+		// into a list index. Nums count from 1, so the page's first bill is num pageStart + 1. For
+		// example, pageStart 80 with a first num of 51 gives index 30.
+		int startIndex = pageStart + 1 - commodityData.bills.get(0).num;
 		startIndex = (startIndex < 0) ? 0 : startIndex;
 		
 		// pageEnd - pageStart bills are shown from startIndex. The end is capped to the last held
 		// element when fewer bills have arrived.
-		int endIndex = pageEnd + startIndex - pageStart;
+		int endIndex = pageEnd + startIndex - pageStart - 1;
 		endIndex = (endIndex >= commodityData.bills.size()) ? commodityData.bills.size() - 1
 				: endIndex;
 		
@@ -516,10 +517,10 @@ public class BillListPage extends BasePage
 				else if (billFieldInfo.getName().equals(
 						activity.getString(ResourceIds.String.Time)))
 				{
-					// The grouping pattern puts a separator every two digits. 93005 becomes
-					// 9,30,05, is padded to 09,30,05, and turns into 09:30:05. This assumes
-					// tradeTime is an HHmmss integer.
-					DecimalFormat df = new DecimalFormat("#,#0");
+					// The pattern pads to six digits with a separator every two, so 93005
+					// becomes 09,30,05 and turns into 09:30:05. This assumes tradeTime is an
+					// HHmmss integer.
+					DecimalFormat df = new DecimalFormat("00,00,00");
 					String str = df.format(bill.tradeTime);
 					if (str.length() != 8)
 						str = "0" + str;

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +55,7 @@ import gnnt.MEBS.QuotationF.page.CommodityChartPage;
 import gnnt.MEBS.QuotationF.page.KLinePage;
 import gnnt.MEBS.QuotationF.page.MarketSortPage;
 import gnnt.MEBS.QuotationF.page.MyCommodityPage;
+import gnnt.MEBS.QuotationF.responseVO.BillDataResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MyCommodityResponseVO.MyCommodityQuote;
 import gnnt.MEBS.QuotationF.responseVO.SortResponseVO.Sort;
 import gnnt.MEBS.QuotationF.services.PluginService;
@@ -440,6 +445,25 @@ public class WelcomeActivityTest {
 		ScreensTest.draw(view);
 		await(() -> data("87", "600006") != null && data("87", "600006").bills != null
 				&& data("87", "600006").bills.size() > 0);
+		// The page shows the bills numbered pageStart + 1 to pageEnd, each once.
+		List<String> times = new ArrayList<>();
+		view.getMainGraph().draw(new Canvas(Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.matches("\\d\\d:\\d\\d:\\d\\d")) {
+					times.add(text);
+				}
+			}
+		});
+		int pageStart = ReflectionHelpers.getField(view.getMainGraph(), "pageStart");
+		int pageEnd = ReflectionHelpers.getField(view.getMainGraph(), "pageEnd");
+		assertEquals(pageEnd - pageStart, times.size());
+		for (BillDataResponseVO.BillData bill : new ArrayList<>(data("87", "600006").bills)) {
+			if (bill.num == pageStart + 1) {
+				int t = bill.tradeTime;
+				assertEquals(String.format("%02d:%02d:%02d", t / 10000, t / 100 % 100, t % 100), times.get(0));
+			}
+		}
 
 		view.onMenuSelected(ResourceIds.String.menu_marketsort);
 		MarketSortPage rankings = (MarketSortPage) view.getMainGraph();
