@@ -396,11 +396,11 @@ public class CommodityQuotePage implements MeasuredPage {
       }
       BillData bill = commodityData.bills.elementAt(i);
       // groups the trade time in pairs of digits, e.g. 93015 -> 09:30:15
-      DecimalFormat df = new DecimalFormat("#,#0");
+      DecimalFormat df = new DecimalFormat("00,00,00");
 
       String text = df.format(bill.tradeTime);
 
-      // A one-digit hour gives 7 characters, such as "9,30,15", so a leading zero is added.
+      // The pattern pads the hour to two digits, such as "09,30,15", so this branch is only a fallback.
       if (text.length() != 8) {
         text = "0" + text;
       }
