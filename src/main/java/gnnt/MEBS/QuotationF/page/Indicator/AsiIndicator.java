@@ -77,11 +77,14 @@ public class AsiIndicator extends IndicatorBase
 		            r = r3 + r4 / 4;
 		        }
 		        d = Math.max(r1, r2);
-		        // When the larger swing is zero, si keeps the previous bar's value instead of
-		        // being reset.
+		        // When the larger swing is zero, si is reset to zero for this bar.
 		        if (d != 0)
 		        {
 		            si = 50 * h / r * d / 3;
+		        }
+		        else
+		        {
+		            si = 0.0f;
 		        }
 		        asi[i] = asi[i-1] + si;
 			}
