@@ -100,17 +100,17 @@ public class MacdIndicator	extends IndicatorBase {
 				EMA26 = EMA26 + (dataToCompute - EMA26) * kEMA[1];
 			}
 			// DIF stays 0 until both EMAs are seeded.
-			if ((i >= period[0] - 1) && (i >= period[1])) {
+			if ((i >= period[0] - 1) && (i >= period[1] - 1)) {
 				DIF[i] = EMA12 - EMA26;
 			} else {
 				DIF[i] = 0;
 			}
 
-			// DEA is seeded with the sum of DIF over indices up to periods[1] + periods[2] - 1
+			// DEA is seeded with the sum of DIF over indices up to periods[1] + periods[2] - 2
 			// divided by periods[2]; the leading DIF zeros add nothing to that sum.
-			if (i < (period[1] + period[2])) {
+			if (i < (period[1] + period[2] - 1)) {
 				sum[2] += DIF[i];
-				if (i == (period[1] + period[2] - 1)) {
+				if (i == (period[1] + period[2] - 2)) {
 					DEA[i] = sum[2] / period[2];
 				} else {
 					DEA[i] = 0;
