@@ -38,7 +38,7 @@ public class RocIndicator	extends IndicatorBase {
 		minValue = 10000;
 		updateRange(lines[0],periods[0] + 1);
 		drawGrid(canvas,2);
-		drawLine(canvas,lines[0],periods[1] + 1,QuotationManager.getInstance().getRhColor().seriesColors[0]);
+		drawLine(canvas,lines[0],periods[0] + 1,QuotationManager.getInstance().getRhColor().seriesColors[0]);
 		drawLine(canvas,lines[1],periods[0] + periods[1],QuotationManager.getInstance().getRhColor().seriesColors[1]);
 	}
 
