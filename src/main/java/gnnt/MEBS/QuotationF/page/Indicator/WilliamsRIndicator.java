@@ -101,9 +101,9 @@ public class WilliamsRIndicator extends IndicatorBase
 
 			if ((maxhigh - minlow) == 0)
 			{
-				// The -50 fallback applies only when i is 1. The first computed bar (i = n-1) with
-				// a flat range copies the slot before it, which is still 0.
-				if (i - 1 == 0)
+				// The -50 fallback applies to the first computed bar (i = n-1) when its range is
+				// flat, since no earlier value exists to copy.
+				if (i == n - 1)
 				{
 					wms[i] = -50;
 				}
