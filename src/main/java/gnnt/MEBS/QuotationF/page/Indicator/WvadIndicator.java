@@ -65,7 +65,7 @@ public class WvadIndicator extends IndicatorBase
 			for (int i = 0; i < klines.length; ++i)
 			{
 				float sp = klines[i].highPrice - klines[i].lowPrice;
-				// A bar with no range adds its full volume divided by 1000, with no direction.
+				// A bar with no range has no direction and adds nothing.
 				if (sp > 0)
 				{
 					float a = klines[i].closePrice - klines[i].openPrice;
@@ -73,7 +73,7 @@ public class WvadIndicator extends IndicatorBase
 				}
 				else
 				{
-					wvad[i] = klines[i].totalAmount / 1000.0f;
+					wvad[i] = 0;
 				}
 			}
 			// 计算平滑移动平均值

@@ -45,8 +45,12 @@ public class IndicatorTest {
 	public void wvadSumsOverItsPeriodInPlace() {
 		WvadIndicator wvad = new WvadIndicator(new ChartLayout(), 2);
 		wvad.klines = bars(8);
+		for (KLineData k : wvad.klines) {
+			k.openPrice = k.lowPrice = k.closePrice - 1;
+		}
 		wvad.calculate();
-		// Flat bars add amount/1000 = 1..8; the 6-bar average times 6 is the 6-bar sum.
+		// Bars that rise from low to high add amount/1000 = 1..8; the 6-bar average times 6 is
+		// the 6-bar sum.
 		assertEquals(21f, wvad.lines[0][5], 1e-3);
 		assertEquals(33f, wvad.lines[0][7], 1e-3);
 	}
