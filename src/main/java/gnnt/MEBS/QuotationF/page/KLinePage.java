@@ -122,7 +122,7 @@ public class KLinePage extends BasePage {
                 chartRect = new Rect(bounds.left, bounds.top, bounds.right - buttonWidth * 3, bounds.bottom);
                 // Title is two text lines tall so the buttons can sit on the second line under the
                 // commodity name.
-                titleRect = new Rect(chartRect.right, bounds.top, bounds.right, (int) ((float) bounds.top + fontMetrics.bottom - fontMetrics.top) * 2);
+                titleRect = new Rect(chartRect.right, bounds.top, bounds.right, bounds.top + (int) (fontMetrics.bottom - fontMetrics.top) * 2);
             } else {
                 chartRect = new Rect(bounds.left, bounds.top, bounds.right - subChart.getWidth(), bounds.bottom);
                 titleRect = new Rect(chartRect.right, bounds.top, bounds.right, (int) ((float) bounds.top + fontMetrics.bottom - fontMetrics.top));
