@@ -173,7 +173,7 @@ public class MarketSortPage extends BasePage {
         }
         // maxScroll is how far the grid extends below the page. It is clamped to 0 when everything
         // fits, which makes scrolling a no-op.
-        maxScroll = top + height - bounds.height();
+        maxScroll = top + height - bounds.bottom;
         if (scrollOffset > maxScroll) {
             scrollOffset = maxScroll;
         }
@@ -457,6 +457,7 @@ public class MarketSortPage extends BasePage {
             marketSorts.clear();
             marketSorts = null;
         }
+        rowRects = null;
 
     }
 }
