@@ -209,11 +209,10 @@ public class MyCommodityPage extends BasePage {
     private void computeColumnWidths() {
         int count = rowsPerPage;
         // The visible count is limited to what is left of the list after firstRowIndex.
-        if (QuotationManager.getInstance().getMyCommodityList().size() - firstRowIndex < rowsPerPage) {
-            count = QuotationManager.getInstance().getMyCommodityList().size() - firstRowIndex;
+        if (displayList.size() - firstRowIndex < rowsPerPage) {
+            count = displayList.size() - firstRowIndex;
         }
-        List<MyCommodityResponseVO.MyCommodityQuote> sortList = QuotationManager
-                .getInstance().getMyCommodityList();
+        List<MyCommodityResponseVO.MyCommodityQuote> sortList = displayList;
         // maxQuote is not a real quote. Each field holds the largest value of that field among the
         // visible rows, used only to measure the widest text each column may need. It is seeded
         // from the first visible row that has an id, so the comparisons below start from real
@@ -249,8 +248,8 @@ public class MyCommodityPage extends BasePage {
             isVerticalScroll = false;
         }
         for (int i = firstRowIndex; i < firstRowIndex + count; i++) {
-            data = (MyCommodityResponseVO.MyCommodityQuote) QuotationManager
-                    .getInstance().getMyCommodityList().get(i);
+            data = (MyCommodityResponseVO.MyCommodityQuote) displayList
+                    .get(i);
             if (data.commodityID == null) {
                 GnntLog.d(logTag, "commodityID = null");
                 continue;
@@ -397,7 +396,7 @@ public class MyCommodityPage extends BasePage {
                 .get("ConsignRate");
         // 确保列的初始宽度足够展示表中显示的数字
 
-        int CommodityID = DisplayUtil.px2sp(activity,  normalPaint.measureText(maxQuote.commodityID))
+        int CommodityID = DisplayUtil.px2sp(activity,  normalPaint.measureText(maxQuote.commodityID == null ? "" : maxQuote.commodityID))
                 + COLUMN_PADDING * 2;
         int CurPrice = DisplayUtil.px2sp(activity,  normalPaint.measureText(String
                 .valueOf(maxQuote.curPrice)))
@@ -671,7 +670,7 @@ public class MyCommodityPage extends BasePage {
             }
         }
         boldPaint.setColor(QuotationManager.getInstance().getRhColor().titleBackgroundColor);
-        _canvas.drawRect(bounds.top, bounds.left, lastAreaWidth, headerTextHeight, boldPaint);
+        _canvas.drawRect(bounds.left, bounds.top, bounds.left + lastAreaWidth, headerTextHeight, boldPaint);
         float strLen = boldPaint.measureText(lastAreaStrName);
         _canvas.drawText(lastAreaStrName, bounds.left + lastAreaWidth - strLen, y - boldFontMetrics.bottom, lastPaint);
     }
@@ -755,10 +754,14 @@ public class MyCommodityPage extends BasePage {
 
             num = i + firstRowIndex;
             quote = (MyCommodityResponseVO.MyCommodityQuote) displayList.get(num);
-            // Filler rows have no commodityID, so they are skipped here. They are drawn only
-            // through drawCell on column 0 after the loop (this branch skips that as well).
+            // Filler rows have no commodityID. Only their column 0 cell is drawn here, and y still
+            // moves on so later rows keep their places.
             if (quote.commodityID == null) {
                 GnntLog.d(logTag, "commodityID = null");
+                if (quote.isMarketNameLine || quote.isEmptyLine) {
+                    drawCell(columnOrder[0], bounds.left + splitAreaWidth, y, num, name, quote, canvas, 0, 0);
+                }
+                y += rowTextHeight + ROW_PADDING;
                 continue;
             }
 
@@ -1475,21 +1478,21 @@ public class MyCommodityPage extends BasePage {
                         // once a second rather than in a tight loop.
                         continue;
                     }
-                    // The visible window is taken from getMyCommodityList, not from displayList,
-                    // so in grouped mode indexes here count commodities only, without header or
-                    // empty lines.
+                    // The visible window is taken from displayList, the list drawRows pages
+                    // through, so indexes here match the rows on screen. Filler rows are skipped.
                     int count = rowsPerPage;
-                    if (QuotationManager
-                            .getInstance().getMyCommodityList().size()
+                    if (displayList.size()
                             - firstRowIndex < rowsPerPage) {
-                        count = QuotationManager
-                                .getInstance().getMyCommodityList().size()
+                        count = displayList.size()
                                 - firstRowIndex;
                     }
                     for (int i = 0; i < count; i++) {
                         int num = i + firstRowIndex;
-                        MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) QuotationManager
-                                .getInstance().getMyCommodityList().get(num);
+                        MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) displayList
+                                .get(num);
+                        if (quote.isMarketNameLine || quote.isEmptyLine) {
+                            continue;
+                        }
                         // curPriceRect is set only by drawRows. It is null for rows that have not
                         // been drawn or whose price cell is hidden under the frozen first column,
                         // and the scan stops at the first such row.
