@@ -214,8 +214,8 @@ public class QuoteInfoPainter implements MeasuredPage {
                         canvas.drawText(strVolume, bsRect.right - paint.measureText(strVolume) - 2, y - fontMetrics.bottom, paint);
                     } else {
                         paint.setColor(colors.labelColor);
-                        canvas.drawText(strPrice, middleX - paint.measureText(strPrice) - 2, y, paint);
-                        canvas.drawText(strVolume, bsRect.right - paint.measureText(strVolume) - 2, y, paint);
+                        canvas.drawText(strPrice, middleX - paint.measureText(strPrice) - 2, y - fontMetrics.bottom, paint);
+                        canvas.drawText(strVolume, bsRect.right - paint.measureText(strVolume) - 2, y - fontMetrics.bottom, paint);
                     }
                 }
             }
@@ -566,11 +566,11 @@ public class QuoteInfoPainter implements MeasuredPage {
             BillDataResponseVO.BillData bill = commodityData.bills.elementAt(ii);            // 成交记录
 
             // 时间
-            DecimalFormat df = new DecimalFormat("#,#0");
+            DecimalFormat df = new DecimalFormat("00,00,00");
             String text = df.format(bill.tradeTime);
-            // The grouped pattern "#,#0" puts a comma every two digits, so 93015 formats as
-            // "9,30,15"; a missing leading zero is added to reach eight characters, "09,30,15",
-            // and the commas then become colons, "09:30:15".
+            // The pattern "00,00,00" pads to six digits with a comma every two, so 93015 formats
+            // as "09,30,15"; the padding below is only a fallback, and the commas then become
+            // colons, "09:30:15".
             if (text.length() != 8) text = '0' + text;
             text = text.replace(',', ':');
             paint.setColor(colors.axisColor);
