@@ -543,8 +543,8 @@ public class QuotePainter implements MeasuredPage {
 			// "09,30,15" and ends as "09:30:15".
 			txtQuan = df.format(bill.tradeTime);
 			// 不足8位向前补0
-			if (txtQuan.length() != 8) {
-				txtQuan = "0" + txtQuan;
+			while (txtQuan.length() < 8) {
+				txtQuan = (txtQuan.length() % 3 == 2 ? "," : "0") + txtQuan;
 			}
 			// 分隔符改冒号
 			txtQuan = txtQuan.replace(',', ':');
