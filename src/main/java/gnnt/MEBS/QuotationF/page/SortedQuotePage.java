@@ -382,7 +382,7 @@ public class SortedQuotePage extends BasePage {
 		ListColumn consignRateColumn = columns.get("ConsignRate");
 
 		// 代码列宽度
-		int codeWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(maxData.commodityID))+10;
+		int codeWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(maxData.commodityID == null ? "" : maxData.commodityID))+10;
 		// 现价列宽度
 		int curPriceWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(String.valueOf(maxData.curPrice)))+10;
 		// 现量列宽度
@@ -639,7 +639,7 @@ public class SortedQuotePage extends BasePage {
 
 		// 绘制第一列的矩形框
 		headerPaint.setColor(QuotationManager.getInstance().getRhColor().titleBackgroundColor);
-		g.drawRect(bounds.top, bounds.left, firstColWidth, headerTextHeight,
+		g.drawRect(bounds.left, bounds.top, bounds.left + firstColWidth, headerTextHeight,
 				headerPaint);
 
 		// 题头第一列在绘制到Canvas最后
@@ -1018,6 +1018,7 @@ public class SortedQuotePage extends BasePage {
 		if (sortKey.equals(strSortItem)) {
 			sortDirection = sortDirection != 1 ? (byte) 1 : (byte) 0;
 			startRow = 1;
+			endRow = startRow + visibleRows - 1;
 		} else {
 			// 修改排序字段，升序
 			sortDirection = 0;
