@@ -96,6 +96,15 @@ public class TrendChartPainter {
         if (tradeSections.size() == 0)
             return;
 
+        if (commodityDetail == null) {
+            // The market data may also arrive after construction, so it is fetched again here.
+            commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodityInfo.marketID);
+            if (commodityDetail != null) {
+                pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
+                totalPointCount = pointCount * (60 / QuotationManager.getInstance().getMinlineInterval());// 全天的时间完整点数
+            }
+        }
+
         if (commodityProperty == null) {
             // The property and point counts are also retried here, since both may arrive after
             // construction.
@@ -549,7 +558,7 @@ public class TrendChartPainter {
     private void drawTrace(Canvas canvas) {
 
         if (quoteData == null || quoteData.quote == null || quoteData.minuteData == null
-                || quoteData.quote.yesterBalancePrice < 0.01f || tradeSections == null
+                || quoteData.quote.yesterBalancePrice < 0.01f || tradeSections == null || commodityDetail == null
                 )
             return;
 
@@ -561,7 +570,7 @@ public class TrendChartPainter {
             int preY = 0;
             Date date = quoteData.quote.time;
             int hhmmss = date.getHours() * 10000 + date.getMinutes() * 100 + date.getSeconds();
-            if (hhmmss == 90000) {
+            if (hhmmss == 90000 && quoteData.quote.curPrice > 0.01f) {
                 preAverY = priceToY(quoteData.quote.openPrice); // 起点从开盘价开始
                 preY = preAverY;
             } else {
@@ -961,8 +970,8 @@ public class TrendChartPainter {
             y += textHeight;
             if (data != null) {
                 float valueChangeRate;
-                // The rate is shown as 0 while closePrice is 0.
-                if (quoteData.quote.closePrice != 0) {
+                // The rate is shown as 0 while yesterBalancePrice is 0.
+                if (quoteData.quote.yesterBalancePrice != 0) {
                     valueChangeRate = (data.curPrice - quoteData.quote.yesterBalancePrice) / quoteData.quote.yesterBalancePrice * 100f;              //(现价-前收)/前收 * 100%
                 } else {
                     valueChangeRate = 0;
