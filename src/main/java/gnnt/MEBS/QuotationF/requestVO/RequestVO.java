@@ -33,21 +33,25 @@ public abstract class RequestVO
         {
             outputArray.writeByte(getProtocolName());
             sendRequest(outputArray);
-        }
-        catch (Exception e)
-        {
-            // Errors from building the body are only logged. The finally block still sends
-            // whatever bytes were written before the failure, possibly only the protocol byte.
-            GnntLog.e(tag, e.toString());
-        }
-        finally
-        {
             outputArray.flush();
             //ByteArrayOutputStream 类 
             //实现一个输出流，其中的数据被写入一个 byte 数组。缓冲区会随着数据的不断写入而自动增长。
             //可使用 toByteArray() 和 toString() 获取数据。 
             os.write(array.toByteArray());
             os.flush();
+        }
+        catch (Exception e)
+        {
+            // Errors are logged and an IOException is passed on to the caller; a request whose
+            // body could not be built is not sent.
+            GnntLog.e(tag, e.toString());
+            if (e instanceof IOException)
+            {
+                throw (IOException) e;
+            }
+        }
+        finally
+        {
             array.close();
             outputArray.close();
         }
