@@ -78,13 +78,14 @@ public  abstract class ResponseVO {
 		default :
 			GnntLog.e(ResponseVO.class.getName(), protocolByte + " Is Invalid Data!" );
 		}
-		// On IOException the socket is cleared and the partly filled object is still returned, so
-		// callers can receive incomplete data.
+		// On IOException the socket is cleared and null is returned instead of the partly filled
+		// object.
 		if(responseVO != null) {
 			try {
 				responseVO.setValue(reader);
 			} catch (IOException e) {
 				QuotationManager.getInstance().setSocket(null);
+				responseVO = null;
 			} 
 		}
 		return responseVO;
