@@ -196,10 +196,9 @@ public class QuotationPreferences
     // Old format: "market_commodity" entries separated by ';'.
     // New format: concatenated IDs, with their lengths kept in the resolve entry.
     boolean isOld = false;
-    // A stored value containing '_' or ';' is read as the older "market_commodity;..." layout.
-    // Because of this test, an ID in the newer layout that contains either character is parsed the
-    // old way.
-    if ( value.contains( "_" ) || value.contains( SEPARATOR ) ) {
+    // A stored value without a resolve entry is read as the older "market_commodity;..." layout.
+    // The newer layout always writes its resolve entry, so its IDs may contain any character.
+    if ( resolveData == null || resolveData.length() == 0 ) {
       isOld = true;
       // Underscores become commas so that each entry splits into exactly two parts. Entries that
       // do not yield two parts are logged and skipped.
