@@ -129,10 +129,14 @@ public class QuotationSettingUtils {
                     preferences.setStyle(styleInt);
                 }
                 if (!TextUtils.isEmpty(refreshTime)) {
-                    // A non-numeric refresh time throws NumberFormatException, which the
-                    // JSONException handler does not catch.
-                    int refresh = Integer.parseInt(refreshTime);
-                    preferences.setAskforDataTimeSpace(refresh);
+                    // A non-numeric refresh time is skipped, and the remaining settings are
+                    // still imported.
+                    try {
+                        int refresh = Integer.parseInt(refreshTime);
+                        preferences.setAskforDataTimeSpace(refresh);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (!TextUtils.isEmpty(selectMarket)) {
                     preferences.setDisplayMarkets(splitMarkets(selectMarket));
