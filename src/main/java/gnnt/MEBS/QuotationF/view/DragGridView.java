@@ -113,10 +113,10 @@ public class DragGridView extends GridView {
             downY = (int) ev.getY();
             touchX = (int) ev.getX();
             touchY = (int) ev.getY();
-            // A new long-click listener is installed on every press and keeps this down event. Its
-            // view-local and raw coordinates are what the drag later uses, not where the long
-            // press was recognized.
-            setOnItemClickListener(ev);
+            // A new long-click listener is installed on every press and keeps a copy of this down
+            // event. Its view-local and raw coordinates are what the drag later uses, not where
+            // the long press was recognized.
+            setOnItemClickListener(MotionEvent.obtain(ev));
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -148,6 +148,7 @@ public class DragGridView extends GridView {
 
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // The snapshot is removed first, then the cells are refreshed. Finally
                     // ancestors are allowed to intercept again, which undoes the request made at
