@@ -221,8 +221,13 @@ public class MainView extends SurfaceView implements GestureDetector.OnDoubleTap
      */
     public Canvas getCanvas() {
         synchronized (MainView.this) {
-            if (cacheBitmap == null) {
+            if (cacheBitmap == null || cacheBitmap.isRecycled()) {
                 GnntLog.e(tag, "============");
+                if (bounds.right == 0 || bounds.bottom == 0) {
+                    return new Canvas();
+                }
+                cacheBitmap = Bitmap.createBitmap(bounds.right,
+                        bounds.bottom, Bitmap.Config.ARGB_8888);
             }
             return new Canvas(cacheBitmap);
         }
