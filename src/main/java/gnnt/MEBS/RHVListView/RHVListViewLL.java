@@ -78,8 +78,8 @@ public class RHVListViewLL extends LinearLayout{
 			textView.setLayoutParams(params);
 			 textView.setTextColor(textColor);
 			totalWidth += width;
-			// Each call appends header views to "head" without removing old ones, so calling
-			// setData twice repeats the titles.
+			// Old header views are removed first, so calling setData again replaces the titles.
+			head.removeAllViews();
 			for (int i = 1; i < colItemInfoList.length; i++) {
 				ColItemInfo colItemInfo = colItemInfoList[i];
 				final TextView tempTextView = new TextView(context);
@@ -134,8 +134,8 @@ public class RHVListViewLL extends LinearLayout{
 					ColItemInfo colItemInfo = columnInfos[i];
 					if(colItemInfo.getName().equals(colName)){
 						TextView tv = (TextView)lll.getChildAt(i - 1);
-						// On this path the value is only written to the view, not into the row
-						// map.
+						// On this path the value is written to the row map and to the view.
+						adapter.getRow(row).put(colName, value);
 						tv.setText(colItemInfo.format(value));
 						if (colItemInfo != null && colItemInfo.getCellRenderer() != null)
 							colItemInfo.getCellRenderer().render(row, null, value, colName, tv);
