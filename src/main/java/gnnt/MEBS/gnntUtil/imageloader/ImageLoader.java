@@ -359,6 +359,20 @@ public class ImageLoader {
             }else{
                 // openCacheStream returns only FileInputStream or null, so this cast is valid.
                 bitmap=decodeFileStream((FileInputStream)inputStream);
+                if (bitmap == null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                    }
+                    synchronized (diskLock) {
+                        new File(options.getCacheDir(), fileNameFromUrl(url)).delete();
+                    }
+                    inputStream = openNetworkStream(url);
+                    if (inputStream != null) {
+                        bitmap=decodeStream(inputStream);
+                        writeBitmapToCache(bitmap,url);
+                    }
+                }
             }
             if (inputStream != null){
                 try {
@@ -448,6 +462,7 @@ public class ImageLoader {
                 }
             } catch (Exception e) {
                 GnntLog.w(TAG, "读取流失败:"+e.getMessage());
+                connection.disconnect();
                 if (inputStream != null){
                     try {
                         inputStream.close();
