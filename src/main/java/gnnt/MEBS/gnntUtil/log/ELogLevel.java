@@ -6,7 +6,7 @@ package gnnt.MEBS.gnntUtil.log;
 public enum ELogLevel {
     DEBUG(1,"DEBUG"),
     INFO(2,"INFO"),
-    WARN(3,"INFO"),
+    WARN(3,"WARN"),
     ERROR(4,"ERROR");
     private final int value ;
     private final String info;
