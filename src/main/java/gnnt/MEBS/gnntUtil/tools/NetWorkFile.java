@@ -159,7 +159,7 @@ public class NetWorkFile {
         if (path == null) {
             return null;
         }
-        String savePath = path + KLINE_HISTORY_CACHE_FOLDER + urlTemp.getPath().substring(0, urlTemp.getPath().length() - fileName.length());
+        String savePath = path + KLINE_HISTORY_CACHE_FOLDER + urlTemp.getPath().substring(0, urlTemp.getPath().lastIndexOf("/") + 1);
         GnntLog.d(tag, "savePath=" + savePath);
         GnntLog.d(tag, "fileName=" + fileName);
 
@@ -193,6 +193,8 @@ public class NetWorkFile {
             }else{
             	conn =(HttpURLConnection)url1.openConnection();
             }
+            conn.setConnectTimeout(5000);
+            conn.setReadTimeout(20000);
             inputStream = conn.getInputStream();
             file = new File(path, fileName);
             if (file.exists()) {
