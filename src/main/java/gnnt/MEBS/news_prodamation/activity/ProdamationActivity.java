@@ -278,11 +278,14 @@ public class ProdamationActivity extends BaseActivity{
 				NewsDataHolder.getInstance().getType(),
 				new TypeToken<List<NoticeTypeResponseVO.NoticeTypeInfo>>() {
 				}.getType());
+		if(noticeTypes == null){
+			noticeTypes = new ArrayList<>();
+		}
 		NoticeTypeResponseVO.NoticeTypeInfo allNoticeType = new NoticeTypeResponseVO.NoticeTypeInfo();
 		allNoticeType.setName(getString(R.string.allNoticeType));
 		allNoticeType.setType(-1);
-		// This assumes the stored type JSON parses to a list; an empty or absent string makes
-		// fromJson return null, and size() then throws.
+		// An empty or absent type string makes fromJson return null; that is replaced above by an
+		// empty list, so only the "all" entry is shown.
 		if(noticeTypes.size() == 0){
 			noticeTypes.add(allNoticeType);
 		}else{
@@ -354,7 +357,7 @@ public class ProdamationActivity extends BaseActivity{
 			rb.setTag(i);
 			rb.setText(markets.get(i).getName());
 			rb.setGravity(Gravity.CENTER);  //居中
-			ColorDrawable drawable = new ColorDrawable(android.R.color.transparent);
+			ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
 			drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
 			rb.setButtonDrawable(drawable);  //去掉本身的小圆点
 			rb.setTextColor(getResources().getColorStateList(R.drawable.np_radiobtn_selector));  //设置字体颜色
@@ -383,6 +386,9 @@ public class ProdamationActivity extends BaseActivity{
             firstRadioBtn.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (firstRadioBtn == null) {
+            return;
         }
         int w = MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
         int h = MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED);
