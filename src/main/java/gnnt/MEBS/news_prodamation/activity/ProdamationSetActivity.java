@@ -92,6 +92,13 @@ public class ProdamationSetActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         // 创建fragments的数组
         fragments = new SparseArray<Fragment>();
+        // 重建时取回 FragmentManager 已恢复的 fragment
+        for (int id : new int[] { R.id.btn_market, R.id.btn_prodamation }) {
+            Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(id));
+            if (restored != null) {
+                fragments.put(id, restored);
+            }
+        }
         // 监听器
         proRadioGroup.setOnCheckedChangeListener(checkedChangeListener);
         // Checking the market button fires the change listener, so the market fragment is created
@@ -139,7 +146,7 @@ public class ProdamationSetActivity extends BaseActivity {
                 // An id other than the two known buttons leaves the fragment null, and then
                 // nothing is added or cached.
                 if (fragment != null) {
-                    transaction.add(R.id.fragment_content, fragment);
+                    transaction.add(R.id.fragment_content, fragment, String.valueOf(checkedId));
                     fragments.put(checkedId, fragment);
                 }
             } else {
@@ -300,6 +307,8 @@ public class ProdamationSetActivity extends BaseActivity {
                     List<NoticeTypeResponseVO.NoticeTypeInfo> typeList = gson.fromJson(typeJson, new TypeToken<List<NoticeTypeResponseVO.NoticeTypeInfo>>() {
                     }.getType());
 
+                    marketIds = "";
+                    typeIds = "";
                     if (marketList != null) {
                         for (int i = 0; i < marketList.size(); i++) {
                             // Every id is followed by a comma, e.g. markets 3 and 7 give "3,7,".
@@ -308,8 +317,8 @@ public class ProdamationSetActivity extends BaseActivity {
                     }
                     if (typeList != null) {
                         for (int i = 0; i < typeList.size(); i++) {
-                            // These strings are fields, not locals, so a second pass through this
-                            // branch appends to the ids already collected.
+                            // These strings are fields, reset above, so each pass through this
+                            // branch collects the ids afresh.
                             typeIds += typeList.get(i).getType() + ",";
                         }
                     }
