@@ -87,6 +87,11 @@ public class AdBannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Uses the same slot formula as instantiateItem so the view removed is the one that slot
         // holds.
