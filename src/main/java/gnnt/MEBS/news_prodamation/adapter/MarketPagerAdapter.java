@@ -35,7 +35,7 @@ public class MarketPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
         MarketResponseVO.MarketInfo info = marketList.get(position);
         // Fragments are cached by position, so the same market position always gets the same
-        // instance until setMarketList clears the cache.
+        // instance until setMarketList or setNoticeType clears the cache.
         NewsListFragment fragment = fragmentCache.get(position);
         if (fragment == null) {
             fragment =  NewsListFragment.newInstance();
@@ -70,6 +70,7 @@ public class MarketPagerAdapter extends FragmentStatePagerAdapter {
 
 	public void setNoticeType(int type) {
 		noticeType = type;
+		fragmentCache.clear();
 	}
 
 	public int getNoticeType() {
