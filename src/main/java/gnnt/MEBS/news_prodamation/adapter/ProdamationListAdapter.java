@@ -81,9 +81,14 @@ public class ProdamationListAdapter extends BaseAdapter {
         if (notice.getMarketID() == -1) {
             holder.picture.setImageResource(R.drawable.logo);
         } else {
-            // Any other id must be in marketMap, or get returns null and getLogo throws.
-            String imageUrl = this.imageBaseUrl + marketMap.get(notice.getMarketID() + "").getLogo();
-            imageLoader.display(holder.picture, imageUrl, imageConfig);
+            // Ids missing from marketMap show the default market image.
+            MarketResponseVO.MarketInfo market = marketMap.get(notice.getMarketID() + "");
+            if (market == null) {
+                holder.picture.setImageResource(R.drawable.market_defalut);
+            } else {
+                String imageUrl = this.imageBaseUrl + market.getLogo();
+                imageLoader.display(holder.picture, imageUrl, imageConfig);
+            }
         }
         holder.title.setText(notice.getTitle());
         holder.marketName.setText(notice.getMarketName());
