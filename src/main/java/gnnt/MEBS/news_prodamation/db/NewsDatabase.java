@@ -43,7 +43,7 @@ public class NewsDatabase implements NewsDbConstants
     /**
      * Cleared by close(), which lets the next getInstance call build a new connection.
      */
-    private static NewsDatabase instance;
+    private static volatile NewsDatabase instance;
 
     /**
      * Private so callers must go through getInstance; the getWritableDatabase call here is what
@@ -569,7 +569,7 @@ public class NewsDatabase implements NewsDbConstants
     public long getMaxNewsId(int modelId)
     {
         // -1 is returned when the database is closed or the query throws.
-        int maxNewsId = -1;
+        long maxNewsId = -1;
         if(database.isOpen())
         {
             String sql = "SELECT max( news_id ) AS news_id FROM News WHERE model_id = " + modelId;
@@ -583,7 +583,7 @@ public class NewsDatabase implements NewsDbConstants
                 // whenever the query runs.
                 if(cursor.moveToFirst())
                 {
-                    maxNewsId = cursor.getInt(cursor.getColumnIndex("news_id"));
+                    maxNewsId = cursor.getLong(cursor.getColumnIndex("news_id"));
                 }
             }
             catch(Exception ex)
@@ -684,6 +684,9 @@ public class NewsDatabase implements NewsDbConstants
         }
         // A caller still holding the old reference now sees isOpen() false and gets default
         // results, while getInstance builds a new connection.
-        instance = null;
+        synchronized(NewsDatabase.class)
+        {
+            instance = null;
+        }
     }
 }
