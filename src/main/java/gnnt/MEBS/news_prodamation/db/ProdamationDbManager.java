@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ProdamationDbManager implements ProdamationDbConstants {
     private static final String TAG = "ProdamationDBManager";// 日志标记
-    private static ProdamationDbManager instance;// 数据库管理者
+    private static volatile ProdamationDbManager instance;// 数据库管理者
     private ProdamationDbHelper dbHelper;// 数据库帮助类
     private SQLiteDatabase database;// 数据库
 
