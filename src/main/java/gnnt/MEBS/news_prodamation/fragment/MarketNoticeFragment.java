@@ -230,6 +230,9 @@ public class MarketNoticeFragment extends BaseFragment {
 
 		selectedMarkets = gson.fromJson(marketSelect, new TypeToken<List<MarketResponseVO.MarketInfo>>() {
 		}.getType());
+		if (selectedMarkets == null) {
+			selectedMarkets = new ArrayList<>();
+		}
 		// 对已选市场数据再作一次判断
 		// 将所有的支持的市场保存下来;
 		List<MarketResponseVO.MarketInfo> allMarket = new ArrayList<>(
