@@ -141,8 +141,8 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
             navTab.setGravity(Gravity.CENTER);
 
             // setButtonDrawable is used to hide the button of RadioButton
-            ColorDrawable colored = new ColorDrawable(android.R.color.transparent);
-            colored.setBounds(0, 0, colored.getIntrinsicWidth(), colored.getIntrinsicHeight());
+            ColorDrawable colored = new ColorDrawable(android.graphics.Color.TRANSPARENT);
+            colored.setBounds(0, 0, 0, 0);
             navTab.setButtonDrawable(colored);
 
             navTab.setTextColor(getResources().getColorStateList(R.color.selector_news_radiobutton_text));
