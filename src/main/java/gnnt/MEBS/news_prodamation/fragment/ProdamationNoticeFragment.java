@@ -104,7 +104,7 @@ public class ProdamationNoticeFragment extends BaseFragment {
         marketGridView.setOnItemClickListener(marketClickListener);
         typeGridView.setOnItemClickListener(typeClickListener);
         // loadNoticeTypes runs on this thread and sets activity.typeJson before returning, while
-        // loadMarkets returns at once and fills allMarketItems later from a worker thread.
+        // loadMarkets returns at once and fills allMarketItems later through updateHandler.
         loadNoticeTypes();
         loadMarkets();
         matchedMarkets = new SparseArray<SearchMarkets.SimpleMarket>();
@@ -137,7 +137,7 @@ public class ProdamationNoticeFragment extends BaseFragment {
             // Filtering runs after every edit, on the full text, so each keystroke rebuilds
             // filteredMarketItems from scratch.
             public void afterTextChanged(Editable s) {
-                if (s.length() != 0) {
+                if (s.length() != 0 && searchMarkets != null) {
                     matchedMarkets = searchMarkets.inputMatch(s.toString());
                     int length = matchedMarkets.size();
                     filteredMarketItems.clear();
@@ -193,10 +193,19 @@ public class ProdamationNoticeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Sent by loadMarkets once allMarketItems has been filled.
+                // Sent by loadMarkets with the loaded items, which are added to allMarketItems here.
                 case 1:
+                    allMarketItems.addAll((ArrayList<MarketCheckAdapter.MarketCheckItem>) msg.obj);
+                    // The search index is built only after allMarketItems is complete, so every
+                    // srcPos points at a filled position.
+                    searchMarkets = new SearchMarkets();
+                    buildSearchIndex();
                     marketAdapter.setItemList(allMarketItems);
                     marketAdapter.notifyDataSetChanged();
+                    if (searchEditText.length() != 0) {
+                        searchEditText.setText(searchEditText.getText().toString());
+                        searchEditText.setSelection(searchEditText.length());
+                    }
                     // Sets the market JSON from the items pre-checked from saved preferences, so
                     // the activity has a value before any click.
                     activity.marketJson = getSelectedMarketsJson();
@@ -269,6 +278,9 @@ public class ProdamationNoticeFragment extends BaseFragment {
         List<NoticeTypeResponseVO.NoticeTypeInfo> allList = gson.fromJson(allType,
                 new com.google.gson.reflect.TypeToken<List<NoticeTypeResponseVO.NoticeTypeInfo>>() {
                 }.getType());
+        if (allList == null) {
+            allList = new ArrayList<>();
+        }
         // With no saved selection every offered type starts unchecked.
         if (TextUtils.isEmpty(selectType)) {
             for (int i = 0; i < allList.size(); i++) {
@@ -324,6 +336,7 @@ public class ProdamationNoticeFragment extends BaseFragment {
                 Gson gson = new Gson();
                 // Copies the holder's list so the removals below leave the shared list untouched.
                 List<MarketResponseVO.MarketInfo> allMarket = new ArrayList<MarketResponseVO.MarketInfo>(NewsDataHolder.getInstance().getSupportNoticeMarketList());
+                final ArrayList<MarketCheckAdapter.MarketCheckItem> loadedItems = new ArrayList<>();
                 // With no saved selection every market starts unchecked, in the holder's order.
                 if (TextUtils.isEmpty(selectMarketJson)) {
                     for (int i = 0; i < allMarket.size(); i++) {
@@ -331,9 +344,9 @@ public class ProdamationNoticeFragment extends BaseFragment {
                         item.setChecked(false);
                         item.setLogo(NetWorkFile.getDrawable(activity, fileServiceUrl + allMarket.get(i).getLogo()));
                         item.setMarketInfo(allMarket.get(i));
-                        allMarketItems.add(item);
+                        loadedItems.add(item);
                     }
-                    updateHandler.sendEmptyMessage(1);
+                    updateHandler.obtainMessage(1, loadedItems).sendToTarget();
                 } else {
                     selectedMarkets = gson.fromJson(selectMarketJson,
                             new com.google.gson.reflect.TypeToken<List<MarketResponseVO.MarketInfo>>() {
@@ -358,7 +371,7 @@ public class ProdamationNoticeFragment extends BaseFragment {
                         item.setChecked(true);
                         item.setLogo(NetWorkFile.getDrawable(activity, fileServiceUrl + selectedMarkets.get(i).getLogo()));
                         item.setMarketInfo(selectedMarkets.get(i));
-                        allMarketItems.add(item);
+                        loadedItems.add(item);
                     }
                     // Removes the already-added markets from the copy so no market appears twice;
                     // iterating backwards keeps indexes valid after remove.
@@ -377,14 +390,10 @@ public class ProdamationNoticeFragment extends BaseFragment {
                         item.setChecked(false);
                         item.setLogo(NetWorkFile.getDrawable(activity, fileServiceUrl + allMarket.get(i).getLogo()));
                         item.setMarketInfo(allMarket.get(i));
-                        allMarketItems.add(item);
+                        loadedItems.add(item);
                     }
-                    updateHandler.sendEmptyMessage(1);
+                    updateHandler.obtainMessage(1, loadedItems).sendToTarget();
                 }
-                // The search index is built only after allMarketItems is complete, so every srcPos
-                // points at a filled position.
-                searchMarkets = new SearchMarkets();
-                buildSearchIndex();
             }
         }).start();
     }
