@@ -130,8 +130,9 @@ public class DragGridView extends GridView
         this.touchY = ((int)ev.getY());
         break;
       case 1:
-        // On action 1, drops the floating window first, then records where the finger ended, then
-        // lets ancestors intercept touches again.
+      case 3:
+        // On action 1 or 3, drops the floating window first, then records where the finger ended,
+        // then lets ancestors intercept touches again.
         removeDragView();
 
         updateDropPosition(x, y);
@@ -181,6 +182,10 @@ public class DragGridView extends GridView
    * raw and local coordinates used when the drag begins.
    */
   public void setOnItemClickListener(final MotionEvent ev) {
+    final float downX = ev.getX();
+    final float downY = ev.getY();
+    final float downRawX = ev.getRawX();
+    final float downRawY = ev.getRawY();
     setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
     {
       @Override
@@ -189,8 +194,8 @@ public class DragGridView extends GridView
       {
         boolean returnValue = true;
 
-        int x = (int)ev.getX();
-        int y = (int)ev.getY();
+        int x = (int)downX;
+        int y = (int)downY;
 
         DragGridView.this.downPosition = position;
         DragGridView.this.dragPosition = position;
@@ -204,8 +209,8 @@ public class DragGridView extends GridView
           DragGridView.this.itemOffsetX = (DragGridView.this.touchX - dragViewGroup.getLeft());
           DragGridView.this.itemOffsetY = (DragGridView.this.touchY - dragViewGroup.getTop());
           // Raw minus local coordinates gives the grid's offset on the screen.
-          DragGridView.this.dragOffsetX = ((int)(ev.getRawX() - x));
-          DragGridView.this.dragOffsetY = ((int)(ev.getRawY() - y));
+          DragGridView.this.dragOffsetX = ((int)(downRawX - x));
+          DragGridView.this.dragOffsetY = ((int)(downRawY - y));
 
           // Dropping the old cache before enabling it forces a fresh snapshot. createBitmap then
           // makes a bitmap for the floating view from that cache.
@@ -214,7 +219,7 @@ public class DragGridView extends GridView
           Bitmap dragBitmap = Bitmap.createBitmap(dragViewGroup.getDrawingCache());
 
           DragGridView.this.vibrator.vibrate(50L);
-          DragGridView.this.startDrag(dragBitmap, (int)ev.getRawX(), (int)ev.getRawY());
+          DragGridView.this.startDrag(dragBitmap, (int)downRawX, (int)downRawY);
           DragGridView.this.onDragStarted();
           dragViewGroup.setVisibility(4);
 
