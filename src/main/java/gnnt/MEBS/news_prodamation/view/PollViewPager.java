@@ -56,7 +56,7 @@ public class PollViewPager extends ViewPager
   public boolean onTouchEvent(MotionEvent event) { if (event.getAction() == 0){
 	  this.polling = false;  
 	  		}
-    if (1 == event.getAction()) {
+    if (1 == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
       this.polling = true;
     }
     return super.onTouchEvent(event);
