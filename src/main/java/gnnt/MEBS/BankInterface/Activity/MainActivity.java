@@ -34,7 +34,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored from saved state; fragmentMap rebuilds them on demand.
+        super.onCreate(null);
         setContentView(LayoutIds.b_main_layout);
         fragmentManager = getSupportFragmentManager();
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
