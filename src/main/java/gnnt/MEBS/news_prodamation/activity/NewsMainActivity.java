@@ -20,7 +20,8 @@ import gnnt.MEBS.news_prodamation.fragment.NewsMainFragment;
 public class NewsMainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复已保存的fragment，下面重新add初始化界面
+        super.onCreate(null);
         setContentView(R.layout.np_activity_newsmain);
         if (TextUtils.isEmpty(SessionManager.getInstance().getNpFrontMachineUrl())) {
             finish();
