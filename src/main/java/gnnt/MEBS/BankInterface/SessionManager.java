@@ -33,7 +33,7 @@ public class SessionManager {
 	/** 通信器*/
 	private HTTPCommunicate communicator;
 	
-	private static SessionManager instance;
+	private static volatile SessionManager instance;
 	
 	private SessionManager(){}
 	

@@ -232,10 +232,10 @@ public class SessionManager {
 		createCommunicate();
 	}
 
-	private static SessionManager instance;
+	private static volatile SessionManager instance;
 
 	/**
-	 * Double-checked locking without volatile; clearSession can also set instance to null, after
+	 * Double-checked locking on a volatile field; clearSession can also set instance to null, after
 	 * which the next call creates a new session.
 	 */
 	public static SessionManager getInstance() {

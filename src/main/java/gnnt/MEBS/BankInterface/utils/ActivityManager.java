@@ -18,7 +18,7 @@ import java.util.Stack;
  */
 public class ActivityManager {
 
-	private static ActivityManager instance;
+	private static volatile ActivityManager instance;
 
 	/** 本模块的Activity堆栈 */
 	private static Stack<Activity> activityStack = new Stack<Activity>();

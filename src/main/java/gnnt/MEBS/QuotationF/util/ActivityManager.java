@@ -13,7 +13,7 @@ import java.util.Stack;
  * Process-wide tracker of open activities, kept in a static stack with the newest on top.
  */
 public class ActivityManager {
-    private static ActivityManager instance;
+    private static volatile ActivityManager instance;
     private static Stack<Activity> activityStack;
     private String logTag = getClass().getName();
 
