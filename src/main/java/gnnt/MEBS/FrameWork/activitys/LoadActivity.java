@@ -193,6 +193,7 @@ public class LoadActivity extends BaseActivity {
 					conn.setRequestProperty("Content-Type", "text/json");
 					conn.setRequestMethod("GET");
 					conn.setConnectTimeout(5000);
+					conn.setReadTimeout(20000);
 					conn.setDoOutput(true);
 					conn.setDoInput(true);
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -46,6 +46,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Boolean> {
 			File file = new File(folder, url.substring(url.lastIndexOf("/") + 1));
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
