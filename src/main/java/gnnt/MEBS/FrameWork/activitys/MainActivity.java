@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void initMainGridViewItems(List<TradeModelInfo> tradeModelList) {
-		mainGridViewItems = new ArrayList<MainActivityAdapter.MainGridViewItem>();
+		ArrayList<MainActivityAdapter.MainGridViewItem> items = new ArrayList<MainActivityAdapter.MainGridViewItem>();
 		for (TradeModelInfo tradeModelInfo : tradeModelList) {
 			MainActivityAdapter.MainGridViewItem mainGridViewItem = new MainActivityAdapter.MainGridViewItem();
 			mainGridViewItem.setImage(NetWorkFile
@@ -342,13 +342,15 @@ public class MainActivity extends BaseActivity {
 			} else {
 				mainGridViewItem.setSysState(3);
 			}
-			mainGridViewItems.add(mainGridViewItem);
+			items.add(mainGridViewItem);
 		}
+		loadedGridViewItems = items;
 	}
 
 	/** 显示GridView数据 */
 	@SuppressLint("NewApi")
 	public void initGridView() {
+		mainGridViewItems = new ArrayList<MainActivityAdapter.MainGridViewItem>(loadedGridViewItems);
 		mGridViews.clear();
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -420,6 +422,7 @@ public class MainActivity extends BaseActivity {
 			Intent intent = new Intent(this, WelcomeADActivity.class);
 			intent.putExtra("detailUrl", detailUrl);
 			this.startActivity(intent);
+			detailUrl = null;
 		}
 		initModuleDots();
 	}
@@ -578,6 +581,7 @@ public class MainActivity extends BaseActivity {
 		}
 	};
 	private ArrayList<MainGridViewItem> mainGridViewItems;
+	private volatile ArrayList<MainGridViewItem> loadedGridViewItems;
 
 	public void logout() {
 		if (logoutFlag) {
@@ -981,9 +985,18 @@ public class MainActivity extends BaseActivity {
 			intent.putExtra("marketID", SessionManager.getInstance()
 					.getDefaultLayoutId());
 			intent.putExtra("mainAction", getMainAction());
-			MainActivity.this.startActivity(intent);
-			SessionManager.getInstance().setCurTradeModeId(
-					String.valueOf(tradeModelID));
+			try {
+				MainActivity.this.startActivity(intent);
+				SessionManager.getInstance().setCurTradeModeId(
+						String.valueOf(tradeModelID));
+			} catch (Exception e) {
+				Toast toast = Toast.makeText(MainActivity.this.getActivity(),
+						String.format(getString(R.string.start_TradeModel_fail),
+								tradeModelVO.getTradeModelInfo().getName()),
+						Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
 		}
 	}
 
@@ -1178,10 +1191,10 @@ public class MainActivity extends BaseActivity {
 					.getTradeServerInfos()
 					.get(tradeModelID + "" + marketID);
 			if (tradeServerInfoList != null && tradeServerInfoList.size() > 0) {
-				logonTrade(tradeModelID, tradeServerInfoList);
 				if (progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
+				logonTrade(tradeModelID, tradeServerInfoList);
 				return;
 			}
 		}
@@ -1201,6 +1214,9 @@ public class MainActivity extends BaseActivity {
 				MainActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
 						GnntLog.d(tag, "retCode="
 								+ tradeServerInfoResponseVO.getResult()
 								.getRetCode());
@@ -1229,9 +1245,6 @@ public class MainActivity extends BaseActivity {
 				});
 			}
 		}.start();
-		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
-		}
 	}
 
 	protected void gomarket(int tradeModelID) {
