@@ -82,6 +82,11 @@ public class AdPagerAdapter2 extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The same position-to-slot mapping as instantiateItem, so the slot removed is the one
 		// that was filled for this position.
