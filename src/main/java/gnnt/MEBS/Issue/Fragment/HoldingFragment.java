@@ -301,8 +301,8 @@ public class HoldingFragment extends BaseRefreshFragment {
                     int ttlrec = queryRepVO.getResult().getTotalRecord();
                     if (ttlrec > 0) {
                         warningView.setVisibility(View.GONE);
-                        // The no-data warning is shown only when the server reports zero records;
-                        // it is never hidden again by an error reply.
+                        // The no-data warning is shown below if no rows remain; it is never
+                        // hidden again by an error reply.
                         for (int i = 0; i < ttlrec; i++) {
 
                             HashMap<String, Object> map = new HashMap<String, Object>();
@@ -344,6 +344,7 @@ public class HoldingFragment extends BaseRefreshFragment {
 
                         warningView.setVisibility(View.VISIBLE);
                     }
+                    warningView.setVisibility(holdingList.isEmpty() ? View.VISIBLE : View.GONE);
                     adapter.notifyDataSetChanged();
 
                 } else {
