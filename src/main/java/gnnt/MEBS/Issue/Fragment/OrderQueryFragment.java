@@ -233,8 +233,9 @@ public class OrderQueryFragment extends BaseRefreshFragment
 						}
 					} else
 					{
-						// orderList is cleared here without notifyDataSetChanged.
+						// orderList is cleared here and the adapter is notified.
 						orderList.clear();
+						adapter.notifyDataSetChanged();
 						warningText.setVisibility(View.VISIBLE);
 					}
 				}else
