@@ -111,6 +111,9 @@ public class ProdamationWelcomeActivity extends BaseActivity {
                     String allMarketJson = SessionManager.getInstance().getAllMarketInfo();
                     List<MarketResponseVO.MarketInfo> allMarkets = gson.fromJson(allMarketJson, new TypeToken<List<MarketResponseVO.MarketInfo>>() {
                     }.getType());
+                    if (allMarkets == null) {
+                        allMarkets = new ArrayList<MarketResponseVO.MarketInfo>();
+                    }
                     // Empty market list: stop here, so notice types are never requested and no
                     // screen opens.
                     if (allMarkets.size() == 0) {
