@@ -115,7 +115,7 @@ public class MainRightFragment extends Fragment
 					{
 						if(childPosition==0)
 						{
-							fragment = new MenuGroup3Slot0Fragment();
+							fragment = new BillLoadingRegisterFragment();
 						}
 						else if (childPosition==1)
 						{

@@ -34,7 +34,7 @@ import gnnt.MEBS.Issue.Fragment.IssueCommodityFragment;
 import gnnt.MEBS.Issue.Fragment.IssueOrderFragment;
 import gnnt.MEBS.Issue.Fragment.IssueTradeFragment;
 import gnnt.MEBS.Issue.Fragment.MenuGroup2Slot3Fragment;
-import gnnt.MEBS.Issue.Fragment.MenuGroup3Slot0Fragment;
+import gnnt.MEBS.Issue.Fragment.BillLoadingRegisterFragment;
 import gnnt.MEBS.Issue.Fragment.OrderCancelFragment;
 import gnnt.MEBS.Issue.Fragment.OrderFragment;
 import gnnt.MEBS.Issue.Fragment.OrderQueryFragment;
@@ -77,7 +77,7 @@ public class MainActivityTest {
 						OrderQueryFragment.class, HoldingFragment.class, HoldingDetailFragment.class},
 				{IssueCommodityFragment.class, IssueOrderFragment.class, IssueTradeFragment.class,
 						MenuGroup2Slot3Fragment.class, AdditionalPlacementFragment.class},
-				{MenuGroup3Slot0Fragment.class, BillLoadingQueryFragment.class, ChangeBillLoadingFragment.class,
+				{BillLoadingRegisterFragment.class, BillLoadingQueryFragment.class, ChangeBillLoadingFragment.class,
 						BillLoadingCostFragment.class}};
 		for (int group = 1; group < screens.length; group++) {
 			assertEquals(screens[group].length, menu.getExpandableListAdapter().getChildrenCount(group));

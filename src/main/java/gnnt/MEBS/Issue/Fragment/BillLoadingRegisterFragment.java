@@ -57,7 +57,7 @@ import java.util.HashMap;
  * Views are bound in onCreateView, so every listener below assumes onCreateView has run before it
  * fires.
  */
-public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
+public class BillLoadingRegisterFragment extends BaseRefreshFragment {
     /**
      * Keyed by commodity ID, which is also the text shown in the commodity spinner, so the
      * selected item text is the lookup key; entries are added or overwritten on each reload but
@@ -226,9 +226,9 @@ public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
                 new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        MenuGroup3Slot0Fragment.this.year = year;
-                        MenuGroup3Slot0Fragment.this.month = monthOfYear;
-                        MenuGroup3Slot0Fragment.this.day = dayOfMonth;
+                        BillLoadingRegisterFragment.this.year = year;
+                        BillLoadingRegisterFragment.this.month = monthOfYear;
+                        BillLoadingRegisterFragment.this.day = dayOfMonth;
                         updateDateText();
                     }
                 }, year, month, day).show();
@@ -578,7 +578,7 @@ public class MenuGroup3Slot0Fragment extends BaseRefreshFragment {
                             registerReqVO.setDeliveryDate(billDateText.getText().toString());
                             registerReqVO.setDeliveryRecords(deliveryJianshuEdit.getText().toString());
                             registerReqVO.setDeliveryQuantity(deliverySumEdit.getText().toString());
-                            SubmitRequestTask task = new SubmitRequestTask(MenuGroup3Slot0Fragment.this, registerReqVO, false);
+                            SubmitRequestTask task = new SubmitRequestTask(BillLoadingRegisterFragment.this, registerReqVO, false);
                             MainService.submitTask(task);
                         }
                     }, null, -1).show();
