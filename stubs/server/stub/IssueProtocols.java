@@ -284,7 +284,7 @@ public final class IssueProtocols {
 		}
 	}
 
-	/** Path of the delivery web pages (the URL a host may hand the module for MenuGroup3ExtraFragment). */
+	/** Path of the delivery web pages (the URL a host may hand the module for DeliveryWebFragment). */
 	public static final String DELIVERY_WEB_PATH = "/issue_tradeweb/delivery";
 
 	public static void register(StubServer server) {

@@ -157,7 +157,7 @@ public class MainRightFragment extends Fragment
 				BaseRefreshFragment fragment = fragmentCache.get(position);
 				if (fragment == null)
 				{
-					fragment = new MenuGroup3ExtraFragment();
+					fragment = new DeliveryWebFragment();
 					replaceFragment(fragment);
 					fragmentCache.put(position, fragment);
 				} else

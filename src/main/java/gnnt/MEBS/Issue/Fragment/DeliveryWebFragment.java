@@ -30,7 +30,7 @@ import gnnt.MEBS.Issue.Activity.MainActivity;
  * 交收网页页面，带会话参数加载网页
  */
 @SuppressLint("SetJavaScriptEnabled")
-public class MenuGroup3ExtraFragment extends BaseRefreshFragment {
+public class DeliveryWebFragment extends BaseRefreshFragment {
 	private TextView titleView;
 	private WebView webView;
 	private ProgressBar progressBar;
