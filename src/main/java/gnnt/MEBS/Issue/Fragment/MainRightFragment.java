@@ -104,7 +104,7 @@ public class MainRightFragment extends Fragment
 							fragment = new IssueTradeFragment();
 						}else if (childPosition==3)
 						{
-							fragment = new MenuGroup2Slot3Fragment();
+							fragment = new CurrentAdditionalPlacementFragment();
 						}else if (childPosition==4)
 						{
 							fragment = new AdditionalPlacementFragment();

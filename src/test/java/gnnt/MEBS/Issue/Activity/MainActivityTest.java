@@ -33,7 +33,7 @@ import gnnt.MEBS.Issue.Fragment.HoldingFragment;
 import gnnt.MEBS.Issue.Fragment.IssueCommodityFragment;
 import gnnt.MEBS.Issue.Fragment.IssueOrderFragment;
 import gnnt.MEBS.Issue.Fragment.IssueTradeFragment;
-import gnnt.MEBS.Issue.Fragment.MenuGroup2Slot3Fragment;
+import gnnt.MEBS.Issue.Fragment.CurrentAdditionalPlacementFragment;
 import gnnt.MEBS.Issue.Fragment.BillLoadingRegisterFragment;
 import gnnt.MEBS.Issue.Fragment.OrderCancelFragment;
 import gnnt.MEBS.Issue.Fragment.OrderFragment;
@@ -76,7 +76,7 @@ public class MainActivityTest {
 				{OrderCancelFragment.class, CommodityQueryFragment.class, TradeQueryFragment.class,
 						OrderQueryFragment.class, HoldingFragment.class, HoldingDetailFragment.class},
 				{IssueCommodityFragment.class, IssueOrderFragment.class, IssueTradeFragment.class,
-						MenuGroup2Slot3Fragment.class, AdditionalPlacementFragment.class},
+						CurrentAdditionalPlacementFragment.class, AdditionalPlacementFragment.class},
 				{BillLoadingRegisterFragment.class, BillLoadingQueryFragment.class, ChangeBillLoadingFragment.class,
 						BillLoadingCostFragment.class}};
 		for (int group = 1; group < screens.length; group++) {

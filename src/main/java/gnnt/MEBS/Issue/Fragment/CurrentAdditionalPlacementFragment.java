@@ -64,7 +64,7 @@ import java.util.List;
 /**
  * 可追加配售商品列表，可在弹出窗口中提交配售
  */
-public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
+public class CurrentAdditionalPlacementFragment extends BaseRefreshFragment {
 	private TextView titleView;
 	private PlacementAdapter adapter;
 	/**
@@ -172,7 +172,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-to-refresh goes through onRefresh with REFRESH, which leads to loadData.
-				MenuGroup2Slot3Fragment.this.onRefresh(ERefreshDataType.REFRESH);
+				CurrentAdditionalPlacementFragment.this.onRefresh(ERefreshDataType.REFRESH);
 			}
 		});
 
@@ -425,7 +425,7 @@ public class MenuGroup2Slot3Fragment extends BaseRefreshFragment {
 										// The reply reaches receiveListener as a
 										// ReissueCommoditySureRepVO, which shows the result and
 										// reloads the list on success.
-										SubmitRequestTask task = new SubmitRequestTask(MenuGroup2Slot3Fragment.this, commoditySureReqVO, false);
+										SubmitRequestTask task = new SubmitRequestTask(CurrentAdditionalPlacementFragment.this, commoditySureReqVO, false);
 										MainService.submitTask(task);
 										// The popup closes as soon as the request is submitted,
 										// before any reply arrives.
