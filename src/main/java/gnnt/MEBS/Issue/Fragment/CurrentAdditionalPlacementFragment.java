@@ -402,10 +402,10 @@ public class CurrentAdditionalPlacementFragment extends BaseRefreshFragment {
 				@Override
 				public void onClick(View v) {
 					if (TextUtils.isEmpty(etPlacementSum.getText().toString())) {
-						Toast.makeText(getActivity(), getActivity().getString(StringRes.isNotEmpty), 0).show();
+						Toast.makeText(getActivity(), getActivity().getString(StringRes.isNotEmpty), Toast.LENGTH_SHORT).show();
 						etPlacementSum.requestFocus();
 					} else if (Double.parseDouble(qty) < Integer.parseInt(etPlacementSum.getText().toString())) {
-						Toast.makeText(getActivity(), getActivity().getString(StringRes.placementSumXYWill), 0).show();
+						Toast.makeText(getActivity(), getActivity().getString(StringRes.placementSumXYWill), Toast.LENGTH_SHORT).show();
 						etPlacementSum.requestFocus();
 					} else {
 						DialogTool.createConfirmDialog(getActivity(), getActivity().getString(StringRes.confirmDialogTitle),

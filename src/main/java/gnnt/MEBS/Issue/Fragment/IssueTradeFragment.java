@@ -157,10 +157,10 @@ public class IssueTradeFragment extends BaseRefreshFragment {
             // sends nothing. Today's date parses to midnight, so picking today still passes the
             // end check.
             if (startTime > endTime) {
-                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.startDend), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.startDend), Toast.LENGTH_SHORT).show();
                 return;
             } else if (endTime > curTime) {
-                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.endXcurrent), 0).show();
+                Toast.makeText(getActivity(), getActivity().getString(IssueResources.StringRes.endXcurrent), Toast.LENGTH_SHORT).show();
                 return;
             }
 
