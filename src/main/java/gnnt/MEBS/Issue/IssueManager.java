@@ -124,7 +124,7 @@ public class IssueManager {
 			}
 			this.tradeInfoList = new ArrayList<TradeQueryRepVO.M_TradeInfo>();
 			TradeInfoFileCache tradeSerialization = new TradeInfoFileCache();
-			List<M_TradeInfo> bufferTradeInfoList = (List<M_TradeInfo>) tradeSerialization
+			List<M_TradeInfo> bufferTradeInfoList = tradeSerialization
 					.loadFromFile(userID
 							+ "_"
 							+ marketID
@@ -136,7 +136,7 @@ public class IssueManager {
 				}
 			}
 			OrderInfoFileCache orderSerialization = new OrderInfoFileCache();
-			List<M_OrderInfo> bufferOrderInfoList = (List<M_OrderInfo>) orderSerialization
+			List<M_OrderInfo> bufferOrderInfoList = orderSerialization
 					.loadFromFile(userID
 							+ "_"
 							+ marketID

@@ -145,7 +145,7 @@ public class BillLoadingCostFragment extends BaseRefreshFragment {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							// Reads exactly getTotalRecords() entries, so the record list must
 							// hold at least that many or get(i) throws.
-							BillLoadingCostQueryRepVO.BillLoadingCostQueryInfo info = (BillLoadingCostQueryRepVO.BillLoadingCostQueryInfo) queryRepVO.getResultList().getRecords().get(i);
+							BillLoadingCostQueryRepVO.BillLoadingCostQueryInfo info = queryRepVO.getResultList().getRecords().get(i);
 							map.put("getBillID", info.getBillID());
 							// The raw status code is converted to its display name before storing.
 							map.put("getBillStatue", StateItemLists.findStateValue(StateItemLists.billLoadingCostStates, info.getBillStatue()));

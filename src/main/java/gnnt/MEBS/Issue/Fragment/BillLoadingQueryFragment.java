@@ -1014,7 +1014,7 @@ import java.util.regex.Pattern;
 		lvType.setAdapter(adapter);
 		Resources res = getResources();
 		// 120 dp is converted to pixels for the current density, e.g. 240 px at density 2.0.
-		int popWidth = (int) Math.round(TypedValue.applyDimension(
+		int popWidth = Math.round(TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 120f, res.getDisplayMetrics()));
 		typePopup = new PopupWindow(layout, popWidth,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -309,7 +309,7 @@ public class HoldingFragment extends BaseRefreshFragment {
                             // Rows are read by index up to the server's total record count, so the
                             // holding info list must hold at least that many entries or get(i)
                             // throws.
-                            HoldingQueryRepVO.M_HoldingInfo info = (HoldingQueryRepVO.M_HoldingInfo) queryRepVO.getResultList().getHoldingInfoList().get(i);
+                            HoldingQueryRepVO.M_HoldingInfo info = queryRepVO.getResultList().getHoldingInfoList().get(i);
                             //判断卖持仓是否为零
                             if (info.getSellHolding() != 0) {
                                 String commodityName = StateItemLists.getCommodityName(info.getCommodityID());

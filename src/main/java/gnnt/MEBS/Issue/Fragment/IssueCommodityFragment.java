@@ -345,7 +345,7 @@ public class IssueCommodityFragment extends BaseRefreshFragment
 						  {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								
-								IssueCommodityRepVO.M_IssueInfo info = (IssueCommodityRepVO.M_IssueInfo) commodityRepVO.getResultList().getIssueInfoList().get(i);
+								IssueCommodityRepVO.M_IssueInfo info = commodityRepVO.getResultList().getIssueInfoList().get(i);
 								//添加商品的名称
 								String commodityName = info.getCommodityName();
 								// Rows with no name fall back to the commodity id, so the name

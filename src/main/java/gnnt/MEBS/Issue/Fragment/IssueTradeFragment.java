@@ -240,7 +240,7 @@ public class IssueTradeFragment extends BaseRefreshFragment {
                     // getIssueInfoList holds at least that many entries, otherwise get(i) throws.
                     for (int i = 0; i < ttlrec; i++) {
                         HashMap<String, Object> map = new HashMap<String, Object>();
-                        IssueTradeQueryRepVO.M_IssueInfo info = (IssueTradeQueryRepVO.M_IssueInfo) queryRepVO.getResultList()
+                        IssueTradeQueryRepVO.M_IssueInfo info = queryRepVO.getResultList()
                                 .getIssueInfoList().get(i);
                         String commodityName = info.getCommodityName();
                         // When the name is empty, the commodity ID is shown in the name column

@@ -204,7 +204,7 @@ public class TradeQueryFragment extends BaseRefreshFragment {
 
         // The popup is 90dp wide, converted to pixels for the current display density, and its
         // height wraps its content.
-        filterPopup = new PopupWindow(contentView, (int) Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics())), ViewGroup.LayoutParams.WRAP_CONTENT);
+        filterPopup = new PopupWindow(contentView, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics())), ViewGroup.LayoutParams.WRAP_CONTENT);
         filterPopup.setOutsideTouchable(true);
         filterPopup.setFocusable(true);
         // A background drawable is set so that outside touches and the back key can dismiss the

@@ -88,7 +88,7 @@ public  class  SubmitRequestTask extends BaseRepTask {
             // only when requested; otherwise the response is discarded and the progress dialog is
             // left as is.
             if (displayMessage && ActivityManager.getActivityStack().size() > 0) {
-                Activity currentActivity = (Activity) ActivityManager.getActivityStack().lastElement();
+                Activity currentActivity = ActivityManager.getActivityStack().lastElement();
                 currentActivity.runOnUiThread(new DisplayMessageRunnable(currentActivity, repVO));
             }
         } else {

@@ -118,7 +118,7 @@ public class SysTimeQueryThread extends Thread {
                         ArrayList<SysTimeQueryRepVO.M_Broadcast> list = repVO.getResult().getBroadcastList().getM_Broadcast();
                         // Throws on an empty activity stack; the exception is caught below and
                         // this cycle's remaining steps are skipped.
-                        Activity currentActivity = (Activity) ActivityManager.getActivityStack().lastElement();
+                        Activity currentActivity = ActivityManager.getActivityStack().lastElement();
                         for (int i = 0; i < list.size(); i++) {
                             // Uses the content hash as id, so identical broadcasts replace one
                             // notification instead of stacking.
@@ -132,7 +132,7 @@ public class SysTimeQueryThread extends Thread {
                             ArrayList<SysTimeQueryRepVO.M_TradeMessage> list = repVO.getResult().getTradeMessageList().getM_TradeMessage();
                             //构造通知内容
                             String content = "";
-                            Activity currentActivity = (Activity) ActivityManager.getActivityStack().lastElement();
+                            Activity currentActivity = ActivityManager.getActivityStack().lastElement();
                             for (int i = 0; i < list.size(); i++) {
                                 // One formatted line per trade, all in a single notification keyed
                                 // by the hash of the combined text.
