@@ -151,8 +151,7 @@ public class OrderQueryFragment extends BaseRefreshFragment
 				{
 					if(orderQueryRepVO.getResultList() != null && orderQueryRepVO.getResultList().getOderInfoList() != null && orderQueryRepVO.getResultList().getOderInfoList().size() > 0)
 					{
-						List<M_OrderInfo> tempListData = orderQueryRepVO.getResultList().getOderInfoList();
-						orderInfoList = mergeOrders(tempListData);
+						orderInfoList = mergeOrders(orderQueryRepVO.getResultList().getOderInfoList());
 						// The update time is only advanced when the reply carries at least one
 						// order.
 						IssueManager.getInstance().setOrderLastUpdateTime(orderQueryRepVO.getResult().getUpdateTime());

@@ -16,8 +16,7 @@ public class OrderInfoFileCache extends ListFileCache<OrderQueryRepVO.M_OrderInf
 	protected OrderQueryRepVO.M_OrderInfo createOrderInfo(){
 		OrderQueryRepVO orderQueryRepVO = new OrderQueryRepVO();
 		// M_OrderInfo is an inner class, so it needs an enclosing OrderQueryRepVO instance.
-		OrderQueryRepVO.M_OrderInfo tmp=orderQueryRepVO.new M_OrderInfo();
-		return tmp;
+		return orderQueryRepVO.new M_OrderInfo();
 	}
 	
 }

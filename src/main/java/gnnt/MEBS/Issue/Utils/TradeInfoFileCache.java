@@ -16,8 +16,7 @@ public class TradeInfoFileCache extends ListFileCache<TradeQueryRepVO.M_TradeInf
 	protected TradeQueryRepVO.M_TradeInfo createTradeInfo(){
 		// M_TradeInfo is an inner class, so it needs an enclosing TradeQueryRepVO instance.
 		TradeQueryRepVO tradeQueryRepVO = new TradeQueryRepVO();
-		TradeQueryRepVO.M_TradeInfo tmp=tradeQueryRepVO.new M_TradeInfo();
-		return tmp;
+		return tradeQueryRepVO.new M_TradeInfo();
 	}
 	
 }
