@@ -26,12 +26,12 @@ import gnnt.MEBS.QuotationF.page.Indicator.IndicatorBase;
 import gnnt.MEBS.QuotationF.page.Indicator.MacdIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.MikeIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.ObvIndicator;
+import gnnt.MEBS.QuotationF.page.Indicator.OrderIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.PsyIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.RocIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.RsiIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.SarIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.TrixIndicator;
-import gnnt.MEBS.QuotationF.page.Indicator.VolumeIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.VolumeIndicator2;
 import gnnt.MEBS.QuotationF.page.Indicator.VrIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.WilliamsRIndicator;
@@ -361,7 +361,7 @@ public class KLineHandler {
             case 18: return new VrIndicator(layout, precision);
             case 19: return new WilliamsRIndicator(layout, precision);
             case 20: return new WvadIndicator(layout, precision);
-            case 21: return new VolumeIndicator(layout, precision);
+            case 21: return new OrderIndicator(layout, precision);
             default: return new VolumeIndicator2(layout, precision);
         }
     }

@@ -10,11 +10,11 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 /**
  * Volume bars from tradeCount with 5 and 10 bar moving averages.
  */
-public class VolumeIndicator	extends IndicatorBase {
+public class OrderIndicator	extends IndicatorBase {
 	
 	private final int[] periods = new int[] { 5,10 };
 
-	public VolumeIndicator(ChartLayout pos,int priceFormat) {
+	public OrderIndicator(ChartLayout pos,int priceFormat) {
 		super(pos,priceFormat);
 		title = "ORDER";
 		this.styleType = 0;
