@@ -32,7 +32,7 @@ import gnnt.MEBS.QuotationF.page.Indicator.RocIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.RsiIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.SarIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.TrixIndicator;
-import gnnt.MEBS.QuotationF.page.Indicator.VolumeIndicator2;
+import gnnt.MEBS.QuotationF.page.Indicator.VolumeIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.VrIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.WilliamsRIndicator;
 import gnnt.MEBS.QuotationF.page.Indicator.WvadIndicator;
@@ -362,7 +362,7 @@ public class KLineHandler {
             case 19: return new WilliamsRIndicator(layout, precision);
             case 20: return new WvadIndicator(layout, precision);
             case 21: return new OrderIndicator(layout, precision);
-            default: return new VolumeIndicator2(layout, precision);
+            default: return new VolumeIndicator(layout, precision);
         }
     }
 

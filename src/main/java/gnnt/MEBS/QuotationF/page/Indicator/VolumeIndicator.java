@@ -9,11 +9,11 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 /*
  * @description: VOL指标
  */
-public class VolumeIndicator2 extends IndicatorBase {
+public class VolumeIndicator extends IndicatorBase {
     /** 有效周期 */
     private final int[] periods = {5, 10};
 
-    public VolumeIndicator2( ChartLayout layout, int digits) {
+    public VolumeIndicator( ChartLayout layout, int digits) {
         super( layout, digits);
         this.title = "VOL";
         // lineCount is 0 even though two MA labels exist; the bars are drawn here and the MA lines
