@@ -111,7 +111,7 @@ public class MyCommodityPage extends BasePage {
             for (Iterator<MyCommodityResponseVO.MyCommodityQuote> i = myCommodityList.iterator(); i.hasNext(); ) {
                 MyCommodityResponseVO.MyCommodityQuote quote = i.next();
                 CommodityInfo commodityInfo = new CommodityInfo(quote.marketID, quote.commodityID);
-                CommodityPropertyResponseVO.CommodityProperty p = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager
+                CommodityPropertyResponseVO.CommodityProperty p = QuotationManager
                         .getInstance().getCommodityPropertyMap().get(commodityInfo);
                 if (p == null) {
                     CommodityPropertyRequestVO request = new CommodityPropertyRequestVO();
@@ -248,7 +248,7 @@ public class MyCommodityPage extends BasePage {
             isVerticalScroll = false;
         }
         for (int i = firstRowIndex; i < firstRowIndex + count; i++) {
-            data = (MyCommodityResponseVO.MyCommodityQuote) displayList
+            data = displayList
                     .get(i);
             if (data.commodityID == null) {
                 GnntLog.d(logTag, "commodityID = null");
@@ -310,7 +310,7 @@ public class MyCommodityPage extends BasePage {
             float commodityIDWidth = DisplayUtil.px2sp(mainView.getActivity(), normalPaint.measureText(data.commodityID));
 
             // 加入商品名称
-            CommodityPropertyResponseVO.CommodityProperty p = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager
+            CommodityPropertyResponseVO.CommodityProperty p = QuotationManager
                     .getInstance().getCommodityPropertyMap()
                     .get(new CommodityInfo(data.marketID, data.commodityID));
             String name = "--";
@@ -325,7 +325,7 @@ public class MyCommodityPage extends BasePage {
             }
             float nameWidth = DisplayUtil.px2sp(mainView.getActivity(), normalPaint.measureText(name));
 
-            TradeInfo temp = (TradeInfo) QuotationManager.getInstance()
+            TradeInfo temp = QuotationManager.getInstance()
                     .getMarketDataMap().get(data.marketID);
             String marketName;
             if (temp == null) {
@@ -338,24 +338,24 @@ public class MyCommodityPage extends BasePage {
             }
             float marketNameWidth = DisplayUtil.px2sp(mainView.getActivity(),
                     normalPaint.measureText(marketName));
-            ListColumn nameItem = (ListColumn) columnItems.get("Code");
+            ListColumn nameItem = columnItems.get("Code");
             // Widths are kept in sp and only ever grow while data is on screen. Code grows when
             // its width is less than or equal to the text plus padding on both sides. Name and
             // MarketName grow only when they are strictly narrower than the bare text.
             if (nameItem.width <= commodityIDWidth + COLUMN_PADDING * 2) {
                 nameItem.width = (int) commodityIDWidth + COLUMN_PADDING * 2;
             }
-            nameItem = (ListColumn) columnItems.get("Name");
+            nameItem = columnItems.get("Name");
             if (nameItem.width < nameWidth) {
                 nameItem.width = (int) nameWidth + COLUMN_PADDING * 2;
             }
-            nameItem = (ListColumn) columnItems.get("MarketName");
+            nameItem = columnItems.get("MarketName");
             if (nameItem.width < marketNameWidth) {
                 nameItem.width = (int) marketNameWidth + COLUMN_PADDING * 2;
             }
         }
 
-        ListColumn nameItem = (ListColumn) columnItems.get("Name");
+        ListColumn nameItem = columnItems.get("Name");
         float defaultMaxNameWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(WIDTH_SAMPLE_TEXT));
         // Name is capped at the width of the eight-character sample plus padding. Longer names are
         // shrunk in drawCell instead of widening the column.
@@ -363,36 +363,36 @@ public class MyCommodityPage extends BasePage {
             nameItem.width = (int) defaultMaxNameWidth + (COLUMN_PADDING * 2);
         }
 
-        ListColumn nameItem_code = (ListColumn) columnItems.get("Code");
-        ListColumn nameItem_curPrice = (ListColumn) columnItems
+        ListColumn nameItem_code = columnItems.get("Code");
+        ListColumn nameItem_curPrice = columnItems
                 .get("CurPrice");
-        ListColumn nameItem_curAmount = (ListColumn) columnItems
+        ListColumn nameItem_curAmount = columnItems
                 .get("CurAmount");
-        ListColumn nameItem_askPrice = (ListColumn) columnItems
+        ListColumn nameItem_askPrice = columnItems
                 .get("SellPrice");
-        ListColumn nameItem_askSize = (ListColumn) columnItems
+        ListColumn nameItem_askSize = columnItems
                 .get("SellAmount");
-        ListColumn nameItem_bidPrice = (ListColumn) columnItems
+        ListColumn nameItem_bidPrice = columnItems
                 .get("BuyPrice");
-        ListColumn nameItem_bidSize = (ListColumn) columnItems
+        ListColumn nameItem_bidSize = columnItems
                 .get("BuyAmount");
-        ListColumn nameItem_totalAmount = (ListColumn) columnItems
+        ListColumn nameItem_totalAmount = columnItems
                 .get("TotalAmount");
-        ListColumn nameItem_reserveCount = (ListColumn) columnItems
+        ListColumn nameItem_reserveCount = columnItems
                 .get("ReverseCount");
-        ListColumn nameItem_balance = (ListColumn) columnItems.get("Balance");
-        ListColumn nameItem_openPrice = (ListColumn) columnItems
+        ListColumn nameItem_balance = columnItems.get("Balance");
+        ListColumn nameItem_openPrice = columnItems
                 .get("OpenPrice");
-        ListColumn nameItem_highPrice = (ListColumn) columnItems
+        ListColumn nameItem_highPrice = columnItems
                 .get("HighPrice");
-        ListColumn nameItem_lowPrice = (ListColumn) columnItems.get("LowPrice");
+        ListColumn nameItem_lowPrice = columnItems.get("LowPrice");
 
-        ListColumn nameItem_yesBalance = (ListColumn) columnItems
+        ListColumn nameItem_yesBalance = columnItems
                 .get("YesterBalance");
-        ListColumn nameItem_totalMoney = (ListColumn) columnItems
+        ListColumn nameItem_totalMoney = columnItems
                 .get("TotalMoney");
-        ListColumn nameItem_rate = (ListColumn) columnItems.get("AmountRate");
-        ListColumn nameItem_consignRate = (ListColumn) columnItems
+        ListColumn nameItem_rate = columnItems.get("AmountRate");
+        ListColumn nameItem_consignRate = columnItems
                 .get("ConsignRate");
         // 确保列的初始宽度足够展示表中显示的数字
 
@@ -561,7 +561,7 @@ public class MyCommodityPage extends BasePage {
             normalPaint.setXfermode(null);
 
             // 更换当前商品
-            MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) displayList
+            MyCommodityResponseVO.MyCommodityQuote quote = displayList
                     .get(firstRowIndex + selectedRow);
             QuotationManager.getInstance().setCurCommodityInfo(
                     new CommodityInfo(quote.marketID, quote.commodityID));
@@ -604,7 +604,7 @@ public class MyCommodityPage extends BasePage {
         // selection state follows the tap whatever happens to the canvas.
         selectedRow = iNewPos;
         // 更换当前商品
-        MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) displayList
+        MyCommodityResponseVO.MyCommodityQuote quote = displayList
                 .get(firstRowIndex + selectedRow);
         QuotationManager.getInstance().setCurCommodityInfo(
                 new CommodityInfo(quote.marketID,
@@ -628,7 +628,7 @@ public class MyCommodityPage extends BasePage {
         String lastAreaStrName = "";
         Paint lastPaint = null;
         for (int i = 0; i < columnOrder.length; i++) {
-            colInfo = (ListColumn) columnItems.get(columnOrder[i]);
+            colInfo = columnItems.get(columnOrder[i]);
             if (colInfo == null) {
                 continue;
             }
@@ -753,7 +753,7 @@ public class MyCommodityPage extends BasePage {
         for (int i = 0; i < count; i++) {
 
             num = i + firstRowIndex;
-            quote = (MyCommodityResponseVO.MyCommodityQuote) displayList.get(num);
+            quote = displayList.get(num);
             // Filler rows have no commodityID. Only their column 0 cell is drawn here, and y still
             // moves on so later rows keep their places.
             if (quote.commodityID == null) {
@@ -765,7 +765,7 @@ public class MyCommodityPage extends BasePage {
                 continue;
             }
 
-            CommodityPropertyResponseVO.CommodityProperty commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager
+            CommodityPropertyResponseVO.CommodityProperty commodityProperty = QuotationManager
                     .getInstance().getCommodityPropertyMap()
                     .get(new CommodityInfo(quote.marketID, quote.commodityID));
             name = "--";
@@ -792,7 +792,7 @@ public class MyCommodityPage extends BasePage {
             float sttlPrice = quote.yesterBalancePrice;
 
             for (int j = 0; j < columnOrder.length; j++) {
-                ListColumn colInfo = (ListColumn) columnItems
+                ListColumn colInfo = columnItems
                         .get(columnOrder[j]);
                 if (colInfo == null) {
                     continue;
@@ -864,9 +864,9 @@ public class MyCommodityPage extends BasePage {
             if (columnOrder[0].equals(itemeName)) {
                 if (QuotationManager.getInstance().getMarketDataMap()
                         .containsKey(quote.marketID)) {
-                    strText = ((TradeInfo) QuotationManager
+                    strText = QuotationManager
                             .getInstance().getMarketDataMap()
-                            .get(quote.marketID)).code;
+                            .get(quote.marketID).code;
                 } else {
                     strText = "--";
                 }
@@ -1025,7 +1025,7 @@ public class MyCommodityPage extends BasePage {
                         sttlPrice, x, y);
                 return;
             } else if (itemeName.equals("MarketName")) {
-                TradeInfo temp = (TradeInfo) QuotationManager.getInstance()
+                TradeInfo temp = QuotationManager.getInstance()
                         .getMarketDataMap().get(quote.marketID);
                 if (temp == null) {
                     strText = "--";
@@ -1160,7 +1160,7 @@ public class MyCommodityPage extends BasePage {
             ListColumn colInfo;
             int colWidth;
             for (int i = 0; i < columnOrder.length; i++) {
-                colInfo = (ListColumn) columnItems.get(columnOrder[i]);
+                colInfo = columnItems.get(columnOrder[i]);
                 if (colInfo == null) {
                     continue;
                 }
@@ -1189,7 +1189,7 @@ public class MyCommodityPage extends BasePage {
 
     private boolean toggleSort(String strSortItem) {
         boolean b = false;
-        ListColumn colInfo = (ListColumn) columnItems.get(strSortItem);
+        ListColumn colInfo = columnItems.get(strSortItem);
         if (colInfo != null && colInfo.sortId != -1) {
             if (sortKey.equals(strSortItem)) {
                 // Tapping the current sort column flips the direction and returns to the top. A
@@ -1248,7 +1248,7 @@ public class MyCommodityPage extends BasePage {
                 if (!displayList.get(firstRowIndex + i).isMarketNameLine
                         && !displayList.get(firstRowIndex + i).isEmptyLine) {
                     // 处理品种切换
-                    MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) displayList
+                    MyCommodityResponseVO.MyCommodityQuote quote = displayList
                             .get(firstRowIndex + i);
                     GnntLog.d(logTag, "onLongPress" + quote.commodityID);
                     selectRowAt(x, y);
@@ -1488,7 +1488,7 @@ public class MyCommodityPage extends BasePage {
                     }
                     for (int i = 0; i < count; i++) {
                         int num = i + firstRowIndex;
-                        MyCommodityResponseVO.MyCommodityQuote quote = (MyCommodityResponseVO.MyCommodityQuote) displayList
+                        MyCommodityResponseVO.MyCommodityQuote quote = displayList
                                 .get(num);
                         if (quote.isMarketNameLine || quote.isEmptyLine) {
                             continue;
