@@ -32,7 +32,7 @@ public class GetDateAndCodeTableThread extends Thread {
                                 dateRequestVO.marketID = marketID;
                                 QuotationManager.getInstance().getSendThread().enqueue(dateRequestVO);
 
-                                TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(marketID);
+                                TradeInfo marketDataVO = QuotationManager.getInstance().getMarketDataMap().get(marketID);
                                 CommodityPropertyRequestVO commodityPropertyRequestVO = new CommodityPropertyRequestVO();
                                 commodityPropertyRequestVO.marketID = marketID;
 

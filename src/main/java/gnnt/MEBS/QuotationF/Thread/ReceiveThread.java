@@ -660,7 +660,7 @@ public class ReceiveThread extends Thread
           kLineDataList, commodityData.minKLines);
     }
 
-    CommodityProperty commodityProperty = (CommodityProperty) QuotationManager
+    CommodityProperty commodityProperty = QuotationManager
         .getInstance().getCommodityPropertyMap().get(commodityData.commodity);
     m_MinKDataEx = commodityData.minKLines;
     // Without a previous trade the baseline is 0, so the first trade's whole cumulative total goes
@@ -844,7 +844,7 @@ public class ReceiveThread extends Thread
         billDataResponseVO.commodityID);
     QuotationData commodityData = QuotationManager
         .getInstance().getCommodityData(commodityInfo);
-    TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance()
+    TradeInfo marketDataVO = QuotationManager.getInstance()
         .getMarketDataMap().get(billDataResponseVO.marketID);
     if (commodityData == null)
     {
@@ -1047,7 +1047,7 @@ public class ReceiveThread extends Thread
    */
   private void handleDateTime(DateTimeResponseVO dateTimeResponseVO)
   {
-    TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance()
+    TradeInfo marketDataVO = QuotationManager.getInstance()
         .getMarketDataMap().get(dateTimeResponseVO.marketID);
     if (marketDataVO == null)
     {
@@ -1378,7 +1378,7 @@ public class ReceiveThread extends Thread
               new CommodityInfo(commodityProperty.marketID,
                   commodityProperty.commodityID), commodityProperty);
     }
-    TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance()
+    TradeInfo marketDataVO = QuotationManager.getInstance()
         .getMarketDataMap().get(marketID);
     if (marketDataVO == null)
     {
@@ -1423,7 +1423,7 @@ public class ReceiveThread extends Thread
       TradeSectionResponseVO tradeSectionResponseVO)
   {
     List<TradeSection> tradeSetionList = tradeSectionResponseVO.tradeSetionList;
-    TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance()
+    TradeInfo marketDataVO = QuotationManager.getInstance()
         .getMarketDataMap().get(tradeSectionResponseVO.marketID);
     if (marketDataVO == null)
     {

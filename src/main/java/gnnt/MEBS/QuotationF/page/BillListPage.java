@@ -390,7 +390,7 @@ public class BillListPage extends BasePage
 	private void drawHeader(Canvas canvas)
 	{
 		// 显示标题
-		CommodityPropertyResponseVO.CommodityProperty commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance()
+		CommodityPropertyResponseVO.CommodityProperty commodityProperty = QuotationManager.getInstance()
 				.getCommodityPropertyMap().get(commodityInfo);
 		String header = "";
 		String commodityName = "";
@@ -464,7 +464,7 @@ public class BillListPage extends BasePage
 				|| commodityData.bills.size() == 0)
 			return;
 
-		CommodityPropertyResponseVO.CommodityProperty commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance()
+		CommodityPropertyResponseVO.CommodityProperty commodityProperty = QuotationManager.getInstance()
 				.getCommodityPropertyMap().get(commodityInfo);
 		int precision = 0;
 		int productType = -1;

@@ -55,7 +55,7 @@ public class CommodityQuotePage implements MeasuredPage {
     this.mainView = mainView;
     this.commodityInfo = commodityInfo;
     this.activity = this.mainView.getActivity();
-    this.commodityProperty = ((CommodityProperty)QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo));
+    this.commodityProperty = QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo);
     // Font and size are set before the metrics are read, so lineHeight matches the text actually
     // drawn. It is the full top-to-bottom extent, so text lines stack without overlapping.
     this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, 0);
@@ -87,7 +87,7 @@ public class CommodityQuotePage implements MeasuredPage {
     // While the property is still missing, nothing is drawn. Each call retries the lookup, so a
     // later frame draws once the property has arrived.
     if (this.commodityProperty == null) {
-      this.commodityProperty = ((CommodityProperty)QuotationManager.getInstance().getCommodityPropertyMap().get(this.commodityInfo));
+      this.commodityProperty = QuotationManager.getInstance().getCommodityPropertyMap().get(this.commodityInfo);
       return;
     }
     if (rc == null) {

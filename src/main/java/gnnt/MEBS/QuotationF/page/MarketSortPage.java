@@ -233,7 +233,7 @@ public class MarketSortPage extends BasePage {
                 if (y > 0 && y - smallTextHeight - 2 < bounds.bottom) {
                     MarketSort row = marketSorts.get(j);
                     String commodityID = row.commodityID;
-                    CommodityProperty property = (CommodityProperty) QuotationManager.getInstance()
+                    CommodityProperty property = QuotationManager.getInstance()
                             .getCommodityPropertyMap().get(new CommodityInfo(row.marketID, row.commodityID));
                     // Without a commodity property, prices are formatted with 0 decimals.
                     int dp = 0;
@@ -261,7 +261,7 @@ public class MarketSortPage extends BasePage {
                     String hqMarketID = QuotationManager.getInstance().getHqMarketId();
                     if (hqMarketID == null || hqMarketID.length() == 0 || hqMarketID.split(";").length > 1) {
                         x = x + marketColWidth;
-                        TradeInfo tradeInfo = (TradeInfo) QuotationManager.getInstance().getMarketDataMap()
+                        TradeInfo tradeInfo = QuotationManager.getInstance().getMarketDataMap()
                                 .get(row.marketID);
                         String marketCode = "--";
                         if (tradeInfo != null) {

@@ -12,7 +12,6 @@ import gnnt.MEBS.QuotationF.ResourceIds;
 import gnnt.MEBS.QuotationF.Activitys.MainActivity;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
 import gnnt.MEBS.QuotationF.VO.QuotationData;
-import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.responseVO.BillDataResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.QuotetResponseVO;
@@ -476,7 +475,7 @@ public class QuoteInfoPainter implements MeasuredPage {
         text = "--";
         // The market entry's priceDigits is compared with QuotationConfig.displayMode to choose
         // between reserve change and turnover rate.
-        int curMarketType = ((TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(QuotationManager.getInstance().getCurMarketId())).priceDigits;
+        int curMarketType = QuotationManager.getInstance().getMarketDataMap().get(QuotationManager.getInstance().getCurMarketId()).priceDigits;
         title = (QuotationConfig.displayMode == curMarketType) ? activity.getString(ResourceIds.String.ReserveChange) : activity.getString(ResourceIds.String.ChangeRate);
         canvas.drawText(title, (quoteRect.left + quoteRect.right) / 2, y - fontMetrics.bottom, paint);
 

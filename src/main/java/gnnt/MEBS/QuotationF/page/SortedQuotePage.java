@@ -315,7 +315,7 @@ public class SortedQuotePage extends BasePage {
 			}
 
 			// 获取商品名称
-			CommodityProperty commodityProperty = (CommodityProperty) QuotationManager
+			CommodityProperty commodityProperty = QuotationManager
 					.getInstance().getCommodityPropertyMap()
 					.get(new CommodityInfo(sortData.marketID,
 							sortData.commodityID));
@@ -592,7 +592,7 @@ public class SortedQuotePage extends BasePage {
 		Paint p = null;
 
 		for (int i = 0; i < columnKeys.length; i++) {
-			ListColumn info = (ListColumn) columns.get(columnKeys[i]);
+			ListColumn info = columns.get(columnKeys[i]);
 			if (info == null) {
 				continue;
 			}
@@ -681,7 +681,7 @@ public class SortedQuotePage extends BasePage {
 				GnntLog.d(logTag, "commodityID = null");
 				continue;
 			}
-			CommodityProperty commodityProperty = (CommodityProperty) QuotationManager
+			CommodityProperty commodityProperty = QuotationManager
 					.getInstance().getCommodityPropertyMap()
 					.get(new CommodityInfo(sortData.marketID,
 							sortData.commodityID));
@@ -704,7 +704,7 @@ public class SortedQuotePage extends BasePage {
 			// 绘制每个字段
 			for (int i = 0; i < columnKeys.length; i++) {
 
-				ListColumn info = (ListColumn) columns.get(columnKeys[i]);
+				ListColumn info = columns.get(columnKeys[i]);
 				if (info == null) {
 					continue;
 				}
@@ -937,7 +937,7 @@ public class SortedQuotePage extends BasePage {
 			return type;
 		}
 
-		ListColumn info = (ListColumn) columns.get(strSortItem);
+		ListColumn info = columns.get(strSortItem);
 		if (info != null) {
 			type = (byte) info.sortId;
 		}
@@ -979,7 +979,7 @@ public class SortedQuotePage extends BasePage {
 		// 列头点击排序
 		int iLeft = bounds.left + scrollX;
 		for (int i = 0; i < columnKeys.length; i++) {
-			ListColumn info = (ListColumn) columns.get(columnKeys[i]);
+			ListColumn info = columns.get(columnKeys[i]);
 			if (info == null) {
 				continue;
 			}
@@ -1009,7 +1009,7 @@ public class SortedQuotePage extends BasePage {
 	}
 
 	private void sortByColumn(String strSortItem) {
-		ListColumn info = (ListColumn) columns.get(strSortItem);
+		ListColumn info = columns.get(strSortItem);
 		// A sortId of -1 marks a column that cannot be sorted.
 		if (info == null || info.sortId == -1) {
 			return;
@@ -1078,7 +1078,7 @@ public class SortedQuotePage extends BasePage {
 		if (QuotationManager.getInstance().getMarketDataMap() == null) {
 			return currField;
 		}
-		TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance()
+		TradeInfo marketDataVO = QuotationManager.getInstance()
 				.getMarketDataMap()
 				.get(QuotationManager.getInstance().getCurMarketId());
 		if (marketDataVO == null) {

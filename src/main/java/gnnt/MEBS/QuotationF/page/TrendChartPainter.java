@@ -73,8 +73,8 @@ public class TrendChartPainter {
         this.chartView = chartView;
         this.commodityInfo = commodity;
         this.activity = chartView.getActivity();
-        this.commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodity.marketID);
-        this.commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance().getCommodityPropertyMap().get(commodity);
+        this.commodityDetail = QuotationManager.getInstance().getMarketDataMap().get(commodity.marketID);
+        this.commodityProperty = QuotationManager.getInstance().getCommodityPropertyMap().get(commodity);
         this.tradeSections = PriceFormatter.getTradeSections(commodity);
         if (commodityDetail != null && tradeSections != null && tradeSections.size() > 0) {
             pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
@@ -98,7 +98,7 @@ public class TrendChartPainter {
 
         if (commodityDetail == null) {
             // The market data may also arrive after construction, so it is fetched again here.
-            commodityDetail = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(commodityInfo.marketID);
+            commodityDetail = QuotationManager.getInstance().getMarketDataMap().get(commodityInfo.marketID);
             if (commodityDetail != null) {
                 pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
                 totalPointCount = pointCount * (60 / QuotationManager.getInstance().getMinlineInterval());// 全天的时间完整点数
@@ -108,7 +108,7 @@ public class TrendChartPainter {
         if (commodityProperty == null) {
             // The property and point counts are also retried here, since both may arrive after
             // construction.
-            commodityProperty = (CommodityPropertyResponseVO.CommodityProperty) QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo);
+            commodityProperty = QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo);
             if (commodityDetail != null && tradeSections != null && tradeSections.size() > 0) {
                 pointCount = PriceFormatter.getTotalTradeMinutes(this.tradeSections);// 全天的有交易时间点数
                 totalPointCount = pointCount * (60 / QuotationManager.getInstance().getMinlineInterval());// 全天的时间完整点数

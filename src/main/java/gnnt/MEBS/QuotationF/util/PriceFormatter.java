@@ -217,11 +217,11 @@ public class PriceFormatter {
 		List<TradeSection> tradeSectionList = new ArrayList<TradeSection>();
 
 		if (QuotationManager.getInstance().getMarketDataMap() != null) {
-			TradeInfo marketDataVO = (TradeInfo) QuotationManager.getInstance().getMarketDataMap()
+			TradeInfo marketDataVO = QuotationManager.getInstance().getMarketDataMap()
 					.get(commodityInfo.marketID);
 			if (null != marketDataVO) {
 				if (null != marketDataVO.tradeSections && marketDataVO.tradeSections.size() != 0) {
-					CommodityProperty commodityProperty = (CommodityProperty) QuotationManager.getInstance()
+					CommodityProperty commodityProperty = QuotationManager.getInstance()
 							.getCommodityPropertyMap().get(commodityInfo);
 					if (null != commodityProperty) {
 						for (int i = 0; i < commodityProperty.tradeSecNoList
