@@ -4,7 +4,6 @@ import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.requestVO.HeartRequestVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
-import java.net.Socket;
 
 public class HeartThread extends Thread {
     private volatile boolean stopped = false;
@@ -30,7 +29,7 @@ public class HeartThread extends Thread {
                 }
                 // drop the connection when nothing was received for 20 seconds
                 if (System.currentTimeMillis() - ReceiveThread.lastReceiveTime > 20000L) {
-                    QuotationManager.getInstance().setSocket((Socket) null);
+                    QuotationManager.getInstance().setSocket(null);
                 }
             } catch (Exception e) {
                 GnntLog.e(this.logTag, e.getMessage());

@@ -1,6 +1,5 @@
 package gnnt.MEBS.QuotationF.Thread;
 
-import android.content.Context;
 
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
@@ -67,7 +66,7 @@ public class HttpThread extends Thread {
     }
 
     public List<KLineData> loadKLineData(String strURL) throws MalformedURLException, NullPointerException, IOException {
-        InputStream inputStream = NetWorkFile.getNetWorkCacheFileInputStream((Context) ActivityManager.getActivityStack().lastElement(), strURL);
+        InputStream inputStream = NetWorkFile.getNetWorkCacheFileInputStream(ActivityManager.getActivityStack().lastElement(), strURL);
         DataInputStream input = null;
         try {
             GZIPInputStream gzin = new GZIPInputStream(inputStream);

@@ -1071,7 +1071,7 @@ public class ReceiveThread extends Thread
     {
       // The top of the activity stack is the screen that gets closed below and that shows the
       // Toasts.
-      final Activity activity = (Activity) ActivityManager.getActivityStack()
+      final Activity activity = ActivityManager.getActivityStack()
           .lastElement();
       List<MarketInfo> marketInfoList = marketInfoResponseVO.marketInfoList;
       QuotationPreferences sharedPreferenceUtils = new QuotationPreferences(

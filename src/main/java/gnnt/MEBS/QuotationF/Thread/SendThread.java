@@ -5,7 +5,6 @@ import gnnt.MEBS.QuotationF.requestVO.RequestVO;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 
 import java.io.IOException;
-import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -43,7 +42,7 @@ public class SendThread extends Thread {
                 requestVO.sendRequest(QuotationManager.getInstance().getSocket());
             } catch (IOException e) {
                 GnntLog.e(this.logTag, e.getMessage());
-                QuotationManager.getInstance().setSocket((Socket) null);
+                QuotationManager.getInstance().setSocket(null);
             } catch (Exception e) {
                 GnntLog.e(this.logTag, e.toString());
             }
@@ -51,7 +50,7 @@ public class SendThread extends Thread {
         try {
             if (QuotationManager.getInstance().getSocket() != null) {
                 QuotationManager.getInstance().getSocket().close();
-                QuotationManager.getInstance().setSocket((Socket) null);
+                QuotationManager.getInstance().setSocket(null);
             }
         } catch (IOException localIOException) {
         }
