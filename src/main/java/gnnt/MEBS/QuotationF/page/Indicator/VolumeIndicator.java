@@ -89,8 +89,8 @@ public class VolumeIndicator extends IndicatorBase {
             --halfBarWidth;
         }
 
-        float x = (float)this.chartRect.left + this.layout.barWidth / 2.0F;
-        float unit = (this.maxValue - this.minValue) / (float)(this.chartRect.height() - this.topMargin);
+        float x = this.chartRect.left + this.layout.barWidth / 2.0F;
+        float unit = (this.maxValue - this.minValue) / (this.chartRect.height() - this.topMargin);
 
         for(int i = this.layout.startIndex; i <= this.layout.endIndex; ++i) {
             int top = this.chartRect.top + this.topMargin + (int)((this.maxValue - this.klines[i].totalAmount) / unit);
@@ -100,15 +100,15 @@ public class VolumeIndicator extends IndicatorBase {
             if (this.klines[i].openPrice > this.klines[i].closePrice) {
                 this.paint.setColor(QuotationManager.getInstance().getRhColor().upColor);
                 this.paint.setStyle(Paint.Style.FILL);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth + 1.0F, (float)(this.chartRect.bottom - 1), this.paint);
+                canvas.drawRect((int)x - halfBarWidth, top, x + halfBarWidth + 1.0F, this.chartRect.bottom - 1, this.paint);
             } else if (this.klines[i].openPrice < this.klines[i].closePrice) {
                 this.paint.setColor(QuotationManager.getInstance().getRhColor().downColor);
                 this.paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.chartRect.bottom - 1), this.paint);
+                canvas.drawRect((int)x - halfBarWidth, top, x + halfBarWidth, this.chartRect.bottom - 1, this.paint);
             } else {
                 this.paint.setColor(QuotationManager.getInstance().getRhColor().labelColor);
                 this.paint.setStyle(Paint.Style.STROKE);
-                canvas.drawRect((float)((int)x - halfBarWidth), (float)top, x + (float)halfBarWidth, (float)(this.chartRect.bottom - 1), this.paint);
+                canvas.drawRect((int)x - halfBarWidth, top, x + halfBarWidth, this.chartRect.bottom - 1, this.paint);
             }
 
             x += this.layout.barWidth;
@@ -138,15 +138,15 @@ public class VolumeIndicator extends IndicatorBase {
 
             int i;
             for(i = 0; i < n - 1; ++i) {
-                sum += (double)this.klines[i].totalAmount;
+                sum += this.klines[i].totalAmount;
             }
 
             for(i = n - 1; i < this.klines.length; ++i) {
-                sum -= (double)preVolume;
-                sum += (double)this.klines[i].totalAmount;
+                sum -= preVolume;
+                sum += this.klines[i].totalAmount;
                 // For example, with n=5 the first average is at index 4 and equals the sum of
                 // amounts 0..4 divided by 5.
-                volume[i] = (float)(sum / (double)n);
+                volume[i] = (float)(sum / n);
                 preVolume = this.klines[i - n + 1].totalAmount;
             }
 
