@@ -2,6 +2,7 @@ package gnnt.MEBS.QuotationF.page;
 
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -365,11 +366,11 @@ public class KLinePage extends BasePage {
         typeButtonRect = new Rect((int) x, buttonTop, (int) x + buttonWidth, titleRect.bottom);
         // The colour stops run black, white, white, black (as ARGB ints) down the button height,
         // giving a raised look.
-        Shader mShader = new LinearGradient(0.0F, 0.0F, 0.0F, typeButtonRect.bottom, new int[]{-16777216, -1, -1, -16777216}, null, Shader.TileMode.CLAMP);
+        Shader mShader = new LinearGradient(0.0F, 0.0F, 0.0F, typeButtonRect.bottom, new int[]{Color.BLACK, Color.WHITE, Color.WHITE, Color.BLACK}, null, Shader.TileMode.CLAMP);
         paint.setTextSize(DisplayUtil.sp2px(activity, 12.0F));
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         fontMetrics = paint.getFontMetrics();
         paint.setShader(mShader);
         canvas.drawRoundRect(new RectF(typeButtonRect), 20.0F, 20.0F, paint);
