@@ -474,31 +474,31 @@ public class KLinePage extends BasePage {
         int x = (int) e1.getX();
         int y = (int) e1.getY();
         Intent intent;
-        Bundle dundle;
+        Bundle bundle;
         if (titleRect.contains(x, y)) {
             if (cycleButtonRect.contains(x, y)) {
                 intent = new Intent(activity, SetActivity.class);
-                dundle = new Bundle();
-                dundle.putString("SetTitle", activity.getString(R.string.SetKLineCycle));
-                dundle.putInt("WheelCurItem", kLineCycle);
-                dundle.putSerializable("WheelItemList", buildCycleItems());
-                intent.putExtras(dundle);
+                bundle = new Bundle();
+                bundle.putString("SetTitle", activity.getString(R.string.SetKLineCycle));
+                bundle.putInt("WheelCurItem", kLineCycle);
+                bundle.putSerializable("WheelItemList", buildCycleItems());
+                intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 1);
             } else if (typeButtonRect.contains(x, y)) {
                 intent = new Intent(activity, SetActivity.class);
-                dundle = new Bundle();
-                dundle.putString("SetTitle", activity.getString(R.string.SetKLineType));
-                dundle.putInt("WheelCurItem", kLineType);
-                dundle.putSerializable("WheelItemList", buildKLineTypeItems());
-                intent.putExtras(dundle);
+                bundle = new Bundle();
+                bundle.putString("SetTitle", activity.getString(R.string.SetKLineType));
+                bundle.putInt("WheelCurItem", kLineType);
+                bundle.putSerializable("WheelItemList", buildKLineTypeItems());
+                intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 0);
             } else if (indicatorButtonRect.contains(x, y)) {
                 intent = new Intent(activity, SetActivity.class);
-                dundle = new Bundle();
-                dundle.putString("SetTitle", activity.getString(R.string.SetKLineIndicator));
-                dundle.putInt("WheelCurItem", kLineIndicator);
-                dundle.putSerializable("WheelItemList", buildIndicatorItems());
-                intent.putExtras(dundle);
+                bundle = new Bundle();
+                bundle.putString("SetTitle", activity.getString(R.string.SetKLineIndicator));
+                bundle.putInt("WheelCurItem", kLineIndicator);
+                bundle.putSerializable("WheelItemList", buildIndicatorItems());
+                intent.putExtras(bundle);
                 activity.startActivityForResult(intent, 2);
             }
         } else if (chartRect.contains(x, y)) {
