@@ -58,7 +58,7 @@ public class CommodityQuotePage implements MeasuredPage {
     this.commodityProperty = QuotationManager.getInstance().getCommodityPropertyMap().get(commodityInfo);
     // Font and size are set before the metrics are read, so lineHeight matches the text actually
     // drawn. It is the full top-to-bottom extent, so text lines stack without overlapping.
-    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, 0);
+    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, Typeface.NORMAL);
     this.paint.setTypeface(this.typeface);
     this.paint.setTextSize(DisplayUtil.sp2px(this.activity, 10.0F));
 
@@ -95,7 +95,7 @@ public class CommodityQuotePage implements MeasuredPage {
     }
     // Paint settings are rebuilt on every draw, so changes to the font or display density since
     // construction are picked up.
-    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, 0);
+    this.typeface = Typeface.create(QuotationConfig.DEFAULT_FONT_FAMILY, Typeface.NORMAL);
     this.paint.setTypeface(this.typeface);
     this.paint.setTextSize(DisplayUtil.sp2px(this.activity, 10.0F));
 
