@@ -29,12 +29,12 @@ public abstract class BasePage {
     /** 当前页面ID */
     public static final int PAGE_NONE = -100;
     public static final int PAGE_TOP = 0;
-    public static final int PAGE_1 = 1;
-    public static final int PAGE_2 = 2;
-    public static final int PAGE_4 = 4;
-    public static final int PAGE_5 = 5;
+    public static final int PAGE_MIN_LINE = 1;
+    public static final int PAGE_KLINE = 2;
+    public static final int PAGE_BILL_LIST = 4;
+    public static final int PAGE_MARKET_SORT = 5;
     public static final int PAGE_6 = 6;
-    public static final int PAGE_7 = 7;
+    public static final int PAGE_MY_COMMODITY = 7;
 
     /**
      * Stops the main graph's page before this page starts. When no activity is reachable, it

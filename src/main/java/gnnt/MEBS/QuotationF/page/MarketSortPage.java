@@ -369,7 +369,7 @@ public class MarketSortPage extends BasePage {
      */
     @Override
     public int getPageId() {
-        return PAGE_5;
+        return PAGE_MARKET_SORT;
     }
 
     /**
