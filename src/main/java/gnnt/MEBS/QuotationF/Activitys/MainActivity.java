@@ -29,6 +29,7 @@ import gnnt.MEBS.QuotationF.VO.TradeInfo;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
 import gnnt.MEBS.QuotationF.ColorTheme;
+import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.page.SortedQuotePage;
 import gnnt.MEBS.QuotationF.page.MyCommodityPage;
 import gnnt.MEBS.QuotationF.requestVO.GetServicerNameRequest;
@@ -313,11 +314,11 @@ public class MainActivity extends BaseActivity {
         settingsUtils.setMultiQuoteItem(multiQuoteItem);
         // Page type 0 is the sorted quote page and 7 the my-commodity page; only these reload
         // their columns.
-        if (quotationView.getMainGraph().getPageId() == 0) {
+        if (quotationView.getMainGraph().getPageId() == BasePage.PAGE_TOP) {
             SortedQuotePage page = (SortedQuotePage) quotationView.getMainGraph();
             page.loadColumnKeys();
             refreshQuotationView();
-        } else if (quotationView.getMainGraph().getPageId() == 7) {
+        } else if (quotationView.getMainGraph().getPageId() == BasePage.PAGE_MY_COMMODITY) {
             MyCommodityPage page = (MyCommodityPage) quotationView.getMainGraph();
             page.updateColumnOrder();
             refreshQuotationView();
@@ -367,7 +368,7 @@ public class MainActivity extends BaseActivity {
         // first page.
         if (!marketID.equals(QuotationManager.getInstance().getCurMarketId())) {
             QuotationManager.getInstance().requestMarketData(marketID);
-            if (quotationView.getMainGraph().getPageId() == 0) {//正处于行情，转换市场后，返回第一页
+            if (quotationView.getMainGraph().getPageId() == BasePage.PAGE_TOP) {//正处于行情，转换市场后，返回第一页
                 ((SortedQuotePage) quotationView.getMainGraph()).reload();
             }
         }
@@ -556,7 +557,7 @@ public class MainActivity extends BaseActivity {
                 toast.show();
             }
             // On the my-commodity page the list itself changed, so it is re-requested and redrawn.
-            if (quotationView.getMainGraph().getPageId() == 7) {
+            if (quotationView.getMainGraph().getPageId() == BasePage.PAGE_MY_COMMODITY) {
                 quotationView.getMainGraph().requestData();
                 refreshQuotationView();
             }

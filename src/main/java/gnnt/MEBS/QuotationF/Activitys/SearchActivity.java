@@ -27,6 +27,7 @@ import android.widget.TextView;
 import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.ResourceIds;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
+import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MyCommodityResponseVO;
 import gnnt.MEBS.QuotationF.view.MainView;
@@ -128,7 +129,7 @@ public class SearchActivity extends Activity
 				// 获取行情主视图
 				MainView mainView = QuotationManager.getInstance().getMainActivity().getQuotationView();
 				// 当前为分时视图时切换到分时菜单
-				if (mainView.getMainGraph().getPageId() == 1)
+				if (mainView.getMainGraph().getPageId() == BasePage.PAGE_MIN_LINE)
 				{
 					// A main graph of type 1 is switched through onMenuSelected with the minline
 					// menu id; any other type only gets checkMinlineRadio.
@@ -323,7 +324,7 @@ public class SearchActivity extends Activity
 						mainActivity.addMyCommodity(commodityInfo);
 					}
 					// 当前为我的商品视图时
-					if (mainActivity.getQuotationView().getMainGraph().getPageId() == 7) 
+					if (mainActivity.getQuotationView().getMainGraph().getPageId() == BasePage.PAGE_MY_COMMODITY) 
 					{
 						// 更新我的收藏的商品列表
 						mainActivity.getQuotationView().getMainGraph().reloadPage();

@@ -2,6 +2,7 @@ package gnnt.MEBS.QuotationF.Test;
 
 import gnnt.MEBS.QuotationF.Activitys.MainActivity;
 import gnnt.MEBS.QuotationF.QuotationManager;
+import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.page.SortedQuotePage;
 import gnnt.MEBS.QuotationF.responseVO.SortResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.SortResponseVO.Sort;
@@ -73,7 +74,7 @@ public class HeartThread extends Thread {
                     }
                     // Page type 0 is the list view, which is the only case where the main graph is
                     // cast to SortedQuotePage. Other views are left alone.
-                    if (mainActivity.getQuotationView().getMainGraph().getPageId() == 0) {   //如果是列表视图，更新数据
+                    if (mainActivity.getQuotationView().getMainGraph().getPageId() == BasePage.PAGE_TOP) {   //如果是列表视图，更新数据
                         SortedQuotePage multiQuote = (SortedQuotePage) mainActivity.getQuotationView().getMainGraph();
                         multiQuote.setSortList(vector);
                         mainActivity.refreshQuotationView();

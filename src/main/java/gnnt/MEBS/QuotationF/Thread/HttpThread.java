@@ -5,6 +5,7 @@ import gnnt.MEBS.QuotationF.QuotationManager;
 import gnnt.MEBS.QuotationF.VO.CommodityInfo;
 import gnnt.MEBS.QuotationF.VO.KLineData;
 import gnnt.MEBS.QuotationF.VO.QuotationData;
+import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.requestVO.http.DayLineHttpRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.http.FiveMinLineHttpRequestVO;
 import gnnt.MEBS.QuotationF.requestVO.http.HttpRequestVO;
@@ -125,7 +126,7 @@ public class HttpThread extends Thread {
                 commodityData.dayKLines = PriceFormatter.mergeKLines(kLineDataList, commodityData.dayKLines);
                 commodityData.dayHistoryCount -= 1;
             }
-            if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == 2) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
+            if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == BasePage.PAGE_KLINE) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
                 QuotationManager.getInstance().getMainActivity().refreshQuotationView();
             }
         } catch (MalformedURLException e) {
@@ -169,7 +170,7 @@ public class HttpThread extends Thread {
                         }
                     }
                 }
-                if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == 2) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
+                if ((QuotationManager.getInstance().getMainActivity().getQuotationView().getMainGraph().getPageId() == BasePage.PAGE_KLINE) && (QuotationManager.getInstance().getCurCommodityInfo().equals(commodityData.commodity))) {
                     QuotationManager.getInstance().getMainActivity().refreshQuotationView();
                 }
 

@@ -13,6 +13,7 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 import gnnt.MEBS.QuotationF.VO.MinuteData;
 import gnnt.MEBS.QuotationF.VO.QuotationData;
 import gnnt.MEBS.QuotationF.VO.TradeInfo;
+import gnnt.MEBS.QuotationF.page.BasePage;
 import gnnt.MEBS.QuotationF.page.KLinePage;
 import gnnt.MEBS.QuotationF.page.MarketSortPage;
 import gnnt.MEBS.QuotationF.page.SortedQuotePage;
@@ -328,7 +329,7 @@ public class ReceiveThread extends Thread
 
     // 如果当前页面是K线，就刷新该页面
     if (QuotationManager.getInstance().getMainActivity().getQuotationView()
-        .getMainGraph().getPageId() == 2
+        .getMainGraph().getPageId() == BasePage.PAGE_KLINE
         && QuotationManager.getInstance().getCurCommodityInfo()
             .equals(commodityData.commodity))
     {
@@ -348,7 +349,7 @@ public class ReceiveThread extends Thread
       return;
 
     // The cast below relies on page id 5 always being a MarketSortPage.
-    if (5 == QuotationManager.getInstance()
+    if (BasePage.PAGE_MARKET_SORT == QuotationManager.getInstance()
         .getMainActivity().getQuotationView().getMainGraph().getPageId())
     {
       List<MarketSortResponseVO.MarketSort> marketSortList = responseVO.marketSortList;
@@ -374,7 +375,7 @@ public class ReceiveThread extends Thread
     if (sortList.size() == 0)
       return;
 
-    if (0 == QuotationManager.getInstance()
+    if (BasePage.PAGE_TOP == QuotationManager.getInstance()
         .getMainActivity().getQuotationView().getMainGraph().getPageId())
     {
       // The batch is accepted when no market is selected, or when its first entry is from the
@@ -454,7 +455,7 @@ public class ReceiveThread extends Thread
     if (myCommodityList.size() == 0)
       return;
 
-    if (7 == QuotationManager.getInstance()
+    if (BasePage.PAGE_MY_COMMODITY == QuotationManager.getInstance()
         .getMainActivity().getQuotationView().getMainGraph().getPageId())
     {
       ArrayList<MyCommodityResponseVO.MyCommodityQuote> curMyCommodityList = QuotationManager
@@ -584,13 +585,13 @@ public class ReceiveThread extends Thread
         {
           // 如果当前页面，已经是分时线了，就从新构建分时图数据
 
-          if (curPage == 1)
+          if (curPage == BasePage.PAGE_MIN_LINE)
           {
 
             buildMinLines(commodityData, billDataList, marketDataVO);
 
           }
-          else if (curPage == 2)
+          else if (curPage == BasePage.PAGE_KLINE)
           {
             KLinePage page = ((KLinePage) QuotationManager.getInstance()
                 .getMainActivity().getQuotationView().getMainGraph());
@@ -616,8 +617,8 @@ public class ReceiveThread extends Thread
       }
 
       // 如果当前页面是分时、K线、行情报价，就刷新该页面
-      if ((curPage == 1
-          || curPage == 2 || curPage == 4)
+      if ((curPage == BasePage.PAGE_MIN_LINE
+          || curPage == BasePage.PAGE_KLINE || curPage == BasePage.PAGE_BILL_LIST)
           && QuotationManager.getInstance().getCurCommodityInfo()
               .equals(commodityData.commodity))
       {
@@ -985,7 +986,7 @@ public class ReceiveThread extends Thread
     // 如果当前页面是分时、K线，就刷新该页面
     int curPage = QuotationManager.getInstance().getMainActivity()
         .getQuotationView().getMainGraph().getPageId();
-    if ((curPage == 1 || curPage == 2)
+    if ((curPage == BasePage.PAGE_MIN_LINE || curPage == BasePage.PAGE_KLINE)
         && QuotationManager.getInstance().getCurCommodityInfo()
             .equals(commodityInfo))
     {
@@ -1023,7 +1024,7 @@ public class ReceiveThread extends Thread
     // 如果当前页面是分时、K线，就刷新该页面
     int curPage = QuotationManager.getInstance().getMainActivity()
         .getQuotationView().getMainGraph().getPageId();
-    if ((curPage == 1 || curPage == 2)
+    if ((curPage == BasePage.PAGE_MIN_LINE || curPage == BasePage.PAGE_KLINE)
         && QuotationManager.getInstance().getCurCommodityInfo()
             .equals(commodityInfo))
     {
@@ -1406,11 +1407,11 @@ public class ReceiveThread extends Thread
     {
       marketDataVO.unitAmount = commodityPropertyResponseVO.date;
       marketDataVO.tradeStatus = commodityPropertyResponseVO.time;
-      if(curPage == 0 || curPage == 7)
+      if(curPage == BasePage.PAGE_TOP || curPage == BasePage.PAGE_MY_COMMODITY)
         QuotationManager.getInstance().getMainActivity()
         .refreshQuotationView();
     }
-    else if(curPage == 7)
+    else if(curPage == BasePage.PAGE_MY_COMMODITY)
       QuotationManager.getInstance().getMainActivity()
         .refreshQuotationView();
   }
@@ -1446,7 +1447,7 @@ public class ReceiveThread extends Thread
     int curPage = QuotationManager.getInstance().getMainActivity()
         .getQuotationView().getMainGraph().getPageId();
     // 如果当前页面是分时线或者K线，就刷新该页面
-    if ((curPage == 1 || curPage == 2)
+    if ((curPage == BasePage.PAGE_MIN_LINE || curPage == BasePage.PAGE_KLINE)
         && QuotationManager.getInstance().getCurMarketId()
             .equals(tradeSectionResponseVO.marketID))
     {

@@ -643,7 +643,7 @@ public class BillListPage extends BasePage
 	@Override
 	public int getPageId()
 	{
-		return 4;
+		return PAGE_BILL_LIST;
 	}
 
 	@Override

@@ -273,7 +273,7 @@ public class CommodityChartPage extends BasePage
 	@Override
 	public int getPageId() 
 	{
-		return 1;
+		return PAGE_MIN_LINE;
 	}
 
 	@Override

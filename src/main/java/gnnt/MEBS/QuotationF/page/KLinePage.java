@@ -435,7 +435,7 @@ public class KLinePage extends BasePage {
 
     @Override
     public int getPageId() {
-        return 2;
+        return PAGE_KLINE;
     }
 
     @Override

@@ -129,7 +129,7 @@ public class MyCommodityPage extends BasePage {
 
     @Override
     public int getPageId() {
-        return 7;
+        return PAGE_MY_COMMODITY;
     }
 
     @Override

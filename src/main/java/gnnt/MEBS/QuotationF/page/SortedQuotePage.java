@@ -99,7 +99,7 @@ public class SortedQuotePage extends BasePage {
 
 	@Override
 	public int getPageId() {
-		return 0;
+		return PAGE_TOP;
 	}
 
 	@Override
