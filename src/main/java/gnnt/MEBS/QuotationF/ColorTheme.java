@@ -46,9 +46,9 @@ public class ColorTheme
    * Each case must assign every field, because Java leaves an unassigned int field at 0, which is
    * transparent. Adding a field means adding it to all five branches.
    */
-  public ColorTheme(int paramInt)
+  public ColorTheme(int style)
   {
-    switch (paramInt)
+    switch (style)
     {
     // Any value outside 1 to 4, including negatives, falls through to the default palette, so
     // styleId ends up 0 rather than the argument. Callers must read styleId back instead of
