@@ -52,7 +52,7 @@ public class TestActivity extends BaseActivity {
     View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            myOnClickEvent2(v);
+            onButtonClick(v);
         }
     };
 
@@ -64,7 +64,7 @@ public class TestActivity extends BaseActivity {
         commodityInput = (EditText) findViewById(ResourceIds.Id.et_commodityID);
 
         // The order only has to cover every button wired in the layout. Which request a button
-        // sends is chosen by id in myOnClickEvent2, not by its position here.
+        // sends is chosen by id in onButtonClick, not by its position here.
         int[] buttonIds = {
                 ResourceIds.Id.btn_send_0,
                 ResourceIds.Id.btn_send_3,
@@ -109,7 +109,7 @@ public class TestActivity extends BaseActivity {
      * a toast is shown and nothing is sent or reset.
      */
     @SuppressLint("ShowToast")
-    public void myOnClickEvent2(View view) {
+    public void onButtonClick(View view) {
         GnntLog.d("click", "~~~");
         marketID = marketInput.getText().toString();
         commodityID = commodityInput.getText().toString();
