@@ -22,8 +22,8 @@ public class SarIndicator extends BaseIndicator {
      * mark a continuing trend and 16/17 mark the bar where the trend turns.
      */
     private final int DOWN_SIGN = 1;
-    private final int UP_SIGN_1 = 16;
-    private final int DOWN_SIGN_1 = 17;
+    private final int UP_TURN_SIGN = 16;
+    private final int DOWN_TURN_SIGN = 17;
 
     /**
      * 计算并绘制SAR线
@@ -78,19 +78,19 @@ public class SarIndicator extends BaseIndicator {
         // close before them moved the other way, and a flat pair falls back to the previous move,
         // or to an up turn when all three closes are equal.
         if (this.klines[n - 1].closePrice < this.klines[n - 2].closePrice) {
-            flag[n - 1] = this.klines[n - 2].closePrice <= this.klines[n - 3].closePrice ? DOWN_SIGN : DOWN_SIGN_1;
+            flag[n - 1] = this.klines[n - 2].closePrice <= this.klines[n - 3].closePrice ? DOWN_SIGN : DOWN_TURN_SIGN;
         } else if (this.klines[n - 1].closePrice > this.klines[n - 2].closePrice) {
-            flag[n - 1] = this.klines[n - 2].closePrice >= this.klines[n - 3].closePrice ? UP_SIGN : UP_SIGN_1;
+            flag[n - 1] = this.klines[n - 2].closePrice >= this.klines[n - 3].closePrice ? UP_SIGN : UP_TURN_SIGN;
         } else if (this.klines[n - 2].closePrice < this.klines[n - 3].closePrice) {
             flag[n - 1] = DOWN_SIGN;
         } else if (this.klines[n - 2].closePrice > this.klines[n - 3].closePrice) {
             flag[n - 1] = UP_SIGN;
         } else {
-            flag[n - 1] = UP_SIGN_1;
+            flag[n - 1] = UP_TURN_SIGN;
         }
 
         int j;
-        if (flag[n - 1] == DOWN_SIGN || flag[n - 1] == DOWN_SIGN_1) {
+        if (flag[n - 1] == DOWN_SIGN || flag[n - 1] == DOWN_TURN_SIGN) {
             // A falling start seeds SAR at the highest high of the first n bars, and a rising
             // start at the lowest low; the ±1e36 values are only start points for max/min.
             sar[n - 1] = -1.0E36F;
@@ -108,7 +108,7 @@ public class SarIndicator extends BaseIndicator {
 
         for (int i = n; i < this.klines.length; ++i) {
             // Both down flags (1 and 17) count as a falling trend here.
-            if (flag[i - 1] != UP_SIGN && flag[i - 1] != UP_SIGN_1) {
+            if (flag[i - 1] != UP_SIGN && flag[i - 1] != UP_TURN_SIGN) {
                 if (this.klines[i].closePrice > sar[i - 1]) {
                     // The close crossing above SAR flips the trend up. SAR resets to the lowest
                     // low of the last n bars, and the acceleration step resets to 0.02.
@@ -118,7 +118,7 @@ public class SarIndicator extends BaseIndicator {
                         sar[i] = Math.min(sar[i], this.klines[j].lowPrice);
                     }
 
-                    flag[i] = UP_SIGN_1;
+                    flag[i] = UP_TURN_SIGN;
                     step = 0.02F;
                 } else {
                     // Within a trend SAR moves toward the previous bar's extreme by step. For
@@ -139,7 +139,7 @@ public class SarIndicator extends BaseIndicator {
                     sar[i] = Math.max(sar[i], this.klines[j].highPrice);
                 }
 
-                flag[i] = DOWN_SIGN_1;
+                flag[i] = DOWN_TURN_SIGN;
                 step = 0.02F;
             } else {
                 sar[i] = sar[i - 1] + step * (this.klines[i - 1].highPrice - sar[i - 1]);
