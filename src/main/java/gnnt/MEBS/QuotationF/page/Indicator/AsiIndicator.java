@@ -13,12 +13,12 @@ public class AsiIndicator extends IndicatorBase
 {
 	/**
 	 * 构造函数
-	 * @param pos
+	 * @param layout
 	 * @param precision
 	 */
-	public AsiIndicator(ChartLayout pos, int precision)
+	public AsiIndicator(ChartLayout layout, int precision)
 	{
-		super(pos, precision);
+		super(layout, precision);
 		title = "ASI";
 		lineNames = new String[] { "" };
 		decimalPlaces = 2;

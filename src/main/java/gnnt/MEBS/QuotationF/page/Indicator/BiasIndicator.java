@@ -15,12 +15,12 @@ public class BiasIndicator extends IndicatorBase
 	
 	/**
 	 * 构造函数
-	 * @param pos
+	 * @param layout
 	 * @param precision
 	 */
-	public BiasIndicator(ChartLayout pos, int precision)
+	public BiasIndicator(ChartLayout layout, int precision)
 	{
-		super(pos, precision);
+		super(layout, precision);
 
 		title = "BIAS";
 		title += "(";

@@ -15,12 +15,12 @@ public class BollIndicator extends BaseIndicator
 
 	/**
 	 * 构造函数
-	 * @param pos
+	 * @param layout
 	 * @param precision
 	 */
-	public BollIndicator(ChartLayout pos, int precision)
+	public BollIndicator(ChartLayout layout, int precision)
 	{
-		super(pos, 1, precision);
+		super(layout, 1, precision);
 
 		title = "BOLL";
 		title += "(";

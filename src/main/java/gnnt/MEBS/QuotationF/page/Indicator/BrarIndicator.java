@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class BrarIndicator extends IndicatorBase {
     private final int[] periods = {26};
 
-    public BrarIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public BrarIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "BRAR";
         title += "(";
         for (int i = 0; i < periods.length; ++i) {

@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class CciIndicator extends IndicatorBase {
     private final int[] periods = {21};
 
-    public CciIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public CciIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "CCI";
         lineNames = new String[]{""};
         lineCount = 2;

@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class CrIndicator extends IndicatorBase {
     private final int[] periods = {26, 10, 20, 40};
 
-    public CrIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public CrIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "CR";
         title += "(";
         for (int i = 0; i < periods.length; ++i) {

@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class DmaIndicator extends IndicatorBase {
     private final int[] periods = {10, 50};
     
-    public DmaIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public DmaIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "DMA";
         title += "(";
         for (int i = 0; i < periods.length; ++i) {

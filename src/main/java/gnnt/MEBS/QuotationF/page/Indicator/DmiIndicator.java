@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class DmiIndicator extends IndicatorBase {
     private final int[] periods = {7, 6, 5};
 
-    public DmiIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public DmiIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "DMI";
         title += "(";
         for (int i = 0; i < periods.length; ++i) {

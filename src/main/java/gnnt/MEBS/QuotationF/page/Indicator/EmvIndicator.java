@@ -11,8 +11,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class EmvIndicator extends IndicatorBase {
     private final int[] periods = {14, 9};
 
-    public EmvIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, iPrecision);
+    public EmvIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, iPrecision);
         title = "EMV";
         title += "(";
         for (int i = 0; i < periods.length; ++i) {

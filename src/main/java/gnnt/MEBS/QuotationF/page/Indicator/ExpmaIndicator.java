@@ -11,8 +11,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class ExpmaIndicator extends BaseIndicator {
     private final int[] maPeriods = {5, 20, 50};
 
-    public ExpmaIndicator(ChartLayout pos, int iPrecision) {
-        super(pos, 0, iPrecision);
+    public ExpmaIndicator(ChartLayout layout, int iPrecision) {
+        super(layout, 0, iPrecision);
         title = "EXPMA";
         lineNames = new String[maPeriods.length];
         for (int i = 0; i < maPeriods.length; ++i) {

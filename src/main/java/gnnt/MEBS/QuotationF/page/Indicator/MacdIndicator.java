@@ -13,9 +13,9 @@ public class MacdIndicator	extends IndicatorBase {
 	 
 	private final int[] periods = new int[] { 12, 26, 9 };
 
-	public MacdIndicator(ChartLayout pos,int priceFormat) 
+	public MacdIndicator(ChartLayout layout,int precision) 
 	{
-		super(pos,priceFormat);
+		super(layout,precision);
 		title = "MACD(" + periods[0] + "," + periods[1] + "," + periods[2] + ")";
 		lineNames = new String[] { "DIF", "DEA", "MACD" };
 		this.styleType = 2;

@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class MikeIndicator	extends BaseIndicator {
 	private final int[] periods = new int[] {12};
 
-	public MikeIndicator(ChartLayout pos,int priceFormat) {
-		super(pos,1,priceFormat);
+	public MikeIndicator(ChartLayout layout,int precision) {
+		super(layout,1,precision);
 		title = "MIKE";
 		title += "(";
 		for (int i = 0; i < periods.length; i++) {

@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class ObvIndicator	extends IndicatorBase {
 	private final int[] periods = new int[] { 12 };
 
-	public ObvIndicator(ChartLayout pos,int priceFormat) {
-		super(pos,priceFormat);
+	public ObvIndicator(ChartLayout layout,int precision) {
+		super(layout,precision);
 		title = "OBV";
 		lineNames = new String[] { "", "MA" + periods[0] };
 		styleType = 2;

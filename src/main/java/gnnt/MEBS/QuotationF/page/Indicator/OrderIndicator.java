@@ -14,8 +14,8 @@ public class OrderIndicator	extends IndicatorBase {
 	
 	private final int[] periods = new int[] { 5,10 };
 
-	public OrderIndicator(ChartLayout pos,int priceFormat) {
-		super(pos,priceFormat);
+	public OrderIndicator(ChartLayout layout,int precision) {
+		super(layout,precision);
 		title = "ORDER";
 		this.styleType = 0;
 		lineNames = new String[periods.length];

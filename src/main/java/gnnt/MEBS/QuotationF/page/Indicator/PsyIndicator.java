@@ -13,9 +13,9 @@ public class PsyIndicator	extends IndicatorBase {
 	
 	private final int[] periods = new int[] { 12, 24 };
 
-	public PsyIndicator(ChartLayout pos,int priceFormat) 
+	public PsyIndicator(ChartLayout layout,int precision) 
 	{
-		super(pos,priceFormat);
+		super(layout,precision);
 		title = "PSY";
 		lineNames = new String[periods.length];
 		for (int i = 0; i < periods.length; i++) 

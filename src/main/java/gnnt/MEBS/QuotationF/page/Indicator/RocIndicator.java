@@ -12,8 +12,8 @@ import gnnt.MEBS.QuotationF.VO.KLineData;
 public class RocIndicator	extends IndicatorBase {
 	private final int[] periods = new int[] { 12, 6 };
 
-	public RocIndicator(ChartLayout pos,int priceFormat) {
-		super(pos,priceFormat);
+	public RocIndicator(ChartLayout layout,int precision) {
+		super(layout,precision);
 		title = "ROC";
 		title += "(";
 		for (int i = 0; i < periods.length; i++) 

@@ -13,9 +13,9 @@ public class RsiIndicator	extends IndicatorBase {
 	
 	private final int[] periods = new int[] { 6, 12, 24 };
 
-	public RsiIndicator(ChartLayout pos,int priceFormat) 
+	public RsiIndicator(ChartLayout layout,int precision) 
 	{
-		super(pos,priceFormat);
+		super(layout,precision);
 		title = "RSI(" + periods[0] + "," + periods[1] + "," + periods[2] + ")";
 		lineNames = new String[] { "RSI1", "RSI2", "RSI3" };
 		styleType = 2;

@@ -15,12 +15,12 @@ public class WilliamsRIndicator extends IndicatorBase
 	
 	/**
 	 * 构造函数
-	 * @param pos
+	 * @param layout
 	 * @param precision
 	 */
-	public WilliamsRIndicator(ChartLayout pos, int precision)
+	public WilliamsRIndicator(ChartLayout layout, int precision)
 	{
-		super(pos, precision);
+		super(layout, precision);
 		title = "W%R";
 		title += "(";
 		for (int i = 0; i < periods.length; ++i)

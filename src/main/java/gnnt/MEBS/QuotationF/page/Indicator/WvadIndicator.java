@@ -15,12 +15,12 @@ public class WvadIndicator extends IndicatorBase
 	
 	/**
 	 * 构造函数
-	 * @param pos
+	 * @param layout
 	 * @param precision
 	 */
-	public WvadIndicator(ChartLayout pos, int precision)
+	public WvadIndicator(ChartLayout layout, int precision)
 	{
-		super(pos, precision);
+		super(layout, precision);
 		title = "WVAD";
 		title += "(";
 		for (int i = 0; i < periods.length; ++i)
