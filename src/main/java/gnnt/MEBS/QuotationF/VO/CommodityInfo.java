@@ -64,8 +64,7 @@ public class CommodityInfo {
 		if (marketID.length() == 0) {
 			marketID = "00";
 		}
-		CommodityInfo hqItem = new CommodityInfo(marketID, commodityID);
-		return hqItem;
+		return new CommodityInfo(marketID, commodityID);
 	}
 	
 	/***

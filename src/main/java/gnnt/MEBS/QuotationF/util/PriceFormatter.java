@@ -255,8 +255,7 @@ public class PriceFormatter {
 		int iMin = hhmmss / 10000 * 60 + hhmmss / 100 % 100;
 		iMin = iMin / 5 * 5;// 向下取整
 		iMin = iMin + 5;// 加5分钟
-		int iTime = iMin / 60 * 10000 + iMin % 60 * 100;
-		return iTime;
+		return iMin / 60 * 10000 + iMin % 60 * 100;
 	}
 
 	// 获得当前时间5分钟后的时间(23：55分时返回次日0点)
@@ -485,9 +484,8 @@ public class PriceFormatter {
 		while (text.length() < 6) {
 			text = "0" + text;
 		}
-		String str = text.substring(0, 2) + ":" + text.substring(2, 4) + ":"
+		return text.substring(0, 2) + ":" + text.substring(2, 4) + ":"
 				+ text.substring(4);
-		return str;
 	}
 	
 	/**
@@ -498,8 +496,7 @@ public class PriceFormatter {
 		while (text.length() < 4) {
 			text = "0" + text;
 		}
-		String str = text.substring(0, 2) + ":" + text.substring(2);
-		return str;
+		return text.substring(0, 2) + ":" + text.substring(2);
 	}
 	
 	/**
@@ -507,8 +504,7 @@ public class PriceFormatter {
 	 */
 	public static String formatHhmmLoose(int iTime) {
 		// Does not pad, so 905 becomes "9:5".
-		String str = iTime / 100 + ":" + iTime % 100;
-		return str;
+		return iTime / 100 + ":" + iTime % 100;
 	}
 
 	/**
