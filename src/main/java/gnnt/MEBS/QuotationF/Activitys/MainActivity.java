@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity {
         if (QuotationManager.getInstance().getMarketId() <= 0) {
             if (showMarketName) {
                 String marketId = QuotationManager.getInstance().getCurCommodityInfo().marketID;
-                TradeInfo dataVO = (TradeInfo) QuotationManager.getInstance().getMarketDataMap().get(marketId);
+                TradeInfo dataVO = QuotationManager.getInstance().getMarketDataMap().get(marketId);
                 if (dataVO != null) {
                     titleText.setText(dataVO.code);
                 }

@@ -279,7 +279,7 @@ public class SearchActivity extends Activity
 			LinearLayout linearLayout = (LinearLayout) 
 					getLayoutInflater().inflate(ResourceIds.Layout2.q_search_commodity_listviewitem, null);
 			// 取所有商品列表中当前Item中的商品
-			final CommodityItem commodityItemInfo = (CommodityItem) items.get(position);
+			final CommodityItem commodityItemInfo = items.get(position);
 			// 取商品是否已加入我的商品的图标
 			ImageView imageView = (ImageView) linearLayout.findViewById(ResourceIds.Id.ivSelected);
 			
