@@ -151,8 +151,7 @@ public class MainActivity extends BaseActivity {
         // The popup is created before any listener can call menuPopup.isShowing(), so onStop and
         // the menu listener rely on initView having run.
         menuPopup = new PopupWindow(popLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ColorDrawable dw = new ColorDrawable(0xFFFF0000);
-        menuPopup.setBackgroundDrawable(dw);
+        menuPopup.setBackgroundDrawable(new ColorDrawable(0xFFFF0000));
 
         menuPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         menuPopup.setTouchable(true);
@@ -661,8 +660,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        int ori = newConfig.orientation;
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) { // 横屏
             menuGrid.setHorizontalSpacing(DisplayUtil.dip2px(this, 60));
         } else {
             menuGrid.setHorizontalSpacing(DisplayUtil.dip2px(this, 10));

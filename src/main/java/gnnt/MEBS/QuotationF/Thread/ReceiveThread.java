@@ -24,7 +24,6 @@ import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.CommodityPropertyResponseVO.CommodityProperty;
 import gnnt.MEBS.QuotationF.responseVO.DateTimeResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.GetServicerNameResponse;
-import gnnt.MEBS.QuotationF.responseVO.HeartResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.KLineResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MarketInfoResponseVO;
 import gnnt.MEBS.QuotationF.responseVO.MarketInfoResponseVO.MarketInfo;
@@ -196,8 +195,7 @@ public class ReceiveThread extends Thread
       switch (responseVO.getProtocolName())
       {
         case 0:
-          HeartResponseVO heartResponseVO = (HeartResponseVO) responseVO;
-          GnntLog.d(logTag, heartResponseVO.toString());
+          GnntLog.d(logTag, responseVO.toString());
           break;
 
         case 3:

@@ -337,8 +337,7 @@ public class MarketSortPage extends BasePage {
         }
         try {
             int oldIndex = currentIndex;
-            PixelXorXfermode pixelXorXfermode = new PixelXorXfermode(QuotationManager.getInstance().getRhColor().foregroundColor);
-            textPaint.setXfermode(pixelXorXfermode);
+            textPaint.setXfermode(new PixelXorXfermode(QuotationManager.getInstance().getRhColor().foregroundColor));
             textPaint.setColor(QuotationManager.getInstance().getRhColor().selectionColor);
             if (oldIndex != newIndex) {
                 canvas.drawRect(rowRects[oldIndex], textPaint);

@@ -840,8 +840,7 @@ public class TrendChartPainter {
         Canvas canvas = chartView.getCanvas();
         paint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 
-        PixelXorXfermode xorMode = new PixelXorXfermode(QuotationManager.getInstance().getRhColor().foregroundColor);
-        paint.setXfermode(xorMode);
+        paint.setXfermode(new PixelXorXfermode(QuotationManager.getInstance().getRhColor().foregroundColor));
         paint.setColor(QuotationManager.getInstance().getRhColor().crossLineColor);
         if (selectedIndex >= 0 && selectedIndex <= totalPointCount - 1) {
             int x = fullIndexToX(selectedIndex);

@@ -193,8 +193,7 @@ public class DragGridView extends GridView {
         // pointToPosition gives INVALID_POSITION when the finger is released outside any cell. The
         // data was already reordered in the animation callbacks, so this step only refreshes the
         // cells.
-        int tempPostion = pointToPosition(x, y);
-        dropPosition = tempPostion;
+        dropPosition = pointToPosition(x, y);
         DragAdapter mDragAdapter = (DragAdapter) getAdapter();
         mDragAdapter.notifyDataSetChanged();
     }
