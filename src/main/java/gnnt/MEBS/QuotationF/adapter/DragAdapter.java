@@ -10,8 +10,8 @@ public abstract class DragAdapter extends BaseAdapter {
 	/**
 	 * 拖动项释放后移动数据
 	 *
-	 * @param dragPostion 拖动项之前位置
-	 * @param dropPostion 拖动项放下位置
+	 * @param dragPosition 拖动项之前位置
+	 * @param dropPosition 拖动项放下位置
 	 */
-	public abstract void moveItem(int dragPostion, int dropPostion);
+	public abstract void moveItem(int dragPosition, int dropPosition);
 }

@@ -114,23 +114,23 @@ public class MarketListAdapter extends DragAdapter {
 	/****
 	 * 移动项
 	 * 
-	 * @param dragPostion
+	 * @param dragPosition
 	 *            拖动的item
-	 * @param dropPostion
+	 * @param dropPosition
 	 *            放下的item
 	 */
-	public void moveItem(int dragPostion, int dropPostion) {
-		MarketItem dragItem = this.getMarketItem(dragPostion);
+	public void moveItem(int dragPosition, int dropPosition) {
+		MarketItem dragItem = this.getMarketItem(dragPosition);
 		// Moving down inserts after the target first, so the original index is still valid to
 		// remove. Example: drag 1 to 3 adds at 4, removes 1, item ends at 3.
-		if (dragPostion < dropPostion) {
-			items.add(dropPostion + 1, dragItem);
-			items.remove(dragPostion);
+		if (dragPosition < dropPosition) {
+			items.add(dropPosition + 1, dragItem);
+			items.remove(dragPosition);
 		} else {
 			// Moving up inserts first, pushing the original down by one, hence removing at
-			// dragPostion + 1. Example: drag 3 to 1 adds at 1, removes 4.
-			items.add(dropPostion, dragItem);
-			items.remove(dragPostion + 1);
+			// dragPosition + 1. Example: drag 3 to 1 adds at 1, removes 4.
+			items.add(dropPosition, dragItem);
+			items.remove(dragPosition + 1);
 		}
 		notifyDataSetChanged();
 	}
