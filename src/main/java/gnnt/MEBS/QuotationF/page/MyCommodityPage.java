@@ -855,13 +855,13 @@ public class MyCommodityPage extends BasePage {
         }
     }
 
-    private void drawCell(String itemeName, float x, float y, int num, String name,
+    private void drawCell(String itemName, float x, float y, int num, String name,
                           MyCommodityResponseVO.MyCommodityQuote quote, Canvas canvas,
                           int iPrecision, float sttlPrice) {
 
         String strText = new String();
         if (quote.isMarketNameLine == true) {
-            if (columnOrder[0].equals(itemeName)) {
+            if (columnOrder[0].equals(itemName)) {
                 if (QuotationManager.getInstance().getMarketDataMap()
                         .containsKey(quote.marketID)) {
                     strText = QuotationManager
@@ -880,7 +880,7 @@ public class MyCommodityPage extends BasePage {
                 canvas.drawText(strText, bounds.left, y - normalFontMetrics.bottom, boldPaint);
             }
         } else if (quote.isEmptyLine == true) {
-            if (columnOrder[0].equals(itemeName)) {
+            if (columnOrder[0].equals(itemName)) {
                 strText = "︾";
                 boldPaint.setTextSize(DisplayUtil.sp2px(activity, 18));
                 boldPaint.setColor(QuotationManager.getInstance().getRhColor().highlightColor);
@@ -890,7 +890,7 @@ public class MyCommodityPage extends BasePage {
                 canvas.drawText(strText, bounds.right / 2 - strLen, y - normalFontMetrics.bottom + ROW_PADDING, boldPaint);
             }
         } else {
-            if (itemeName.equals("No")) {
+            if (itemName.equals("No")) {
                 // 商品行,判断前面是类目行或者为空行要求减一
                 if (displayList.get(num).isMarketNameLine || displayList.get(num).isEmptyLine) {
                     return;
@@ -912,7 +912,7 @@ public class MyCommodityPage extends BasePage {
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
 
                 return;
-            } else if (itemeName.equals("Name")) {
+            } else if (itemName.equals("Name")) {
                 strText = name;
                 normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
                 int nameWidth = DisplayUtil.px2sp(activity, normalPaint.measureText(strText));
@@ -929,20 +929,20 @@ public class MyCommodityPage extends BasePage {
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
                 normalPaint.setTextSize(defaultTextSize);
                 return;
-            } else if (itemeName.equals("Code")) {
+            } else if (itemName.equals("Code")) {
                 strText = quote.commodityID;
                 normalPaint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
                 float strLen = normalPaint.measureText(strText);
                 canvas.drawText(strText, x - strLen, y - normalFontMetrics.bottom, normalPaint);
-            } else if (itemeName.equals("CurPrice")) {
-                drawValue(canvas, quote.curPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("CurPrice")) {
+                drawValue(canvas, quote.curPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("Balance")) {
-                drawValue(canvas, quote.balancePrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("Balance")) {
+                drawValue(canvas, quote.balancePrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("UpValue")) {
+            } else if (itemName.equals("UpValue")) {
                 float up;
                 // The change is shown as 0, drawn as a dash, when either price is 0, so a missing
                 // quote does not show the whole settlement price as a drop.
@@ -951,10 +951,10 @@ public class MyCommodityPage extends BasePage {
                 } else {
                     up = quote.curPrice - sttlPrice;
                 }
-                drawValue(canvas, up, "", itemeName,iPrecision,
+                drawValue(canvas, up, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("UpRate")) {
+            } else if (itemName.equals("UpRate")) {
                 float up;
                 // Percentage change from yesterday's settlement. Example: cur 105, settlement 100
                 // gives (105 - 100) / 100 * 100 = 5, drawn as "5.00%". Non-positive prices give 0.
@@ -965,66 +965,66 @@ public class MyCommodityPage extends BasePage {
                 }
                 // A settlement of 0 is passed so that the colour rule in drawValue compares the
                 // rate with zero.
-                drawValue(canvas, up, "", itemeName,2,
+                drawValue(canvas, up, "", itemName,2,
                         0, x, y);
                 return;
-            } else if (itemeName.equals("YesterBalance")) {
-                drawValue(canvas, quote.yesterBalancePrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("YesterBalance")) {
+                drawValue(canvas, quote.yesterBalancePrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("OpenPrice")) {
-                drawValue(canvas, quote.openPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("OpenPrice")) {
+                drawValue(canvas, quote.openPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("BuyPrice")) {
-                drawValue(canvas, quote.buyPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("BuyPrice")) {
+                drawValue(canvas, quote.buyPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("SellPrice")) {
-                drawValue(canvas, quote.sellPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("SellPrice")) {
+                drawValue(canvas, quote.sellPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("BuyAmount")) {
-                drawValue(canvas, quote.buyAmount, "", itemeName,0,
+            } else if (itemName.equals("BuyAmount")) {
+                drawValue(canvas, quote.buyAmount, "", itemName,0,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("SellAmount")) {
-                drawValue(canvas, quote.sellAmount, "", itemeName,0,
+            } else if (itemName.equals("SellAmount")) {
+                drawValue(canvas, quote.sellAmount, "", itemName,0,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("HighPrice")) {
-                drawValue(canvas, quote.highPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("HighPrice")) {
+                drawValue(canvas, quote.highPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("LowPrice")) {
-                drawValue(canvas, quote.lowPrice, "", itemeName,iPrecision,
+            } else if (itemName.equals("LowPrice")) {
+                drawValue(canvas, quote.lowPrice, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("TotalAmount")) {
-                drawValue(canvas, quote.totalAmount, "", itemeName,0,
+            } else if (itemName.equals("TotalAmount")) {
+                drawValue(canvas, quote.totalAmount, "", itemName,0,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("TotalMoney")) {
-                drawValue(canvas, quote.totalMoney, "", itemeName,iPrecision,
+            } else if (itemName.equals("TotalMoney")) {
+                drawValue(canvas, quote.totalMoney, "", itemName,iPrecision,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("ReverseCount")) {
-                drawValue(canvas, quote.reserveCount, "", itemeName,0,
+            } else if (itemName.equals("ReverseCount")) {
+                drawValue(canvas, quote.reserveCount, "", itemName,0,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("CurAmount")) {
-                drawValue(canvas, quote.curAmount, "", itemeName,0,
+            } else if (itemName.equals("CurAmount")) {
+                drawValue(canvas, quote.curAmount, "", itemName,0,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("AmountRate")) {
-                drawValue(canvas, quote.amountRate, "", itemeName,2,
+            } else if (itemName.equals("AmountRate")) {
+                drawValue(canvas, quote.amountRate, "", itemName,2,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("ConsignRate")) {
-                drawValue(canvas, quote.consignRate, "%", itemeName,2,
+            } else if (itemName.equals("ConsignRate")) {
+                drawValue(canvas, quote.consignRate, "%", itemName,2,
                         sttlPrice, x, y);
                 return;
-            } else if (itemeName.equals("MarketName")) {
+            } else if (itemName.equals("MarketName")) {
                 TradeInfo temp = QuotationManager.getInstance()
                         .getMarketDataMap().get(quote.marketID);
                 if (temp == null) {

@@ -813,7 +813,7 @@ public class TrendChartPainter {
         // anything.
         if (y < priceRect.top || y > volumeRect.top + volumeRect.height()) return;
         int iNewXPos = -1;
-        int iNewYPose = -1;
+        int iNewYPos = -1;
 
         iNewXPos = xToFullIndex(x);
 
@@ -826,17 +826,17 @@ public class TrendChartPainter {
 
         if (iNewXPos >= 0 && iNewXPos < quoteData.minuteData.size()) {
             MinuteData data = quoteData.minuteData.get(iNewXPos);
-            iNewYPose = priceToY(data.curPrice);
+            iNewYPos = priceToY(data.curPrice);
         }
 
-        drawCrosshair(iNewXPos, iNewYPose);
+        drawCrosshair(iNewXPos, iNewYPos);
         drawLabel();
     }
 
     /**
      * 画十字分割线
      */
-    private void drawCrosshair(int iNewXPos, int iNewYPose) {
+    private void drawCrosshair(int iNewXPos, int iNewYPos) {
         Canvas canvas = chartView.getCanvas();
         paint.setColor(QuotationManager.getInstance().getRhColor().foregroundColor);
 
@@ -859,10 +859,10 @@ public class TrendChartPainter {
             canvas.drawLine(x, priceRect.top + 1, x, volumeRect.top
                     + volumeRect.height() - 1, paint);
         }
-        if (iNewYPose >= 0) {
-            selectedY = iNewYPose;
-            canvas.drawLine(priceRect.left + 1, iNewYPose, priceRect.right - 1,
-                    iNewYPose, paint);
+        if (iNewYPos >= 0) {
+            selectedY = iNewYPos;
+            canvas.drawLine(priceRect.left + 1, iNewYPos, priceRect.right - 1,
+                    iNewYPos, paint);
         }
         // XOR is cleared so later drawing paints normally.
         paint.setXfermode(null);

@@ -45,8 +45,8 @@ public class BillDataResponseVO extends ResponseVO
         startNum = reader.readLong();
         endNum = reader.readLong();
         // 分笔集合
-        int numBillnData = reader.readInt();//接收分笔行情数据
-        for (int i = 0; i < numBillnData; i++)
+        int numBillData = reader.readInt();//接收分笔行情数据
+        for (int i = 0; i < numBillData; i++)
         {
             BillData billData = new BillData();
             // Every record is read field by field in a fixed order and width. Each record is
