@@ -32,7 +32,7 @@ import gnnt.MEBS.FrameWork.VO.request.TimeBargainRankRequestVO;
 import gnnt.MEBS.FrameWork.VO.response.IssueRankResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.MarketResponseVO;
 import gnnt.MEBS.FrameWork.VO.response.TimeBargainRankResponseVO;
-import gnnt.MEBS.FrameWork.adapter.AdPagerAdapter2;
+import gnnt.MEBS.FrameWork.adapter.LoopingAdPagerAdapter;
 import gnnt.MEBS.FrameWork.adapter.RankingListAdapter;
 import gnnt.MEBS.FrameWork.adapter.TimeRankingListAdapter;
 import gnnt.MEBS.FrameWork.services.MainService;
@@ -64,7 +64,7 @@ public class RankingListActivity extends BaseActivity {
     private RefreshHandler refreshHandler;
     private PollViewPager vpAD;
     private RelativeLayout mADLayout;
-    private AdPagerAdapter2 vpADAdapter;
+    private LoopingAdPagerAdapter vpADAdapter;
     private ViewPagerIndicator vpADIndicator;
     private List<WelcomeADVO> listAD = new ArrayList<WelcomeADVO>();
     /**
@@ -239,7 +239,7 @@ public class RankingListActivity extends BaseActivity {
         initViewPagerAD();
         // The adapter is created after initViewPagerAD, because the pager it is attached to is
         // built there.
-        vpADAdapter = new AdPagerAdapter2(this);
+        vpADAdapter = new LoopingAdPagerAdapter(this);
         vpAD.setAdapter(vpADAdapter);
         vpAD.setOnPageChangeListener(pageChangeListener);
 

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 排行榜广告轮播适配器
  */
-public class AdPagerAdapter2 extends PagerAdapter {
+public class LoopingAdPagerAdapter extends PagerAdapter {
 
 	/** viewpage中实际的view数量 */
 	private static final int POOL_SIZE = 4;
@@ -43,7 +43,7 @@ public class AdPagerAdapter2 extends PagerAdapter {
 
 	private int adCount;
 
-	public AdPagerAdapter2(Context context) {
+	public LoopingAdPagerAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		viewPool = new ArrayList<View>();
