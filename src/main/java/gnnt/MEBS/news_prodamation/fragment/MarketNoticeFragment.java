@@ -37,7 +37,7 @@ import gnnt.MEBS.gnntUtil.tools.SearchMarkets.SimpleMarket;
 import gnnt.MEBS.news_prodamation.NewsDataHolder;
 import gnnt.MEBS.news_prodamation.activity.ProdamationSetActivity;
 import gnnt.MEBS.news_prodamation.adapter.MarketGridAdapter;
-import gnnt.MEBS.news_prodamation.adapter.MarketGridAdapter2;
+import gnnt.MEBS.news_prodamation.adapter.MarketLogoGridAdapter;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 import gnnt.MEBS.news_prodamation.view.DragGridView;
 import gnnt.MEBS.news_prodamation.view.PushMarketGridView;
@@ -58,7 +58,7 @@ public class MarketNoticeFragment extends BaseFragment {
 	private List<MarketResponseVO.MarketInfo> unselectedMarkets;
 	private List<MarketResponseVO.MarketInfo> selectedMarkets;
 	private List<MarketResponseVO.MarketInfo> searchResults;
-	private MarketGridAdapter2 uncheckedAdapter;
+	private MarketLogoGridAdapter uncheckedAdapter;
 	private MarketGridAdapter checkedAdapter;
 	private EditText searchInput;
 	private View rootView;
@@ -85,7 +85,7 @@ public class MarketNoticeFragment extends BaseFragment {
 		selectedMarkets = new ArrayList<>();
 		// The adapters are built on empty lists first, because both load methods replace the list
 		// fields and push the new lists into the adapters through setMarketList.
-		uncheckedAdapter = new MarketGridAdapter2(activity, unselectedMarkets);
+		uncheckedAdapter = new MarketLogoGridAdapter(activity, unselectedMarkets);
 		checkedAdapter = new MarketGridAdapter(activity, selectedMarkets);
 		uncheckedGrid.setAdapter(uncheckedAdapter);
 		checkedGrid.setAdapter(checkedAdapter);

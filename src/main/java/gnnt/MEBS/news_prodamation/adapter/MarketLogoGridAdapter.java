@@ -19,7 +19,7 @@ import java.util.List;
 
 /*** GridView 的市场列表适配器，显示市场名称和 logo。
  **/
-public class MarketGridAdapter2 extends BaseAdapter {
+public class MarketLogoGridAdapter extends BaseAdapter {
 	private List<MarketResponseVO.MarketInfo> marketList;
 	private ImageLoader imageLoader;  //图片下载
 	private ImageOptions displayOptions;
@@ -28,7 +28,7 @@ public class MarketGridAdapter2 extends BaseAdapter {
 	private String cacheDirName = "ProdamationCache"; // 图片缓存目录
 	boolean enabled = true;
 
-	public MarketGridAdapter2(Context context,
+	public MarketLogoGridAdapter(Context context,
 							  List<MarketResponseVO.MarketInfo> mList) {
 		// The list is kept by reference, not copied, so later changes the caller makes to it show
 		// up in the grid.
