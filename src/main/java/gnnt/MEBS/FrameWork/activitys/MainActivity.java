@@ -628,10 +628,10 @@ public class MainActivity extends BaseActivity {
 							if (MainActivity.this.isLogon && MainActivity.this.logonMarketInfo!= null) {
 								SessionManager.getInstance().getTradeModelInfos()
 										.put(MainActivity.this.logonMarketInfo.getMarketInfo().getMarketID() + "",
-														(ArrayList<TradeModelInfo>) tradeModelInfoResponseVO.getResultList().getTradeModelInfoList());
+														tradeModelInfoResponseVO.getResultList().getTradeModelInfoList());
 							} else {
 								SessionManager.getInstance().getTradeModelInfos().put(SessionManager.getInstance().getDefaultLayoutId() + "",
-												(ArrayList<TradeModelInfo>) tradeModelInfoResponseVO
+												tradeModelInfoResponseVO
 														.getResultList()
 														.getTradeModelInfoList());
 							}
@@ -1226,12 +1226,12 @@ public class MainActivity extends BaseActivity {
 									.getInstance()
 									.getTradeServerInfos()
 									.put(tradeModelID + "" + marketID,
-											(ArrayList<TradeServerInfo>) tradeServerInfoResponseVO
+											tradeServerInfoResponseVO
 													.getResultList()
 													.getTradeServerInfoList());
 							logonTrade(
 									tradeModelID,
-									(ArrayList<TradeServerInfo>) tradeServerInfoResponseVO
+									tradeServerInfoResponseVO
 											.getResultList()
 											.getTradeServerInfoList());
 						} else {

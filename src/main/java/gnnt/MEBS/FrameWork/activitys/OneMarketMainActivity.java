@@ -114,7 +114,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 		Map<String, ArrayList<TradeServerInfoResponseVO.TradeServerInfo>> tradeServerMap = SessionManager.getInstance()
 				.getTradeServerInfos();
 		if (tradeServerMap != null && tradeServerMap.size() > 0) {
-			ArrayList<TradeServerInfoResponseVO.TradeServerInfo> infos = (ArrayList<TradeServerInfoResponseVO.TradeServerInfo>) SessionManager
+			ArrayList<TradeServerInfoResponseVO.TradeServerInfo> infos = SessionManager
 					.getInstance().getTradeServerInfos().get(String.valueOf(tradeModelID) + marketID);
 			if (infos != null && infos.size() > 0) {
 				requestMarketInfo(tradeModelID, marketID, infos);

@@ -318,7 +318,7 @@ public class RankingListActivity extends BaseActivity {
         // one ad sets its real height.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         mADLayout.setLayoutParams(layoutParams);
-        ((ListView) refreshLV.getRefreshableView()).addHeaderView(mADLayout);
+        refreshLV.getRefreshableView().addHeaderView(mADLayout);
 
     }
 
@@ -376,7 +376,7 @@ public class RankingListActivity extends BaseActivity {
             refreshLV.setEmptyView(mTvEmpty);
         }
         rankingLVAdapter.notifyDataSetChanged();
-        ((ListView) refreshLV.getRefreshableView()).setSelection(0);
+        refreshLV.getRefreshableView().setSelection(0);
         lvRefreshCmp = true;
         refreshHandler.sendEmptyMessage(LV_REFRESH_LABLE);
     }
@@ -411,7 +411,7 @@ public class RankingListActivity extends BaseActivity {
             refreshLV.setEmptyView(mTvEmpty);
         }
         timeLVAdapter.notifyDataSetChanged();
-        ((ListView) refreshLV.getRefreshableView()).setSelection(0);
+        refreshLV.getRefreshableView().setSelection(0);
         lvRefreshCmp = true;
         refreshHandler.sendEmptyMessage(LV_REFRESH_LABLE);
     }

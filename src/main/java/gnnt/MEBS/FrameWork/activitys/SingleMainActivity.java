@@ -512,7 +512,7 @@ public class SingleMainActivity extends BaseActivity {
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					TradeServerInfoResponseVO.TradeServerInfo tradeServerInfo = tradeServerInfoList.get((int) position);
+					TradeServerInfoResponseVO.TradeServerInfo tradeServerInfo = tradeServerInfoList.get(position);
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(SingleMainActivity.this, null,
 								getString(gnnt.MEBS.HttpTrade.R.string.communicate_info));

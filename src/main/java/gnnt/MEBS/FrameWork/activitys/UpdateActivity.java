@@ -66,7 +66,7 @@ public class UpdateActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes listItems directly because the adapter is backed by the same
                 // list.
-                MainActivityAdapter.MainGridViewItem item = (MainActivityAdapter.MainGridViewItem) UpdateActivity.this.listItems.get(position);
+                MainActivityAdapter.MainGridViewItem item = UpdateActivity.this.listItems.get(position);
 
                 Hashtable tradeModelVOTable = SessionManager.getInstance().getTradeModelVOs();
                 TradeModelVO tradeModelVO = null;
@@ -186,7 +186,7 @@ public class UpdateActivity extends BaseActivity {
             } else {
                 holder = (UpdateActivity.UpdateAdapter.ViewHolder) convertView.getTag();
             }
-            MainActivityAdapter.MainGridViewItem item = (MainActivityAdapter.MainGridViewItem) UpdateActivity.this.listItems.get(position);
+            MainActivityAdapter.MainGridViewItem item = UpdateActivity.this.listItems.get(position);
 
             // The "new" badge shows only for sysState 1 or 2; 0 and 8 are View.VISIBLE and
             // View.GONE.

@@ -116,9 +116,9 @@ public class UpdateDetailActivity extends BaseActivity
       this.downLoadPath, new UpdateCallback());
     fileDownloadTask.execute(new String[] { SessionManager.getInstance()
       .getFileServiceUrl() + 
-      StrConvertTool.strToPath(((TradeModelVO)SessionManager.getInstance()
+      StrConvertTool.strToPath(SessionManager.getInstance()
       .getTradeModelVOs().get(
-      Integer.valueOf(this.tradeModelID)))
+      Integer.valueOf(this.tradeModelID))
       .getTradeModelInfo().getUpdateUrl()) });
   }
   
@@ -172,12 +172,12 @@ public class UpdateDetailActivity extends BaseActivity
             StringBuffer info = new StringBuffer();
             info.append(
               "Version " + 
-              ((VersionInfoResponseVO.VersionInfo)versionInfos
-              .get(versionInfos.size() - 1)).getVersionName() + 
+              versionInfos
+              .get(versionInfos.size() - 1).getVersionName() + 
               "\n");
             info.append("\t" + 
-              ((VersionInfoResponseVO.VersionInfo)versionInfos
-              .get(versionInfos.size() - 1)).getUpgradeInfo() + 
+              versionInfos
+              .get(versionInfos.size() - 1).getUpgradeInfo() + 
               "\n\n");
             
             UpdateDetailActivity.this.txtDescription.setText(info
@@ -210,8 +210,8 @@ public class UpdateDetailActivity extends BaseActivity
     Hashtable<Integer, TradeModelVO> tradeModelVOTable = SessionManager.getInstance().getTradeModelVOs();
     Iterator<Integer> itr = tradeModelVOTable.keySet().iterator();
     while (itr.hasNext()) {
-      Integer tradeModelID = (Integer)itr.next();
-      TradeModelVO tradeModelVO = (TradeModelVO)tradeModelVOTable.get(tradeModelID);
+      Integer tradeModelID = itr.next();
+      TradeModelVO tradeModelVO = tradeModelVOTable.get(tradeModelID);
       if (tradeModelID.intValue() == this.tradeModelID && tradeModelVO.getTradeModelInfo().getPkgName().equals(packageName)) {
         this.btnUpdate.setText(getString(R.string.btnUpdated));
         this.btnUpdate.setClickable(false);
@@ -248,7 +248,7 @@ public class UpdateDetailActivity extends BaseActivity
     
     public void onPostExecute(Boolean result)
     {
-      final TradeModelVO tradeModelVO = (TradeModelVO)SessionManager.getInstance().getTradeModelVOs().get(UpdateDetailActivity.this.tradeModelID);
+      final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModelVOs().get(UpdateDetailActivity.this.tradeModelID);
       this.llLayout.setVisibility(8);
       UpdateDetailActivity.this.btnUpdate.setClickable(true);
       if (result.booleanValue())
