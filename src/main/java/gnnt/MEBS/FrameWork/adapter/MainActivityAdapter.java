@@ -53,7 +53,7 @@ public class MainActivityAdapter extends BaseAdapter {
 		RelativeLayout frameLayout = (RelativeLayout) activity
 				.getLayoutInflater().inflate(R.layout.gridview_item, null);
 		TextView textView = (TextView) frameLayout.findViewById(R.id.txtTitle);
-		MainGridViewItem mainGridViewItem = (MainGridViewItem) this.items
+		MainGridViewItem mainGridViewItem = this.items
 				.get(position);
 		textView.setText(mainGridViewItem.getName());
 		ImageView imageView = (ImageView) frameLayout.findViewById(R.id.ivLogo);

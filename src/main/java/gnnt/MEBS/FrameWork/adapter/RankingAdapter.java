@@ -126,7 +126,7 @@ public class RankingAdapter extends BaseAdapter {
 				TextView tvUpdown = (TextView) convertView.findViewById(R.id.main_rankitem_updown);
 				tvUpdown.setVisibility(View.VISIBLE);
 				if (tvMName != null) {
-					IssueRankResponseVO.IssueRankInfo eleHQ = (IssueRankResponseVO.IssueRankInfo) rankItems.get(position);
+					IssueRankResponseVO.IssueRankInfo eleHQ = rankItems.get(position);
 					if (eleHQ != null) {
 						String mnName = "";
 						// Search the market list by market ID to find the name; a blank ID leaves

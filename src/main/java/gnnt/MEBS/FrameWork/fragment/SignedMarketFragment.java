@@ -122,7 +122,7 @@ public class SignedMarketFragment extends BaseFragment {
 		for (int i = 0; i < marketInfoList.size(); i++) {
 			bindMarketInfo = marketInfoList.get(i);
 			for (int j = 0; j < allMarketInfoList.size(); j++) {
-				MarketResponseVO.MarketInfo marketInfoDetail = (MarketResponseVO.MarketInfo) allMarketInfoList.get(j);
+				MarketResponseVO.MarketInfo marketInfoDetail = allMarketInfoList.get(j);
 				// Name, logo and links come from the full market list, because the bind reply
 				// carries only ids and trader data.
 				if (bindMarketInfo.getMarketID() == marketInfoDetail.getMarketID()) {
@@ -214,7 +214,7 @@ public class SignedMarketFragment extends BaseFragment {
 		// With no saved name, or no name match, the spinner keeps its default first entry.
 		if (!TextUtils.isEmpty(tradeServerName))
 			for (int i = 0; i < tradeServerInfoList.size(); i++)
-				if (tradeServerName.equals(((TradeServerInfoResponseVO.TradeServerInfo) tradeServerInfoList.get(i))
+				if (tradeServerName.equals(tradeServerInfoList.get(i)
 						.getTradeName())) {
 					selServer.setSelection(i, false);
 
@@ -304,7 +304,7 @@ public class SignedMarketFragment extends BaseFragment {
 						logonTradeModelInfo.setTradeServerInfo(tradeServerInfo);
 						// The trade model table is keyed by the int id, while the server and
 						// market maps use string keys built from it.
-						final TradeModelVO tradeModelVO = (TradeModelVO) SessionManager.getInstance().getTradeModelVOs()
+						final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModelVOs()
 								.get(SignedMarketFragment.this.tradeModelId);
 						logonTradeModelInfo.setTradeModelVO(tradeModelVO.getTradeModelInfo());
 						logonTradeModelInfo.setModuleID(logonRepVO.getResult().getModuleID());
@@ -496,8 +496,8 @@ public class SignedMarketFragment extends BaseFragment {
 					DialogTool.createConfirmDialog(SignedMarketFragment.this.getActivity(),
 							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogTitle),
 							String.format(SignedMarketFragment.this.getActivity().getString(R.string.unbindConfirm),
-									new Object[] { ((BindMarketAdapter.BindMarketItem) SignedMarketFragment.this.marketItems
-											.get(position)).getMarketInfo().getMarketName() }),
+									new Object[] { SignedMarketFragment.this.marketItems
+											.get(position).getMarketInfo().getMarketName() }),
 							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogPositiveBtnName),
 							SignedMarketFragment.this.getActivity().getString(R.string.confirmDialogNegativeBtnName),
 							new DialogInterface.OnClickListener() {
@@ -507,12 +507,12 @@ public class SignedMarketFragment extends BaseFragment {
 											.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
 									unBindingRequestVO
 											.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
-									unBindingRequestVO.setMarketID(((BindMarketAdapter.BindMarketItem) SignedMarketFragment.this.marketItems
-											.get(position)).getMarketInfo().getMarketID());
+									unBindingRequestVO.setMarketID(SignedMarketFragment.this.marketItems
+											.get(position).getMarketInfo().getMarketID());
 									// Remembered here because the unbind reply does not say which
 									// market it was for.
-									SignedMarketFragment.this.pendingUnbindMarket = ((BindMarketAdapter.BindMarketItem) SignedMarketFragment.this.marketItems
-											.get(position)).getMarketInfo();
+									SignedMarketFragment.this.pendingUnbindMarket = SignedMarketFragment.this.marketItems
+											.get(position).getMarketInfo();
 
 									HttpRequestTask task = new HttpRequestTask(SignedMarketFragment.this,
 											unBindingRequestVO);
