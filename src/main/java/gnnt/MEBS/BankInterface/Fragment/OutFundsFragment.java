@@ -157,10 +157,10 @@ public class OutFundsFragment extends BaseFragment {
 				// The spinner text is the bank name, and bankMap is keyed by that name, so the
 				// lookup only works because each bank's display name doubles as its key. Two banks
 				// with the same name would leave only the last one in the map.
-				short askfp = ((FirmBanksQueryRepVO.FirmBanksQueryInfo) bankMap.get(spinnerBank.getSelectedItem()
-						.toString())).getAskFundsPwd();
-				short askbp = ((FirmBanksQueryRepVO.FirmBanksQueryInfo) bankMap.get(spinnerBank.getSelectedItem()
-						.toString())).getAskBankPwd();
+				short askfp = bankMap.get(spinnerBank.getSelectedItem()
+						.toString()).getAskFundsPwd();
+				short askbp = bankMap.get(spinnerBank.getSelectedItem()
+						.toString()).getAskBankPwd();
 				// A flag of 0 means the password is required, so the row is shown. Any other value
 				// hides it.
 				if (askfp == 0) {
@@ -174,7 +174,7 @@ public class OutFundsFragment extends BaseFragment {
 				} else {
 					trBankPwd.setVisibility(TableRow.GONE);
 				}
-				selectedBank = (FirmBanksQueryRepVO.FirmBanksQueryInfo) bankMap.get(spinnerBank.getSelectedItem()
+				selectedBank = bankMap.get(spinnerBank.getSelectedItem()
 						.toString());
 				bankId = selectedBank.getBankID();
 				queryFirmMoney();
