@@ -183,7 +183,7 @@ public class ImageLoader {
         /*如果传递的url为空，返回*/
         if(!TextUtils.isEmpty(url)){
             /* 尝试从内存缓存里取值 */
-            Bitmap cachedBitmap = (Bitmap) memoryCache.get(url);
+            Bitmap cachedBitmap = memoryCache.get(url);
 
             /*设置TAG*/
             imageView.setTag(url);
@@ -237,7 +237,7 @@ public class ImageLoader {
             GnntLog.e(TAG, "图片加载器还未初始化，请先初始化");
             return null;
         }
-        Bitmap cachedBitmap = (Bitmap) memoryCache.get(url);
+        Bitmap cachedBitmap = memoryCache.get(url);
 
         // The copy is RGB_565 over a white background, so any transparent areas come out white.
         // The cached bitmap is left unchanged.
