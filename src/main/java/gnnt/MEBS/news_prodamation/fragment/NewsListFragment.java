@@ -453,7 +453,7 @@ public class NewsListFragment extends ProdamationBaseFragment {
 				}
 
 				// 如果本地没有该公告项，则从服务器加载
-				List<NoticeResponseVO.NoticeInfo> requestList = fetchNotices(marketID, endNumber, -(int) count);
+				List<NoticeResponseVO.NoticeInfo> requestList = fetchNotices(marketID, endNumber, -count);
 				// 如果请求列表为空，无法从服务器加载公告信息
 				if (requestList == null) {
 					break;

@@ -106,7 +106,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
         titleView = (TextView) view.findViewById(R.id.tv_news_title);// 标题
         navGroup = (RadioGroup) view.findViewById(R.id.radiogroup_news_nav);
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_news_page);
-        navLine = (View) view.findViewById(R.id.view_news_nav_line);
+        navLine = view.findViewById(R.id.view_news_nav_line);
         navScrollView = (HorizontalScrollView) view.findViewById(R.id.scrollview_news_nav);
 
         backButton = (ImageButton) view.findViewById(R.id.imgBtn_back);// 返回按钮

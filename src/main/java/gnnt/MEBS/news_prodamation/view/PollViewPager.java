@@ -104,7 +104,7 @@ public class PollViewPager extends ViewPager
       if ((msg.what != 1) || (this.viewPagerRef == null)) {
         return;
       }
-      PollViewPager viewPager = (PollViewPager)this.viewPagerRef.get();
+      PollViewPager viewPager = this.viewPagerRef.get();
       if (viewPager == null) {
         return;
       }
