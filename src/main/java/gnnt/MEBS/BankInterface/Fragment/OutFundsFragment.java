@@ -378,12 +378,12 @@ public class OutFundsFragment extends BaseFragment {
 
 	private void showToast(String str) {
 		if (toast == null) {
-			// Duration 0 is Toast.LENGTH_SHORT. A single Toast is reused so a new message replaces
+			// A single Toast is reused so a new message replaces
 			// the one on screen instead of queueing behind it.
-			toast = Toast.makeText(getActivity(), str, 0);
+			toast = Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(str);
-			toast.setDuration(0);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		// Gravity 17 is Gravity.CENTER.
 		toast.setGravity(17, 0, 0);

@@ -93,11 +93,11 @@ public class FeedBackActivity extends BaseActivity {
 				// On success both fields are cleared so the same text is not sent twice; on
 				// failure the input is kept for a retry.
 				if(feedBackResponseVO.getResult().getRetCode() == 0){
-					Toast.makeText(FeedBackActivity.this, "谢谢反馈!", 0).show();
+					Toast.makeText(FeedBackActivity.this, "谢谢反馈!", Toast.LENGTH_SHORT).show();
 					feedbackEdit.setText("");
 					contactEdit.setText("");
 				}else{
-					Toast.makeText(FeedBackActivity.this, "对不起，服务器异常", 0).show();
+					Toast.makeText(FeedBackActivity.this, "对不起，服务器异常", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -119,7 +119,7 @@ public class FeedBackActivity extends BaseActivity {
 		// Only the feedback text is required; an empty contact is sent as is. Whitespace-only text
 		// counts as content.
 		if(feedbackText.length() == 0){
-			Toast.makeText(this, "请填写反馈内容再提交", 0).show();
+			Toast.makeText(this, "请填写反馈内容再提交", Toast.LENGTH_SHORT).show();
 		}else{
 			FeedBackRequestVO feedBackRequestVO = new FeedBackRequestVO();
 			feedBackRequestVO.setPINSCODE(SessionManager.getInstance().getLogonUser().getPinsCode());

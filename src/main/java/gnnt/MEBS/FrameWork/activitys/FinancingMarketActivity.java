@@ -121,7 +121,7 @@ public class FinancingMarketActivity extends BaseActivity {
                     marketInfoItemList = responseVO.getResultList().getResultList();
                     initGridView();
                 } else {
-                    Toast.makeText(getApplicationContext(), responseVO.getResult().getRetMessage(), 0).show();
+                    Toast.makeText(getApplicationContext(), responseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity {
             if(repVO instanceof SendMessageResponseVO){          // 获取验证码
             	SendMessageResponseVO forPasswordRepVO = (SendMessageResponseVO) repVO;
             	if(forPasswordRepVO.getResult().getRetCode() == 0){
-            		Toast.makeText(ForgetPwdActivity.this, R.string.getVerifyCodeInfo, 0).show();   
+            		Toast.makeText(ForgetPwdActivity.this, R.string.getVerifyCodeInfo, Toast.LENGTH_SHORT).show();   
             		// The countdown starts and the button is disabled only after the server
             		// accepts the SMS request, so a failed request can be retried at once.
             		time.start();           // 获取成功，倒数计时

@@ -159,7 +159,7 @@ public class ForgetUNameActivity extends BaseActivity
       if ((repVO instanceof SendMessageResponseVO)) {
         SendMessageResponseVO forPasswordRepVO = (SendMessageResponseVO)repVO;
         if (forPasswordRepVO.getResult().getRetCode() == 0L) {
-          Toast.makeText(ForgetUNameActivity.this, R.string.getVerifyCodeInfo, 0).show();
+          Toast.makeText(ForgetUNameActivity.this, R.string.getVerifyCodeInfo, Toast.LENGTH_SHORT).show();
           ForgetUNameActivity.this.time.start();
           // The button stays unclickable until TimeCount.onFinish re-enables it, so a second code
           // cannot be requested during the countdown; it is locked only after the server accepts

@@ -138,16 +138,16 @@ public class UpdateActivity extends BaseActivity {
     }
 
     /**
-     * A single Toast is reused so that rapid taps replace the text instead of stacking toasts; 0
-     * is LENGTH_SHORT and 17 is Gravity.CENTER.
+     * A single Toast is reused so that rapid taps replace the text instead of stacking toasts; 17
+     * is Gravity.CENTER.
      */
     private void showToast(String text) {
         if (this.mToast == null) {
-            this.mToast = Toast.makeText(this, text, 0);
+            this.mToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         } else {
             this.mToast.setText(text);
 
-            this.mToast.setDuration(0);
+            this.mToast.setDuration(Toast.LENGTH_SHORT);
         }
 
         this.mToast.setGravity(17, 0, 0);

@@ -353,7 +353,7 @@ public class SignedMarketFragment extends BaseFragment {
 												String.format(SignedMarketFragment.this
 														.getString(R.string.start_TradeModel_fail),
 														new Object[] { tradeModelVO.getTradeModelInfo().getName() }),
-												1);
+												Toast.LENGTH_LONG);
 
 										toast.setGravity(17, 0, 0);
 										toast.show();
@@ -370,7 +370,7 @@ public class SignedMarketFragment extends BaseFragment {
 						SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
-										logonRepVO.getResult().getRetMessage(), 1);
+										logonRepVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
 
 								toast.setGravity(17, 0, 0);
 								toast.show();
@@ -381,7 +381,7 @@ public class SignedMarketFragment extends BaseFragment {
 						SignedMarketFragment.this.getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
-										getEncryptStrResponseVO.getResult().getRetMessage(), 1);
+										getEncryptStrResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
 
 								toast.setGravity(17, 0, 0);
 								toast.show();
@@ -449,7 +449,7 @@ public class SignedMarketFragment extends BaseFragment {
 						}
 					}.start();
 				} else {
-					Toast.makeText(SignedMarketFragment.this.getActivity(), marketInfoResponseVO.getResult().getRetMessage(), 1)
+					Toast.makeText(SignedMarketFragment.this.getActivity(), marketInfoResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG)
 							.show();
 				}
 			} else if ((repVO instanceof UnBindingResponseVO)) {
@@ -463,7 +463,7 @@ public class SignedMarketFragment extends BaseFragment {
 
 					((MarketActivity) SignedMarketFragment.this.getActivity()).refresh();
 				} else {
-					Toast.makeText(SignedMarketFragment.this.getActivity(), unBindingResponseVO.getResult().getRetMessage(), 1)
+					Toast.makeText(SignedMarketFragment.this.getActivity(), unBindingResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG)
 							.show();
 				}
 			} else if ((repVO instanceof TradeServerInfoResponseVO)) {
@@ -481,7 +481,7 @@ public class SignedMarketFragment extends BaseFragment {
 							tradeServerInfoResponseVO.getResultList().getTradeServerInfoList());
 				} else {
 					Toast.makeText(SignedMarketFragment.this.getActivity(), tradeServerInfoResponseVO.getResult().getRetMessage(),
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 		}

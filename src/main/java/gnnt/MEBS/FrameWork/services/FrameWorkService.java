@@ -514,7 +514,7 @@ public class FrameWorkService extends Service
                 @Override
                 public void run()
                 {
-                    Toast.makeText(baseActivity, message, 1).show();
+                    Toast.makeText(baseActivity, message, Toast.LENGTH_LONG).show();
                 }
             });
             

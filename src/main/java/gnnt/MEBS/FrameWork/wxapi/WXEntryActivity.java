@@ -77,8 +77,8 @@ public class WXEntryActivity extends BaseActivity
           WXEntryActivity.this.startActivity(intent);
           WXEntryActivity.this.finish();
         } else {
-          // Duration 0 is Toast.LENGTH_SHORT; the server's message is shown unchanged.
-          Toast.makeText(WXEntryActivity.this.getApplicationContext(), wxResponseVO.getResult().getRetMessage(), 0).show();
+          // The server's message is shown unchanged.
+          Toast.makeText(WXEntryActivity.this.getApplicationContext(), wxResponseVO.getResult().getRetMessage(), Toast.LENGTH_SHORT).show();
           WXEntryActivity.this.finish();
         }
       }
