@@ -67,7 +67,7 @@ public class ForgetUNameActivity extends BaseActivity
     this.txtTitle.setText(R.string.title_forgetName);
 
     this.btnBack = ((ImageButton)findViewById(R.id.imgBtn_back));
-    this.btnBack.setVisibility(0);
+    this.btnBack.setVisibility(View.VISIBLE);
 
     this.btnOK = ((Button)findViewById(R.id.btnOk));
 

@@ -127,13 +127,13 @@ public class MarketActivity extends BaseActivity {
 					if ((oldBottom != 0) && (bottom != 0) && (oldBottom - bottom > 20))
 						v.postDelayed(new Runnable() {
 							public void run() {
-								llBottom.setVisibility(8);
+								llBottom.setVisibility(View.GONE);
 							}
 						}, 0L);
 					else if ((oldBottom != 0) && (bottom != 0) && (bottom - oldBottom > 20))
 						v.postDelayed(new Runnable() {
 							public void run() {
-								llBottom.setVisibility(0);
+								llBottom.setVisibility(View.VISIBLE);
 							}
 						}, 0L);
 				}

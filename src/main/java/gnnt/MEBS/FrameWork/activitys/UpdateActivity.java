@@ -40,7 +40,7 @@ public class UpdateActivity extends BaseActivity {
 
         this.btnBack = ((ImageButton) findViewById(R.id.imgBtn_back));
 
-        this.btnBack.setVisibility(0);
+        this.btnBack.setVisibility(View.VISIBLE);
 
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,13 +188,12 @@ public class UpdateActivity extends BaseActivity {
             }
             MainActivityAdapter.MainGridViewItem item = UpdateActivity.this.listItems.get(position);
 
-            // The "new" badge shows only for sysState 1 or 2; 0 and 8 are View.VISIBLE and
-            // View.GONE.
+            // The "new" badge shows only for sysState 1 or 2.
             if (item.getSystemType() != -1) {
                 if ((item.getSysState() == 1) || (item.getSysState() == 2))
-                    holder.ivNew.setVisibility(0);
+                    holder.ivNew.setVisibility(View.VISIBLE);
                 else {
-                    holder.ivNew.setVisibility(8);
+                    holder.ivNew.setVisibility(View.GONE);
                 }
 
                 holder.txtAppName.setText(item.getName());

@@ -57,7 +57,7 @@ public class UpdateDetailActivity extends BaseActivity
     this.btnUpdate = ((Button)findViewById(R.id.btnUpdate));
     this.btnUpdate.setOnClickListener(this.btnOnClickListener);
     
-    this.btnBack.setVisibility(0);
+    this.btnBack.setVisibility(View.VISIBLE);
     
     this.btnBack.setOnClickListener(this.btnOnClickListener);
     setOnReceiveRepVOListener(this.onReceiveRepVOListener);
@@ -235,7 +235,7 @@ public class UpdateDetailActivity extends BaseActivity
       this.pb = ((ProgressBar)UpdateDetailActivity.this.findViewById(R.id.progressBar1));
       this.txtProgress = ((TextView)UpdateDetailActivity.this.findViewById(R.id.txtProgress));
 
-      this.llLayout.setVisibility(0);
+      this.llLayout.setVisibility(View.VISIBLE);
       UpdateDetailActivity.this.btnUpdate.setText(UpdateDetailActivity.this.getString(R.string.btnUpdating));
       UpdateDetailActivity.this.btnUpdate.setClickable(false);
     }
@@ -249,7 +249,7 @@ public class UpdateDetailActivity extends BaseActivity
     public void onPostExecute(Boolean result)
     {
       final TradeModelVO tradeModelVO = SessionManager.getInstance().getTradeModelVOs().get(UpdateDetailActivity.this.tradeModelID);
-      this.llLayout.setVisibility(8);
+      this.llLayout.setVisibility(View.GONE);
       UpdateDetailActivity.this.btnUpdate.setClickable(true);
       if (result.booleanValue())
       {

@@ -74,8 +74,7 @@ public class MainActivityAdapter extends BaseAdapter {
 			} else if (mainGridViewItem.getSysState() == 2) {
 				ImageView update_icon = (ImageView) frameLayout
 						.findViewById(R.id.update_icon);
-				// 0 is View.VISIBLE.
-				update_icon.setVisibility(0);
+				update_icon.setVisibility(View.VISIBLE);
 			}
 		}
 		imageView.setImageDrawable(drawable);

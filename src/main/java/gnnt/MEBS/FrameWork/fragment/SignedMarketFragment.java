@@ -409,7 +409,7 @@ public class SignedMarketFragment extends BaseFragment {
 			for (int i = 0; i < this.gridView.getChildCount(); i++) {
 				View view = this.gridView.getChildAt(i);
 				view.clearAnimation();
-				((RelativeLayout) view.findViewById(R.id.cross_icon_ll)).setVisibility(4);
+				((RelativeLayout) view.findViewById(R.id.cross_icon_ll)).setVisibility(View.INVISIBLE);
 			}
 
 			this.inEditMode = false;
@@ -540,7 +540,7 @@ public class SignedMarketFragment extends BaseFragment {
 			for (int i = 0; i < adapterView.getChildCount(); i++) {
 				View childView = adapterView.getChildAt(i);
 				childView.startAnimation(anim);
-				((RelativeLayout) childView.findViewById(R.id.cross_icon_ll)).setVisibility(0);
+				((RelativeLayout) childView.findViewById(R.id.cross_icon_ll)).setVisibility(View.VISIBLE);
 			}
 
 			return true;

@@ -221,7 +221,7 @@ public class DragGridView extends GridView
           DragGridView.this.vibrator.vibrate(50L);
           DragGridView.this.startDrag(dragBitmap, (int)downRawX, (int)downRawY);
           DragGridView.this.onDragStarted();
-          dragViewGroup.setVisibility(4);
+          dragViewGroup.setVisibility(View.INVISIBLE);
 
           DragGridView.this.isAnimating = false;
 
@@ -324,7 +324,7 @@ public class DragGridView extends GridView
     float to_x;
     float to_y;
     int movePosition;
-    ((ViewGroup)getChildAt(this.dragPosition)).setVisibility(4);
+    ((ViewGroup)getChildAt(this.dragPosition)).setVisibility(View.INVISIBLE);
     for (int j = 0; j < movecount; j++) {
       if (i > 0)
       {
