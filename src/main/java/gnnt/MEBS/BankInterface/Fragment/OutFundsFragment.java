@@ -3,6 +3,7 @@ package gnnt.MEBS.BankInterface.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -385,8 +386,7 @@ public class OutFundsFragment extends BaseFragment {
 			toast.setText(str);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		}
-		// Gravity 17 is Gravity.CENTER.
-		toast.setGravity(17, 0, 0);
+		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -367,7 +368,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
                                                     String.format(getString(R.string.start_TradeModel_fail),
                                                             tradeModelVO.getTradeModelInfo().getName()),
 											        Toast.LENGTH_LONG);
-									tst.setGravity(17, 0, 0);
+									tst.setGravity(Gravity.CENTER, 0, 0);
 									tst.show();
 								}
 								if (logonDialog != null && logonDialog.isShowing()) {
@@ -382,7 +383,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 										OneMarketMainActivity.this,
 										logonRepVO.getResult().getRetMessage(),
 										Toast.LENGTH_LONG);
-								tst.setGravity(17, 0, 0);
+								tst.setGravity(Gravity.CENTER, 0, 0);
 								tst.show();
 							}
 						});
@@ -394,7 +395,7 @@ public class OneMarketMainActivity extends SingleMainActivity {
 									OneMarketMainActivity.this.getActivity(),
 									getEncryptStrResponseVO.getResult()
 											.getMessage(), Toast.LENGTH_LONG);
-							tst.setGravity(17, 0, 0);
+							tst.setGravity(Gravity.CENTER, 0, 0);
 							tst.show();
 						}
 					});

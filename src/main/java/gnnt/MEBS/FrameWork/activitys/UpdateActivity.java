@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -138,8 +139,7 @@ public class UpdateActivity extends BaseActivity {
     }
 
     /**
-     * A single Toast is reused so that rapid taps replace the text instead of stacking toasts; 17
-     * is Gravity.CENTER.
+     * A single Toast is reused so that rapid taps replace the text instead of stacking toasts.
      */
     private void showToast(String text) {
         if (this.mToast == null) {
@@ -150,7 +150,7 @@ public class UpdateActivity extends BaseActivity {
             this.mToast.setDuration(Toast.LENGTH_SHORT);
         }
 
-        this.mToast.setGravity(17, 0, 0);
+        this.mToast.setGravity(Gravity.CENTER, 0, 0);
         this.mToast.show();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,7 +356,7 @@ public class SignedMarketFragment extends BaseFragment {
 														new Object[] { tradeModelVO.getTradeModelInfo().getName() }),
 												Toast.LENGTH_LONG);
 
-										toast.setGravity(17, 0, 0);
+										toast.setGravity(Gravity.CENTER, 0, 0);
 										toast.show();
 									}
 									// The logon dialog is closed whether or not starting the trade
@@ -372,7 +373,7 @@ public class SignedMarketFragment extends BaseFragment {
 								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
 										logonRepVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
 
-								toast.setGravity(17, 0, 0);
+								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 							}
 						});
@@ -383,7 +384,7 @@ public class SignedMarketFragment extends BaseFragment {
 								Toast toast = Toast.makeText(SignedMarketFragment.this.getActivity(),
 										getEncryptStrResponseVO.getResult().getRetMessage(), Toast.LENGTH_LONG);
 
-								toast.setGravity(17, 0, 0);
+								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 							}
 						});
