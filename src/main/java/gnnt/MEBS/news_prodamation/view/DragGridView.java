@@ -100,7 +100,7 @@ public class DragGridView extends GridView
   {
     // Every down event replaces the long-click listener, so the listener captures this event's
     // coordinates.
-    if (ev.getAction() == 0)
+    if (ev.getAction() == MotionEvent.ACTION_DOWN)
     {
       this.startX = ((int)ev.getX());
       this.startY = ((int)ev.getY());
@@ -123,23 +123,23 @@ public class DragGridView extends GridView
       int y = (int)ev.getY();
       switch (ev.getAction())
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         this.startX = ((int)ev.getX());
         this.touchX = ((int)ev.getX());
         this.startY = ((int)ev.getY());
         this.touchY = ((int)ev.getY());
         break;
-      case 1:
-      case 3:
-        // On action 1 or 3, drops the floating window first, then records where the finger ended,
-        // then lets ancestors intercept touches again.
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
+        // On ACTION_UP or ACTION_CANCEL, drops the floating window first, then records where the finger
+        // ended, then lets ancestors intercept touches again.
         removeDragView();
 
         updateDropPosition(x, y);
 
         requestDisallowInterceptTouchEvent(false);
         break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         updateDragViewPosition(x, y, (int)ev.getRawX(), (int)ev.getRawY());
         // A new round of slides starts only after the previous marked slide has finished.
         if (!this.isAnimating) {

@@ -53,10 +53,10 @@ public class PollViewPager extends ViewPager
 
   @Override
   @SuppressLint({"ClickableViewAccessibility"}) 
-  public boolean onTouchEvent(MotionEvent event) { if (event.getAction() == 0){
+  public boolean onTouchEvent(MotionEvent event) { if (event.getAction() == MotionEvent.ACTION_DOWN){
 	  this.polling = false;  
 	  		}
-    if (1 == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
+    if (MotionEvent.ACTION_UP == event.getAction() || MotionEvent.ACTION_CANCEL == event.getAction()) {
       this.polling = true;
     }
     return super.onTouchEvent(event);
