@@ -116,7 +116,7 @@ public class MarketActivity extends BaseActivity {
 		llMain = (LinearLayout)findViewById(R.id.llMain);
 		llBottom = (LinearLayout)findViewById(R.id.llBottom);
 		// Layout change listeners need API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 软键盘弹出时隐藏底部栏，收起时再显示
 			llMain.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override

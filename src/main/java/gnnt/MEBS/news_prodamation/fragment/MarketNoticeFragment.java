@@ -106,7 +106,7 @@ public class MarketNoticeFragment extends BaseFragment {
 
 		// addOnLayoutChangeListener needs API 11. When the scroll view's bottom edge moves up, the
 		// view scrolls so the unselected-market section's top is in view.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override
 				public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,

@@ -108,7 +108,7 @@ public class ProdamationNoticeFragment extends BaseFragment {
         loadNoticeTypes();
         loadMarkets();
         matchedMarkets = new SparseArray<SearchMarkets.SimpleMarket>();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // keep the market area visible when the soft keyboard shrinks the layout
             scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override

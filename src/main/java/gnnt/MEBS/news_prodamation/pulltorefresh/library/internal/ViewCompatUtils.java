@@ -14,7 +14,7 @@ public class ViewCompatUtils
 {
   public static void postOnAnimationCompat(View v, Runnable r)
   {
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     {
       JellyBeanViewHelper.postOnAnimation(v, r);
     }
@@ -29,7 +29,7 @@ public class ViewCompatUtils
 
   public static void setBackgroundCompat(View view, Drawable background)
   {
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
     {
       JellyBeanViewHelper.setBackground(view, background);
     }
@@ -42,11 +42,11 @@ public class ViewCompatUtils
   public static void setLayerTypeCompat(View view, int layerType)
   {
     // Below API 11 there is no fallback, so the call does nothing.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       HoneycombViewHelper.setLayerType(view, layerType);
   }
 
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   static class JellyBeanViewHelper
   {
     public static void postOnAnimation(View view, Runnable runnable)
@@ -61,7 +61,7 @@ public class ViewCompatUtils
     }
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   static class HoneycombViewHelper
   {
     public static void setLayerType(View view, int layerType)
