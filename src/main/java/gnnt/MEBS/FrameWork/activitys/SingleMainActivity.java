@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -351,7 +352,7 @@ public class SingleMainActivity extends BaseActivity {
 	private PackageInfo getPackageInfo(String pkgName) { // 获取安装包信息，判断应用程序是否安装时使用
 		// Only packages whose sharedUserId is "cn.com.gnnt" can match; a package with the same
 		// name under any other shared user ID is reported as not installed.
-		List<PackageInfo> pkgs = getPackageManager().getInstalledPackages(8192);
+		List<PackageInfo> pkgs = getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo pkg : pkgs) { // 遍历已经安装的所有APK安装包
 			String packageName = pkg.packageName; // APK名字
 			String sharedUserId = pkg.sharedUserId;

@@ -120,9 +120,8 @@ public class UpdateActivity extends BaseActivity {
         PackageInfo packageInfo = null;
         PackageManager packageManager = getPackageManager();
 
-        // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES, so packages that have been removed but
-        // still have data left are scanned as well.
-        List packageInfoList = packageManager.getInstalledPackages(8192);
+        // Packages that have been removed but still have data left are scanned as well.
+        List packageInfoList = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 
         for (Iterator localIterator = packageInfoList.iterator(); localIterator.hasNext(); ) {
             PackageInfo p = (PackageInfo) localIterator.next();

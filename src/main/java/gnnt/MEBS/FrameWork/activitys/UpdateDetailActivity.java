@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -125,7 +126,7 @@ public class UpdateDetailActivity extends BaseActivity
   // Finds the installed package with the given name that shares the trade user id
   private PackageInfo getPackageInfo(String pkgName)
   {
-    List<PackageInfo> pkgs = getPackageManager().getInstalledPackages(8192);
+    List<PackageInfo> pkgs = getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
     Iterator<PackageInfo> localIterator = pkgs.iterator();
     while (localIterator.hasNext())
     {
