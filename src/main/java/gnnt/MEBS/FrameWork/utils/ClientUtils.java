@@ -33,10 +33,10 @@ public class ClientUtils {
 
   public ClientUtils(Context context)
   {
-    // Mode 0 is Context.MODE_PRIVATE, so the file is accessible only to this app's uid.
+    // The file is accessible only to this app's uid.
     this.sharedPreferences = context.getSharedPreferences(
       "frameworkSharedPreferences", 
-      0);
+      Context.MODE_PRIVATE);
     try {
       PackageManager pm = context.getPackageManager();
       this.applicationInfo = pm.getApplicationInfo(

@@ -17,7 +17,7 @@ public class DeviceIdUtil {
 		if (!TextUtils.isEmpty(deviceId)) {
 			return deviceId;
 		}
-		SharedPreferences sp = context.getSharedPreferences("frameworkSharedPreferences", 0);
+		SharedPreferences sp = context.getSharedPreferences("frameworkSharedPreferences", Context.MODE_PRIVATE);
 		deviceId = sp.getString("deviceID", null);
 		if (deviceId == null) {
 			deviceId = UUID.randomUUID().toString().replace("-", "");

@@ -20,7 +20,7 @@ public class SettingStore {
 	private SharedPreferences sharedPreferences;
 
 	public SettingStore(Context context, String userID, int modeID) {
-		this.sharedPreferences = context.getSharedPreferences("customSetting_" + userID + "_" + modeID, 0);
+		this.sharedPreferences = context.getSharedPreferences("customSetting_" + userID + "_" + modeID, Context.MODE_PRIVATE);
 	}
 
 	public void put(String key, String value) {
