@@ -51,11 +51,11 @@ public class RotateLoadingLayout extends LoadingLayout
 
     // Turns from 0 to 720 degrees around the view's own centre, so each 1200 ms cycle makes two
     // full turns.
-    rotateAnimation = new RotateAnimation(0.0F, 720.0F, /*Animation.RELATIVE_TO_SELF*/1, 0.5F, /*Animation.RELATIVE_TO_SELF*/1, 0.5F);
+    rotateAnimation = new RotateAnimation(0.0F, 720.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     rotateAnimation.setInterpolator(new LinearInterpolator());
     rotateAnimation.setDuration(1200L);
-    rotateAnimation.setRepeatCount(-1);
-    rotateAnimation.setRepeatMode(1);
+    rotateAnimation.setRepeatCount(Animation.INFINITE);
+    rotateAnimation.setRepeatMode(Animation.RESTART);
   }
 
   @Override
