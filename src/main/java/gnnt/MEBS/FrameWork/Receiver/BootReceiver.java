@@ -16,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String packageName;
         // getAction() is not null-checked; an intent without an action throws here.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             packageName = intent.getDataString();
             // The data string has the form "package:<name>"; anything else is ignored.
             if (packageName != null && packageName.startsWith(PACKAGE_PREFIX)) {
@@ -47,7 +47,7 @@ public class BootReceiver extends BroadcastReceiver {
         }
         // This is a separate if, not else-if, but an intent has one action so at most one branch
         // runs.
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             packageName = intent.getDataString();
             if (packageName != null && packageName.startsWith(PACKAGE_PREFIX)) {
                 packageName = packageName.substring(PACKAGE_PREFIX.length());

@@ -256,7 +256,7 @@ public class UpdateDetailActivity extends BaseActivity
       {
         UpdateDetailActivity.this.btnUpdate.setText(UpdateDetailActivity.this.getString(R.string.btnUpdate));
         
-        Intent install = new Intent("android.intent.action.VIEW");
+        Intent install = new Intent(Intent.ACTION_VIEW);
         
         String updateUrl = SessionManager.getInstance().getFileServiceUrl() + 
           StrConvertTool.strToPath(tradeModelVO.getTradeModelInfo().getUpdateUrl());

@@ -147,7 +147,7 @@ public class NewsPageFragment extends NewsBaseFragment {
             if (detailUrl != null && !detailUrl.equals("")) {
                 if (news.isAD()) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(detailUrl);
                     intent.setData(content_url);
                     context.startActivity(intent);

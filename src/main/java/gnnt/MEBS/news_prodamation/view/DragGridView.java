@@ -92,7 +92,7 @@ public class DragGridView extends GridView
 
   public void initVibrator(Context context)
   {
-    this.vibrator = ((Vibrator)context.getSystemService("vibrator"));
+    this.vibrator = ((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE));
   }
 
   @Override
@@ -253,7 +253,7 @@ public class DragGridView extends GridView
     ImageView iv = new ImageView(getContext());
     iv.setImageBitmap(dragBitmap);
 
-    this.windowManager = ((WindowManager)getContext().getSystemService("window"));
+    this.windowManager = ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE));
 
     // The window is added through the system WindowManager and is later repositioned by
     // updateViewLayout in updateDragViewPosition.
