@@ -11,6 +11,7 @@ package gnnt.MEBS.news_prodamation.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -247,7 +248,7 @@ public class DragGridView extends GridView
     this.dragLayoutParams.width = ((int)(this.dragScale * dragBitmap.getWidth()));
     this.dragLayoutParams.height = ((int)(this.dragScale * dragBitmap.getHeight()));
     this.dragLayoutParams.flags = 408;
-    this.dragLayoutParams.format = -3;
+    this.dragLayoutParams.format = PixelFormat.TRANSLUCENT;
     this.dragLayoutParams.windowAnimations = 0;
 
     ImageView iv = new ImageView(getContext());
