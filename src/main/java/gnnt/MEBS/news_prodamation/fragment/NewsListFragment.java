@@ -81,8 +81,7 @@ public class NewsListFragment extends ProdamationBaseFragment {
 	public static final String NOTICE_TYPE_EXTRA = "noticeType";
 
 	public static NewsListFragment newInstance(){
-		NewsListFragment prodamationPageFragment = new NewsListFragment();
-		return prodamationPageFragment;
+		return new NewsListFragment();
 	}
 
 	/**

@@ -169,8 +169,7 @@ public class DragGridView extends GridView
   {
     // pointToPosition returns -1 when the point is not over an item, and that value is stored as
     // is.
-    int tempPostion = pointToPosition(x, y);
-    this.dropPosition = tempPostion;
+    this.dropPosition = pointToPosition(x, y);
 
     // The adapter must be a DragSortAdapter, or the cast throws.
     DragSortAdapter mDragAdapter = (DragSortAdapter)getAdapter();

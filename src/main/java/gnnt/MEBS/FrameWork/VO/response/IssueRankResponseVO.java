@@ -71,8 +71,7 @@ public class IssueRankResponseVO extends RepVO {
 
 		public String getMoney() {
 			// Throws the same way as getValue when M is null or not numeric.
-			BigDecimal bd = new BigDecimal(M);
-			return StrConvertTool.formatBigNumber(bd.doubleValue());
+			return StrConvertTool.formatBigNumber(new BigDecimal(M).doubleValue());
 		}
 
 		public void setMoney(String money) {

@@ -70,8 +70,7 @@ public class TimeBargainRankResponseVO extends RepVO
 		 */
 		public String getMoney()
 		{
-			BigDecimal bd = new BigDecimal(M);
-			return StrConvertTool.formatBigNumber(bd.doubleValue());
+			return StrConvertTool.formatBigNumber(new BigDecimal(M).doubleValue());
 		}
 
 		public void setMoney(String money)
