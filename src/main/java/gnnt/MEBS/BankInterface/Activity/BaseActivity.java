@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.PostUI.PostUIHost;
 import gnnt.MEBS.BankInterface.PostUI.RepVOPoster;
 import gnnt.MEBS.BankInterface.utils.ActivityManager;
@@ -14,7 +14,7 @@ public class BaseActivity extends FragmentActivity implements PostUIHost{
 
     private RepVOPoster responseDispatcher;
 
-    protected void setReceiveRepVOListener(OnReceiveRepVOListener2 listener) {
+    protected void setReceiveRepVOListener(OnReceiveRepVOListener listener) {
         responseDispatcher.setListener(listener);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds.LayoutIds;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
         MainService.submitTask(task);
     }
 
-    private OnReceiveRepVOListener2 receiveRepVOListener = new OnReceiveRepVOListener2() {
+    private OnReceiveRepVOListener receiveRepVOListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceive(RepVO repVO) {
             if (repVO != null) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds.LayoutIds;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
@@ -72,7 +72,7 @@ public class SetFundsPwdActivity extends BaseActivity {
         }
     };
 
-    private OnReceiveRepVOListener2 changePwdListener = new OnReceiveRepVOListener2() {
+    private OnReceiveRepVOListener changePwdListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceive(RepVO repVO) {
             if (repVO instanceof ChangeFundsPasswordRepVO && ((ChangeFundsPasswordRepVO) repVO).getResult() != null) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds.LayoutIds;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.SessionManager;
@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
         this.setReceiveRepVOListener(initPwdListener);
     }
 
-    private OnReceiveRepVOListener2 initPwdListener = new OnReceiveRepVOListener2() {
+    private OnReceiveRepVOListener initPwdListener = new OnReceiveRepVOListener() {
         @Override
         public void onReceive(RepVO repVO) {
             if (repVO instanceof InitMoneyPwdRepVO) {

@@ -27,7 +27,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds;
 import gnnt.MEBS.BankInterface.SessionManager;
 import gnnt.MEBS.BankInterface.VO.ERefreshDataType;
@@ -241,7 +241,7 @@ public class BalanceFragment extends BaseFragment {
 	 * Handles both response types this fragment sends; a null response is ignored and leaves the
 	 * progress bar showing.
 	 */
-	private OnReceiveRepVOListener2 responseListener = new OnReceiveRepVOListener2() {
+	private OnReceiveRepVOListener responseListener = new OnReceiveRepVOListener() {
 
 		@Override
 		public void onReceive(RepVO repVO) {

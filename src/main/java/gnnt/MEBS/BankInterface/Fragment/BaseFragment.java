@@ -9,7 +9,7 @@ package gnnt.MEBS.BankInterface.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.PostUI.PostUIHost;
 import gnnt.MEBS.BankInterface.PostUI.RepVOPoster;
 import gnnt.MEBS.BankInterface.SessionManager;
@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment implements PostUIHost {
 	private RepVOPoster postManager;
 	private long lastRefreshTime;
 
-	protected void setResponseListener(OnReceiveRepVOListener2 listener) {
+	protected void setResponseListener(OnReceiveRepVOListener listener) {
 		postManager.setListener(listener);
 	}
 

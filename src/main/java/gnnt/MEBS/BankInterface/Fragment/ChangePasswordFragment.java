@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds;
 import gnnt.MEBS.BankInterface.SessionManager;
 import gnnt.MEBS.BankInterface.VO.request.ChangeFundsPasswordReqVO;
@@ -98,7 +98,7 @@ public class ChangePasswordFragment extends BaseFragment {
 		}
 	}
 
-	private OnReceiveRepVOListener2 responseListener = new OnReceiveRepVOListener2() {
+	private OnReceiveRepVOListener responseListener = new OnReceiveRepVOListener() {
 
 		@Override
 		public void onReceive(RepVO repVO) {

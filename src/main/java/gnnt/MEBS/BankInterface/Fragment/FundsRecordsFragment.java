@@ -18,7 +18,7 @@ import gnnt.MEBS.BankInterface.ResourceIds.LayoutIds;
 import gnnt.MEBS.BankInterface.ResourceIds.QueryFundsIds;
 import gnnt.MEBS.BankInterface.ResourceIds.StringIds;
 import gnnt.MEBS.BankInterface.ResourceIds.ViewIds;
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.SessionManager;
 import gnnt.MEBS.BankInterface.VO.ERefreshDataType;
 import gnnt.MEBS.BankInterface.VO.request.FundsRecordsReqVO;
@@ -222,7 +222,7 @@ public class FundsRecordsFragment extends BaseFragment{
     	endDateView.setText(sb.toString());
     }
     
-    private OnReceiveRepVOListener2 postListener = new OnReceiveRepVOListener2() {
+    private OnReceiveRepVOListener postListener = new OnReceiveRepVOListener() {
 		public void onReceive(RepVO repVO) {
 			// The spinner is hidden and the refresh button restored on every reply, even a null or
 			// wrong-type one, so the screen never stays in the loading state.

@@ -17,7 +17,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.ResourceIds;
 import gnnt.MEBS.BankInterface.SessionManager;
 import gnnt.MEBS.BankInterface.VO.ERefreshDataType;
@@ -108,7 +108,7 @@ public class InFundsFragment extends BaseFragment
 
 	};
 
-	private OnReceiveRepVOListener2 responseListener = new OnReceiveRepVOListener2()
+	private OnReceiveRepVOListener responseListener = new OnReceiveRepVOListener()
 	{
 
 		@Override

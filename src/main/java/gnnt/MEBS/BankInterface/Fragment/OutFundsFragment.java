@@ -26,7 +26,7 @@ import gnnt.MEBS.BankInterface.VO.request.InOutFundsReqVO;
 import gnnt.MEBS.BankInterface.VO.response.FirmBanksQueryRepVO;
 import gnnt.MEBS.BankInterface.VO.response.FirmMoneyQueryRepVO;
 import gnnt.MEBS.BankInterface.VO.response.InOutFundsRepVO;
-import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener2;
+import gnnt.MEBS.BankInterface.PostUI.OnReceiveRepVOListener;
 import gnnt.MEBS.BankInterface.services.MainService;
 import gnnt.MEBS.BankInterface.task.RequestTask;
 import gnnt.MEBS.HttpTrade.VO.RepVO;
@@ -199,7 +199,7 @@ public class OutFundsFragment extends BaseFragment {
 
 	private FirmBanksQueryRepVO.FirmBanksQueryInfo selectedBank = null;
 
-	private OnReceiveRepVOListener2 repVOListener = new OnReceiveRepVOListener2() {
+	private OnReceiveRepVOListener repVOListener = new OnReceiveRepVOListener() {
 		@Override
 		public void onReceive(RepVO repVO) {
 			// Bank-list, balance and transfer responses all arrive through this one listener and

@@ -10,7 +10,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
  */
 public class RepVOPoster {
 
-	private OnReceiveRepVOListener2 listener;
+	private OnReceiveRepVOListener listener;
 	/**
 	 * The Handler is bound to the Looper of the thread that creates this object. That thread must
 	 * have a Looper, and onReceive runs on it.
@@ -18,7 +18,7 @@ public class RepVOPoster {
 	Handler handler = new Handler();
 
 	
-	public void setListener(OnReceiveRepVOListener2 listener) {
+	public void setListener(OnReceiveRepVOListener listener) {
 		this.listener = listener;
 	}
 

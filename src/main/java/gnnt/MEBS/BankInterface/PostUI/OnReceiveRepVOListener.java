@@ -8,7 +8,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
  * <br>
  * 此接口处理RepVO在UI线程中显示
  */
-public interface OnReceiveRepVOListener2 {
+public interface OnReceiveRepVOListener {
 	/**
 	 *  获取VO对象的回调接口
 	 */
