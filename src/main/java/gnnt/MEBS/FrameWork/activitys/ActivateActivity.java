@@ -242,7 +242,7 @@ public class ActivateActivity extends BaseActivity {
 	private void checkPinsCode(){
 		CheckPinsRequestVO checkPinsRequestVO = new CheckPinsRequestVO();
 		checkPinsRequestVO.setPinsCode(pinsCode);
-		checkPinsRequestVO.setDeviceID(DeviceIdUtil.getDeviceId2(this));
+		checkPinsRequestVO.setDeviceID(DeviceIdUtil.getDeviceId(this));
 
 		HttpRequestTask loginTask = new HttpRequestTask(this, checkPinsRequestVO);
 		loginTask.setDialogType(2);
@@ -389,7 +389,7 @@ public class ActivateActivity extends BaseActivity {
 					activeRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
 					activeRequestVO.setPhone(flag ? etPhone.getText().toString() : phone);
 					//设备号
-					activeRequestVO.setDeviceID(DeviceIdUtil.getDeviceId2(ActivateActivity.this));
+					activeRequestVO.setDeviceID(DeviceIdUtil.getDeviceId(ActivateActivity.this));
 					HttpRequestTask activeTask = new HttpRequestTask(ActivateActivity.this, activeRequestVO);
 					MainService.submitTask(activeTask);
 				}

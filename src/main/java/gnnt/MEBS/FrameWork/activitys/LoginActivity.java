@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
                         CheckPinsRequestVO checkPinsRequestVO = new CheckPinsRequestVO();
                         checkPinsRequestVO.setPinsCode(logonUserInfo.getPinsCode());
                         checkPinsRequestVO.setDeviceID(DeviceIdUtil
-                                .getDeviceId2(LoginActivity.this));
+                                .getDeviceId(LoginActivity.this));
                         HttpRequestTask task = new HttpRequestTask(LoginActivity.this, checkPinsRequestVO);
                         // Dialog type 2 is used for both the pins check and logout requests.
                         task.setDialogType(2);
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity {
                     // or a mobile number (2).
                     logonRequestVO.setLogonType(loginType);
                     logonRequestVO.setDeviceID(DeviceIdUtil
-                            .getDeviceId2(LoginActivity.this));
+                            .getDeviceId(LoginActivity.this));
                     logonRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
                     HttpRequestTask task = new HttpRequestTask(LoginActivity.this, logonRequestVO);
                     MainService.submitTask(task);//调用该model的网络连接服务请求

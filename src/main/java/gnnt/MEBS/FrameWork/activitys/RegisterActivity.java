@@ -336,7 +336,7 @@ public class RegisterActivity extends BaseActivity {
 		if (pinsCode != null && pinsCode.length() > 0) {
 			CheckPinsRequestVO checkPinsRequestVO = new CheckPinsRequestVO();
 			checkPinsRequestVO.setPinsCode(pinsCode);
-			checkPinsRequestVO.setDeviceID(DeviceIdUtil.getDeviceId2(this));
+			checkPinsRequestVO.setDeviceID(DeviceIdUtil.getDeviceId(this));
 			HttpRequestTask requestTask = new HttpRequestTask(RegisterActivity.this, checkPinsRequestVO);
 			MainService.submitTask(requestTask);
 		} else {
@@ -366,7 +366,7 @@ public class RegisterActivity extends BaseActivity {
 					// The default layout id is sent as the market ID for registration, the code
 					// request and the market list request.
 					registerRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
-					registerRequestVO.setDeviceID(DeviceIdUtil.getDeviceId2(RegisterActivity.this));
+					registerRequestVO.setDeviceID(DeviceIdUtil.getDeviceId(RegisterActivity.this));
 					HttpRequestTask requestTask = new HttpRequestTask(RegisterActivity.this, registerRequestVO);
 					MainService.submitTask(requestTask);
 				}

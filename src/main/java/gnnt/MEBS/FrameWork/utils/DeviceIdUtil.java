@@ -12,7 +12,7 @@ import java.util.UUID;
  */
 public class DeviceIdUtil {
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (!TextUtils.isEmpty(deviceId)) {
 			return deviceId;

@@ -117,7 +117,7 @@ public class WXEntryActivity extends BaseActivity
   private void requestLogon(String code) {
     WeixinLogonRequestVO reqVO = new WeixinLogonRequestVO();
     reqVO.setCode(code);
-    reqVO.setDeviceID(DeviceIdUtil.getDeviceId2(this));
+    reqVO.setDeviceID(DeviceIdUtil.getDeviceId(this));
     reqVO.setMarketID("-1");
     HttpRequestTask task = new HttpRequestTask(this, reqVO);
     // The task is submitted rather than run here; its reply is handled by repVOListener.
