@@ -57,7 +57,7 @@ public class ActivateActivity extends BaseActivity {
 	 * Set only when no phone number came in the intent. It makes the code button check the typed
 	 * phone before sending.
 	 */
-	private boolean flag = false;
+	private boolean phoneFieldShown = false;
 	private ClientUtils spUtils;
 	private String phone;//注册手机号
 	private LinearLayout  llPhone;
@@ -89,7 +89,7 @@ public class ActivateActivity extends BaseActivity {
 		etPhone=(EditText)findViewById(R.id.etPhone);
 		if(TextUtils.isEmpty(phone)){//空，手机号输入框显示
 			llPhone.setVisibility(View.VISIBLE);//显示
-			flag = true;
+			phoneFieldShown = true;
 		}
 		this.setOnReceiveRepVOListener(onReceiveRepVOListener);
 		balanceSeconds=getString(R.string.balanceSeconds);
@@ -344,7 +344,7 @@ public class ActivateActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnGetActivateCode://获取激活码
-				if (flag) {
+				if (phoneFieldShown) {
 					String mobile = etPhone.getText().toString();
 					// The phone check runs only when the field is shown; otherwise the phone is
 					// sent without checks.
@@ -368,7 +368,7 @@ public class ActivateActivity extends BaseActivity {
 				getActiveCodeRequestVO.setSessionID(SessionManager.getInstance().getLogonUser().getUserSessionID());
 				// The phone is read from the field only when it is shown; otherwise it came
 				// from the intent.
-				if (flag) {
+				if (phoneFieldShown) {
 					phone = etPhone.getText().toString();
 				}
 				getActiveCodeRequestVO.setPhone(phone);
@@ -387,7 +387,7 @@ public class ActivateActivity extends BaseActivity {
 					activeRequestVO.setUserID(SessionManager.getInstance().getLogonUser().getUserID());
 					activeRequestVO.setSessionID(SessionManager.getInstance().getLogonUser().getUserSessionID());
 					activeRequestVO.setMarketID(SessionManager.getInstance().getDefaultLayoutId());
-					activeRequestVO.setPhone(flag ? etPhone.getText().toString() : phone);
+					activeRequestVO.setPhone(phoneFieldShown ? etPhone.getText().toString() : phone);
 					//设备号
 					activeRequestVO.setDeviceID(DeviceIdUtil.getDeviceId(ActivateActivity.this));
 					HttpRequestTask activeTask = new HttpRequestTask(ActivateActivity.this, activeRequestVO);
