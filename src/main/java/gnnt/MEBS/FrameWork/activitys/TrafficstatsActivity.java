@@ -78,15 +78,15 @@ public class TrafficstatsActivity extends Activity {
         //计算总流量
         total = TrafficStats.getUidRxBytes(ai.uid) + TrafficStats.getUidTxBytes(ai.uid);
 
-        getTrafficstate1();
+        showTraffic();
     }
 
-    private void getTrafficstate1()
+    private void showTraffic()
     {
         // History adds the saved total to the saved current baseline, and current is the live
         // total minus that baseline, so 5 MB live against a 3 MB baseline shows 2.00M.
-        txtWifiHistory.setText(get2Double(spUtils.getTrafficStatsTotal()+spUtils.getCurrentTotal()));
-        txtWifiCurrent.setText(get2Double(total-spUtils.getCurrentTotal()));
+        txtWifiHistory.setText(formatBytes(spUtils.getTrafficStatsTotal()+spUtils.getCurrentTotal()));
+        txtWifiCurrent.setText(formatBytes(total-spUtils.getCurrentTotal()));
         System.out.println("total111--->"+total);
         System.out.println("total--->"+spUtils.getTrafficStatsTotal());
         System.out.println("totalcurrent--->"+spUtils.getCurrentTotal());
@@ -126,7 +126,7 @@ public class TrafficstatsActivity extends Activity {
      * Integer division picks the unit: below 1048576 bytes it prints kilobytes, so 1536 gives
      * "1.50k"; from there up it prints megabytes, so 2097152 gives "2.00M".
      */
-    private String get2Double(long d)
+    private String formatBytes(long d)
     {
         DecimalFormat df=new DecimalFormat("0.00");
         System.out.println(d/1024);
