@@ -142,10 +142,10 @@ public class LoopingAdPagerAdapter extends PagerAdapter {
 		return itemView;
 	}
 
-	public void setAdList(List<WelcomeADVO> newsList) {
-		this.adList = newsList;
-		if (newsList == null) {
-			newsList = new ArrayList<WelcomeADVO>();
+	public void setAdList(List<WelcomeADVO> list) {
+		this.adList = list;
+		if (list == null) {
+			list = new ArrayList<WelcomeADVO>();
 		}
 		notifyDataSetChanged();
 	}
