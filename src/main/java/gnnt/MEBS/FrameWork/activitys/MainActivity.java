@@ -95,7 +95,7 @@ import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO;
 import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO.GetADResult;
 import gnnt.MEBS.news_prodamation.activity.NewsWelcomeActivity;
 import gnnt.MEBS.news_prodamation.activity.ProdamationWelcomeActivity;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.view.PollViewPager;
 import gnnt.MEBS.news_prodamation.view.ViewPagerIndicator;
 
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseActivity {
 		ADrequestVO.setSessionID(SessionManager.getInstance().getLogonUser()
 				.getSessionID());
 		ADrequestVO.setType(3);
-		AdStatTask task = new AdStatTask(this, ADrequestVO);
+		NpCommunicateTask task = new NpCommunicateTask(this, ADrequestVO);
 		task.setDialogType(2);
 		MainService.submitTask(task);
 	}

@@ -43,7 +43,7 @@ import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 import gnnt.MEBS.news_prodamation.VO.request.GetADRequestVO;
 import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.view.PollViewPager;
 import gnnt.MEBS.news_prodamation.view.ViewPagerIndicator;
 
@@ -335,7 +335,7 @@ public class RankingListActivity extends BaseActivity {
         // The ad request carries the logged-on user's pins code and session ID. getLogonUser()
         // must be non-null here.
         adRequestVO.setType(AD_TYPE);
-        AdStatTask adTask = new AdStatTask(this, adRequestVO);
+        NpCommunicateTask adTask = new NpCommunicateTask(this, adRequestVO);
         adTask.setDialogType(2);
         MainService.submitTask(adTask);
         // 请求列表数据

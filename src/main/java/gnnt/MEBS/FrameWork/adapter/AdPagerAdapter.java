@@ -20,7 +20,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageOptions;
 import gnnt.MEBS.news_prodamation.VO.request.ADStatRequestVO;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class AdPagerAdapter extends PagerAdapter {
 		request.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
 		request.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
 		request.setAdID(adId);
-		AdStatTask task = new AdStatTask(new PostRepVOCallback() {
+		NpCommunicateTask task = new NpCommunicateTask(new PostRepVOCallback() {
 			
 			// The response is ignored: the stat is sent and forgotten.
 			@Override

@@ -19,7 +19,7 @@ import gnnt.MEBS.HttpTrade.VO.RepVO;
 import gnnt.MEBS.gnntUtil.imageloader.ImageLoader;
 import gnnt.MEBS.gnntUtil.imageloader.ImageOptions;
 import gnnt.MEBS.news_prodamation.VO.request.ADStatRequestVO;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class LoopingAdPagerAdapter extends PagerAdapter {
 		vo.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
 		vo.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
 		vo.setAdID(adID);
-		AdStatTask adStatTask = new AdStatTask(new PostRepVOCallback() {
+		NpCommunicateTask adStatTask = new NpCommunicateTask(new PostRepVOCallback() {
 			
 			@Override
 			public void postRepVOToUI(RepVO repVO) {

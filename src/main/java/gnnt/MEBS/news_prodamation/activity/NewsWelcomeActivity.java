@@ -28,7 +28,7 @@ import gnnt.MEBS.news_prodamation.VO.response.NewsModeResponseVO;
 import gnnt.MEBS.news_prodamation.VO.response.NewsModeResponseVO.NewsMode;
 import gnnt.MEBS.news_prodamation.VO.response.NewsTopResponseVO;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 		newsModeRequestVO.setSessionID(SessionManager.getInstance()
 				.getLogonUser().getSessionID());
 
-		AdStatTask npCommunicateTask = new AdStatTask(
+		NpCommunicateTask npCommunicateTask = new NpCommunicateTask(
 				NewsWelcomeActivity.this, newsModeRequestVO);
 		MainService.submitTask(npCommunicateTask);
 
@@ -155,7 +155,7 @@ public class NewsWelcomeActivity extends BaseActivity {
 							.getLogonUser().getPinsCode());
 					newsTopRequestVO.setSessionID(SessionManager.getInstance()
 							.getLogonUser().getSessionID());
-					AdStatTask topTask = new AdStatTask(
+					NpCommunicateTask topTask = new NpCommunicateTask(
 							NewsWelcomeActivity.this, newsTopRequestVO);
 					topTask.setDialogType(1);
 					MainService.submitTask(topTask);

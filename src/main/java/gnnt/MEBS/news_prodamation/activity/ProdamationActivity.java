@@ -46,7 +46,7 @@ import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO.NoticeTypeInf
 import gnnt.MEBS.news_prodamation.adapter.MarketPagerAdapter;
 import gnnt.MEBS.news_prodamation.adapter.NoticeTypePopupAdapter;
 import gnnt.MEBS.news_prodamation.db.ProdamationDbManager;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ProdamationActivity extends BaseActivity{
 		GetServerNameRequestVO requestVO = new GetServerNameRequestVO();
 		requestVO.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
 		requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
-		AdStatTask task = new AdStatTask(this, requestVO);
+		NpCommunicateTask task = new NpCommunicateTask(this, requestVO);
 		// This submits the same request through the task queue and also sends it directly on the
 		// thread below; only the direct reply raises the toast.
 		task.setDialogType(2);

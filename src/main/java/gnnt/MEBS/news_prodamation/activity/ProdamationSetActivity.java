@@ -30,7 +30,7 @@ import gnnt.MEBS.news_prodamation.VO.response.NoticeSetResponseVO;
 import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO;
 import gnnt.MEBS.news_prodamation.fragment.MarketNoticeFragment;
 import gnnt.MEBS.news_prodamation.fragment.ProdamationNoticeFragment;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
 import java.util.List;
@@ -385,7 +385,7 @@ public class ProdamationSetActivity extends BaseActivity {
         requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         requestVO.setMarketID(marketID);
         requestVO.setType(type);
-        AdStatTask task = new AdStatTask(ProdamationSetActivity.this, requestVO);
+        NpCommunicateTask task = new NpCommunicateTask(ProdamationSetActivity.this, requestVO);
         // The save runs on the service; the reply comes back through repVoListener, not here.
         MainService.submitTask(task);
 

@@ -23,7 +23,7 @@ import gnnt.MEBS.news_prodamation.VO.request.NoticeTypeRequestVO;
 import gnnt.MEBS.news_prodamation.VO.request.SupportNoticeMarketRequestVO;
 import gnnt.MEBS.news_prodamation.VO.response.NoticeTypeResponseVO;
 import gnnt.MEBS.news_prodamation.VO.response.SupportNoticeMarketResponseVO;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.utils.AppPrefs;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class ProdamationWelcomeActivity extends BaseActivity {
         SupportNoticeMarketRequestVO requestVO = new SupportNoticeMarketRequestVO();
         requestVO.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
         requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
-        AdStatTask task = new AdStatTask(ProdamationWelcomeActivity.this, requestVO);
+        NpCommunicateTask task = new NpCommunicateTask(ProdamationWelcomeActivity.this, requestVO);
         MainService.submitTask(task);
     }
 
@@ -211,7 +211,7 @@ public class ProdamationWelcomeActivity extends BaseActivity {
         requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         // 获取最后一次请求时间
         requestVO.setUptime(settingsStore.getUptime());
-        AdStatTask task = new AdStatTask(ProdamationWelcomeActivity.this, requestVO);
+        NpCommunicateTask task = new NpCommunicateTask(ProdamationWelcomeActivity.this, requestVO);
         MainService.submitTask(task);
     }
 

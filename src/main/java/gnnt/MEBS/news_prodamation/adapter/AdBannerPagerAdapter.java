@@ -22,7 +22,7 @@ import gnnt.MEBS.news_prodamation.VO.request.ADStatRequestVO;
 import gnnt.MEBS.news_prodamation.VO.response.GetADResponseVO;
 import gnnt.MEBS.news_prodamation.VO.response.NewsTopResponseVO;
 import gnnt.MEBS.news_prodamation.activity.NewsDetailActivity;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class AdBannerPagerAdapter extends PagerAdapter {
         request.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
         request.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         request.setAdID(newsId);
-        AdStatTask task = new AdStatTask(new PostRepVOCallback() {
+        NpCommunicateTask task = new NpCommunicateTask(new PostRepVOCallback() {
             @Override
             public Activity getActivity() {
                 return (Activity) context;

@@ -35,7 +35,7 @@ import gnnt.MEBS.news_prodamation.activity.NewsHistorySearchActivity;
 import gnnt.MEBS.news_prodamation.activity.NewsOrderActivity;
 import gnnt.MEBS.news_prodamation.adapter.NewsPagerAdapter;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 
 import java.util.List;
 
@@ -334,7 +334,7 @@ public class NewsMainFragment extends NewsBaseFragment implements OnClickListene
         GetServerNameRequestVO requestVO = new GetServerNameRequestVO();
         requestVO.setPinsCode(SessionManager.getInstance().getLogonUser().getPinsCode());
         requestVO.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
-        AdStatTask task = new AdStatTask(this, requestVO);
+        NpCommunicateTask task = new NpCommunicateTask(this, requestVO);
         // Dialog type 2 shows no progress dialog, and the reply comes back through
         // postRepVOToUI to repVOListener.
 

@@ -41,7 +41,7 @@ import gnnt.MEBS.news_prodamation.adapter.NewsListAdapter;
 import gnnt.MEBS.news_prodamation.db.NewsDatabase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import gnnt.MEBS.news_prodamation.task.AdStatTask;
+import gnnt.MEBS.news_prodamation.task.NpCommunicateTask;
 import gnnt.MEBS.news_prodamation.view.PollViewPager;
 import gnnt.MEBS.news_prodamation.view.ViewPagerIndicator;
 
@@ -334,7 +334,7 @@ public class NewsPageFragment extends NewsBaseFragment {
         request.setSessionID(SessionManager.getInstance().getLogonUser().getSessionID());
         request.setAdID(adId);
 
-        AdStatTask task = new AdStatTask(new PostRepVOCallback() {
+        NpCommunicateTask task = new NpCommunicateTask(new PostRepVOCallback() {
             @Override
             public void postRepVOToUI(RepVO repVO) {
             }

@@ -26,7 +26,7 @@ import gnnt.MEBS.gnntUtil.tools.DialogTool;
 
 import java.lang.reflect.Method;
 
-public class AdStatTask extends CommunicateTask
+public class NpCommunicateTask extends CommunicateTask
 {
   private ReqVO request;
   private String logTag;
@@ -36,7 +36,7 @@ public class AdStatTask extends CommunicateTask
   /**
    * A null request is rejected here, so run and getRequestDescription use it without checks.
    */
-  public AdStatTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO, boolean needExecuteImmediate, boolean isDisplayMessage)
+  public NpCommunicateTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO, boolean needExecuteImmediate, boolean isDisplayMessage)
   {
     super(postRepVOToUI);
     this.logTag = getClass().getName();
@@ -57,11 +57,11 @@ public class AdStatTask extends CommunicateTask
   /**
    * The shorter constructors default to not executing immediately and not displaying messages.
    */
-  public AdStatTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO) {
+  public NpCommunicateTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO) {
     this(postRepVOToUI, reqVO, false);
   }
 
-  public AdStatTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO, boolean needExecuteImmediate) {
+  public NpCommunicateTask(PostRepVOCallback postRepVOToUI, ReqVO reqVO, boolean needExecuteImmediate) {
     this(postRepVOToUI, reqVO, needExecuteImmediate, false);
   }
 
@@ -141,7 +141,7 @@ public class AdStatTask extends CommunicateTask
       }
       catch (Exception e)
       {
-        GnntLog.w(AdStatTask.this.logTag, "UIDisplayMessageRunnable error ，error info ：" + e.getMessage());
+        GnntLog.w(NpCommunicateTask.this.logTag, "UIDisplayMessageRunnable error ，error info ：" + e.getMessage());
       }
     }
   }
