@@ -590,10 +590,10 @@ public class MainActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					LogoutHelper destoryManager = new LogoutHelper();
-					destoryManager.cancelRequest();
-					destoryManager.logoutTradeModels(MainActivity.this);
-					destoryManager.clearLogonMarket();
+					LogoutHelper logoutHelper = new LogoutHelper();
+					logoutHelper.cancelRequest();
+					logoutHelper.logoutTradeModels(MainActivity.this);
+					logoutHelper.clearLogonMarket();
 					MainActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -334,9 +334,9 @@ public class SingleMainActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					LogoutHelper destoryManager = new LogoutHelper();
-					destoryManager.logoutTradeModels(SingleMainActivity.this);
-					destoryManager.clearLogonMarket();
+					LogoutHelper logoutHelper = new LogoutHelper();
+					logoutHelper.logoutTradeModels(SingleMainActivity.this);
+					logoutHelper.clearLogonMarket();
 					runOnUiThread(new Runnable() { // 运行在UI线程中
 						@Override
 						public void run() {
