@@ -273,9 +273,9 @@ public class DragGridView extends GridView
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    // Uses a very large size with mode Integer.MIN_VALUE, which is MeasureSpec.AT_MOST, so the
-    // grid measures all its rows rather than being limited to the parent's height.
-    int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE);
+    // Uses a very large size with mode MeasureSpec.AT_MOST, so the grid measures all its rows
+    // rather than being limited to the parent's height.
+    int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST);
 
     super.onMeasure(widthMeasureSpec, expandSpec);
   }
