@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity {
 			gv.setOnItemClickListener(gvListener);
 			mGridViews.add(gv);
 		}
-		moduleVp.setAdapter(new MyPagerAdapter(mGridViews));
+		moduleVp.setAdapter(new ModulePagerAdapter(mGridViews));
 		moduleVp.getLayoutParams().height = totalHight;
 		moduleVp.setOnPageChangeListener(mModuleListener);
 		mMoudleDefault.setVisibility(View.GONE);
@@ -1507,10 +1507,10 @@ public class MainActivity extends BaseActivity {
 		ImageLoader.release();
 	}
 
-	private class MyPagerAdapter extends PagerAdapter {
+	private class ModulePagerAdapter extends PagerAdapter {
 		private ArrayList<View> views = new ArrayList<View>();
 
-		public MyPagerAdapter(ArrayList<View> views) {
+		public ModulePagerAdapter(ArrayList<View> views) {
 			this.views = views;
 		}
 
