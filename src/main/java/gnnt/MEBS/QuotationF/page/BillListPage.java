@@ -20,7 +20,6 @@ import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -517,14 +516,8 @@ public class BillListPage extends BasePage
 				else if (billFieldInfo.getName().equals(
 						activity.getString(ResourceIds.String.Time)))
 				{
-					// The pattern pads to six digits with a separator every two, so 93005
-					// becomes 09,30,05 and turns into 09:30:05. This assumes tradeTime is an
-					// HHmmss integer.
-					DecimalFormat df = new DecimalFormat("00,00,00");
-					String str = df.format(bill.tradeTime);
-					if (str.length() != 8)
-						str = "0" + str;
-					str = str.replace(',', ':');
+					// 93005 turns into 09:30:05. This assumes tradeTime is an HHmmss integer.
+					String str = PriceFormatter.formatHhmmss(bill.tradeTime);
 					contentPaint.setColor(QuotationManager.getInstance().getRhColor().axisColor);
 					x += billFieldInfo.getWidth() * columnScale;
 					canvas.drawText(str, x - contentPaint.measureText(str), y

@@ -20,7 +20,6 @@ import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
-import java.text.DecimalFormat;
 
 /**
  * Draws the quote panel for one commodity: a best sell/buy block with recent trades under it, and
@@ -396,15 +395,7 @@ public class CommodityQuotePage implements MeasuredPage {
       }
       BillData bill = commodityData.bills.elementAt(i);
       // groups the trade time in pairs of digits, e.g. 93015 -> 09:30:15
-      DecimalFormat df = new DecimalFormat("00,00,00");
-
-      String text = df.format(bill.tradeTime);
-
-      // The pattern pads the hour to two digits, such as "09,30,15", so this branch is only a fallback.
-      if (text.length() != 8) {
-        text = "0" + text;
-      }
-      text = text.replace(',', ':');
+      String text = PriceFormatter.formatHhmmss(bill.tradeTime);
 
       this.paint.setColor(this.theme.axisColor);
       canvas.drawText(text, 2.0F + x, y - 0.0F - this.fontMetrics.bottom, this.paint);

@@ -20,7 +20,6 @@ import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
-import java.text.DecimalFormat;
 
 /**
  * 分时表格视图
@@ -565,13 +564,7 @@ public class QuoteInfoPainter implements MeasuredPage {
             BillDataResponseVO.BillData bill = commodityData.bills.elementAt(ii);            // 成交记录
 
             // 时间
-            DecimalFormat df = new DecimalFormat("00,00,00");
-            String text = df.format(bill.tradeTime);
-            // The pattern "00,00,00" pads to six digits with a comma every two, so 93015 formats
-            // as "09,30,15"; the padding below is only a fallback, and the commas then become
-            // colons, "09:30:15".
-            if (text.length() != 8) text = '0' + text;
-            text = text.replace(',', ':');
+            String text = PriceFormatter.formatHhmmss(bill.tradeTime);
             paint.setColor(colors.axisColor);
             canvas.drawText(text, x + 2, y - fontMetrics.bottom, paint);
             x += paint.measureText(text);

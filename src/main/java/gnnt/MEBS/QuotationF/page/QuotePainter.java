@@ -21,7 +21,6 @@ import gnnt.MEBS.QuotationF.view.MainView;
 import gnnt.MEBS.gnntUtil.log.GnntLog;
 import gnnt.MEBS.gnntUtil.tools.DisplayUtil;
 
-import java.text.DecimalFormat;
 
 /**
  * 行情页面行情信息组件
@@ -537,17 +536,8 @@ public class QuotePainter implements MeasuredPage {
 			}
 			BillDataResponseVO.BillData bill = commodityData .bills.elementAt(i);
 
-			DecimalFormat df = new DecimalFormat("#,#0");
-			// The trade time is formatted with grouping separators that are then turned into
-			// colons; for example 93015 becomes "9,30,15", is padded with one leading zero to
-			// "09,30,15" and ends as "09:30:15".
-			txtQuan = df.format(bill.tradeTime);
-			// 不足8位向前补0
-			while (txtQuan.length() < 8) {
-				txtQuan = (txtQuan.length() % 3 == 2 ? "," : "0") + txtQuan;
-			}
-			// 分隔符改冒号
-			txtQuan = txtQuan.replace(',', ':');
+			// The trade time is an HHmmss integer; 93015 ends as "09:30:15".
+			txtQuan = PriceFormatter.formatHhmmss(bill.tradeTime);
 			paint.setColor(colors.axisColor);
 			canvas.drawText(
 					txtQuan,
