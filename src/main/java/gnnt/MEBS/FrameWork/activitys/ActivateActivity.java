@@ -197,8 +197,8 @@ public class ActivateActivity extends BaseActivity {
 						// An empty or missing record list falls back to the market JSON cached
 						// earlier instead of failing.
 						if (marketResponse.getResultList()!=null && marketResponse.getResultList().getRecords() !=null && marketResponse.getResultList().getRecords().size()>0) {
-							dealMarketInfo(marketResponse.getResultList().getRecords());
 							spUtils.setUpdateTime(marketResponse.getResult().getUpTime());
+							dealMarketInfo(marketResponse.getResultList().getRecords());
 						}else{
 							String marketJson = spUtils.getCustomMarket();
 							SessionManager.getInstance().setAllMarketInfo(marketJson);

@@ -336,10 +336,10 @@ public class LoginActivity extends BaseActivity {
                     if (marketResponse.getResultList() != null
                             && marketResponse.getResultList().getRecords() != null
                             && marketResponse.getResultList().getRecords().size() > 0) {
-                        dealMarketInfo(marketResponse.getResultList().getRecords());
-                        // The uptime is saved only after dealMarketInfo has stored the list, so
-                        // the next query's uptime matches the cached list.
+                        // The uptime is saved before dealMarketInfo, which sets it back to 0 when
+                        // no market is left, so the next query asks for the full list.
                         spUtils.setUpdateTime(marketResponse.getResult().getUpTime());
+                        dealMarketInfo(marketResponse.getResultList().getRecords());
                     }else{
                         String marketJson = spUtils.getCustomMarket();
                         SessionManager.getInstance().setAllMarketInfo(marketJson);

@@ -206,8 +206,8 @@ public class RegisterActivity extends BaseActivity {
 						String marketList = spUtils.getCustomMarket();
 						SessionManager.getInstance().setAllMarketInfo(marketList);
 					} else {
-						dealMarketInfo(retVo.getResultList().getRecords());
 						spUtils.setUpdateTime(retVo.getResult().getUpTime());
+						dealMarketInfo(retVo.getResultList().getRecords());
 					}
 					Intent intent = new Intent();
 					if (SessionManager.getInstance().getDefaultLayoutId() > 0)

@@ -13,7 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import gnnt.MEBS.FrameWork.SessionManager;
 import gnnt.MEBS.FrameWork.VO.LogonUserInfo;
+import gnnt.MEBS.FrameWork.utils.ClientUtils;
 import stub.State;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 7: the platform login (logon, checkpins, allmarket, logoutuser) and the device activation. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,28 @@ public class LoginActivityTest extends HostSession {
         assertEquals("testuser", user.getUserID());
         assertEquals(server.users.get("testuser").PINSCODE, user.getPinsCode());
         assertFalse(SessionManager.getInstance().getMarketList(context).isEmpty());
+    }
+
+    @Test
+    public void marketsAllClosedSinceTheLastLogonMakeTheNextQueryAskForTheFullList() throws Exception {
+        String upTime = server.platform.MUPTIME;
+        List<String> states = new ArrayList<>();
+        try {
+            home();
+            logOn("testuser", "111111");
+            server.platform.MUPTIME = "1";
+            for (State.Market market : server.platform.markets) {
+                states.add(market.ST);
+                market.ST = "2";
+            }
+            logOn("testuser", "111111");
+            assertEquals(log.toString(), 0, new ClientUtils(context).getUpdateTime());
+        } finally {
+            server.platform.MUPTIME = upTime;
+            for (int i = 0; i < states.size(); i++) {
+                server.platform.markets.get(i).ST = states.get(i);
+            }
+        }
     }
 
     @Test
