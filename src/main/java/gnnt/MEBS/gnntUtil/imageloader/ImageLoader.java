@@ -641,10 +641,11 @@ public class ImageLoader {
         protected String fileNameFromUrl(String url) {
             String result = null;
             if (!TextUtils.isEmpty(url)) {
-                // The cache key is only the last path segment, so two urls ending in the same name
-                // share one file. A url ending in "/" gives an empty name, which disables disk
-                // caching for it.
+                // The last path segment, after the whole url's hash, so two urls ending in the
+                // same name get a file each. A url ending in "/" gives an empty name, which
+                // disables disk caching for it.
                 result = url.substring(url.lastIndexOf("/") + 1);
+                if (!result.isEmpty()) result = Integer.toHexString(url.hashCode()) + "_" + result;
             }
             return result;
         }
